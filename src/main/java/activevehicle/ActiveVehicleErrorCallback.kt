@@ -1,0 +1,55 @@
+package activevehicle
+
+import android.content.Context
+
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
+
+import com.google.gson.q_2
+
+import callbacks.ResponseCallback
+import errors.CallException
+import http.HttpStatusException
+import logging.ErrorLogger
+
+import java.net.SocketTimeoutException
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Same error handling as ActiveVehicleCallback, but nothing is shown. It only rewrites the text of
+ * the shared ErrorMessage for whoever holds errorRef.
+ */
+class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, private val context: Context) :
+    ResponseCallback() {
+    override fun onComplete() {}
+
+    /**
+     * Throwables of other types leave the ErrorMessage untouched, so the caller sees its previous
+     * text.
+     */
+    override fun onError(error: Throwable) {
+        ErrorLogger.logError(error, "expection", "Error ", error, "ActivedVehicleModel")
+        if (
+            error is RuntimeException ||
+            error is SocketTimeoutException ||
+            error is HttpStatusException ||
+            error is IllegalStateException ||
+            error is CallException ||
+            error is q_2
+        ) {
+            (errorRef.element as ErrorMessage).getText().set(context.getString(2131952260))
+        }
+    }
+
+    override fun onNext(data: Any) {
+        val responseVeiculo = data as ActivedVechicleResponse
+        val s2 = responseVeiculo.getMessage()
+        if (s2 != null && s2.length != 0) {
+        } else {
+            val responseModel = responseVeiculo.getData()
+            val errorMessage = responseModel.getErrorMessage() ?: ErrorMessage()
+        }
+    }
+
+}

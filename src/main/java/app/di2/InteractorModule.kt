@@ -1,0 +1,521 @@
+package app.di2
+
+import account.LoginInteractor
+import account.UserInteractor
+import account.UserPresenter
+
+import activevehicle.ActiveVehicleInteractor
+
+import zipcode.AddressInteractor
+import zipcode.ZipCodeInteractor
+
+import common.TimeProvider
+import common.ValidationCallback
+import common.VehicleRegistry
+
+import token.TokenHelper
+
+import map.MapCameraHelper
+
+import core.DataModule
+
+import preferences.AppPreferenceHelper
+
+import wallet.WalletInteractor
+
+import profile.ProfileInteractor
+import profile.ProfilePresenter
+
+import fare.FareInteractor
+import fare.FarePresenter
+import fare.FareRuleInteractor
+
+import trip.TripInteractor
+import trip.TripListInteractor
+
+import session.SessionInteractor
+
+import app.core.ViewPresenter
+
+import concurrent.Lock
+
+import config.ImageCacheConfig
+
+import creditcard.CreditCardInteractor
+
+import history.HistoryInteractor
+
+import app.ui.presenter.ScreenPresenter
+
+import info.InfoInteractor
+
+import irregularity.IrregularityInteractor
+
+import notification.NotificationInteractor
+
+import refund.RefundInteractor
+
+import report.ReportInteractor
+
+import vehicle.VehicleInteractor
+
+class InteractorModule {
+    @JvmField var feedbackModule: MapCameraHelper? = null
+    @JvmField var notificationModule: DataModule? = null
+    @JvmField var parkingModule: VehicleRegistry? = null
+    @JvmField var receiptModule: ValidationCallback? = null
+    @JvmField var refundModule: MapCameraHelper? = null
+    @JvmField var accountModule: DataModule? = null
+    @JvmField var locationModule: VehicleRegistry? = null
+    @JvmField var appConfig: ImageCacheConfig? = null
+    @JvmField var reportModule: ValidationCallback? = null
+    @JvmField var scheduleModule: TimeProvider? = null
+    @JvmField var userModule: TokenHelper? = null
+    @JvmField var messageModule: DataModule? = null
+    @JvmField var vehicleModule: VehicleRegistry? = null
+    @JvmField var zipCodeModule: TimeProvider? = null
+    @JvmField var authModule: TokenHelper? = null
+    @JvmField var ticketModule: ValidationCallback? = null
+    @JvmField var addressModule: MapCameraHelper? = null
+    @JvmField var mapModule: MapCameraHelper? = null
+    @JvmField var alertModule: TimeProvider? = null
+    @JvmField var tripModule: TokenHelper? = null
+    @JvmField var activeVehicleModule: MapCameraHelper? = null
+    @JvmField var profileModule: DataModule? = null
+    @JvmField var fareModule: VehicleRegistry? = null
+    @JvmField var settingsModule: ValidationCallback? = null
+    @JvmField var supportModule: TimeProvider? = null
+    @JvmField var sessionModule: TokenHelper? = null
+    @JvmField var paymentModule: MapCameraHelper? = null
+    @JvmField var reminderModule: DataModule? = null
+    @JvmField var creditCardModule: VehicleRegistry? = null
+    @JvmField var fareRuleModule: ValidationCallback? = null
+    @JvmField var cacheModule: TimeProvider? = null
+    @JvmField var fleetModule: TokenHelper? = null
+    @JvmField var timeModule: MapCameraHelper? = null
+    @JvmField var historyModule: DataModule? = null
+    @JvmField var infoModule: VehicleRegistry? = null
+    @JvmField var irregularityModule: ValidationCallback? = null
+    @JvmField var loginModule: TimeProvider? = null
+    @JvmField var routeModule: TokenHelper? = null
+    @JvmField var helpModule: MapCameraHelper? = null
+    @JvmField var termsModule: DataModule? = null
+    @JvmField var balanceModule: VehicleRegistry? = null
+    @JvmField var walletModule: ValidationCallback? = null
+    @JvmField var tripListModule: TimeProvider? = null
+    @JvmField var couponModule: TokenHelper? = null
+
+    // Each provider fails with a NullPointerException when its module was not set
+    fun provideTripInteractor(): FarePresenter {
+        // The module is only checked for null here and is never handed to the interactor or
+        // presenter. Each call creates a new TripInteractor, presenter and Lock, and nothing is
+        // cached, so two calls return unrelated presenters with separate locks.
+        tripModule!!
+        val interactor = TripInteractor()
+        val presenter = FarePresenter(3)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideActiveVehicleInteractor(): ViewPresenter {
+        activeVehicleModule!!
+        val interactor = ActiveVehicleInteractor()
+        // The ViewPresenter slots that hold the lock and the interactor are not the same across
+        // providers. Here the lock goes in third and the interactor in first. Copy the layout of
+        // the provider being matched rather than a neighbouring one.
+        val presenter = ViewPresenter(3, false)
+        presenter.third = Lock(0)
+        presenter.first = interactor
+        return presenter
+    }
+
+    /**
+     * Throws NullPointerException from the !! when appConfig is unset. Throws a second
+     * NullPointerException with the message below when appConfig's context is null. Each call
+     * creates a new AppPreferenceHelper.
+     */
+    fun provideCache(): AppPreferenceHelper {
+        // appConfig is the one module build() never defaults, so this also fails on an instance
+        // whose appConfig was not assigned directly.
+        val context = appConfig!!.context
+            ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+        return AppPreferenceHelper(context)
+    }
+
+    fun provideProfileInteractor(): ProfilePresenter {
+        profileModule!!
+        val interactor = ProfileInteractor()
+        val presenter = ProfilePresenter(0)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideFareInteractor(): FarePresenter {
+        fareModule!!
+        val interactor = FareInteractor()
+        val presenter = FarePresenter(0)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    /**
+     * Defaults are written into this instance as well as into the result, so a second build()
+     * reuses the objects made by the first. The result shares every module object with this
+     * instance. Reassigning a field here afterwards leaves the returned instance unchanged, but
+     * changing state inside a shared module object affects both.
+     */
+    fun build(): InteractorModule {
+        if (alertModule == null) {
+            alertModule = TimeProvider()
+        }
+        if (tripModule == null) {
+            tripModule = TokenHelper()
+        }
+        if (activeVehicleModule == null) {
+            activeVehicleModule = MapCameraHelper(6)
+        }
+        if (profileModule == null) {
+            profileModule = DataModule()
+        }
+        if (fareModule == null) {
+            fareModule = VehicleRegistry()
+        }
+        if (settingsModule == null) {
+            settingsModule = ValidationCallback()
+        }
+        if (supportModule == null) {
+            supportModule = TimeProvider()
+        }
+        if (sessionModule == null) {
+            sessionModule = TokenHelper()
+        }
+        if (paymentModule == null) {
+            paymentModule = MapCameraHelper(7)
+        }
+        if (reminderModule == null) {
+            reminderModule = DataModule()
+        }
+        if (creditCardModule == null) {
+            creditCardModule = VehicleRegistry()
+        }
+        if (fareRuleModule == null) {
+            fareRuleModule = ValidationCallback()
+        }
+        if (cacheModule == null) {
+            cacheModule = TimeProvider()
+        }
+        if (fleetModule == null) {
+            fleetModule = TokenHelper()
+        }
+        if (timeModule == null) {
+            timeModule = MapCameraHelper(8)
+        }
+        if (historyModule == null) {
+            historyModule = DataModule()
+        }
+        if (infoModule == null) {
+            infoModule = VehicleRegistry()
+        }
+        if (irregularityModule == null) {
+            irregularityModule = ValidationCallback()
+        }
+        if (loginModule == null) {
+            loginModule = TimeProvider()
+        }
+        if (routeModule == null) {
+            routeModule = TokenHelper()
+        }
+        if (helpModule == null) {
+            helpModule = MapCameraHelper(9)
+        }
+        if (termsModule == null) {
+            termsModule = DataModule()
+        }
+        if (balanceModule == null) {
+            balanceModule = VehicleRegistry()
+        }
+        if (walletModule == null) {
+            walletModule = ValidationCallback()
+        }
+        if (tripListModule == null) {
+            tripListModule = TimeProvider()
+        }
+        if (couponModule == null) {
+            couponModule = TokenHelper()
+        }
+        if (feedbackModule == null) {
+            feedbackModule = MapCameraHelper(10)
+        }
+        if (notificationModule == null) {
+            notificationModule = DataModule()
+        }
+        if (parkingModule == null) {
+            parkingModule = VehicleRegistry()
+        }
+        if (receiptModule == null) {
+            receiptModule = ValidationCallback()
+        }
+        if (refundModule == null) {
+            refundModule = MapCameraHelper(11)
+        }
+        if (accountModule == null) {
+            accountModule = DataModule()
+        }
+        if (locationModule == null) {
+            locationModule = VehicleRegistry()
+        }
+        // This check comes after about half of the defaults. When appConfig is null, the fields
+        // above are already filled in on this instance when IllegalStateException is thrown, while
+        // the ones below stay null.
+        val config = appConfig
+            ?: throw IllegalStateException(ImageCacheConfig::class.java.canonicalName + " must be set")
+        if (reportModule == null) {
+            reportModule = ValidationCallback()
+        }
+        if (scheduleModule == null) {
+            scheduleModule = TimeProvider()
+        }
+        if (userModule == null) {
+            userModule = TokenHelper()
+        }
+        if (messageModule == null) {
+            messageModule = DataModule()
+        }
+        if (vehicleModule == null) {
+            vehicleModule = VehicleRegistry()
+        }
+        if (zipCodeModule == null) {
+            zipCodeModule = TimeProvider()
+        }
+        if (authModule == null) {
+            authModule = TokenHelper()
+        }
+        if (ticketModule == null) {
+            ticketModule = ValidationCallback()
+        }
+        if (addressModule == null) {
+            addressModule = MapCameraHelper(12)
+        }
+        if (mapModule == null) {
+            mapModule = MapCameraHelper(5)
+        }
+        // Every field is copied, appConfig included, so calling build() on the result succeeds and
+        // yields another copy with the same references.
+        val newInteractor = InteractorModule()
+        newInteractor.appConfig = config
+        newInteractor.profileModule = profileModule
+        newInteractor.locationModule = locationModule
+        newInteractor.infoModule = infoModule
+        newInteractor.paymentModule = paymentModule
+        newInteractor.reportModule = reportModule
+        newInteractor.reminderModule = reminderModule
+        newInteractor.mapModule = mapModule
+        newInteractor.fareModule = fareModule
+        newInteractor.supportModule = supportModule
+        newInteractor.walletModule = walletModule
+        newInteractor.fareRuleModule = fareRuleModule
+        newInteractor.timeModule = timeModule
+        newInteractor.userModule = userModule
+        newInteractor.notificationModule = notificationModule
+        newInteractor.settingsModule = settingsModule
+        newInteractor.feedbackModule = feedbackModule
+        newInteractor.tripModule = tripModule
+        newInteractor.tripListModule = tripListModule
+        newInteractor.loginModule = loginModule
+        newInteractor.addressModule = addressModule
+        newInteractor.historyModule = historyModule
+        newInteractor.balanceModule = balanceModule
+        newInteractor.irregularityModule = irregularityModule
+        newInteractor.sessionModule = sessionModule
+        newInteractor.activeVehicleModule = activeVehicleModule
+        newInteractor.refundModule = refundModule
+        newInteractor.routeModule = routeModule
+        newInteractor.helpModule = helpModule
+        newInteractor.termsModule = termsModule
+        newInteractor.couponModule = couponModule
+        newInteractor.scheduleModule = scheduleModule
+        newInteractor.cacheModule = cacheModule
+        newInteractor.receiptModule = receiptModule
+        newInteractor.creditCardModule = creditCardModule
+        newInteractor.zipCodeModule = zipCodeModule
+        newInteractor.parkingModule = parkingModule
+        newInteractor.fleetModule = fleetModule
+        newInteractor.accountModule = accountModule
+        newInteractor.vehicleModule = vehicleModule
+        newInteractor.alertModule = alertModule
+        newInteractor.messageModule = messageModule
+        newInteractor.authModule = authModule
+        newInteractor.ticketModule = ticketModule
+        return newInteractor
+    }
+
+    fun provideSessionInteractor(): FarePresenter {
+        sessionModule!!
+        val interactor = SessionInteractor()
+        val presenter = FarePresenter(4)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideCreditCardInteractor(): ViewPresenter {
+        creditCardModule!!
+        val interactor = CreditCardInteractor()
+        // Unlike provideActiveVehicleInteractor, the lock goes in second and the interactor in
+        // fourth.
+        val presenter = ViewPresenter(9, false)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+
+    fun provideFareRuleInteractor(): FarePresenter {
+        fareRuleModule!!
+        val interactor = FareRuleInteractor()
+        val presenter = FarePresenter(1)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideTimeInteractor(): FarePresenter {
+        timeModule!!
+        // The interactor is a new TimeProvider, not the timeModule object; timeModule is only
+        // checked for null.
+        val interactor = TimeProvider()
+        val presenter = FarePresenter(2)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideHistoryInteractor(): ViewPresenter {
+        historyModule!!
+        val interactor = HistoryInteractor()
+        // This one puts the lock in first, a slot that other ViewPresenter providers use for the
+        // interactor.
+        val presenter = ViewPresenter(15, false)
+        presenter.first = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+
+    fun provideInfoInteractor(): ScreenPresenter {
+        infoModule!!
+        val interactor = InfoInteractor()
+        // ScreenPresenter slots also vary. Here the lock is in third and the interactor in first,
+        // while the notification, refund and report providers use second and fourth.
+        val presenter = ScreenPresenter(11)
+        presenter.third = Lock(0)
+        presenter.first = interactor
+        return presenter
+    }
+
+    fun provideIrregularityInteractor(): FarePresenter {
+        irregularityModule!!
+        val interactor = IrregularityInteractor()
+        val presenter = FarePresenter(8)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideLoginInteractor(): ViewPresenter {
+        loginModule!!
+        val interactor = LoginInteractor()
+        val presenter = ViewPresenter(1, false)
+        presenter.third = Lock(0)
+        presenter.first = interactor
+        return presenter
+    }
+
+    fun provideTripListInteractor(): ProfilePresenter {
+        tripListModule!!
+        val interactor = TripListInteractor()
+        val presenter = ProfilePresenter(4)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideNotificationInteractor(): ScreenPresenter {
+        notificationModule!!
+        val interactor = NotificationInteractor()
+        val presenter = ScreenPresenter(5)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+
+    fun provideWalletInteractor(): ViewPresenter {
+        walletModule!!
+        val interactor = WalletInteractor()
+        val presenter = ViewPresenter(27, false)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+
+    fun provideZipCodeInteractor(): ViewPresenter {
+        zipCodeModule!!
+        val interactor = ZipCodeInteractor()
+        // The lock goes in fourth here and the interactor in first, the reverse of the credit
+        // card, wallet and vehicle providers.
+        val presenter = ViewPresenter(7, false)
+        presenter.fourth = Lock(0)
+        presenter.first = interactor
+        return presenter
+    }
+
+    fun provideRefundInteractor(): ScreenPresenter {
+        refundModule!!
+        val interactor = RefundInteractor()
+        val presenter = ScreenPresenter(27)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        // The returned helper is discarded. The call still makes this provider throw whenever
+        // provideCache() does, that is when appConfig or its context is null, even if refundModule
+        // is set. The presenter is built before this point but is never returned in that case.
+        provideCache()
+        return presenter
+    }
+
+    fun provideReportInteractor(): ScreenPresenter {
+        reportModule!!
+        val interactor = ReportInteractor()
+        val presenter = ScreenPresenter(28)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+
+    fun provideUserInteractor(): UserPresenter {
+        userModule!!
+        val interactor = UserInteractor()
+        val presenter = UserPresenter(0)
+        presenter.lock = Lock(0)
+        presenter.interactor = interactor
+        return presenter
+    }
+
+    fun provideAddressInteractor(): ViewPresenter {
+        addressModule!!
+        val interactor = AddressInteractor()
+        val presenter = ViewPresenter(8, false)
+        presenter.fourth = Lock(0)
+        presenter.first = interactor
+        return presenter
+    }
+
+    fun provideVehicleInteractor(): ViewPresenter {
+        vehicleModule!!
+        val interactor = VehicleInteractor()
+        val presenter = ViewPresenter(28, false)
+        presenter.second = Lock(0)
+        presenter.fourth = interactor
+        return presenter
+    }
+}

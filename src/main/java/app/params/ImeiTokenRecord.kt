@@ -1,0 +1,24 @@
+package app.params
+
+import java.util.HashMap
+
+/**
+ * Each property is backed by the `values` entry named after it. Removing a key makes its getter
+ * throw.
+ */
+class ImeiTokenRecord(imei: String, userToken: String, globalId: String, filter: String) {
+    @JvmField
+    val values: HashMap<String, Any?> = HashMap()
+
+    var imei: String by values
+    var userToken: String by values
+    var globalId: String by values
+    var filter: String by values
+
+    init {
+        this.imei = imei
+        this.userToken = userToken
+        this.globalId = globalId
+        this.filter = filter
+    }
+}

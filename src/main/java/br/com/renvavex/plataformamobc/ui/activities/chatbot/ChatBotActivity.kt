@@ -1,0 +1,115 @@
+package br.com.renvavex.plataformamobc.ui.activities.chatbot
+
+import adapters.ChatAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.ClientActivity
+import bindings.ConfirmationBinding
+import br.com.renvavex.plataformamobc.data.models.Chat
+import callbacks.ItemClickListener
+import di.AppComponent
+import interactors.ChatBotInteractor
+import modules.ImageCacheConfig
+import preferences.AppPreferenceHelper
+import app.presenter.ApiPresenter
+import views.ViewBinder
+import java.util.Date
+
+/**
+ * Chat screen that registers itself as the click listener for chat items, so it handles item
+ * clicks from the adapter.
+ */
+class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
+
+    lateinit var binding: ConfirmationBinding
+    lateinit var chatAdapter: ChatAdapter
+    val messages = ArrayList<Chat>()
+    lateinit var appPreferenceHelper: AppPreferenceHelper
+    lateinit var presenter: ApiPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val component = AppComponent().apply {
+            appModule = ImageCacheConfig(this@ChatBotActivity, false)
+        }.build()
+        appPreferenceHelper = component.provideCache()
+        presenter = component.interactorModule.providePresenter()
+        presenter = ApiPresenter().apply { interactor = ChatBotInteractor() }
+
+        // Inflated with no parent, so the root is attached only by setContentView below.
+        val view = layoutInflater.inflate(2131558445, null, false)
+
+        // Every required child view must exist; the first missing one is reported by its resource name
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val sendButton = ViewBinder.findChildViewById<AppCompatImageButton>(view, 2131361940)
+            ?: throw missingView(2131361940)
+        // This layout and the next one are only checked for presence; neither reference is kept.
+        ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362218) ?: throw missingView(2131362218)
+        ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362219) ?: throw missingView(2131362219)
+        val messageInput = ViewBinder.findChildViewById<AppCompatEditText>(view, 2131362335)
+            ?: throw missingView(2131362335)
+        val liveChatButton = ViewBinder.findChildViewById<ImageButton>(view, 2131362631)
+            ?: throw missingView(2131362631)
+        val chatList = ViewBinder.findChildViewById<RecyclerView>(view, 2131363021)
+            ?: throw missingView(2131363021)
+        // Checked for presence only; the view is not stored in the binding.
+        ViewBinder.findChildViewById<TextView>(view, 2131363629) ?: throw missingView(2131363629)
+        val divider = ViewBinder.findChildViewById<View>(view, 2131363716)
+            ?: throw missingView(2131363716)
+
+        // Assumes the layout's root is a ConstraintLayout; any other root type throws
+        // ClassCastException here.
+        val layout = view as ConstraintLayout
+        binding = ConfirmationBinding(layout, sendButton, messageInput, liveChatButton, chatList, divider, 4)
+        setContentView(layout)
+
+        presenter.attachView(this)
+        presenter.attachContext(this)
+
+        val rv = binding.fifthView as RecyclerView
+        (binding.secondView as AppCompatImageButton).setOnClickListener {
+            val input = binding.thirdView as AppCompatEditText
+            // Each sent entry gets id 0, type 1 and the current epoch time in milliseconds, and is
+            // stored before the text goes to the presenter.
+            messages.add(Chat(id = 0, type = 1, message = input.text.toString(), time = Date().time))
+            presenter.aiCharbot(input.text.toString())
+            rv.smoothScrollToPosition(0)
+        }
+        chatAdapter = ChatAdapter(messages, this, this)
+        rv.adapter = chatAdapter
+        (binding.fourthView as ImageButton).setOnClickListener {
+        }
+        val itemAnimator = DefaultItemAnimator()
+
+        rv.itemAnimator = itemAnimator
+
+        // Tells RecyclerView that item changes never resize it, so it can skip measuring itself
+        // again when items change.
+        rv.setHasFixedSize(true);
+
+        // With no orientation given, this layout manager lays items out vertically.
+        val mLayoutManager = LinearLayoutManager(this)
+        mLayoutManager.f1(true)
+
+        rv.layoutManager = mLayoutManager
+    }
+
+    override fun onItemClick(view: View, element: Chat) {
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+}
