@@ -1,12 +1,46 @@
 package app.core
 
+import android.content.Context
+import com.google.android.gms.internal.measurement.G1_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import messaging.DeviceService
+import messaging.SessionObservable
+import reactive.IrregularityInteractor
+import util.WsParams
+
 /**
- * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its context, view,
- * subscriptions and interactor.
+ * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
+ * and interactor, in a layout that differs by kind. Kind 29 is the session presenter.
  */
 class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false) {
     @JvmField var first: Any? = null
-    @JvmField var second: Any? = null
+    @JvmField var second: Any? = if (kind == 29) IrregularityInteractor(0) else null
     @JvmField var third: Any? = null
     @JvmField var fourth: Any? = null
+    var view: Any? = null
+    var context: Context? = null
+
+    val subscriptions: Any?
+        get() = when (kind) {
+            1, 3 -> third
+            7, 8 -> fourth
+            15 -> first
+            else -> second
+        }
+
+    /** Registers the device with the server (ws1). */
+    fun registerImei(deviceId: String): SessionObservable {
+        val service = G1_2(context!!, 4).q().k(DeviceService::class.java) as DeviceService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws1", map)
+        map["imei"] = deviceId
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        return service.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(SessionObservable(view!!))
+    }
+
+    fun clearSubscriptions() {
+        (subscriptions as IrregularityInteractor?)?.clear()
+    }
 }

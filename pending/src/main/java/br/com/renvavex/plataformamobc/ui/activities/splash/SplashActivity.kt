@@ -263,17 +263,17 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         setContentView(view)
 
         val builder = InteractorModule()
-        builder.refundBuilder = RefundBuilder()
-        builder.imageCacheConfig = ImageCacheConfig(this, false)
+        builder.infoModule = RefundBuilder()
+        builder.appConfig = ImageCacheConfig(this, false)
         val component = builder.build()
 
-        presenterSession = CommonUtils.createDefaultPolicy(component.refundBuilder)
+        presenterSession = CommonUtils.createDefaultPolicy(component.infoModule!!)
         val defaultInfoPresenter = InfoPresenter(11)
         defaultInfoPresenter.subscriptions = IrregularityInteractor(0)
         presenterInfo = defaultInfoPresenter
         appPreferenceHelper = component.provideCache()
 
-        val infoPresenter = component.provideIrregularityInteractor()
+        val infoPresenter = component.provideInfoInteractor()
         presenterInfo = infoPresenter
         // Both presenters get their view and context before any call that reaches them.
         presenterSession.view = this

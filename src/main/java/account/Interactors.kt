@@ -1,0 +1,5 @@
+package account
+
+class LoginInteractor
+
+class UserInteractor

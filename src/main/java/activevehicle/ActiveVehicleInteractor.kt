@@ -1,0 +1,3 @@
+package activevehicle
+
+class ActiveVehicleInteractor

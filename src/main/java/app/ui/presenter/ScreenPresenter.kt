@@ -1,0 +1,52 @@
+package app.ui.presenter
+
+import android.content.Context
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import com.google.android.gms.internal.measurement.G1_2
+import info.InfoService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
+import navigation.InfoListener
+import reactive.IrregularityInteractor
+import requests.AuthRequest
+import util.WsParams
+
+/**
+ * Presenter of several screens by kind; kind 11 loads the app info. The slots hold the
+ * subscriptions and the interactor, in a layout that differs by kind.
+ */
+class ScreenPresenter(@JvmField val kind: Int) {
+    @JvmField var first: Any? = null
+    @JvmField var second: Any? = null
+    @JvmField var third: Any? = null
+    @JvmField var fourth: Any? = null
+    var view: Any? = null
+    var context: Context? = null
+
+    var subscriptions: Any?
+        get() = if (kind == 11) third else second
+        set(value) = if (kind == 11) third = value else second = value
+
+    /** Sends the auth request (ws2); the view gets the app info or the failure's message. */
+    fun check(request: AuthRequest) {
+        val listener = view as InfoListener
+        val service = G1_2(context!!, 4).q().k(InfoService::class.java) as InfoService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws2", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val observer = object : DisposableSingleObserver<InfoResponse>() {
+            override fun onSuccess(info: InfoResponse) {
+                val error = info.errorMessage
+                if (error != null && error.isError()) listener.onLoadFailed(error.message.userMessage ?: "")
+                else listener.onInfoLoaded(info)
+            }
+
+            override fun onError(e: Throwable) = listener.onLoadFailed(e.message ?: "")
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+}

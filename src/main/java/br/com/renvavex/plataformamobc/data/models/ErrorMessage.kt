@@ -1,0 +1,9 @@
+package br.com.renvavex.plataformamobc.data.models
+
+class ErrorMessage(
+    var error: Boolean = false,
+    var show: Boolean = false,
+    var message: Message = Message()
+) {
+    fun isError(): Boolean = error
+}

@@ -1,0 +1,4 @@
+package common
+
+/** A DI module; as an interactor, the time presenter's. */
+class TimeProvider

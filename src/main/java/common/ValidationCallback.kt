@@ -1,0 +1,4 @@
+package common
+
+/** A DI module. */
+class ValidationCallback

@@ -1,0 +1,3 @@
+package concurrent
+
+typealias Lock = reactive.IrregularityInteractor

@@ -1,0 +1,4 @@
+package core
+
+/** A DI module. */
+class DataModule

@@ -1,0 +1,3 @@
+package creditcard
+
+class CreditCardInteractor

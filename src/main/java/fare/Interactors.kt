@@ -1,0 +1,5 @@
+package fare
+
+class FareInteractor
+
+class FareRuleInteractor

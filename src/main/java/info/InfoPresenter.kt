@@ -1,0 +1,3 @@
+package info
+
+typealias InfoPresenter = app.ui.presenter.ScreenPresenter

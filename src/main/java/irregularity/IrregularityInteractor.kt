@@ -1,0 +1,3 @@
+package irregularity
+
+class IrregularityInteractor

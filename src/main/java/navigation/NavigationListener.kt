@@ -1,0 +1,9 @@
+package navigation
+
+interface NavigationListener {
+    fun openMainScreen()
+
+    fun openIntroduction()
+
+    fun openMainScreenAfterCheck()
+}

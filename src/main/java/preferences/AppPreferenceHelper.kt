@@ -1,0 +1,74 @@
+package preferences
+
+import android.content.Context
+import android.content.SharedPreferences
+import br.com.renvavex.plataformamobc.data.models.Kml
+import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import com.google.gson.Gson
+
+/**
+ * The app's stored state: plain values as preference keys, objects as their JSON.
+ */
+class AppPreferenceHelper(context: Context) {
+    val preferences: SharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+    val gson = Gson()
+
+    var userName: String
+        get() = preferences.getString("PREF_KEY_USER_NAME", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_USER_NAME", value).apply()
+
+    var userEmail: String
+        get() = preferences.getString("PREF_KEY_USER_EMAIL", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_USER_EMAIL", value).apply()
+
+    var token: String?
+        get() = preferences.getString("PREF_KEY_TOKEN", null)
+        set(value) = preferences.edit().putString("PREF_KEY_TOKEN", value).apply()
+
+    var deviceId: String
+        get() = preferences.getString("PREF_KEY_DEVICE_ID", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_DEVICE_ID", value).apply()
+
+    var cityName: String?
+        get() = preferences.getString("PREF_KEY_CITY_NAME", null)
+        set(value) = preferences.edit().putString("PREF_KEY_CITY_NAME", value).apply()
+
+    var firebaseToken: String
+        get() = preferences.getString("PREF_KEY_FIREBASE_TOKEN", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_FIREBASE_TOKEN", value).apply()
+
+    var cpf: String
+        get() = preferences.getString("PREF_KEY_CPF", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_CPF", value).apply()
+
+    var topics: ArrayList<String>
+        get() = gson.fromJson(preferences.getString("PREF_KEY_TOPIC", "[]"), TopicTypeToken().type)
+        set(value) = preferences.edit().putString("PREF_KEY_TOPIC", gson.toJson(value)).apply()
+
+    var favorites: ArrayList<*>
+        get() = gson.fromJson(preferences.getString("PREF_KEY_FAVORITES", "[]"), ArrayList::class.java)
+        set(value) = preferences.edit().putString("PREF_KEY_FAVORITES", gson.toJson(value)).apply()
+
+    val info: InfoResponse?
+        get() = read("PREF_KEY_INFO", InfoResponse::class.java)
+
+    fun saveInfo(info: InfoResponse) = write("PREF_KEY_INFO", info)
+
+    fun getUser(): User? = read("PREF_KEY_USER", User::class.java)
+
+    fun getKmlMain(): Kml? = read("PREF_KEY_KML_MAIN", Kml::class.java)
+
+    fun getKmlSecondary(): Kml? = read("PREF_KEY_KML_SECONDARY", Kml::class.java)
+
+    private fun <T> read(key: String, type: Class<T>): T? =
+        preferences.getString(key, null)?.let { gson.fromJson(it, type) }
+
+    private fun write(key: String, value: Any?) {
+        preferences.edit().putString(key, gson.toJson(value)).apply()
+    }
+
+    companion object {
+        const val PREF_NAME = "plataformamobc"
+    }
+}

@@ -1,0 +1,15 @@
+package reactive
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/** A presenter's pending requests, disposed together. */
+class IrregularityInteractor(val kind: Int) {
+    private val disposables = CompositeDisposable()
+
+    fun add(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun clear() = disposables.clear()
+}

@@ -1,0 +1,3 @@
+package refund
+
+typealias RefundBuilder = registry.VehicleRegistry

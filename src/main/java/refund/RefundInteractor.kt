@@ -1,0 +1,3 @@
+package refund
+
+class RefundInteractor

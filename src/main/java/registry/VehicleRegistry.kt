@@ -1,0 +1,4 @@
+package registry
+
+/** A DI module. */
+class VehicleRegistry

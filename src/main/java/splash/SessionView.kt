@@ -1,0 +1,7 @@
+package splash
+
+interface SessionView {
+    fun setLoading(visible: Boolean)
+
+    fun submitSessionData(visible: Boolean)
+}

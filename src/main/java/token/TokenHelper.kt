@@ -1,0 +1,4 @@
+package token
+
+/** A DI module. */
+class TokenHelper

@@ -1,0 +1,5 @@
+package trip
+
+class TripInteractor
+
+class TripListInteractor

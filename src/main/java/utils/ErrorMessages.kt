@@ -1,0 +1,15 @@
+package utils
+
+import android.content.Context
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.Message
+
+object ErrorMessages {
+    @JvmStatic
+    fun defaultError(): ErrorMessage = ErrorMessage(true, true, Message("Alerta", "Por favor, tente novamente!"))
+
+    @JvmStatic
+    fun createEmptyErrorMessage(context: Context): ErrorMessage =
+        ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.error_empty)))
+}

@@ -1,0 +1,5 @@
+package utils
+
+object SessionFlags {
+    var firebaseEnabled: Boolean = false
+}

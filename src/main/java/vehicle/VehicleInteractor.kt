@@ -1,0 +1,3 @@
+package vehicle
+
+class VehicleInteractor

@@ -1,0 +1,3 @@
+package views
+
+typealias ViewBinder = androidx.viewbinding.ViewBindings

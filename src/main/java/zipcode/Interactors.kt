@@ -1,0 +1,5 @@
+package zipcode
+
+class AddressInteractor
+
+class ZipCodeInteractor

@@ -1,0 +1,43 @@
+// Stand-in for Firebase Cloud Messaging, which has no push service here and is called in a form
+// the real library does not have (c() for the instance, h for the topics subscriber task, i() and
+// a() to chain on it). It keeps the topics this device is subscribed to.
+package com.google.firebase.messaging
+
+class FirebaseMessaging private constructor() {
+    val h: TopicTask<TopicsSubscriber> = TopicTask(TopicsSubscriber())
+
+    interface SuccessContinuation {
+        fun then(subscriber: TopicsSubscriber): TopicTask<Void?>
+    }
+
+    interface CompleteListener {
+        fun onComplete(task: TopicTask<*>)
+    }
+
+    class TopicsSubscriber {
+        val topics = mutableSetOf<String>()
+
+        fun subscribeToTopic(topic: String): TopicTask<Void?> {
+            topics.add(topic)
+            return TopicTask(null)
+        }
+    }
+
+    class TopicTask<T>(val result: T) {
+        val isSuccessful = true
+
+        fun i(continuation: SuccessContinuation): TopicTask<Void?> = continuation.then(result as TopicsSubscriber)
+
+        fun a(listener: CompleteListener): TopicTask<T> {
+            listener.onComplete(this)
+            return this
+        }
+    }
+
+    companion object {
+        private val instance = FirebaseMessaging()
+
+        @JvmStatic
+        fun c(): FirebaseMessaging = instance
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
+// this machine that answers the app's ws calls (form posts to /ws, dispatched on the "ws" field,
+// checked against their checksum) from state it keeps: registered devices and the city settings.
+// Each screen's calls are added here as the screens come in.
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import util.WsParams
+
+class StandInServer(port: Int = 0) {
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("localhost", port), 0)
+    private val gson = Gson()
+
+    /** Devices registered by their imei. */
+    val devices = mutableSetOf<String>()
+
+    /** The city settings that the app-info call hands out. */
+    var cityName = "Recife"
+    var defaultName = "Recife"
+
+    /** Every call received, in order, as its fields. */
+    val calls = mutableListOf<Map<String, String>>()
+
+    val baseUrl: String
+        get() = "http://localhost:${server.address.port}/"
+
+    init {
+        server.createContext("/ws") { exchange ->
+            val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
+                .associate { field ->
+                    val (key, value) = (field.split("=", limit = 2) + "").take(2)
+                    URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+                }
+            val answer = synchronized(this) {
+                calls.add(fields)
+                answer(fields)
+            }
+            val body = gson.toJson(answer).toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+    }
+
+    fun start(): StandInServer {
+        server.start()
+        return this
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(fields: Map<String, String>): JsonObject {
+        if (fields["checksum"] != WsParams.checksum(WsParams.concatValues(fields))) return error("Checksum inválido.")
+        val imei = fields["imei"].orEmpty()
+        return when (fields["ws"]) {
+            "ws1" -> {
+                if (imei.isEmpty()) return error("Dispositivo sem identificação.")
+                devices.add(imei)
+                ok()
+            }
+            "ws2" -> {
+                if (imei !in devices) return error("Dispositivo não registrado.")
+                ok().apply {
+                    add("data", JsonObject().apply {
+                        add("configuration", JsonObject().apply {
+                            addProperty("cityName", cityName)
+                            addProperty("defaultName", defaultName)
+                        })
+                    })
+                }
+            }
+            else -> error("Serviço desconhecido: ${fields["ws"]}")
+        }
+    }
+
+    private fun ok() = JsonObject().apply { add("errorMessage", message(false, null)) }
+
+    private fun error(text: String) = JsonObject().apply { add("errorMessage", message(true, text)) }
+
+    private fun message(isError: Boolean, text: String?) = JsonObject().apply {
+        addProperty("error", isError)
+        add("message", JsonObject().apply {
+            addProperty("title", if (isError) "Atenção" else null)
+            addProperty("userMessage", text)
+        })
+    }
+}
