@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
 // this machine that answers the app's ws calls (form posts to /ws, dispatched on the "ws" field,
 // checked against their checksum) from state it keeps: registered devices and the city settings.
-// Each screen's calls are added here as the screens come in.
+// Each part of the app registers its calls from its own file (StandInServer.xxxCalls()).
 package standin
 
 import com.google.gson.Gson
@@ -25,10 +25,14 @@ class StandInServer(port: Int = 0) {
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
+    /** The answer to each ws code; each part of the app registers its calls in its own file. */
+    val handlers = HashMap<String, (Map<String, String>) -> JsonObject>()
+
     val baseUrl: String
         get() = "http://localhost:${server.address.port}/"
 
     init {
+        startCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->
@@ -55,31 +59,32 @@ class StandInServer(port: Int = 0) {
 
     private fun answer(fields: Map<String, String>): JsonObject {
         if (fields["checksum"] != WsParams.checksum(WsParams.concatValues(fields))) return error("Checksum inválido.")
-        val imei = fields["imei"].orEmpty()
-        return when (fields["ws"]) {
-            "ws1" -> {
-                if (imei.isEmpty()) return error("Dispositivo sem identificação.")
-                devices.add(imei)
-                ok()
-            }
-            "ws2" -> {
-                if (imei !in devices) return error("Dispositivo não registrado.")
-                ok().apply {
-                    add("data", JsonObject().apply {
-                        add("configuration", JsonObject().apply {
-                            addProperty("cityName", cityName)
-                            addProperty("defaultName", defaultName)
-                        })
+        val handler = handlers[fields["ws"]] ?: return error("Serviço desconhecido: ${fields["ws"]}")
+        return handler(fields)
+    }
+
+    /** The start's calls: device registration (ws1) and the app info (ws2). */
+    private fun startCalls() {
+        handlers["ws1"] = { fields ->
+            val imei = fields["imei"].orEmpty()
+            if (imei.isEmpty()) error("Dispositivo sem identificação.") else ok().also { devices.add(imei) }
+        }
+        handlers["ws2"] = { fields ->
+            if (fields["imei"] !in devices) error("Dispositivo não registrado.")
+            else ok().apply {
+                add("data", JsonObject().apply {
+                    add("configuration", JsonObject().apply {
+                        addProperty("cityName", cityName)
+                        addProperty("defaultName", defaultName)
                     })
-                }
+                })
             }
-            else -> error("Serviço desconhecido: ${fields["ws"]}")
         }
     }
 
-    private fun ok() = JsonObject().apply { add("errorMessage", message(false, null)) }
+    fun ok() = JsonObject().apply { add("errorMessage", message(false, null)) }
 
-    private fun error(text: String) = JsonObject().apply { add("errorMessage", message(true, text)) }
+    fun error(text: String) = JsonObject().apply { add("errorMessage", message(true, text)) }
 
     private fun message(isError: Boolean, text: String?) = JsonObject().apply {
         addProperty("error", isError)
