@@ -9,51 +9,51 @@ class FlavorRegistry(variant: Int) {
 
     init {
         if (variant != 1) {
-            flavorMap["driver"] = FlavorIdSource(14)
-            flavorMap["sjcWalletMob"] = FlavorIdSource(27)
-            flavorMap["marica"] = FlavorIdSource(18)
-            flavorMap["recife"] = FlavorIdSource(24)
-            flavorMap["riobranco"] = FlavorIdSource(25)
-            flavorMap["saojosedoscampos"] = FlavorIdSource(26)
-            flavorMap["santos"] = FlavorIdSource(28)
-            flavorMap["pelotas"] = FlavorIdSource(4)
-            flavorMap["mobfacil"] = FlavorIdSource(19)
-            flavorMap["bicicletar"] = FlavorIdSource(2)
-            flavorMap["pesqueira"] = FlavorIdSource(21)
-            flavorMap["saopaulo"] = FlavorIdSource(29)
-            flavorMap["fortaleza"] = FlavorIdSource(16)
-            flavorMap["curitiba"] = FlavorIdSource(13)
-            flavorMap["braganca"] = FlavorIdSource(10)
-            flavorMap["bikesanja"] = FlavorIdSource(6)
+            flavorMap["driver"] = ItemIdLists(14)
+            flavorMap["sjcWalletMob"] = ItemIdLists(27)
+            flavorMap["marica"] = ItemIdLists(18)
+            flavorMap["recife"] = ItemIdLists(24)
+            flavorMap["riobranco"] = ItemIdLists(25)
+            flavorMap["saojosedoscampos"] = ItemIdLists(26)
+            flavorMap["santos"] = ItemIdLists(28)
+            flavorMap["pelotas"] = ItemIdLists(4)
+            flavorMap["mobfacil"] = ItemIdLists(19)
+            flavorMap["bicicletar"] = ItemIdLists(2)
+            flavorMap["pesqueira"] = ItemIdLists(21)
+            flavorMap["saopaulo"] = ItemIdLists(29)
+            flavorMap["fortaleza"] = ItemIdLists(16)
+            flavorMap["curitiba"] = ItemIdLists(13)
+            flavorMap["braganca"] = ItemIdLists(10)
+            flavorMap["bikesanja"] = ItemIdLists(6)
             // The map mixes two source types. For example, zaepelotas uses
-            // SecondaryFlavorIdSource(2) while pelotas uses FlavorIdSource(4).
-            flavorMap["zaepelotas"] = SecondaryFlavorIdSource(2)
-            flavorMap["crato"] = FlavorIdSource(12)
-            flavorMap["caruaru"] = FlavorIdSource(11)
-            flavorMap["petrolina"] = FlavorIdSource(22)
-            flavorMap["bikevitoria"] = FlavorIdSource(8)
-            flavorMap["zaeserra"] = SecondaryFlavorIdSource(3)
-            flavorMap["zaearacaju"] = SecondaryFlavorIdSource(0)
-            flavorMap["zaefozdoiguacu"] = SecondaryFlavorIdSource(1)
-            flavorMap["bikebh"] = FlavorIdSource(3)
-            flavorMap["integraufrj"] = FlavorIdSource(17)
-            flavorMap["bikesjc"] = FlavorIdSource(5)
-            flavorMap["bikes"] = FlavorIdSource(9)
-            flavorMap["bikesantos"] = FlavorIdSource(7)
-            flavorMap["ufjf"] = FlavorIdSource(15)
-            flavorMap["zaepiracicaba"] = FlavorIdSource(23)
-            flavorMap["zaebarueri"] = FlavorIdSource(1)
-            flavorMap["zaepalmares"] = FlavorIdSource(20)
-            flavorMap["zaebarretos"] = FlavorIdSource(0)
+            // ExtraItemIdLists(2) while pelotas uses ItemIdLists(4).
+            flavorMap["zaepelotas"] = ExtraItemIdLists(2)
+            flavorMap["crato"] = ItemIdLists(12)
+            flavorMap["caruaru"] = ItemIdLists(11)
+            flavorMap["petrolina"] = ItemIdLists(22)
+            flavorMap["bikevitoria"] = ItemIdLists(8)
+            flavorMap["zaeserra"] = ExtraItemIdLists(3)
+            flavorMap["zaearacaju"] = ExtraItemIdLists(0)
+            flavorMap["zaefozdoiguacu"] = ExtraItemIdLists(1)
+            flavorMap["bikebh"] = ItemIdLists(3)
+            flavorMap["integraufrj"] = ItemIdLists(17)
+            flavorMap["bikesjc"] = ItemIdLists(5)
+            flavorMap["bikes"] = ItemIdLists(9)
+            flavorMap["bikesantos"] = ItemIdLists(7)
+            flavorMap["ufjf"] = ItemIdLists(15)
+            flavorMap["zaepiracicaba"] = ItemIdLists(23)
+            flavorMap["zaebarueri"] = ItemIdLists(1)
+            flavorMap["zaepalmares"] = ItemIdLists(20)
+            flavorMap["zaebarretos"] = ItemIdLists(0)
         }
     }
 
     /**
-     * Unknown flavors, null entries and a null ids() result all yield a new empty list.
+     * Unknown flavors, null entries and a null idsForKind() result all yield a new empty list.
      */
     fun getFlavorList(flavor: String): List<Any> {
         val itemIdSource = flavorMap[flavor] as ItemIdSource?
-        return if (itemIdSource != null ) itemIdSource.ids() ?: ArrayList() else ArrayList()
+        return if (itemIdSource != null ) itemIdSource.idsForKind() ?: ArrayList() else ArrayList()
     }
 
     /**

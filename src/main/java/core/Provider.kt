@@ -1,0 +1,4 @@
+package core
+
+/** Marks the app's static helper holders (CommonUtils). */
+interface Provider

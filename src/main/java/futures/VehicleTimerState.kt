@@ -1,0 +1,6 @@
+package futures
+
+/** The future handed out for a ResultCallback; delegate holds its result. */
+class VehicleTimerState(@JvmField val callback: ResultCallback) {
+    @JvmField val delegate = ValidationCallback()
+}

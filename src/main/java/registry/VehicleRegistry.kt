@@ -1,0 +1,4 @@
+package registry
+
+/** DI module from which CommonUtils.createDefaultPolicy provides the default presenter. */
+open class VehicleRegistry
