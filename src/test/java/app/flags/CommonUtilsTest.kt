@@ -33,7 +33,7 @@ class CommonUtilsTest {
             <kml><Document><name>Stations</name>
               <Style id="red"><IconStyle><color>ff0000ff</color></IconStyle></Style>
               <StyleMap id="pin"><Pair><key>normal</key><styleUrl>#red</styleUrl></Pair></StyleMap>
-              <range>10</range>
+              <message><name>skipped</name></message>
               <Placemark><name>Centro</name><Point><coordinates>-34.8,-8.0</coordinates></Point></Placemark>
               <Folder><name>Zona Sul</name><Placemark><name>Boa Viagem</name></Placemark></Folder>
             </Document></kml>"""))
