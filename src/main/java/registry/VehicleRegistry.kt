@@ -1,4 +1,4 @@
 package registry
 
-/** A DI module. */
-class VehicleRegistry
+/** DI module from which CommonUtils.createDefaultPolicy provides the default presenter. */
+open class VehicleRegistry
