@@ -46,8 +46,9 @@ class AppPreferenceHelper(context: Context) {
         get() = gson.fromJson(preferences.getString("PREF_KEY_TOPIC", "[]"), TopicTypeToken().type)
         set(value) = preferences.edit().putString("PREF_KEY_TOPIC", gson.toJson(value)).apply()
 
-    var favorites: ArrayList<*>
-        get() = gson.fromJson(preferences.getString("PREF_KEY_FAVORITES", "[]"), ArrayList::class.java)
+    @Suppress("UNCHECKED_CAST")
+    var favorites: ArrayList<Any>
+        get() = gson.fromJson(preferences.getString("PREF_KEY_FAVORITES", "[]"), ArrayList::class.java) as ArrayList<Any>
         set(value) = preferences.edit().putString("PREF_KEY_FAVORITES", gson.toJson(value)).apply()
 
     val info: InfoResponse?

@@ -390,6 +390,12 @@ abstract class CommonUtils : Provider {
 
 
         @JvmStatic
+        val isSaoPaulo: Boolean
+            get() {
+                return (FLAVOR == "saopaulo")
+            }
+
+        @JvmStatic
         val caruaru: Boolean
             get() {
                 return (FLAVOR == "caruaru")

@@ -107,12 +107,12 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
     override fun setLoading(visible: Boolean) {
         if (visible) {
-            if (CommonUtils.isBikeNiteroi() || CommonUtils.isBicicletar() || CommonUtils.isBikebh()
-                || CommonUtils.isBikeSantos() || CommonUtils.isBikeVitoria() || CommonUtils.isBikes()
-                || CommonUtils.isUfjf()
+            if (CommonUtils.isBikeNiteroi || CommonUtils.isBicicletar || CommonUtils.isBikebh
+                || CommonUtils.isBikeSantos || CommonUtils.isBikeVitoria || CommonUtils.isBikes
+                || CommonUtils.isUfjf
             ) {
                 (binding.progressBar as ProgressBar).visibility = View.VISIBLE
-            } else if (CommonUtils.isSaoPaulo() || CommonUtils.isZaeFozDoIguacu()) {
+            } else if (CommonUtils.isSaoPaulo || CommonUtils.isZaeFozDoIguacu) {
                 (binding.progressBar as ProgressBar).getIndeterminateDrawable().setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         android.graphics.Color.WHITE,
@@ -293,16 +293,16 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         setLoading(true)
 
         // The background is tinted only for flavors not listed here.
-        if (!(CommonUtils.isRecife() || CommonUtils.isFortaleza() || CommonUtils.isBikeNiteroi() || CommonUtils.isBicicletar() || CommonUtils.isBikebh() || CommonUtils.isBikeSantos() || CommonUtils.isBikeVitoria() || CommonUtils.isBikes() || CommonUtils.isUfjf() || CommonUtils.isSaoJoseDosCampos() || CommonUtils.isBikeSjc() || CommonUtils.isBikeSanja() || CommonUtils.isBraganca() || CommonUtils.isSaoPaulo() || CommonUtils.isZaePelotas() || CommonUtils.isZaePiracicaba() || CommonUtils.isZaeFozDoIguacu() || CommonUtils.isCrato() || CommonUtils.isZaeBarbalha() || CommonUtils.isCaruaru() || CommonUtils.isCaraguatatuba() || CommonUtils.isZaeSerra() || CommonUtils.isPetrolina() || CommonUtils.isZaeAracaju() || CommonUtils.isZaeBarretos() || CommonUtils.isZaePalmares() || CommonUtils.isZaeCamacari() || CommonUtils.isZaeBarueri() || CommonUtils.isIntegraUfrj())) {
+        if (!(CommonUtils.isRecife || CommonUtils.isFortaleza || CommonUtils.isBikeNiteroi || CommonUtils.isBicicletar || CommonUtils.isBikebh || CommonUtils.isBikeSantos || CommonUtils.isBikeVitoria || CommonUtils.isBikes || CommonUtils.isUfjf || CommonUtils.isSaoJoseDosCampos || CommonUtils.isBikeSjc || CommonUtils.isBikeSanja || CommonUtils.isBraganca || CommonUtils.isSaoPaulo || CommonUtils.isZaePelotas || CommonUtils.isZaePiracicaba || CommonUtils.isZaeFozDoIguacu || CommonUtils.isCrato || CommonUtils.isZaeBarbalha || CommonUtils.caruaru || CommonUtils.isCaraguatatuba || CommonUtils.isZaeSerra || CommonUtils.isPetrolina || CommonUtils.isZaeAracaju || CommonUtils.isZaeBarretos || CommonUtils.isZaePalmares || CommonUtils.isZaeCamacari || CommonUtils.isZaeBarueri || CommonUtils.isIntegraUfrj)) {
             ImageTinter.tint(binding.ivBackground as AppCompatImageView, g_2.c(this, 2131099738))
         }
 
         (binding.ivTop as ImageView).visibility =
-            if (CommonUtils.isRecife() || CommonUtils.isPelotas() || CommonUtils.isRiobranco() || CommonUtils.isMobfacil() || CommonUtils.isSantos() ||
-                CommonUtils.isCuritiba() || CommonUtils.isBraganca() || CommonUtils.isBikebh()
+            if (CommonUtils.isRecife || CommonUtils.isPelotas || CommonUtils.isRiobranco || CommonUtils.isMobfacil || CommonUtils.isSantos ||
+                CommonUtils.isCuritiba || CommonUtils.isBraganca || CommonUtils.isBikebh
             ) View.VISIBLE else View.GONE
 
-        if (CommonUtils.isBikebh()) {
+        if (CommonUtils.isBikebh) {
             val params: ConstraintLayout.LayoutParams =
                 (binding.ivTop as ImageView).layoutParams as ConstraintLayout.LayoutParams
             params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -317,10 +317,10 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         }
 
         (binding.ivMiddle as ImageView).visibility =
-            if (CommonUtils.isPesqueira() || CommonUtils.isRiobranco() || "recife" == "saopaulo" || CommonUtils.isCuritiba() ||
-                CommonUtils.isRecife() || CommonUtils.isSantos() || CommonUtils.isPelotas() || CommonUtils.isIntegraUfrj() || CommonUtils.isCuritiba() || CommonUtils.isMobfacil() || CommonUtils.isBikebh()
+            if (CommonUtils.isPesqueira || CommonUtils.isRiobranco || "recife" == "saopaulo" || CommonUtils.isCuritiba ||
+                CommonUtils.isRecife || CommonUtils.isSantos || CommonUtils.isPelotas || CommonUtils.isIntegraUfrj || CommonUtils.isCuritiba || CommonUtils.isMobfacil || CommonUtils.isBikebh
             ) View.VISIBLE else View.GONE
-        if (CommonUtils.isIntegraUfrj()) {
+        if (CommonUtils.isIntegraUfrj) {
             val params: ConstraintLayout.LayoutParams =
                 (binding.ivMiddle as ImageView).layoutParams as ConstraintLayout.LayoutParams
             // At density 3.0, 280 dp becomes 840 px for both width and height, and the 30 dp top
@@ -331,7 +331,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         }
 
         (binding.ivBottom as ImageView).visibility =
-            if (CommonUtils.isRecife() || CommonUtils.isRiobranco() || CommonUtils.isSantos()) View.VISIBLE else View.GONE
+            if (CommonUtils.isRecife || CommonUtils.isRiobranco || CommonUtils.isSantos) View.VISIBLE else View.GONE
 
         // A missing or empty stored phone hides the phone line.
         if (appPreferenceHelper.preferences.getString("PREF_KEY_PHONE", "").toString() == "") {

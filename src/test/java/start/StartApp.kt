@@ -1,0 +1,67 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import br.com.renvavex.plataformamobc.ui.activities.splash.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+import java.io.File
+
+/**
+ * Starts the app as the launcher would: the stand-in server on this machine, then SplashActivity
+ * under Robolectric, printing what each screen shows until the next screen opens.
+ * Run: mvn -B test -Dtest=StartApp [-Dstart.server=off] [-Dstart.network=off]
+ * [-Dstart.type=WEBVIEW -Dstart.redirect=https://example.org]
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val server = StandInServer().start()
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+        if (System.getProperty("start.server") == "off") server.stop()
+        if (System.getProperty("start.network") == "off") {
+            val manager = RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(manager).setActiveNetworkInfo(null)
+        }
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        System.getProperty("start.type")?.let { intent.putExtra("type", it).putExtra("redirect", System.getProperty("start.redirect")) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        show(splash)
+        val application = RuntimeEnvironment.getApplication()
+        var next: Intent? = null
+        runCatching {
+            Screens.waitFor(15) {
+                next = shadowOf(application).nextStartedActivity
+                next != null || splash.dialog?.dialog != null || splash.isFinishing
+            }
+        }
+        show(splash)
+        splash.dialog?.let { println("Dialog: ${it.title} | ${it.message} | ${it.positiveText}") }
+        next?.let {
+            println("Opens: ${it.component?.className} ${it.extras?.keySet()?.associateWith { key -> it.extras?.get(key) } ?: ""}")
+            @Suppress("UNCHECKED_CAST")
+            show(Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get())
+        }
+        println("Server: devices ${server.devices}, calls ${server.calls.map { it["ws"] }}")
+        server.stop()
+    }
+
+    private fun show(activity: Activity) {
+        val name = activity.javaClass.simpleName
+        println("== $name shows: ${Screens.texts(activity)}")
+        val file = File("target/screens/$name.png")
+        Screens.screenshot(activity, file)
+        println("   screenshot: ${file.absolutePath}")
+    }
+}
