@@ -8,6 +8,7 @@ import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.webview.BrowserActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,12 +48,14 @@ class SplashActivityTest {
 
     @Test
     fun registersTheDeviceLoadsTheInfoAndOpensTheNextScreen() {
+        AppPreferenceHelper(app).topics = arrayListOf("recife-news")
         val splash = launch()
         assertEquals(IntroductionActivity::class.java.name, nextScreen().component!!.className)
         val prefs = AppPreferenceHelper(app)
         assertTrue(prefs.deviceId in server.devices)
         assertEquals("Recife", prefs.cityName)
         assertEquals(listOf("ws1", "ws2"), server.calls.map { it["ws"] })
+        assertTrue("recife-news" in FirebaseMessaging.c().h.result.topics)
 
         prefs.token = "token"
         splash.onInfoLoaded(prefs.info!!)
