@@ -22,6 +22,10 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** Bike tickets and stations (TicketCalls.kt). */
+    val tickets = mutableListOf<StandInTicket>()
+    val stations = mutableListOf<StandInStation>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +37,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        ticketCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -3,9 +3,14 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import br.com.renvavex.plataformamobc.data.models.Kml
+import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
+import br.com.renvavex.plataformamobc.data.models.Ticket
+import br.com.renvavex.plataformamobc.data.models.response.StationResponse
+import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * The app's stored state: plain values as preference keys, objects as their JSON.
@@ -68,6 +73,25 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    fun getScreenLanguages(): ArrayList<ScreenLanguages>? =
+        preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null)?.let { gson.fromJson(it, object : TypeToken<ArrayList<ScreenLanguages>>() {}.type) }
+
+    // The ticket screen's state: the last tickets answer, the tickets shown, the chosen station.
+    fun getTicketsResponse(): TicketsResponse = read("PREF_KEY_TICKETS_RESPONSE", TicketsResponse::class.java) ?: TicketsResponse()
+
+    fun saveTicketsResponse(response: TicketsResponse) = write("PREF_KEY_TICKETS_RESPONSE", response)
+
+    fun getTickets(): ArrayList<Ticket>? =
+        preferences.getString("PREF_KEY_TICKET_LIST", null)?.let { gson.fromJson(it, object : TypeToken<ArrayList<Ticket>>() {}.type) }
+
+    fun saveTickets(tickets: ArrayList<Ticket>) = write("PREF_KEY_TICKET_LIST", tickets)
+
+    fun getStationResponse(): StationResponse = read("PREF_KEY_STATION_RESPONSE", StationResponse::class.java) ?: StationResponse()
+
+    fun saveStationResponse(response: StationResponse) = write("PREF_KEY_STATION_RESPONSE", response)
 
     companion object {
         const val PREF_NAME = "plataformamobc"

@@ -518,4 +518,44 @@ class InteractorModule {
         presenter.fourth = interactor
         return presenter
     }
+
+    val ticketPresenterProvider: InteractorModule
+        get() = this
+
+    fun provideTicketPresenter(): ScreenPresenter {
+        ticketModule!!
+        val presenter = ScreenPresenter(6)
+        presenter.second = Lock(0)
+        return presenter
+    }
+
+    fun provideFleetInteractor(): ViewPresenter {
+        fleetModule!!
+        val presenter = ViewPresenter(12, false)
+        presenter.second = Lock(0)
+        return presenter
+    }
+
+    // The ticket screen's component (injection.AppComponent): its module and presenters.
+    var module: ImageCacheConfig?
+        get() = appConfig
+        set(value) {
+            appConfig = value
+        }
+
+    val bikeStationPresenterProvider: InteractorModule
+        get() = this
+
+    fun provideBikeStationPresenter(): ScreenPresenter {
+        ticketModule!!
+        val presenter = ScreenPresenter(7)
+        presenter.second = Lock(0)
+        return presenter
+    }
+
+    fun appPreferenceHelper() = provideCache()
+
+    fun ticketPresenter() = provideTicketPresenter()
+
+    fun bikeStationPresenter() = provideBikeStationPresenter()
 }

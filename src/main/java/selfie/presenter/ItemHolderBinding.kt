@@ -1,8 +1,18 @@
 package selfie.presenter
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import br.com.renvavex.plataformamobc.R
 import org.xmlpull.v1.XmlPullParser
 
-class ItemHolderBinding {
+/** A product row (item_buy_ticket or item_city_pass): value, label, expiry and the row's action view. */
+class ItemHolderBinding(val root: View) {
+    val valueText: View get() = root.findViewById(R.id.valueText)
+    val labelText: View get() = root.findViewById(R.id.labelText)
+    val expiresText: View get() = root.findViewById(R.id.expiresText)
+    val actionView: View get() = root.findViewById(R.id.actionView)
+
     companion object {
         /** Skips the element the parser is on, with everything inside it, ending on its end tag. */
         @JvmStatic
@@ -16,5 +26,8 @@ class ItemHolderBinding {
                 }
             }
         }
+
+        fun inflateRow(inflater: LayoutInflater, layout: Int, parent: ViewGroup?) =
+            ItemHolderBinding(inflater.inflate(layout, parent, false))
     }
 }

@@ -11,6 +11,15 @@ import navigation.InfoListener
 import reactive.IrregularityInteractor
 import requests.AuthRequest
 import util.WsParams
+import app.presenter.BikeStationView
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.StationResponse
+import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
+import io.reactivex.Single
+import preferences.AppPreferenceHelper
+import presenter.TicketActionService
+import ticketview.TicketView
+import utils.ErrorMessages
 
 /**
  * Presenter of several screens by kind; kind 11 loads the app info. The slots hold the
@@ -47,6 +56,50 @@ class ScreenPresenter(@JvmField val kind: Int) {
         }
         (subscriptions as IrregularityInteractor).add(
             service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    /** Turns the ticket's automatic renewal "ON" or "OFF" on the server (ws80); the view gets the tickets back. */
+    fun changeRenovationMode(ticketToken: String, mode: String) {
+        val ticketView = view as TicketView
+        ticketView.setLoadingVisible(true)
+        ticketCall("ws80", mapOf("ticketToken" to ticketToken, "mode" to mode), { it.changeRenovationMode(this) }, { it.errorMessage }, {
+            ticketView.setLoadingVisible(false)
+            ticketView.onTicketsLoaded(it)
+        }, {
+            ticketView.setLoadingVisible(false)
+            ticketView.onTicketsLoadError(it)
+        })
+    }
+
+    /** Asks the server for the station chosen for the ticket's action (ws81): the view opens it. */
+    fun selectStation(ticketToken: String, action: String, stationId: String) {
+        val stationView = view as BikeStationView
+        ticketCall("ws81", mapOf("ticketToken" to ticketToken, "action" to action, "stationId" to stationId),
+            { it.selectStation(this) }, { it.errorMessage }, { stationView.onStationSelected(it) }, { stationView.onRequestError(it) })
+    }
+
+    /** Sends a signed ticket call with the user's token; an answer flagged as an error goes to onFailure. */
+    private fun <T : Any> ticketCall(
+        ws: String, params: Map<String, String>, call: HashMap<String, String>.(TicketActionService) -> Single<T>,
+        error: (T) -> ErrorMessage?, onAnswer: (T) -> Unit, onFailure: (ErrorMessage) -> Unit
+    ) {
+        val service = G1_2(context!!, 4).q().k(TicketActionService::class.java) as TicketActionService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams(ws, map)
+        map["userToken"] = AppPreferenceHelper(context!!).token.orEmpty()
+        map.putAll(params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val observer = object : DisposableSingleObserver<T>() {
+            override fun onSuccess(response: T) {
+                val message = error(response)
+                if (message != null && message.isError()) onFailure(message) else onAnswer(response)
+            }
+
+            override fun onError(e: Throwable) = onFailure(ErrorMessages.createEmptyErrorMessage(context!!))
+        }
+        (subscriptions as IrregularityInteractor).add(
+            map.call(service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
 }

@@ -1,6 +1,7 @@
 package br.com.renvavex.plataformamobc
 
 import android.app.Application
+import com.google.android.gms.maps.model.LatLng
 import com.dorlemex.documentdetector.controller.utils.a_2
 
 class PlataformaMobcApplication : Application() {
@@ -12,5 +13,6 @@ class PlataformaMobcApplication : Application() {
 
     companion object {
         var imei: String = ""
+        var userLocation: LatLng? = null
     }
 }

@@ -1,6 +1,7 @@
 package com.dorlemex.documentdetector.controller.utils
 
 import android.content.Context
+import io.reactivex.Flowable
 
 /**
  * Holds the application context once the Application has registered itself.
@@ -11,4 +12,8 @@ object a_2 {
 
     @JvmStatic
     fun r(): Context? = context
+
+    /** The items as a stream. */
+    @JvmStatic
+    fun <T : Any> D(items: Iterable<T>): Flowable<T> = Flowable.fromIterable(items)
 }

@@ -148,7 +148,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             it.i(dividerItemDecoration)
             ListDecorator.decorate(it)
             it.setHasFixedSize(true)
-            it.layoutManager = LinearLayoutManager(1)
+            it.layoutManager = LinearLayoutManager(this)
             bikeAdapter = BikeAdapter(
                 bikeList,
                 this,
@@ -416,9 +416,13 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 } else {
                     this.getString(2131951926)
                 }
+            // The stored stations are the choices; the chosen one is asked for this action.
+            val stations = appPreferenceHelper.getStationResponse().data?.stations.orEmpty()
+            dialog.items = stations.map { "${it.id} - ${it.name}" }
             dialog.selectedIndex = 2
             dialog.singleChoiceCallback = DialogBuilder.SingleChoiceCallback { _, _, which, _ ->
                 ticketActions[0] = which.toString()
+                bikeStationPresenter.selectStation(ticketToken, selectedStatus.value, stations[which].id.toString())
                 true
             }
             dialog.hintText = ""
@@ -503,6 +507,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         bikeAdapter.items.clear()
         bikeAdapter.notifyDataSetChanged()
         ticket = tickets.q()
+        ticketToken = ticket?.token ?: ""
         // A null ticket shows the empty layout and leaves the cards as they were.
         if (ticket != null) {
             binding.emptyLayout.visibility = View.GONE

@@ -1,0 +1,3 @@
+package adapter
+
+typealias BikeAdapter = app.adapters.TicketListAdapter

@@ -1,0 +1,23 @@
+package android.support.v4.media.session
+
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
+import enums.ScreenLanguagesEnum
+import preferences.AppPreferenceHelper
+
+/** Image loading by URL. */
+object a_2 {
+    @JvmStatic
+    fun p(imageView: ImageView, imageViewName: String, url: String, urlName: String, path: String) = ImageRequest(path)
+
+    /** The stored screen texts of the screen. */
+    @JvmStatic
+    fun n(prefs: AppPreferenceHelper, prefsName: String, screen: ScreenLanguagesEnum, screenName: String): List<*>? =
+        prefs.getScreenLanguages()?.filter { it.screen == screen.name }
+
+    class ImageRequest(private val url: String) {
+        fun into(imageView: ImageView) = Picasso.get().load(url).into(imageView)
+
+        fun b(imageView: ImageView) = into(imageView)
+    }
+}

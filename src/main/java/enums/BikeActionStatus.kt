@@ -1,0 +1,3 @@
+package enums
+
+typealias BikeActionStatus = app.filter.FilterMode

@@ -1,0 +1,3 @@
+package injection
+
+typealias AppComponent = app.di2.InteractorModule

@@ -1,0 +1,3 @@
+package modules
+
+typealias AppModule = config.ImageCacheConfig

@@ -1,0 +1,21 @@
+package removecard
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.data.models.Ticket
+import utils.Constants
+
+/** Asks about removing the card of the ticket given under ARG_TICKET. */
+class RemoveCardDialog : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val ticket = requireArguments().getParcelable<Ticket>(Constants.ARG_TICKET)
+        return AlertDialog.Builder(requireContext()).setTitle(R.string.ticket_remove).setMessage(ticket?.name)
+            .setNegativeButton(R.string.label_cancel, null).create()
+    }
+
+    fun m0(manager: FragmentManager, tag: String) = show(manager, tag)
+}

@@ -1,0 +1,3 @@
+package station
+
+typealias BikeStationPresenter = app.ui.presenter.ScreenPresenter

@@ -1,0 +1,3 @@
+package ticketfactory
+
+typealias TicketPresenterFactory = factory.TicketPresenterFactory

@@ -1,0 +1,101 @@
+package br.com.renvavex.plataformamobc.ui.activities.ticket
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.filter.FilterMode
+import br.com.renvavex.plataformamobc.data.models.Ticket
+import br.com.renvavex.plataformamobc.data.models.response.StationResponse
+import br.com.renvavex.plataformamobc.ui.activities.bike.ChooseBikeActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import standin.StandInStation
+import standin.StandInTicket
+import standin.stationJson
+import standin.ticketsJson
+import start.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class SubTabTicketActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInServer().start()
+    private val prefs = AppPreferenceHelper(app)
+
+    @Before
+    fun storeTickets() {
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+        server.tickets += StandInTicket("user-1", "t-1", "Passe mensal")
+        server.tickets += StandInTicket("user-1", "t-2", "Passe diário")
+        server.stations += StandInStation("12", "Praça do Arsenal", -8.06, -34.87)
+        prefs.token = "user-1"
+        prefs.saveStationResponse(Gson().fromJson("{\"data\":{\"stations\":[${stationJson(server.stations[0])}]}}", StationResponse::class.java))
+        loadTicketsFromServer()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** What the app stores after it loads the user's tickets. */
+    private fun loadTicketsFromServer() =
+        prefs.saveTickets(Gson().fromJson(server.ticketsJson("user-1"), object : TypeToken<ArrayList<Ticket>>() {}.type))
+
+    private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
+
+    /** Chooses the first station in the station dialog and returns the screen opened for it. */
+    private fun chooseStation(): android.content.Intent {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        var next: android.content.Intent? = null
+        Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun showsTheStoredTicketsWithTheFirstOnesState() {
+        val screen = launch()
+        Screens.waitFor { screen.bikeAdapter.itemCount == 2 }
+        assertEquals(View.VISIBLE, screen.binding.availableCard.cardLayout.visibility)
+        assertEquals("Passe mensal", screen.binding.availableCard.nameText.text.toString())
+        assertEquals(View.GONE, screen.binding.reservedCard.cardLayout.visibility)
+    }
+
+    @Test
+    fun theRenewalSwitchChangesTheTicketOnTheServer() {
+        val screen = launch()
+        screen.binding.availableCard.renovationSwitch.performClick()
+        Screens.waitFor { prefs.getTickets()!![0].renovationMode == "ON" }
+        assertEquals("ON", server.tickets[0].renovationMode)
+        assertEquals("OFF", server.tickets[1].renovationMode)
+    }
+
+    @Test
+    fun aReservationIsMadeAndCancelled() {
+        launch().binding.availableCard.reserveButton.performClick()
+        val reserve = chooseStation()
+        assertEquals(ChooseBikeActivity::class.java.name, reserve.component!!.className)
+        assertEquals(FilterMode.RESERVED, reserve.getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
+        assertEquals("RESERVED", server.tickets[0].state)
+        assertEquals("12", server.tickets[0].station!!.id)
+
+        loadTicketsFromServer()
+        val screen = launch()
+        assertEquals("12 - Praça do Arsenal", screen.binding.reservedCard.stationText.text.toString())
+        screen.binding.reservedCard.cancelReservationButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FilterMode.RESERVED_CANCEL, chooseStation().getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
+        assertEquals("AVAILABLE", server.tickets[0].state)
+    }
+}
