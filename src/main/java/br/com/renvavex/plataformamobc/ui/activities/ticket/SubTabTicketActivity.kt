@@ -50,6 +50,8 @@ import rxhelpers.RxHelpers
 import schedulers.SchedulerHolder
 import station.BikeStationPresenter
 import app.presenter.BikeStationView
+import app.filter.FilterMode
+import app.tickets.TicketActionListener
 import stationfactory.BikeStationPresenterFactory
 import streams.IntervalStream
 import streams.SkipStream
@@ -68,7 +70,7 @@ import java.util.concurrent.TimeUnit
  * actions, and refreshes from saved tickets while resumed.
  */
 class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
-    BikeStationView {
+    BikeStationView, TicketActionListener {
 
     lateinit var bikeAdapter: BikeAdapter
     private var bikeList = ArrayList<Any>()
@@ -394,6 +396,13 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
     }
 
     override fun onRequestError(errorMessage: ErrorMessage) {
+    }
+    // A list row's button: the action starts for that row's ticket.
+    override fun onTicketAction(ticket: Ticket, mode: FilterMode) {
+        this.ticket = ticket
+        ticketToken = ticket.token ?: ""
+        selectedStatus = mode
+        startTicketAction()
     }
     //END PRESENTERS AND DELEGATES
 

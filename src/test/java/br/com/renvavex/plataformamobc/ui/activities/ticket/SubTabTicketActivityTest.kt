@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import app.adapters.TicketItemViewHolder
 import app.filter.FilterMode
 import br.com.renvavex.plataformamobc.data.models.Ticket
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
@@ -69,6 +70,14 @@ class SubTabTicketActivityTest {
         assertEquals(View.VISIBLE, screen.binding.availableCard.cardLayout.visibility)
         assertEquals("Passe mensal", screen.binding.availableCard.nameText.text.toString())
         assertEquals(View.GONE, screen.binding.reservedCard.cardLayout.visibility)
+
+        screen.binding.recyclerView.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = screen.binding.recyclerView.findViewHolderForAdapterPosition(1) as TicketItemViewHolder
+        assertEquals("Passe diário", row.titleTicket.text.toString())
+        row.reserveButton.performClick()
+        chooseStation()
+        assertEquals(listOf("AVAILABLE", "RESERVED"), server.tickets.map { it.state })
     }
 
     @Test
