@@ -1,0 +1,4 @@
+package app.api
+
+/** The feature's API client. */
+class ApiClient

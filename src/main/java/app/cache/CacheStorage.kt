@@ -1,0 +1,4 @@
+package app.cache
+
+/** The feature's local cache. */
+class CacheStorage

@@ -1,0 +1,4 @@
+package app.di
+
+/** The feature's API module. */
+class ApiModule

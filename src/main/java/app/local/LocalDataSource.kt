@@ -1,0 +1,5 @@
+package app.local
+
+import app.cache.CacheStorage
+
+class LocalDataSource(val cache: CacheStorage)

@@ -1,0 +1,5 @@
+package app.remote
+
+import app.api.ApiClient
+
+class RemoteDataSource(val client: ApiClient)

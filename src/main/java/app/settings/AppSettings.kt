@@ -1,0 +1,4 @@
+package app.settings
+
+/** The feature's settings. */
+class AppSettings
