@@ -22,6 +22,10 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
+    val selfieStatus = HashMap<String, String>()
+    var selfieDocuments = listOf("CNH", "RG")
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +37,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        selfieCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -14,6 +14,11 @@ import utils.ErrorMessages
 class SessionObservable(private val view: Any) : DisposableSingleObserver<JsonObject>() {
     override fun onSuccess(response: JsonObject) {
         val error = response.get("errorMessage")?.let { Gson().fromJson(it, ErrorMessage::class.java) }
+        // A session renewal's listener is told how it ended
+        if (view is listeners.MessageListener) {
+            return if (error != null && error.isError()) view.onSessionFailure(error.message.userMessage.orEmpty())
+            else view.onSessionResult(true)
+        }
         if (error != null && error.isError()) {
             (view as MessageListener).showError(error)
         } else {
@@ -22,6 +27,7 @@ class SessionObservable(private val view: Any) : DisposableSingleObserver<JsonOb
     }
 
     override fun onError(e: Throwable) {
+        if (view is listeners.MessageListener) return view.onSessionResult(false)
         (view as SessionView).setLoading(false)
         (view as MessageListener).showError(ErrorMessages.defaultError())
     }

@@ -68,6 +68,18 @@ class AppPreferenceHelper(context: Context) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
 
+    // The identity check's reads: the stored user, the device id under its other names
+    val loggedUser: User?
+        get() = getUser()
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    val imei: String
+        get() = deviceId
+
+    /** The device id the server's session was opened with (renewing it registers it again). */
+    fun currentSession(): String = deviceId
+
     companion object {
         const val PREF_NAME = "plataformamobc"
     }

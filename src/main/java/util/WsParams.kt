@@ -17,6 +17,12 @@ object WsParams {
     }
 
     @JvmStatic
+    fun addService(code: String, map: HashMap<String, String>) = addBaseParams(code, map)
+
+    @JvmStatic
+    fun fill(code: String, map: HashMap<String, String>) = addBaseParams(code, map)
+
+    @JvmStatic
     fun concatValues(map: Map<String, String>): String =
         map.toSortedMap().filterKeys { it != "checksum" }.values.joinToString("")
 

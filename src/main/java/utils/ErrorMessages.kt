@@ -10,6 +10,12 @@ object ErrorMessages {
     fun defaultError(): ErrorMessage = ErrorMessage(true, true, Message("Alerta", "Por favor, tente novamente!"))
 
     @JvmStatic
+    fun create(): ErrorMessage = defaultError()
+
+    @JvmStatic
+    fun generic(): ErrorMessage = defaultError()
+
+    @JvmStatic
     fun createEmptyErrorMessage(context: Context): ErrorMessage =
         ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.error_empty)))
 }

@@ -8,6 +8,9 @@ import messaging.DeviceService
 import messaging.SessionObservable
 import reactive.IrregularityInteractor
 import util.WsParams
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
@@ -20,6 +23,15 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     @JvmField var fourth: Any? = null
     var view: Any? = null
     var context: Context? = null
+
+    /** The session renewal's listener: the same slot as the view. */
+    var listener: Any?
+        get() = view
+        set(value) {
+            view = value
+        }
+
+    private val worker by lazy { Executors.newSingleThreadExecutor() }
 
     val subscriptions: Any?
         get() = when (kind) {
@@ -39,6 +51,12 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         return service.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(SessionObservable(view!!))
     }
+
+    /** Renews an expired session: registers the device again under its session's id. */
+    fun renewSession(sessionKey: String?): SessionObservable = registerImei(sessionKey.orEmpty())
+
+    /** Runs the task on this presenter's background worker. */
+    fun submit(task: Callable<*>): Future<*> = worker.submit(task)
 
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()

@@ -23,5 +23,5 @@ class G1_2(private val context: Context, private val kind: Int) {
         return this
     }
 
-    fun k(service: Class<*>): Any = retrofit!!.create(service)
+    fun <T> k(service: Class<T>): T = retrofit!!.create(service)
 }

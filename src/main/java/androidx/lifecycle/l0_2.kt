@@ -1,0 +1,20 @@
+package androidx.lifecycle
+
+import android.view.View
+
+/**
+ * The app's merged binding/provider class (not part of androidx): as a binding it holds a layout's
+ * root view; as a provider it hands out the instance it holds.
+ */
+class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val kind: Int) {
+
+    fun getRoot(): View = root!!
+
+    fun get(): Any = first!!
+
+    companion object {
+        /** Binds the included loading layout. */
+        @JvmStatic
+        fun b(view: View): l0_2 = l0_2(view, null, 1)
+    }
+}

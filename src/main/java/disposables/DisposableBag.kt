@@ -1,0 +1,4 @@
+package disposables
+
+typealias DisposableBag = reactive.IrregularityInteractor
+typealias DisposableContainer = reactive.IrregularityInteractor

@@ -1,0 +1,6 @@
+package files
+
+import java.io.File
+
+/** The folder where session files are kept. */
+class CallbackFactory(val dir: File)

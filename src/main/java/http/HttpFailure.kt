@@ -1,0 +1,3 @@
+package http
+
+typealias HttpFailure = retrofit2.HttpException

@@ -1,0 +1,3 @@
+package interactors
+
+typealias ScanInteractor = dispatch.Dispatcher

@@ -1,0 +1,3 @@
+package listener
+
+typealias MessageListener = listeners.MessageListener

@@ -1,0 +1,4 @@
+package network
+
+typealias ErrorDefaults = utils.ErrorMessages
+typealias RequestParams = util.WsParams

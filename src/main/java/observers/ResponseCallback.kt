@@ -1,0 +1,3 @@
+package observers
+
+typealias ResponseCallback<T> = io.reactivex.observers.DisposableObserver<T>

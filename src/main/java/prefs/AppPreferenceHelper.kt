@@ -1,0 +1,3 @@
+package prefs
+
+typealias AppPreferenceHelper = preferences.AppPreferenceHelper

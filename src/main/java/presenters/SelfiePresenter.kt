@@ -1,0 +1,3 @@
+package presenters
+
+typealias SelfiePresenter = presenter.SelfieFragmentPresenter

@@ -1,0 +1,3 @@
+package selfie.presenter
+
+typealias SelfiePresenter = presenter.SelfieFragmentPresenter

@@ -1,0 +1,4 @@
+package sync
+
+/** Runs a block under the event store's lock (used as a type only). */
+interface TokenStore

@@ -1,0 +1,6 @@
+package text
+
+object StringUtils {
+    @JvmStatic
+    fun concat(first: String, second: String): String = first + second
+}

@@ -1,0 +1,3 @@
+package transport
+
+typealias TransportFailure = java.io.IOException

@@ -1,0 +1,8 @@
+package ui
+
+import android.view.View
+
+/** A view binding: the root of its views. */
+interface Presenter {
+    fun getRoot(): View
+}

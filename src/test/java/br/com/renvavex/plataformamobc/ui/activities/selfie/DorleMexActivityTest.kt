@@ -1,0 +1,83 @@
+package br.com.renvavex.plataformamobc.ui.activities.selfie
+
+import android.app.Activity
+import org.robolectric.RuntimeEnvironment
+import br.com.renvavex.plataformamobc.PlataformaMobcApplication
+import documents.DocumentDetectorSettings
+import io.caf.sdk.CafEvent
+import io.caf.sdk.CafSdkProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import start.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class DorleMexActivityTest {
+    private val server = StandInServer().start()
+    private val imei = "device-7"
+
+    @Before
+    fun setUp() {
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+        PlataformaMobcApplication.imei = imei
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).deviceId = imei
+        CafSdkProvider.running = null
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("mobc.baseUrl")
+    }
+
+    private fun startCheck(): DorleMexActivity {
+        val activity = Robolectric.buildActivity(DorleMexActivity::class.java).setup().get()
+        Screens.waitFor { CafSdkProvider.running != null }
+        return activity
+    }
+
+    @Test
+    fun startsTheSdkWithTheLayoutsDocumentStepsAndReportsTheCheckTest() {
+        server.devices.add(imei)
+        server.selfieDocuments = listOf("CNH", "PASSPORT", "XYZ")
+        val activity = startCheck()
+
+        val sdk = CafSdkProvider.running!!
+        assertEquals(imei, sdk.personId)
+        assertEquals("[CNH_FRONT, CNH_BACK, PASSPORT]", (sdk.configuration.documentDetector as DocumentDetectorSettings).flow.toString())
+
+        sdk.finish(CafEvent.Success)
+        Screens.waitFor { activity.isFinishing }
+        assertEquals("ENVIADA", server.selfieStatus[imei])
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun expiredSessionIsRenewedAndTheCheckStartsTest() {
+        startCheck()
+
+        assertEquals(listOf("ws86", "ws1", "ws86"), server.calls.map { it["ws"] })
+        assertEquals("EM_ANDAMENTO", server.selfieStatus[imei])
+    }
+
+    @Test
+    fun cancelledCheckShowsTheNoDocumentScreenTest() {
+        server.devices.add(imei)
+        val activity = startCheck()
+
+        CafSdkProvider.running!!.finish(CafEvent.Cancelled)
+        Screens.waitFor { activity.isFinishing }
+
+        val intent = shadowOf(activity).nextStartedActivity
+        val screen = Robolectric.buildActivity(NoDocumentActivity::class.java, intent).setup().get()
+        assertEquals(listOf("Sem documento", "Procure um posto de atendimento com um documento com foto.", "Entendi"),
+            Screens.texts(screen.findViewById(android.R.id.content)))
+    }
+}

@@ -1,0 +1,59 @@
+package br.com.renvavex.plataformamobc.ui.activities.selfie
+
+import android.content.Intent
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.errors.AnimationStateCache
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.data.models.Layout
+import br.com.renvavex.plataformamobc.data.models.LayoutCaf
+import br.com.renvavex.plataformamobc.data.models.SelfieCaf
+import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferenceHelper
+import start.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class SelfieActivityTest {
+
+    @Before
+    fun storeUser() {
+        val layout = Layout(title = "Verifique sua identidade", description = "Tire uma foto do documento",
+            buttonLabel = "Começar", buttonText = "Fazer depois")
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(
+            User("ana@example.com").apply { selfieCaf = SelfieCaf(true, layoutCaf = LayoutCaf(layout)) })
+    }
+
+    @Test
+    fun showsTheUsersSelfieTextsAndAcceptOpensTheCheckTest() {
+        val activity = Robolectric.buildActivity(SelfieActivity::class.java).setup().get()
+
+        assertEquals(listOf("Verifique sua identidade", "Tire uma foto do documento", "Começar", "Fazer depois"),
+            Screens.texts(activity.findViewById(android.R.id.content)))
+        activity.findViewById<TextView>(R.id.btnStart).performClick()
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(DorleMexActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(112, started.requestCode)
+    }
+
+    @Test
+    fun laterAfterSignUpGoesToTheMainScreenTest() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelfieActivity::class.java)
+            .putExtra(AnimationStateCache.EXTRA_FROM_SIGN_UP, true)
+        val activity = Robolectric.buildActivity(SelfieActivity::class.java, intent).setup().get()
+
+        activity.findViewById<TextView>(R.id.txtErrorMessage).performClick()
+
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
