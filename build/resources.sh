@@ -9,7 +9,7 @@ pkg=br.com.renvavex.plataformamobc
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/aar-x" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 
-extra="app"
+extra="app:app.ui"
 libs=()
 for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar)

@@ -27,6 +27,8 @@ class ConfirmationFragment : Fragment() {
   var onAction: (() -> Unit)? = null
   var isSuccess = false
 
+  private val onLoadError: () -> Unit = { onLog?.invoke(CafLogLevel.ERROR, R.string.caf_log_image_error) }
+
   /**
    * The string set switches with isSuccess, so set isSuccess before the view is created.
    */
