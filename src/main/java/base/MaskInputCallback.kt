@@ -19,4 +19,12 @@ abstract class MaskInputCallback : AppCompatActivity() {
         intent.putExtras(bundle)
         startActivity(intent)
     }
+
+    fun openActivity(screen: Class<*>) {
+        startActivity(Intent(this, screen))
+    }
+
+    fun openActivityForResult(screen: Class<*>, requestCode: Int, bundle: Bundle) {
+        startActivityForResult(Intent(this, screen).putExtras(bundle), requestCode)
+    }
 }

@@ -12,4 +12,9 @@ class IrregularityInteractor(val kind: Int) {
     }
 
     fun clear() = disposables.clear()
+
+    /** add and clear under the names the session presenters call. */
+    fun b(disposable: Disposable) = add(disposable)
+
+    fun c() = clear()
 }

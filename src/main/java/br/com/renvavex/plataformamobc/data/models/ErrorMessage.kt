@@ -6,4 +6,8 @@ class ErrorMessage(
     var message: Message = Message()
 ) {
     fun isError(): Boolean = error
+
+    /** The message under the name the purchase screen uses. */
+    val content: Message
+        get() = message
 }

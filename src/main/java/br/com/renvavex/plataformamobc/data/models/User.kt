@@ -1,3 +1,8 @@
 package br.com.renvavex.plataformamobc.data.models
 
-class User(var email: String? = null)
+class User(
+    var email: String? = null,
+    var id: String? = null,
+    var creditBalance: String? = null,
+    var walletRenvavex: WalletRenvavex? = null,
+)

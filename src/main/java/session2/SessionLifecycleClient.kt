@@ -79,6 +79,18 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     @JvmField
     var target: Any? = null
 
+    /** The view and context under the names the screens use; the slots swap for irregularities. */
+    var view: Any?
+        get() = if (kind <= 4) target else owner
+        set(value) = if (kind <= 4) target = value else owner = value
+
+    var context: Context?
+        get() = (if (kind <= 4) owner else target) as Context?
+        set(value) = if (kind <= 4) owner = value else target = value
+
+    val disposables: J9.a_2
+        get() = queue as J9.a_2
+
     /**
      * Kind 5. owner holds the scope, target the message consumer, queue an unbounded channel and
      * worker the pending-message counter.
@@ -195,7 +207,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val view = target as DebitView? ?: uninitialized("view")
         view.showLoading(false)
         val sameView = target as DebitView? ?: uninitialized("view")
-        sameView.showDebits(response)
+        sameView.onDebitSuccess(response)
     }
 
     /**
@@ -295,8 +307,10 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun onParkingActivated(response: Any) {
         val view = target ?: uninitialized("view")
         (view as ParkingView).showLoading(false)
+        // activateParking showed progress, so it is hidden here too.
+        (view as ParkingView).showProgress(false)
         val sameView = target ?: uninitialized("view")
-        (sameView as ParkingView).showActivation(response as ActivateParkingResponse)
+        (sameView as ParkingView).onActivateParkingSuccess(response as ActivateParkingResponse)
     }
 
     fun activateParking(response: ActivateParkingRequest) {
@@ -397,6 +411,11 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         single.a(observer)
         disposables.b(observer)
     }
+
+    /** A debit card payment (ws42); the boleto request is the submit call (ws36). */
+    fun requestDebit(request: debit.DebitRequest) = updateDebits(request)
+
+    fun requestBoleto(request: billet.BoletoRequest) = submit(request)
 
     fun pay(response: PaymentRequest) {
         val view = target as PaymentView? ?: uninitialized("view")

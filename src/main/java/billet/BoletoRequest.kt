@@ -1,0 +1,3 @@
+package billet
+
+typealias BoletoRequest = submitapi.SubmitRequest

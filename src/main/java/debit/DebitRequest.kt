@@ -1,0 +1,3 @@
+package debit
+
+typealias DebitRequest = debitapi.DebitUpdateRequest

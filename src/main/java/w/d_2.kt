@@ -1,0 +1,4 @@
+package w
+
+/** Delivers responses of network requests. */
+interface d_2
