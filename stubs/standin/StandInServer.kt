@@ -25,6 +25,14 @@ class StandInServer(port: Int = 0) {
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
+    /** Parking (ParkingCalls.kt): rates, vehicles, credit and wallet balances by user id, charges issued, session keys by user token. */
+    val parkingRates = LinkedHashMap<String, ParkingRate>()
+    val parkingVehicles = LinkedHashMap<String, ParkingVehicle>()
+    val creditBalances = HashMap<String, Double>()
+    val walletBalances = HashMap<String, Double>()
+    val parkingCharges = mutableListOf<ParkingCharge>()
+    val sessionKeys = HashMap<String, String>()
+
     /** The answer to each ws code; each part of the app registers its calls in its own file. */
     val handlers = HashMap<String, (Map<String, String>) -> JsonObject>()
 
@@ -33,6 +41,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        parkingCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -44,4 +44,16 @@ class AlertDialogBuilder(val context: Context) {
         shown.show()
         dialog = shown
     }
+
+    /** The purchase screen's names: an OK button, and whether a touch outside cancels. */
+    fun showButton() {
+        showPositiveButton()
+        if (positiveText == null) positiveText = context.getString(android.R.string.ok)
+    }
+
+    var cancelableOnTouchOutside: Boolean
+        get() = cancelOnTouchOutside
+        set(value) {
+            cancelOnTouchOutside = value
+        }
 }

@@ -2,10 +2,17 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.errors.ReminderState
 import br.com.renvavex.plataformamobc.data.models.Kml
+import br.com.renvavex.plataformamobc.data.models.Rates
+import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
+import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
+import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * The app's stored state: plain values as preference keys, objects as their JSON.
@@ -67,6 +74,44 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    // The parking purchase's state.
+    fun getUserToken(): String = token ?: ""
+
+    fun getDefaultToken(): String = preferences.getString("PREF_KEY_DEFAULT_TOKEN", "")!!
+
+    fun getSessionKey(): String = preferences.getString("PREF_KEY_SESSION_KEY", "")!!
+
+    fun saveSessionKey(key: String) = preferences.edit().putString("PREF_KEY_SESSION_KEY", key).apply()
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    fun getScreenLanguages(): ArrayList<ScreenLanguages>? =
+        preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null)?.let { gson.fromJson(it, object : TypeToken<ArrayList<ScreenLanguages>>() {}.type) }
+
+    fun getRates(): Rates? = read("PREF_KEY_RATES", Rates::class.java)
+
+    fun saveRates(rates: Rates) = write("PREF_KEY_RATES", rates)
+
+    fun getVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), object : TypeToken<List<Vehicle>>() {}.type)
+
+    fun saveVehicles(vehicles: List<Vehicle>) = write("PREF_KEY_VEHICLES", vehicles)
+
+    fun getReminders(): Map<String, ReminderState> =
+        gson.fromJson(preferences.getString("PREF_KEY_REMINDERS", "{}"), object : TypeToken<Map<String, ReminderState>>() {}.type)
+
+    fun saveReminders(reminders: Map<String, ReminderState>) = write("PREF_KEY_REMINDERS", reminders)
+
+    fun saveBoletos(boletos: List<BoletoResponse.Boleto>) = write("PREF_KEY_BOLETOS", boletos)
+
+    fun getBoletoResponse(): BoletoResponse? = read("PREF_KEY_BOLETO_RESPONSE", BoletoResponse::class.java)
+
+    fun saveBoletoResponse(response: BoletoResponse) = write("PREF_KEY_BOLETO_RESPONSE", response)
+
+    fun getPixResponse(): PixResponse? = read("PREF_KEY_PIX_RESPONSE", PixResponse::class.java)
+
+    fun savePixResponse(response: PixResponse) = write("PREF_KEY_PIX_RESPONSE", response)
 
     companion object {
         const val PREF_NAME = "plataformamobc"

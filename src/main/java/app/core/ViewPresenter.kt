@@ -1,6 +1,18 @@
 package app.core
 
 import android.content.Context
+import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import com.google.gson.JsonObject
+import helpers.WsObserver
+import io.reactivex.Single
+import payment.GeneralPaymentView
+import payment.PaymentView
+import preferences.AppPreferenceHelper
+import raterequest.RatesRequest
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import utils.ErrorMessages
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -43,4 +55,56 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()
     }
+
+    // The purchase screen's rates and session.
+    var hostContext: Context?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    fun attachView(view: Any) {
+        this.view = view
+    }
+
+    /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
+    fun requestRates(request: RatesRequest) {
+        val view = view as GeneralPaymentView
+        val service = G1_2(context!!, 4).q().k(RateService::class.java) as RateService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws12", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
+        )
+    }
+
+    /** Renews the expired session (ws3) and keeps the new session key. */
+    fun renewSession(sessionKey: String) {
+        val prefs = AppPreferenceHelper(context!!)
+        val service = G1_2(context!!, 4).q().k(RateService::class.java) as RateService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws3", map)
+        map["sessionKey"] = sessionKey
+        map["userToken"] = prefs.getUserToken()
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.renewSession(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver<JsonObject>({ ErrorMessages.defaultError() }, (view as PaymentView)::showError, {
+                    prefs.saveSessionKey(it.getAsJsonObject("data").get("sessionKey").asString)
+                }))
+        )
+    }
+}
+
+interface RateService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun rates(@FieldMap params: Map<String, String>): Single<RateResponse>
+
+    @FormUrlEncoded
+    @POST("ws")
+    fun renewSession(@FieldMap params: Map<String, String>): Single<JsonObject>
 }

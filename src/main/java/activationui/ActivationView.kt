@@ -1,0 +1,3 @@
+package activationui
+
+typealias ActivationView = parking.ParkingView

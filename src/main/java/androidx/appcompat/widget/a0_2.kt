@@ -1,0 +1,11 @@
+package androidx.appcompat.widget
+
+import android.content.Context
+import android.widget.Toast
+
+/** Told when a parking reminder is set (kind 20). */
+class a0_2(private val context: Context, private val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 20) Toast.makeText(context, "Lembrete agendado", Toast.LENGTH_SHORT).show()
+    }
+}

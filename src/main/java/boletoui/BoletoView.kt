@@ -1,0 +1,3 @@
+package boletoui
+
+typealias BoletoView = session2.SubmitView

@@ -1,0 +1,5 @@
+package cvv
+
+interface CvvListener {
+    fun onCvvEntered(cvv: String)
+}

@@ -1,0 +1,7 @@
+package pix
+
+import pixpresenter.PixPresenter
+
+object PixPresenterFactory {
+    fun create(source: () -> PixPresenter): PixPresenter = source()
+}
