@@ -1,7 +1,9 @@
 package base
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -26,5 +28,13 @@ abstract class MaskInputCallback : AppCompatActivity() {
 
     fun openActivityForResult(screen: Class<*>, requestCode: Int, bundle: Bundle) {
         startActivityForResult(Intent(this, screen).putExtras(bundle), requestCode)
+    }
+
+    companion object {
+        /** A short message over the screen. */
+        @JvmStatic
+        fun showMessage(activity: Activity, message: String) {
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+        }
     }
 }

@@ -21,7 +21,7 @@ class ActivityComponent {
     val generalPaymentPresenterSource = { session(2, PaymentInteractor()) }
     val ratePresenterSource = { ViewPresenter(RATES).apply { second = IrregularityInteractor(0) } }
     val sessionPresenterSource = { ViewPresenter(29) }
-    val pixPresenterSource = { PixPresenter() }
+    val pixPresenterSource = { PixPresenter(PixPresenter.PIX).apply { second = IrregularityInteractor(0) } }
 
     fun build(): ActivityComponent {
         checkNotNull(activityModule) { "ActivityModule must be set" }

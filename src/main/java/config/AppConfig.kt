@@ -1,25 +1,24 @@
 package config
 
 import app.core.ViewPresenter
+import app.flags.CommonUtils
 
-/** The city build's settings: this build is Recife's. */
+/** The city build's settings, as the purchase screen asks for them (flags from CommonUtils). */
 object AppConfig {
-    private const val FLAVOR = "recife"
-
     fun createSessionPresenter(source: () -> ViewPresenter): ViewPresenter = source()
 
-    fun isFortaleza() = FLAVOR == "fortaleza"
+    fun isFortaleza() = CommonUtils.isFortaleza
 
-    fun isZaePiracicaba() = FLAVOR == "zaepiracicaba"
+    fun isZaePiracicaba() = CommonUtils.isZaePiracicaba
 
-    fun isZaeBarretos() = FLAVOR == "zaebarretos"
+    fun isZaeBarretos() = CommonUtils.isZaeBarretos
 
-    fun isZaePalmares() = FLAVOR == "zaepalmares"
+    fun isZaePalmares() = CommonUtils.isZaePalmares
 
-    fun isZaeCamacari() = FLAVOR == "zaecamacari"
+    fun isZaeCamacari() = CommonUtils.isZaeCamacari
 
-    fun isZaeBarueri() = FLAVOR == "zaebarueri"
+    fun isZaeBarueri() = CommonUtils.isZaeBarueri
 
-    /** Whether the purchase shows only the rate chosen on the map; Recife's does not. */
+    /** Whether the purchase shows only the rate chosen on the map; no city build does. */
     fun usesSelectedRate() = false
 }

@@ -27,5 +27,10 @@ class ParkingTypeEnum private constructor(val code: String) : Parcelable {
 
 enum class PaymentMethodsEnum { DEFAULT, CARD, CREDIT, PIX, BILLET, WALLET_RENVAVEX, BONUS }
 
-/** A card's payment type; key finds its label. */
-enum class TypePaymentEnum(val key: String) { CREDIT("credit"), DEBIT("debit") }
+/** A card's payment type; key (also value) finds its label, id its index in the label lists. */
+enum class TypePaymentEnum(val key: String, val id: Int) {
+    CREDIT("credit", 0), DEBIT("debit", 1);
+
+    val value: String
+        get() = key
+}

@@ -4,5 +4,8 @@ import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import payment.PaymentView
 
 interface PixView : PaymentView {
-    fun onPixSuccess(response: PixResponse)
+    /** Screens name the answer onPixSuccess or onPixResponse. */
+    fun onPixSuccess(response: PixResponse) = onPixResponse(response)
+
+    fun onPixResponse(response: PixResponse) {}
 }

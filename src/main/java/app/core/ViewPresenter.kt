@@ -2,7 +2,9 @@ package app.core
 
 import android.content.Context
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import com.google.gson.JsonObject
+import messaging.MessageListener
 import helpers.WsObserver
 import io.reactivex.Single
 import payment.GeneralPaymentView
@@ -67,6 +69,11 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         this.view = view
     }
 
+    /** Hands a call's answer, or its error, to the view. */
+    fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
+
     /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
     fun requestRates(request: RatesRequest) {
         val view = view as GeneralPaymentView
@@ -97,6 +104,11 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
                 }))
         )
     }
+}
+
+/** A view that takes a call's answer. */
+interface ResponseView {
+    fun onResponse(response: Any)
 }
 
 interface RateService {

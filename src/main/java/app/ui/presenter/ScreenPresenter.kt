@@ -1,6 +1,15 @@
 package app.ui.presenter
 
 import android.content.Context
+import br.com.renvavex.plataformamobc.data.models.response.PixResponse
+import helpers.WsObserver
+import io.reactivex.Single
+import pixrequest.PixRequest
+import presenters.PixView
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import utils.ErrorMessages
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import com.google.android.gms.internal.measurement.G1_2
 import info.InfoService
@@ -49,4 +58,33 @@ class ScreenPresenter(@JvmField val kind: Int) {
             service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
+
+    fun attachView(view: Any) {
+        this.view = view
+    }
+
+    /** Requests a PIX charge (ws44); the view gets it or the server's error. */
+    fun requestPix(request: PixRequest) {
+        val view = view as PixView
+        val service = G1_2(context!!, 4).q().k(PixService::class.java) as PixService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws44", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.requestPix(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onPixSuccess))
+        )
+    }
+
+    companion object {
+        /** The kind that requests PIX charges. */
+        const val PIX = 12
+    }
+}
+
+interface PixService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun requestPix(@FieldMap params: Map<String, String>): Single<PixResponse>
 }

@@ -14,4 +14,11 @@ class Message(
         set(value) {
             userMessage = value
         }
+
+    /** The status code and the user message under the names the call callbacks use. */
+    fun getStatusCode(): Int? = code
+
+    fun setValue(value: String) {
+        userMessage = value
+    }
 }

@@ -1,0 +1,3 @@
+package enums
+
+typealias PaymentTypeEnum = enuns.TypePaymentEnum
