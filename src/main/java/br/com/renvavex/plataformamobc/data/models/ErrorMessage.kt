@@ -3,7 +3,7 @@ package br.com.renvavex.plataformamobc.data.models
 class ErrorMessage(
     var error: Boolean = false,
     var show: Boolean = false,
-    @get:JvmName("message") @set:JvmName("message")
+    @get:JvmName("message")
     var message: Message = Message()
 ) {
     /** The message under its Java getter's name, as the call callbacks read it. */
