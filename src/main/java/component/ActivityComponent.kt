@@ -1,7 +1,6 @@
 package component
 
 import app.core.ViewPresenter
-import interactors.PaymentInteractor
 import module.ActivityModule
 import parking.ParkingInteractor
 import pixpresenter.PixPresenter
@@ -18,7 +17,6 @@ class ActivityComponent {
     val activationPresenterSource = { session(3, ParkingInteractor()) }
     val debitPresenterSource = { session(1, DebitInteractor()) }
     val boletoPresenterSource = { session(0, SubmitInteractor()) }
-    val generalPaymentPresenterSource = { session(2, PaymentInteractor()) }
     val ratePresenterSource = { ViewPresenter(RATES).apply { second = IrregularityInteractor(0) } }
     val sessionPresenterSource = { ViewPresenter(29) }
     val pixPresenterSource = { PixPresenter(PixPresenter.PIX).apply { second = IrregularityInteractor(0) } }
