@@ -25,9 +25,19 @@ class StandInServer(port: Int = 0) {
     /** Bike tickets and stations (TicketCalls.kt). */
     val tickets = mutableListOf<StandInTicket>()
     val stations = mutableListOf<StandInStation>()
+    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
+    val selfieStatus = HashMap<String, String>()
+    var selfieDocuments = listOf("CNH", "RG")
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
+
+    /** Parking (ParkingCalls.kt): rates, vehicles, credit and wallet balances by user id, charges issued, session keys by user token. */
+    val parkingRates = LinkedHashMap<String, ParkingRate>()
+    val parkingVehicles = LinkedHashMap<String, ParkingVehicle>()
+    val creditBalances = HashMap<String, Double>()
+    val walletBalances = HashMap<String, Double>()
+    val parkingCharges = mutableListOf<ParkingCharge>()
 
     /** The answer to each ws code; each part of the app registers its calls in its own file. */
     val handlers = HashMap<String, (Map<String, String>) -> JsonObject>()
@@ -38,6 +48,8 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         ticketCalls()
+        selfieCalls()
+        parkingCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

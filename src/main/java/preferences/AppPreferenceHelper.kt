@@ -2,11 +2,16 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.errors.ReminderState
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
 import br.com.renvavex.plataformamobc.data.models.Ticket
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
+import br.com.renvavex.plataformamobc.data.models.Rates
+import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
+import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import com.google.gson.Gson
@@ -74,10 +79,51 @@ class AppPreferenceHelper(context: Context) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
 
+    // The identity check's reads: the stored user, the device id under its other names
+    val loggedUser: User?
+        get() = getUser()
+
     fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    val imei: String
+        get() = deviceId
+
+    /** The device id the server's session was opened with (renewing it registers it again). */
+    fun currentSession(): String = deviceId
+
+    // The parking purchase's state.
+    fun getUserToken(): String = token ?: ""
+
+    fun getDefaultToken(): String = preferences.getString("PREF_KEY_DEFAULT_TOKEN", "")!!
+
+    fun getSessionKey(): String = currentSession()
 
     fun getScreenLanguages(): ArrayList<ScreenLanguages>? =
         preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null)?.let { gson.fromJson(it, object : TypeToken<ArrayList<ScreenLanguages>>() {}.type) }
+
+    fun getRates(): Rates? = read("PREF_KEY_RATES", Rates::class.java)
+
+    fun saveRates(rates: Rates) = write("PREF_KEY_RATES", rates)
+
+    fun getVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), object : TypeToken<List<Vehicle>>() {}.type)
+
+    fun saveVehicles(vehicles: List<Vehicle>) = write("PREF_KEY_VEHICLES", vehicles)
+
+    fun getReminders(): Map<String, ReminderState> =
+        gson.fromJson(preferences.getString("PREF_KEY_REMINDERS", "{}"), object : TypeToken<Map<String, ReminderState>>() {}.type)
+
+    fun saveReminders(reminders: Map<String, ReminderState>) = write("PREF_KEY_REMINDERS", reminders)
+
+    fun saveBoletos(boletos: List<BoletoResponse.Boleto>) = write("PREF_KEY_BOLETOS", boletos)
+
+    fun getBoletoResponse(): BoletoResponse? = read("PREF_KEY_BOLETO_RESPONSE", BoletoResponse::class.java)
+
+    fun saveBoletoResponse(response: BoletoResponse) = write("PREF_KEY_BOLETO_RESPONSE", response)
+
+    fun getPixResponse(): PixResponse? = read("PREF_KEY_PIX_RESPONSE", PixResponse::class.java)
+
+    fun savePixResponse(response: PixResponse) = write("PREF_KEY_PIX_RESPONSE", response)
 
     // The ticket screen's state: the last tickets answer, the tickets shown, the chosen station.
     fun getTicketsResponse(): TicketsResponse = read("PREF_KEY_TICKETS_RESPONSE", TicketsResponse::class.java) ?: TicketsResponse()

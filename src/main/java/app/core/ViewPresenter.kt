@@ -1,6 +1,20 @@
 package app.core
 
 import android.content.Context
+import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import com.google.gson.JsonObject
+import messaging.MessageListener
+import helpers.WsObserver
+import io.reactivex.Single
+import payment.GeneralPaymentView
+import payment.PaymentView
+import preferences.AppPreferenceHelper
+import raterequest.RatesRequest
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import utils.ErrorMessages
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -8,6 +22,9 @@ import messaging.DeviceService
 import messaging.SessionObservable
 import reactive.IrregularityInteractor
 import util.WsParams
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
@@ -20,6 +37,15 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     @JvmField var fourth: Any? = null
     var view: Any? = null
     var context: Context? = null
+
+    /** The session renewal's listener: the same slot as the view. */
+    var listener: Any?
+        get() = view
+        set(value) {
+            view = value
+        }
+
+    private val worker by lazy { Executors.newSingleThreadExecutor() }
 
     val subscriptions: Any?
         get() = when (kind) {
@@ -40,7 +66,54 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             .subscribeWith(SessionObservable(view!!))
     }
 
+    /** Renews an expired session: registers the device again under its session's id. */
+    fun renewSession(sessionKey: String?): SessionObservable = registerImei(sessionKey.orEmpty())
+
+    /** Runs the task on this presenter's background worker. */
+    fun submit(task: Callable<*>): Future<*> = worker.submit(task)
+
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()
     }
+
+    // The purchase screen's rates and session.
+    var hostContext: Context?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    fun attachView(view: Any) {
+        this.view = view
+    }
+
+    /** Hands a call's answer, or its error, to the view. */
+    fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
+
+    /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
+    fun requestRates(request: RatesRequest) {
+        val view = view as GeneralPaymentView
+        val service = G1_2(context!!, 4).q().k(RateService::class.java) as RateService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws12", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
+        )
+    }
+}
+
+/** A view that takes a call's answer. */
+interface ResponseView {
+    fun onResponse(response: Any)
+}
+
+interface RateService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun rates(@FieldMap params: Map<String, String>): Single<RateResponse>
 }
