@@ -22,6 +22,10 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The profile (ProfileCalls.kt): users by user token, and the validations each one asked for. */
+    val profileUsers = HashMap<String, JsonObject>()
+    val profileValidations = HashMap<String, MutableList<String>>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +37,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        profileCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

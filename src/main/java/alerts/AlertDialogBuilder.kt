@@ -44,4 +44,22 @@ class AlertDialogBuilder(val context: Context) {
         shown.show()
         dialog = shown
     }
+
+    // The edit screen's names for the parts shown: icon, title, message, an OK button
+    fun reset() = showIcon()
+
+    fun prepare() = showTitle()
+
+    fun applyStyle() = showMessage()
+
+    fun applyLayout() {
+        showPositiveButton()
+        positiveText = context.getString(android.R.string.ok)
+    }
+
+    var canceledOnTouchOutside: Boolean
+        get() = cancelOnTouchOutside
+        set(value) {
+            cancelOnTouchOutside = value
+        }
 }

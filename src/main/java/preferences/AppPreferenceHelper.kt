@@ -2,9 +2,12 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.Kml
+import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
 import com.google.gson.Gson
 
 /**
@@ -68,6 +71,21 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    // The profile's reads: the stored user and its tokens, the login saved from an answer
+    fun user(): User? = getUser()
+
+    fun saveLogin(login: LoginResponse) = write("PREF_KEY_USER", login.data?.user)
+
+    fun userToken(): String? = preferences.getString("PREF_KEY_USER_TOKEN", "")
+
+    fun loginToken(): String? = token
+
+    fun lastCpfRevision(): String? = preferences.getString("PREF_KEY_LAST_CPF_REVISION", null)
+
+    fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
+
+    fun getScreenLanguages(): List<ScreenLanguages>? = read("PREF_KEY_SCREEN_LANGUAGES", Array<ScreenLanguages>::class.java)?.toList()
 
     companion object {
         const val PREF_NAME = "plataformamobc"

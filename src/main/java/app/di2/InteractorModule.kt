@@ -518,4 +518,11 @@ class InteractorModule {
         presenter.fourth = interactor
         return presenter
     }
+
+    // The edit screen's names: the module behind the default presenter, its presenter's provider
+    val refundBuilderG: VehicleRegistry
+        get() = infoModule!!
+
+    val vehicleListHolder: () -> ScreenPresenter
+        get() = ::provideNotificationInteractor
 }

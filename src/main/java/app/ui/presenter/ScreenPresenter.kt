@@ -1,6 +1,9 @@
 package app.ui.presenter
 
 import android.content.Context
+import app.login.UpdateProfileObserver
+import app.network.ProfilePictureRequest
+import app.network.ProfileService
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import com.google.android.gms.internal.measurement.G1_2
 import info.InfoService
@@ -11,6 +14,7 @@ import navigation.InfoListener
 import reactive.IrregularityInteractor
 import requests.AuthRequest
 import util.WsParams
+import utils.ErrorMessages
 
 /**
  * Presenter of several screens by kind; kind 11 loads the app info. The slots hold the
@@ -47,6 +51,31 @@ class ScreenPresenter(@JvmField val kind: Int) {
         }
         (subscriptions as IrregularityInteractor).add(
             service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    // The profile screens' names (kind 5): the subscriptions, the view, a check before a call
+    val holder: Any?
+        get() = subscriptions
+
+    fun attachView(view: Any) {
+        this.view = view
+    }
+
+    fun prepare() {
+        checkNotNull(view) { "No view attached" }
+    }
+
+    /** Sends the user's new picture; the view gets the new login, or the failure's message. */
+    fun sendProfilePicture(request: ProfilePictureRequest) {
+        val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("profilePicture", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.call(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(UpdateProfileObserver(this, ErrorMessages.defaultError()))
         )
     }
 }

@@ -7,4 +7,11 @@ class Message(
     var code: Int = 0,
     var errorCode: String? = null,
     var error: Boolean = false
-)
+) {
+    /** The user message under the name the profile's handlers use. */
+    var description: String?
+        get() = userMessage
+        set(value) {
+            userMessage = value
+        }
+}

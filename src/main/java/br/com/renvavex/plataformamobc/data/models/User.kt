@@ -1,3 +1,24 @@
 package br.com.renvavex.plataformamobc.data.models
 
-class User(var email: String? = null)
+class User(var email: String? = null, private val name: String? = null, val globalId: String? = null) {
+    fun getName(): String? = name
+
+    // The profile's fields, read through Java-style getters
+    var gender: String? = null
+    var picture: String? = null
+    private val phone: String? = null
+    private val cpf: String? = null
+    private val cnpj: String? = null
+    private val birthDate: String? = null
+    private val isCnpj: Boolean? = null
+    private val verified: Boolean? = null
+    private val editable: Boolean? = null
+
+    fun getPhone(): String? = phone
+    fun getCpf(): String? = cpf
+    fun getCnpj(): String? = cnpj
+    fun getBirthDate(): String? = birthDate
+    fun isCnpj(): Boolean? = isCnpj
+    fun isVerified(): Boolean? = verified
+    fun isEditable(): Boolean? = editable
+}

@@ -68,7 +68,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
     lateinit var binding: ProfileEditBinding
     private val emptyText = ""
 
-    private val defaultFlag: Boolean? =
+    val defaultFlag: Boolean? =
         false
     private val dateMaskFlag = AtomicBoolean(false)
     private val cpfMaskFlag = AtomicBoolean(false)
@@ -78,8 +78,9 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
     var cachedName = emptyText
     var cachedPhone = emptyText
 
-    // Preview of the chosen photo; never assigned on this screen
+    // Preview of the chosen photo, and the saved file sent as the new picture
     private var profileImage: ImageView? = null
+    var profilePicture: String? = null
 
     fun saveResizedBitmap(bitmap: Bitmap): String {
         val width = try {
@@ -146,8 +147,8 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
 
     override fun showError(error: ErrorMessage) {
         val errorIcon = f0.g_2.e(this, 2131231014)
-        val title = error.getDetail().getTitle()
-        val message = error.getDetail().getMessage()
+        val title = error.message.title
+        val message = error.message.userMessage
 
         alertDialog = AlertDialogBuilder(this).apply {
             reset()
@@ -190,7 +191,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                 val selectedImage = data.data
                 try {
                     val mBitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedImage)
-                    saveResizedBitmap(mBitmap!!)
+                    profilePicture = saveResizedBitmap(mBitmap!!)
                     profileImage!!.setImageBitmap(mBitmap)
                 }catch (ex: IOException){
                     ex.printStackTrace()
@@ -204,6 +205,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             val imageBitmap = extras!!["data"]
 
             val path = saveResizedBitmap(imageBitmap as Bitmap)
+            profilePicture = path
             // The preview shows the resized JPEG read back from disk. The gallery branch shows the
             // original bitmap instead.
             profileImage!!.setImageBitmap(BitmapFactory.decodeFile(path))
@@ -229,7 +231,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         val edPhoneProfile = requireView(2131362320) as TextInputEditText
         val edProfileName = requireView(2131362321) as TextInputEditText
         val edtDobProfile = requireView(2131362334) as TextInputEditText
-        requireView(2131362532) as ImageView
+        profileImage = requireView(2131362532) as ImageView
         requireView(2131362580) as AppCompatImageView
         val ibProfileAction = requireView(2131362631) as ImageButton
         val clPermissionNotice = requireView(2131362729) as ConstraintLayout
@@ -318,7 +320,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                 binding.clPermissionNotice.visibility = View.VISIBLE
             }
             binding.edProfileName.setText(user?.getName())
-            binding.edEmailProfile.setText(user?.getEmail())
+            binding.edEmailProfile.setText(user?.email)
             binding.edPhoneProfile.setText(user?.getPhone())
             binding.edCpfProfile.setText(user?.getCpf())
             binding.edtDobProfile.setText(user?.getBirthDate())

@@ -35,7 +35,7 @@ class DeleteAccountObserver(
             return
         }
         val serviceError: ErrorMessage = deleteAccountResponse.result?.errorMessage ?: ErrorMessage()
-        if (serviceError.isError) {
+        if (serviceError.isError()) {
             presenter.showError(serviceError)
             return
         }

@@ -1,0 +1,3 @@
+package app.core
+
+typealias ProfileEditPresenter = app.ui.presenter.ScreenPresenter

@@ -1,0 +1,3 @@
+package app.http
+
+typealias HttpException = retrofit2.HttpException

@@ -1,0 +1,3 @@
+package app.rx
+
+typealias ResponseCallback = io.reactivex.observers.DisposableMaybeObserver<Any>

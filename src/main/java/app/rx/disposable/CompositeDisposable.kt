@@ -1,0 +1,3 @@
+package app.rx.disposable
+
+typealias CompositeDisposable = reactive.IrregularityInteractor

@@ -1,0 +1,3 @@
+package app.rx.error
+
+typealias CompositeException = io.reactivex.exceptions.CompositeException

@@ -1,0 +1,3 @@
+package app.util
+
+typealias DigitsUtils = U6.DigitsUtils

@@ -1,0 +1,8 @@
+package br.com.renvavex.plataformamobc.data.models
+
+/** A server-given text of a screen, by key. */
+class ScreenLanguages(
+    var key: String? = null,
+    var title: String? = null,
+    var subtitle: String? = null,
+)

@@ -1,0 +1,3 @@
+package m2
+
+typealias MaskInputCallback = base.MaskInputCallback

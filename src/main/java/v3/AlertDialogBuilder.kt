@@ -1,0 +1,3 @@
+package v3
+
+typealias AlertDialogBuilder = alerts.AlertDialogBuilder

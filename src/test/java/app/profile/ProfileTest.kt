@@ -1,0 +1,102 @@
+package app.profile
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import start.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInServer().start()
+
+    @Before
+    fun storeUser() {
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+        val user = """{"globalId":"g1","name":"Ana Souza","email":"ana@example.com","phone":"(81) 99999-0000",
+            "cpf":"111.444.777-35","birthDate":"01/02/1990","isCnpj":false,"verified":true,"editable":true}"""
+        server.profileUsers["tok"] = JsonParser.parseString(user).asJsonObject
+        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_USER", user).putString("PREF_KEY_USER_TOKEN", "tok").apply()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun editScreen() = Robolectric.buildActivity(ProfileEditActivity::class.java, Intent(app, ProfileEditActivity::class.java)).setup().get()
+
+    private fun profileTab(): ProfileFragment {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = ProfileFragment()
+        host.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
+        return fragment
+    }
+
+    private fun click(fragment: ProfileFragment, text: Int) = (fragment.binding!!.root as ViewGroup).let { root ->
+        (0 until root.childCount).map(root::getChildAt).filterIsInstance<Button>().first { it.text == app.getString(text) }.performClick()
+    }
+
+    private fun latestMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    @Test
+    fun theStoredUserIsEditedOnTheServerAndComesBack() {
+        val screen = editScreen()
+        assertEquals("Ana Souza", screen.binding.edProfileName.text.toString())
+        assertEquals("(81) 99999-0000", screen.binding.edPhoneProfile.text.toString())
+        screen.binding.edProfileName.setText("Ana Lima")
+        screen.binding.edPhoneProfile.setText("81988887777")
+        screen.binding.btUpdateEdit.performClick()
+        Screens.waitFor { screen.isFinishing }
+        assertEquals("Ana Lima", server.profileUsers["tok"]!!["name"].asString)
+        val again = editScreen()
+        assertEquals("Ana Lima", again.binding.edProfileName.text.toString())
+        assertEquals("(81) 98888-7777", again.binding.edPhoneProfile.text.toString())
+    }
+
+    @Test
+    fun aWrongBirthDateIsRefused() {
+        val field = editScreen().binding.edtDobProfile
+        field.setText("31/02/1990")
+        assertEquals(app.getString(R.string.invalid_birth_date), field.error)
+    }
+
+    @Test
+    fun theValidationsReachTheServer() {
+        val tab = profileTab()
+        for (action in listOf(R.string.profile_validate_email, R.string.profile_validate_phone)) {
+            click(tab, action)
+            Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Screens.waitFor { tab.dialog?.dialog?.isShowing == true }
+            tab.dialog!!.dialog!!.dismiss()
+        }
+        assertEquals(listOf("email", "phone"), server.profileValidations["tok"])
+        assertEquals("Enviamos um SMS de validação para o celular (81) 99999-0000", latestMessage())
+    }
+
+    @Test
+    fun deletingTheAccountEndsInTheServersMessage() {
+        click(profileTab(), R.string.profile_delete_account)
+        Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Sua conta foi excluída.", latestMessage())
+        assertFalse("tok" in server.profileUsers)
+    }
+}
