@@ -56,4 +56,22 @@ class AlertDialogBuilder(val context: Context) {
         set(value) {
             cancelOnTouchOutside = value
         }
+
+    // The edit screen's names for the parts shown: icon, title, message, an OK button
+    fun reset() = showIcon()
+
+    fun prepare() = showTitle()
+
+    fun applyStyle() = showMessage()
+
+    fun applyLayout() {
+        showPositiveButton()
+        positiveText = context.getString(android.R.string.ok)
+    }
+
+    var canceledOnTouchOutside: Boolean
+        get() = cancelOnTouchOutside
+        set(value) {
+            cancelOnTouchOutside = value
+        }
 }

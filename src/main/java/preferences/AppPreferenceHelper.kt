@@ -3,6 +3,7 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import app.errors.ReminderState
+import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.Rates
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
@@ -11,6 +12,7 @@ import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -121,6 +123,20 @@ class AppPreferenceHelper(context: Context) {
     fun getPixResponse(): PixResponse? = read("PREF_KEY_PIX_RESPONSE", PixResponse::class.java)
 
     fun savePixResponse(response: PixResponse) = write("PREF_KEY_PIX_RESPONSE", response)
+
+    // The profile's reads: the stored user and its tokens, the login saved from an answer
+    fun user(): User? = getUser()
+
+    fun saveLogin(login: LoginResponse) = write("PREF_KEY_USER", login.data?.user)
+
+    fun userToken(): String? = preferences.getString("PREF_KEY_USER_TOKEN", "")
+
+    fun loginToken(): String? = token
+
+    fun lastCpfRevision(): String? = preferences.getString("PREF_KEY_LAST_CPF_REVISION", null)
+
+    fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
+
 
     companion object {
         const val PREF_NAME = "plataformamobc"
