@@ -14,7 +14,7 @@ class RemoveCardDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ticket = requireArguments().getParcelable<Ticket>(Constants.ARG_TICKET)
         return AlertDialog.Builder(requireContext()).setTitle(R.string.ticket_remove).setMessage(ticket?.name)
-            .setNegativeButton(R.string.label_cancel, null).create()
+            .setNegativeButton(R.string.profile_cancel, null).create()
     }
 
     fun m0(manager: FragmentManager, tag: String) = show(manager, tag)

@@ -519,6 +519,13 @@ class InteractorModule {
         return presenter
     }
 
+    // The edit screen's names: the module behind the default presenter, its presenter's provider
+    val refundBuilderG: VehicleRegistry
+        get() = infoModule!!
+
+    val vehicleListHolder: () -> ScreenPresenter
+        get() = ::provideNotificationInteractor
+
     val ticketPresenterProvider: InteractorModule
         get() = this
 

@@ -15,6 +15,13 @@ class Message(
             userMessage = value
         }
 
+    /** The user message under the name the profile's handlers use. */
+    var description: String?
+        get() = userMessage
+        set(value) {
+            userMessage = value
+        }
+
     /** The status code and the user message under the names the call callbacks use. */
     fun getStatusCode(): Int? = code
 
