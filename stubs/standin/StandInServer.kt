@@ -25,6 +25,7 @@ class StandInServer(port: Int = 0) {
     /** Bike tickets and stations (TicketCalls.kt). */
     val tickets = mutableListOf<StandInTicket>()
     val stations = mutableListOf<StandInStation>()
+    val irregularities = mutableListOf<StandInIrregularity>()
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
@@ -51,6 +52,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         ticketCalls()
+        irregularityCalls()
         selfieCalls()
         parkingCalls()
         profileCalls()

@@ -1,16 +1,21 @@
-// Stand-in for the backend's bike-ticket calls (see StandInServer): the automatic-renewal switch
-// (ws80) and a ticket's action at a chosen station (ws81: reserve, cancel the reservation, take),
-// answered from the tickets and stations the server keeps.
+// Stand-in for the backend's bike-ticket and irregularity calls (see StandInServer): the automatic-
+// renewal switch (ws80), a ticket's action at a chosen station (ws81: reserve, cancel the
+// reservation, take), the irregularities' list, appeal and cancel (ws54, ws72, ws69) and their
+// payment (ws43), answered from the tickets, stations and irregularities the server keeps.
 package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.util.Locale
 
 /** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation keeps its station and start. */
 class StandInTicket(
     val userToken: String, val token: String, val name: String, var state: String = "AVAILABLE",
     var renovationMode: String = "OFF", var station: StandInStation? = null, var startTime: Long = 0
 )
+
+/** A vehicle's unpaid irregularity, charged to the user (the paying customer); an appeal sets appealed. */
+class StandInIrregularity(val id: String, val userId: String, val plate: String, val place: String, val value: Double, var appealed: Boolean = false)
 
 class StandInStation(val id: String, val name: String, val latitude: Double, val longitude: Double)
 
@@ -49,6 +54,93 @@ fun StandInServer.ticketCalls() {
         }
     }
 }
+
+fun StandInServer.irregularityCalls() {
+    handlers["ws54"] = { fields ->
+        ok().apply { add("data", JsonObject().apply { add("irregularities", irregularitiesJson(fields["userId"].orEmpty())) }) }
+    }
+    handlers["ws72"] = { fields ->
+        val irregularity = userIrregularity(fields)
+        if (irregularity == null) error("Irregularidade não encontrada.")
+        else ok().also { irregularity.appealed = true }
+    }
+    handlers["ws69"] = { fields ->
+        val irregularity = userIrregularity(fields)
+        if (irregularity == null) error("Irregularidade não encontrada.")
+        else ok().also { irregularities.remove(irregularity) }
+    }
+    handlers["ws43"] = { fields ->
+        val userId = fields["customer"].orEmpty()
+        val due = irregularities.filter { it.userId == userId }
+        val total = due.sumOf { it.value }
+        val balance = creditBalances[userId] ?: 0.0
+        val text = when {
+            due.isEmpty() -> "Não há irregularidades a pagar."
+            fields["paymentMethod"] != "CREDITS" -> "Forma de pagamento não aceita."
+            balance < total -> "Saldo insuficiente."
+            else -> null
+        }
+        if (text == null) {
+            creditBalances[userId] = balance - total
+            irregularities.removeAll(due)
+        }
+        JsonObject().apply {
+            add("result", JsonObject().apply {
+                add("user", userJson(userId))
+                add("errorMessage", (if (text == null) ok() else error(text))["errorMessage"].asJsonObject.also {
+                    if (text == null) it["message"].asJsonObject.addProperty("userMessage", "Pagamento de ${money(total)} realizado.")
+                })
+            })
+        }
+    }
+}
+
+/** The user as the app stores it: with the popup asking to pay while irregularities are due. */
+fun StandInServer.userJson(userId: String) = JsonObject().apply {
+    addProperty("id", userId)
+    val due = irregularities.filter { it.userId == userId }
+    if (due.isNotEmpty()) add("irregularityPopup", JsonObject().apply {
+        addProperty("title", "Regularize seus veículos")
+        addProperty("buttonText", "Regularizar agora")
+        addProperty("secondaryButtonText", "Agora não")
+        addProperty("vehicleActionText", "Detalhes")
+        add("irregularity", JsonObject().apply {
+            addProperty("totalValue", money(due.sumOf { it.value }))
+            add("vehicles", JsonArray().apply {
+                due.forEach { add(JsonObject().apply {
+                    addProperty("title", it.plate)
+                    addProperty("subtitle", it.place)
+                    addProperty("detail", money(it.value))
+                }) }
+            })
+        })
+        add("paymentOptions", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("paymentMethod", "CREDITS")
+                addProperty("name", "Créditos")
+                addProperty("description", "Saldo ${money(creditBalances[userId] ?: 0.0)}")
+                addProperty("cardPayment", false)
+                addProperty("defaultOption", true)
+            })
+        })
+    })
+}
+
+private fun StandInServer.irregularitiesJson(userId: String) = JsonArray().apply {
+    irregularities.filter { it.userId == userId }.forEach { irregularity ->
+        add(JsonObject().apply {
+            addProperty("id", irregularity.id)
+            addProperty("plate", irregularity.plate)
+            addProperty("value", money(irregularity.value))
+            addProperty("appealed", irregularity.appealed)
+        })
+    }
+}
+
+private fun StandInServer.userIrregularity(fields: Map<String, String>) =
+    irregularities.find { it.id == fields["irregularityId"] && it.userId == fields["userId"] }
+
+private fun money(value: Double) = String.format(Locale("pt", "BR"), "R$ %.2f", value)
 
 private fun StandInServer.userTicket(fields: Map<String, String>) =
     tickets.find { it.token == fields["ticketToken"] && it.userToken == fields["userToken"] }

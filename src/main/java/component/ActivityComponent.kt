@@ -1,6 +1,7 @@
 package component
 
 import app.core.ViewPresenter
+import interactors.PaymentInteractor
 import module.ActivityModule
 import parking.ParkingInteractor
 import pixpresenter.PixPresenter
@@ -20,6 +21,13 @@ class ActivityComponent {
     val ratePresenterSource = { ViewPresenter(RATES).apply { second = IrregularityInteractor(0) } }
     val sessionPresenterSource = { ViewPresenter(29) }
     val pixPresenterSource = { PixPresenter(PixPresenter.PIX).apply { second = IrregularityInteractor(0) } }
+
+    // The irregularity popup's names (app.di2.ActivityComponent): its presenters' providers and the payment presenter.
+    val generalPaymentPresenterProvider = { session(2, PaymentInteractor()) }
+    val debitPresenterProvider get() = debitPresenterSource
+    val pixPresenterProvider get() = pixPresenterSource
+
+    fun generalPaymentPresenter() = generalPaymentPresenterProvider()
 
     fun build(): ActivityComponent {
         checkNotNull(activityModule) { "ActivityModule must be set" }

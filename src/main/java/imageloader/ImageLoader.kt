@@ -7,4 +7,6 @@ typealias ImageSource = Picasso.LoadedFrom
 
 object ImageLoader {
     fun instance(): Picasso = Picasso.get()
+
+    fun get(): Picasso = Picasso.get()
 }

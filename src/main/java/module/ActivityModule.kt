@@ -1,6 +1,4 @@
 package module
 
-import android.app.Activity
-
-/** The screen the component's presenters serve. */
-class ActivityModule(val activity: Activity, val flag: Boolean)
+/** The screen the component's presenters serve: the app module under the purchase screens' name. */
+typealias ActivityModule = config.ImageCacheConfig

@@ -155,6 +155,19 @@ class AppPreferenceHelper(context: Context) {
     fun saveStationResponse(response: StationResponse) = write("PREF_KEY_STATION_RESPONSE", response)
 
 
+    // The irregularity popup's reads: the stored user, the account paying.
+    @get:JvmName("storedUser")
+    val user: User?
+        get() = getUser()
+
+    var accountId: String
+        get() = preferences.getString("PREF_KEY_ACCOUNT_ID", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_ACCOUNT_ID", value).apply()
+
+    var activeAccountId: String
+        get() = preferences.getString("PREF_KEY_ACTIVE_ACCOUNT_ID", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_ACTIVE_ACCOUNT_ID", value).apply()
+
     companion object {
         const val PREF_NAME = "plataformamobc"
     }

@@ -8,4 +8,9 @@ object AnimationStateCache {
     const val EXTRA_FROM_REGISTER = EXTRA_IS_ORIGIN
 
     const val REQUEST_CODE_BROWSER = 114
+
+    // The irregularity popup's debit payment and the payment option chosen for it.
+    const val REQUEST_DEBIT_PAYMENT = 115
+    const val EXTRA_PAYMENT_OPTION = "EXTRA_PAYMENT_OPTION"
+    const val EXTRA_PAYMENT_TYPE = "EXTRA_PAYMENT_TYPE"
 }

@@ -42,4 +42,15 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         return builder
     }
+
+    /** The error dialog that only closes. */
+    fun buildErrorDialog(activity: Activity, error: ErrorMessage): AlertDialogBuilder =
+        createErrorDialog(activity, error, DialogInterface.OnDismissListener { })
+
+    /** The server's message (title and text), whose button answers to the listener. */
+    fun buildMessageDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnClickListener): AlertDialogBuilder {
+        val builder = createErrorDialog(activity, error, DialogInterface.OnDismissListener { })
+        builder.positiveListener = listener
+        return builder
+    }
 }

@@ -8,6 +8,13 @@ public class PaymentOption extends JsonParcelable {
     private String label;
     private String description;
     private String displayText;
+    private String paymentMethod;
+    private String name;
+    private String imageUrl;
+    private Boolean cardPayment;
+    private Boolean debitDefault;
+    private Boolean defaultOption;
+    private java.util.List<String> cardTypes;
 
     public PaymentOption() {}
 
@@ -26,4 +33,19 @@ public class PaymentOption extends JsonParcelable {
     public String getDisplayText() { return displayText; }
 
     public void setDisplayText(String displayText) { this.displayText = displayText; }
+
+    // The irregularity popup's reads: the method sent to the server, the texts and the card types offered.
+    public String getPaymentMethod() { return paymentMethod; }
+
+    public String getName() { return name; }
+
+    public String getImageUrl() { return imageUrl; }
+
+    public Boolean getCardPayment() { return cardPayment; }
+
+    public Boolean getDebitDefault() { return debitDefault; }
+
+    public Boolean getDefaultOption() { return defaultOption; }
+
+    public java.util.List<String> getCardTypes() { return cardTypes; }
 }

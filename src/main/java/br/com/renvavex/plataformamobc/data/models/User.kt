@@ -9,6 +9,7 @@ class User(
     var walletRenvavex: WalletRenvavex? = null,
 ) {
     var selfieCaf: SelfieCaf? = null
+    var irregularityPopup: IrregularityPopup? = null
 
     fun getName(): String? = name
 
@@ -16,7 +17,8 @@ class User(
     var gender: String? = null
     var picture: String? = null
     private val phone: String? = null
-    private val cpf: String? = null
+    @get:JvmName("readCpf")
+    val cpf: String? = null
     private val cnpj: String? = null
     private val birthDate: String? = null
     private val isCnpj: Boolean? = null

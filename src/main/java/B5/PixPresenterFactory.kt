@@ -1,0 +1,3 @@
+package B5
+
+typealias PixPresenterFactory = pix.PixPresenterFactory

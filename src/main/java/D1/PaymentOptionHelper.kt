@@ -1,0 +1,3 @@
+package D1
+
+typealias PaymentOptionHelper = app.dialogs.PaymentOptionClickListener

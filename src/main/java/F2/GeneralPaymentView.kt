@@ -1,0 +1,3 @@
+package F2
+
+typealias GeneralPaymentView = payment.PaymentView

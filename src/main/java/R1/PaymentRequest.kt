@@ -1,0 +1,3 @@
+package R1
+
+typealias PaymentRequest = paymentapi.PaymentRequest
