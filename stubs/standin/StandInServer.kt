@@ -22,6 +22,13 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
+    val balances = HashMap<String, Double>()
+    val cards = HashMap<String, List<JsonObject>>()
+    val purchases = mutableListOf<StandInPurchase>()
+    val chats = HashMap<String, MutableList<String>>()
+    val elderly = mutableSetOf<String>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +40,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        walletCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

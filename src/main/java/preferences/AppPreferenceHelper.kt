@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
 import com.google.gson.Gson
 
 /**
@@ -60,6 +61,15 @@ class AppPreferenceHelper(context: Context) {
     fun getKmlMain(): Kml? = read("PREF_KEY_KML_MAIN", Kml::class.java)
 
     fun getKmlSecondary(): Kml? = read("PREF_KEY_KML_SECONDARY", Kml::class.java)
+
+    // Wallet, payments and menu (issue 9)
+    fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)
+
+    fun saveUser(user: User) = write("PREF_KEY_USER", user)
+
+    var paymentHistoryResponse: PaymentHistoryResponse?
+        get() = read("PREF_KEY_PAYMENT_HISTORY", PaymentHistoryResponse::class.java)
+        set(value) = write("PREF_KEY_PAYMENT_HISTORY", value)
 
     private fun <T> read(key: String, type: Class<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type) }

@@ -20,6 +20,11 @@ import interactors.ChatBotInteractor
 import modules.ImageCacheConfig
 import preferences.AppPreferenceHelper
 import app.presenter.ApiPresenter
+import app.presenter.BikeStationView
+import android.widget.Toast
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.StationResponse
+import stations.ChatOptionRequest
 import views.ViewBinder
 import java.util.Date
 
@@ -27,7 +32,7 @@ import java.util.Date
  * Chat screen that registers itself as the click listener for chat items, so it handles item
  * clicks from the adapter.
  */
-class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
+class ChatBotActivity : ClientActivity(), ItemClickListener<Chat>, BikeStationView {
 
     lateinit var binding: ConfirmationBinding
     lateinit var chatAdapter: ChatAdapter
@@ -43,7 +48,7 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
         }.build()
         appPreferenceHelper = component.provideCache()
         presenter = component.interactorModule.providePresenter()
-        presenter = ApiPresenter().apply { interactor = ChatBotInteractor() }
+        presenter.apply { interactor = ChatBotInteractor() }
 
         // Inflated with no parent, so the root is attached only by setContentView below.
         val view = layoutInflater.inflate(2131558445, null, false)
@@ -74,8 +79,8 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
         binding = ConfirmationBinding(layout, sendButton, messageInput, liveChatButton, chatList, divider, 4)
         setContentView(layout)
 
-        presenter.attachView(this)
-        presenter.attachContext(this)
+        presenter.view = this
+        presenter.host = this
 
         val rv = binding.fifthView as RecyclerView
         (binding.secondView as AppCompatImageButton).setOnClickListener {
@@ -83,7 +88,8 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
             // Each sent entry gets id 0, type 1 and the current epoch time in milliseconds, and is
             // stored before the text goes to the presenter.
             messages.add(Chat(id = 0, type = 1, message = input.text.toString(), time = Date().time))
-            presenter.aiCharbot(input.text.toString())
+            chatAdapter.notifyItemInserted(messages.size - 1)
+            presenter.sendChatOption(ChatOptionRequest(mapOf("message" to input.text.toString())))
             rv.smoothScrollToPosition(0)
         }
         chatAdapter = ChatAdapter(messages, this, this)
@@ -100,12 +106,29 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat> {
 
         // With no orientation given, this layout manager lays items out vertically.
         val mLayoutManager = LinearLayoutManager(this)
-        mLayoutManager.f1(true)
+        mLayoutManager.stackFromEnd = true
 
         rv.layoutManager = mLayoutManager
     }
 
     override fun onItemClick(view: View, element: Chat) {
+    }
+
+    // While the server answers, the send button is off.
+    override fun showLoading(loading: Boolean) {
+        (binding.secondView as View).isEnabled = !loading
+    }
+
+    override fun showStation(response: StationResponse) {
+        messages.add(Chat(id = 0, type = 2, message = response.data.toString(), time = Date().time))
+        chatAdapter.notifyItemInserted(messages.size - 1)
+    }
+
+    override fun showError(message: ErrorMessage) = showFailure(message)
+
+    override fun showFailure(message: ErrorMessage) {
+        showLoading(false)
+        Toast.makeText(this, message.message.userMessage, Toast.LENGTH_SHORT).show()
     }
 
     companion object {

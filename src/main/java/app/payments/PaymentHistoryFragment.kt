@@ -55,7 +55,7 @@ class PaymentHistoryFragment : BaseFragment(), PurchaseActionListener {
         }
 
         val componentBuilder = InteractorModule()
-        componentBuilder.imageCacheConfig = ImageCacheConfig(context, false)
+        componentBuilder.appConfig = ImageCacheConfig(context, false)
         val injectPlugin = componentBuilder.build()
 
         appPreferenceHelper = injectPlugin.provideCache()

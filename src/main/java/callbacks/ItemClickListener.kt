@@ -1,0 +1,7 @@
+package callbacks
+
+import android.view.View
+
+interface ItemClickListener<T> {
+    fun onItemClick(view: View, element: T)
+}

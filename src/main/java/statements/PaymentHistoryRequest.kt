@@ -1,0 +1,3 @@
+package statements
+
+class PaymentHistoryRequest(val params: Map<String, String>)

@@ -1,0 +1,13 @@
+package stations
+
+import br.com.renvavex.plataformamobc.data.models.response.MessageResponse
+import io.reactivex.Single
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface ChatOptionService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun send(@FieldMap params: Map<String, String>): Single<MessageResponse>
+}

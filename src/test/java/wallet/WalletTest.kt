@@ -1,0 +1,82 @@
+package wallet
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
+import br.com.renvavex.plataformamobc.ui.activities.chatbot.ChatBotActivity
+import br.com.renvavex.plataformamobc.ui.activities.history.PaymentHistoryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+import start.Screens.texts
+import start.Screens.waitFor
+import views.WalletView
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun buyCredits(value: String, method: String) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyCreditsActivity::class.java)
+            .putExtra("value", value).putExtra("paymentMethod", method)
+        val buy = Robolectric.buildActivity(ConfirmBuyCreditsActivity::class.java, intent).setup().get()
+        (buy.answer.parent as android.view.ViewGroup).getChildAt(1).performClick()
+        waitFor { buy.answer.text.startsWith("Compra realizada") }
+    }
+
+    @Test
+    fun boughtCreditsRaiseTheWalletBalanceTest() {
+        buyCredits("25", "PIX")
+        buyCredits("10,50", "BOLETO")
+        val wallet = Robolectric.buildActivity(WalletView::class.java).setup().get()
+        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
+        assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
+        assertEquals(2, wallet.history.text.lines().size)
+    }
+
+    @Test
+    fun paymentHistoryCopiesThePixCodeTest() {
+        buyCredits("20", "PIX")
+        val history = Robolectric.buildActivity(PaymentHistoryActivity::class.java).setup().get()
+        lateinit var list: RecyclerView
+        waitFor {
+            history.findViewById<RecyclerView>(R.id.rvPayments)?.also { list = it }?.childCount == 1
+        }
+        val copy = (list.getChildAt(0) as android.view.ViewGroup).getChildAt(1) as Button
+        assertEquals("Copiar", copy.text.toString())
+        copy.performClick()
+        val clipboard = history.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(server.purchases.single().pixCode, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun chatMessageGetsTheServersAnswerTest() {
+        buyCredits("5", "PIX")
+        val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
+        chat.findViewById<android.widget.EditText>(R.id.edtMessage).setText("Qual o meu saldo?")
+        chat.findViewById<android.view.View>(R.id.btSend).performClick()
+        waitFor { chat.messages.size == 2 }
+        assertEquals("Seu saldo é R$ 5,00", chat.messages[1].message)
+        assertTrue(texts(chat).containsAll(listOf("Qual o meu saldo?", "Seu saldo é R$ 5,00")))
+    }
+}
