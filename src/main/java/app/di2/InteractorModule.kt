@@ -59,7 +59,11 @@ import report.ReportInteractor
 
 import vehicle.VehicleInteractor
 
-class InteractorModule {
+class InteractorModule() {
+    constructor(context: android.content.Context?, showLogs: Boolean) : this() {
+        appConfig = ImageCacheConfig(context, showLogs)
+    }
+
     @JvmField var feedbackModule: MapCameraHelper? = null
     @JvmField var notificationModule: DataModule? = null
     @JvmField var parkingModule: VehicleRegistry? = null

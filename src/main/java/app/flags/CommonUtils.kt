@@ -389,6 +389,10 @@ abstract class CommonUtils : Provider {
             }
 
 
+        // The ZAE (parking) flavors keep their options in ZaeOptionsFragment; their menu shows only the terms.
+        @JvmStatic
+        fun isTermsOnlyMenu(): Boolean = FLAVOR.startsWith("zae")
+
         @JvmStatic
         val isSaoPaulo: Boolean
             get() {

@@ -2,13 +2,17 @@ package br.com.renvavex.plataformamobc.ui.activities.main
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
+import base.MaskInputCallback
+import bindings.ContainerBinding
 import br.com.renvavex.plataformamobc.R
 
 /** The main screen: holds the app's fragments in its container. */
-class MainActivity : AppCompatActivity() {
+class MainActivity : MaskInputCallback() {
+    lateinit var mainBinding: ContainerBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.container })
+        mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
+        setContentView(mainBinding.container)
     }
 }

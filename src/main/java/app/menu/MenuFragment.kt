@@ -71,7 +71,7 @@ class MenuFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val user = preferenceHelper.currentUser()
+        val user = preferenceHelper.getUser()
         val image = user?.profileImageBase64()
         // With no stored Base64 image, falls back to a file path saved under
         // PREF_KEY_IMAGE_PROFILE; an empty path loads nothing.
@@ -176,9 +176,9 @@ class MenuFragment : BaseFragment() {
             // Empties the list in place, so rebuilding the view after returning from the back
             // stack does not append the same options twice.
             selectedOptions.run { removeAll(selectedOptions) }
-            val user = preferenceHelper.currentUser()
+            val user = preferenceHelper.getUser()
             val role = user?.userType()
-            val currentUser = preferenceHelper.currentUser()
+            val currentUser = preferenceHelper.getUser()
             // User type 2 sees only complaints and terms. Others see the terms option alone, or
             // complaints and terms plus profile (no bike flag set) or logout (any bike flag set).
             if (currentUser != null && currentUser.userType() == 2) {
@@ -186,7 +186,7 @@ class MenuFragment : BaseFragment() {
             } else {
                 if (CommonUtils.isTermsOnlyMenu()) selectOptions(arrayListOf(8))
                 else if (
-                    !CommonUtils.isBikeSharing() && !CommonUtils.isPublicBike() && !CommonUtils.isBikeStation() && !CommonUtils.isBikeRental() && !CommonUtils.isBikeNetwork() && !CommonUtils.isCityBike() && !CommonUtils.isShareBike() && !CommonUtils.isCampusBike()
+                    !CommonUtils.isBikes && !CommonUtils.isBikeSantos && !CommonUtils.isBicicletar && !CommonUtils.isBikeSjc && !CommonUtils.isBikeNiteroi && !CommonUtils.isBikeVitoria && !CommonUtils.isBikebh && !CommonUtils.isBikeSanja
                 ) {
                     // List order is display order: 3, 1, 8 shows complaints, profile, terms.
                     selectOptions(arrayListOf(3, 1, 8))
@@ -199,12 +199,12 @@ class MenuFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
         }
         binding!!.tvFooter.setOnClickListener(OptionClickListener(this@MenuFragment, 2))
-        preferenceHelper.currentUser()?.let { user = it }
+        preferenceHelper.getUser()?.let { user = it }
         val images = preferenceHelper.gson.fromJson<HashMap<Int?, String?>?>(
             preferenceHelper.preferences.getString("PREF_KEY_IMAGES", "[]"),
             object : TypeToken<HashMap<Int?, String?>?>() {}.type
         )
-        preferenceHelper.currentUser()?.refresh()
+        preferenceHelper.getUser()?.refresh()
         binding!!.tvName.text =
             user.displayName()
     }
