@@ -1,6 +1,12 @@
 package app.core
 
 import android.content.Context
+import app.params.ImeiTokenInfo
+import app.payments.MapCameraHelper
+import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
+import cards.WalletService
+import io.reactivex.observers.DisposableSingleObserver
+import utils.ErrorMessages
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -28,6 +34,37 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             15 -> first
             else -> second
         }
+
+    /** Kind 15: the purchase history screen (a MapCameraHelper); `view` is then its activity. */
+    fun attachView(history: Any) {
+        third = history
+    }
+
+    /** Kind 15: loads the purchases of the info's period (ws47) into the attached screen. */
+    fun loadHistoryList(info: ImeiTokenInfo) {
+        val screen = third as MapCameraHelper
+        screen.showLoading(true)
+        val service = G1_2(view as Context, 4).q().k(WalletService::class.java) as WalletService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws47", map)
+        info.values.forEach { (key, value) -> map[key] = value.toString() }
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val observer = object : DisposableSingleObserver<HistoryResponse>() {
+            override fun onSuccess(response: HistoryResponse) {
+                screen.showLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) screen.showError(error) else screen.onHistorySuccess(response)
+            }
+
+            override fun onError(e: Throwable) {
+                screen.showLoading(false)
+                screen.showError(ErrorMessages.defaultError())
+            }
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.loadHistory(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
 
     /** Registers the device with the server (ws1). */
     fun registerImei(deviceId: String): SessionObservable {

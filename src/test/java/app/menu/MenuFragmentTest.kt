@@ -21,7 +21,7 @@ class MenuFragmentTest {
     @Test
     fun aNormalUserSeesTheirOptionsAndOpensTheProfileTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(main).saveUser(User("ana@example.com").apply { name = "Ana" })
+        AppPreferenceHelper(main).saveUser(User("ana@example.com", "Ana"))
         main.supportFragmentManager.beginTransaction().replace(R.id.container, MenuFragment()).commitNow()
         waitFor { texts(main).contains("Ana") }
         assertTrue(texts(main).containsAll(listOf("Ouvidoria", "Perfil", "Termos de uso e privacidade")))

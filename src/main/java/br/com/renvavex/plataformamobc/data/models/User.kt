@@ -1,12 +1,11 @@
 package br.com.renvavex.plataformamobc.data.models
 
-class User(var email: String? = null) {
-    private var id: String? = null
-    var name: String? = null
+class User(var email: String? = null, private val name: String? = null) {
+    fun getName(): String? = name
+
+    // Menu (issue 9)
     var profileImage: String? = null
     var type: Int? = null
-
-    fun getId(): String? = id
 
     fun profileImageBase64(): String? = profileImage
 
@@ -14,8 +13,8 @@ class User(var email: String? = null) {
 
     fun displayName(): String = name ?: email.orEmpty()
 
-    /** Fills what a stored copy lacks (Gson skips the defaults): the name falls back to the email. */
+    /** Fills what a stored copy lacks (Gson skips the defaults): a user without a type is a normal user. */
     fun refresh() {
-        if (name.isNullOrEmpty()) name = email
+        if (type == null) type = 0
     }
 }
