@@ -28,6 +28,9 @@ class StandInServer(port: Int = 0) {
     val purchases = mutableListOf<StandInPurchase>()
     val chats = HashMap<String, MutableList<String>>()
     val elderly = mutableSetOf<String>()
+    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
+    val selfieStatus = HashMap<String, String>()
+    var selfieDocuments = listOf("CNH", "RG")
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
@@ -41,6 +44,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         walletCalls()
+        selfieCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -1,14 +1,23 @@
 package bindings
 
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/** Views of a screen bound by hand; which views they are depends on the layout (kind). */
+/** The confirmation layout's views (kind 5). */
 class ConfirmationBinding(
-    val root: ConstraintLayout,
-    val secondView: Any,
-    val thirdView: Any,
-    val fourthView: Any,
-    val fifthView: Any,
-    val sixthView: Any,
+    private val root: ConstraintLayout,
+    val viewBtnAccept: Any,
+    val ivImage: Any,
+    val toolbar: Any,
+    val txtDescription: Any,
+    val txtTitle: Any,
     val kind: Int
-)
+) {
+    fun getRoot(): View = root
+
+    // The same views by position, as the chat layout (kind 4) takes them.
+    val secondView get() = viewBtnAccept
+    val thirdView get() = ivImage
+    val fourthView get() = toolbar
+    val fifthView get() = txtDescription
+}

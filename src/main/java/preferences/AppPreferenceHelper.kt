@@ -66,8 +66,6 @@ class AppPreferenceHelper(context: Context) {
     // Wallet, payments and menu (issue 9)
     fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)
 
-    fun saveUser(user: User) = write("PREF_KEY_USER", user)
-
     var paymentHistoryResponse: PaymentHistoryResponse?
         get() = read("PREF_KEY_PAYMENT_HISTORY", PaymentHistoryResponse::class.java)
         set(value) = write("PREF_KEY_PAYMENT_HISTORY", value)
@@ -78,6 +76,18 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    // The identity check's reads: the stored user, the device id under its other names
+    val loggedUser: User?
+        get() = getUser()
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    val imei: String
+        get() = deviceId
+
+    /** The device id the server's session was opened with (renewing it registers it again). */
+    fun currentSession(): String = deviceId
 
     companion object {
         const val PREF_NAME = "plataformamobc"

@@ -1,6 +1,8 @@
 package br.com.renvavex.plataformamobc.data.models
 
 class User(var email: String? = null, private val name: String? = null) {
+    var selfieCaf: SelfieCaf? = null
+
     fun getName(): String? = name
 
     // Menu (issue 9)
