@@ -22,6 +22,12 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
+    val balances = HashMap<String, Double>()
+    val cards = HashMap<String, List<JsonObject>>()
+    val purchases = mutableListOf<StandInPurchase>()
+    val chats = HashMap<String, MutableList<String>>()
+    val elderly = mutableSetOf<String>()
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
@@ -47,6 +53,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        walletCalls()
         selfieCalls()
         parkingCalls()
         profileCalls()

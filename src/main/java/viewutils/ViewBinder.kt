@@ -1,6 +1,8 @@
 package viewutils
 
+import android.view.View
 import android.widget.Button
+import androidx.viewbinding.ViewBindings
 
 object ViewBinder {
     fun setButtonEnabled(button: Button, enabled: Boolean) {
@@ -12,4 +14,7 @@ object ViewBinder {
         button.isEnabled = active
         button.alpha = if (active) 1f else 0.5f
     }
+
+    @JvmStatic
+    fun <T : View> findChildViewById(root: View, id: Int): T? = ViewBindings.findChildViewById(root, id)
 }

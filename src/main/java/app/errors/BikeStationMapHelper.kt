@@ -13,7 +13,7 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
  */
 object BikeStationMapHelper {
 
-    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener): AlertDialogBuilder {
+    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener? = null): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
         builder.showTitle()
         builder.showMessage()
