@@ -1,6 +1,9 @@
 package app.ui
 
+import android.os.Bundle
+import app.ui.documents.DocumentHowValidateFragment
 import br.com.renvavex.plataformamobc.R
+import documentdetector.DocumentSource
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import io.caf.sdk.commons.CafConfirmationNextStepContent
 import io.caf.sdk.commons.CafLogLevel
@@ -47,5 +50,21 @@ class DocumentFragmentsTest {
         fragment.requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
         ShadowLooper.idleMainLooper()
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+    }
+
+    @Test
+    fun howValidateUploadLogsAndSelectsTheDocumentsTest() {
+        val logs = mutableListOf<Pair<CafLogLevel, Int>>()
+        val fragment = DocumentHowValidateFragment().apply {
+            arguments = Bundle().apply { putSerializable("DOCUMENTS_HOW_VALIDATE", arrayListOf("CNH_FRONT", "CNH_BACK")) }
+            onLog = { level, text -> logs.add(level to text) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
+
+        fragment.requireView().findViewById<android.view.View>(R.id.buttonUpload).performClick()
+
+        assertEquals(listOf(CafLogLevel.USAGE to R.string.caf_log_how_validate_upload), logs)
+        val selected = DocumentHowValidateFragment.selections.replayCache.last()
+        assertEquals(DocumentSource.UPLOAD to listOf("CNH_FRONT", "CNH_BACK"), selected.source to selected.documents)
     }
 }
