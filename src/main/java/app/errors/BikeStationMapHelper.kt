@@ -3,17 +3,17 @@ package app.errors
 import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import errors.ErrorDismissListener
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
  */
 object BikeStationMapHelper {
 
-    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: ErrorDismissListener): AlertDialogBuilder {
+    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
         builder.showTitle()
         builder.showMessage()

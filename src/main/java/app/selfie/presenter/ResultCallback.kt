@@ -1,10 +1,12 @@
 package app.selfie.presenter
 
+import android.content.DialogInterface
 import br.com.renvavex.plataformamobc.ui.activities.selfie.SelfieActivity
-import errors.ErrorDismissListener
 
 /**
- * The selfie screen's error dialog, for the result of the screen opened with [requestCode]: the
- * dialog only goes away, and the screen stays for another try.
+ * The selfie screen's error dialog, for the result of the screen opened with [requestCode]: when
+ * it goes away the check is left for later, as the screen's "later" text does.
  */
-class ResultCallback(val requestCode: Int, activity: SelfieActivity) : ErrorDismissListener(activity, requestCode)
+class ResultCallback(val requestCode: Int, val activity: SelfieActivity) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) = SelfieClickListener(1, activity).onClick(null)
+}
