@@ -3,6 +3,7 @@ package br.com.renvavex.plataformamobc.ui.activities.selfie
 import android.app.Activity
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import documents.DocumentDetectorSettings
 import io.caf.sdk.CafEvent
 import io.caf.sdk.CafSdkProvider
@@ -65,6 +66,17 @@ class DorleMexActivityTest {
 
         assertEquals(listOf("ws86", "ws1", "ws86"), server.calls.map { it["ws"] })
         assertEquals("EM_ANDAMENTO", server.selfieStatus[imei])
+    }
+
+    @Test
+    fun failedSessionRenewalGoesBackAsASessionErrorTest() {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).deviceId = ""
+        val activity = Robolectric.buildActivity(DorleMexActivity::class.java).setup().get()
+        Screens.waitFor { activity.isFinishing }
+
+        val error = shadowOf(activity).resultIntent.getParcelableExtra<ErrorMessage>("error")!!
+        assertEquals("Não foi possível recuperar a sessão." to 401, error.message.userMessage to error.message.code)
+        assertEquals(null, CafSdkProvider.running)
     }
 
     @Test
