@@ -83,7 +83,7 @@ class UserResponseObserver(
             if (!error.isError()) {
                 val code = error.message.code
                 // Only a non-error message with code 200 continues. A null code, any other code,
-                // or isError set falls through to showError below.
+                // or isError set falls through to onError below.
                 if (code != null && code == 200) {
                     (presenter.second as DorleMexActivity).showLoading(false)
 
@@ -385,7 +385,7 @@ class UserResponseObserver(
                             flag.set(false)
                         }
                     }
-                    // The success path returns here, so showError is never reached for it.
+                    // The success path returns here, so onError is never reached for it.
                     return
                 }
             }
@@ -437,7 +437,7 @@ class UserResponseObserver(
     }
 
     /**
-     * Completion shows nothing. Loading is cleared only on the success path or through showError.
+     * Completion shows nothing. Loading is cleared only on the success path or through onError.
      */
     override fun onComplete() {
     }
