@@ -7,9 +7,17 @@ import com.google.gson.Gson
 class ErrorMessage(
     var error: Boolean = false,
     var show: Boolean = false,
+    @get:JvmName("message")
     var message: Message = Message()
 ) : Parcelable {
+    /** The message under its Java getter's name, as the call callbacks read it. */
+    fun getMessage(): Message = message
+
     fun isError(): Boolean = error
+
+    /** The message under the name the purchase screen uses. */
+    val content: Message
+        get() = message
 
     // Handed between screens as its JSON
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
