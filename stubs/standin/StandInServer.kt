@@ -26,6 +26,12 @@ class StandInServer(port: Int = 0) {
     val tickets = mutableListOf<StandInTicket>()
     val stations = mutableListOf<StandInStation>()
     val irregularities = mutableListOf<StandInIrregularity>()
+    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
+    val balances = HashMap<String, Double>()
+    val cards = HashMap<String, List<JsonObject>>()
+    val purchases = mutableListOf<StandInPurchase>()
+    val chats = HashMap<String, MutableList<String>>()
+    val elderly = mutableSetOf<String>()
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
@@ -53,6 +59,7 @@ class StandInServer(port: Int = 0) {
         startCalls()
         ticketCalls()
         irregularityCalls()
+        walletCalls()
         selfieCalls()
         parkingCalls()
         profileCalls()

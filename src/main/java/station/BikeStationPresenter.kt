@@ -1,3 +1,3 @@
 package station
 
-typealias BikeStationPresenter = app.ui.presenter.ScreenPresenter
+typealias BikeStationPresenter = app.presenter.ApiPresenter

@@ -1,8 +1,8 @@
 package stationfactory
 
 import app.di2.InteractorModule
-import app.ui.presenter.ScreenPresenter
+import app.presenter.ApiPresenter
 
 object BikeStationPresenterFactory {
-    fun create(provider: InteractorModule): ScreenPresenter = provider.provideBikeStationPresenter()
+    fun create(provider: InteractorModule): ApiPresenter = provider.provideBikeStationPresenter()
 }

@@ -3,12 +3,17 @@ package app.core
 import android.content.Context
 import app.login.LoadingView
 import app.network.ProfileService
+import app.params.ImeiTokenInfo
+import app.payments.MapCameraHelper
 import app.profile.DeleteAccountObserver
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import cards.WalletService
 import com.google.gson.JsonObject
 import helpers.WsObserver
 import io.reactivex.Single
+import io.reactivex.observers.DisposableSingleObserver
 import messaging.MessageListener
 import payment.GeneralPaymentView
 import payment.PaymentView
@@ -58,6 +63,37 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             else -> second
         }
 
+    /** Kind 15 keeps the purchase history screen (a MapCameraHelper) in third; `view` is then its activity. */
+    fun attachView(view: Any) {
+        if (kind == 15) third = view else this.view = view
+    }
+
+    /** Kind 15: loads the purchases of the info's period (ws47) into the attached screen. */
+    fun loadHistoryList(info: ImeiTokenInfo) {
+        val screen = third as MapCameraHelper
+        screen.showLoading(true)
+        val service = G1_2(view as Context, 4).q().k(WalletService::class.java) as WalletService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws47", map)
+        info.values.forEach { (key, value) -> map[key] = value.toString() }
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val observer = object : DisposableSingleObserver<HistoryResponse>() {
+            override fun onSuccess(response: HistoryResponse) {
+                screen.showLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) screen.showError(error) else screen.onHistorySuccess(response)
+            }
+
+            override fun onError(e: Throwable) {
+                screen.showLoading(false)
+                screen.showError(ErrorMessages.defaultError())
+            }
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.loadHistory(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
     /** Registers the device with the server (ws1). */
     fun registerImei(deviceId: String): SessionObservable {
         val service = G1_2(context!!, 4).q().k(DeviceService::class.java) as DeviceService
@@ -85,10 +121,6 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         set(value) {
             context = value
         }
-
-    fun attachView(view: Any) {
-        this.view = view
-    }
 
     /** Hands a call's answer, or its error, to the view. */
     fun onResponse(response: Any) = (view as ResponseView).onResponse(response)

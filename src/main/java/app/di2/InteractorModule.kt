@@ -46,6 +46,8 @@ import creditcard.CreditCardInteractor
 import history.HistoryInteractor
 
 import app.ui.presenter.ScreenPresenter
+import app.presenter.ApiPresenter
+import disposables.DisposableGroup
 
 import info.InfoInteractor
 
@@ -59,7 +61,11 @@ import report.ReportInteractor
 
 import vehicle.VehicleInteractor
 
-class InteractorModule {
+class InteractorModule() {
+    constructor(context: android.content.Context?, showLogs: Boolean) : this() {
+        appConfig = ImageCacheConfig(context, showLogs)
+    }
+
     @JvmField var feedbackModule: MapCameraHelper? = null
     @JvmField var notificationModule: DataModule? = null
     @JvmField var parkingModule: VehicleRegistry? = null
@@ -553,10 +559,11 @@ class InteractorModule {
     val bikeStationPresenterProvider: InteractorModule
         get() = this
 
-    fun provideBikeStationPresenter(): ScreenPresenter {
+    fun provideBikeStationPresenter(): ApiPresenter {
         ticketModule!!
-        val presenter = ScreenPresenter(7)
-        presenter.second = Lock(0)
+        val presenter = ApiPresenter(0)
+        presenter.disposables = DisposableGroup(0)
+        presenter.interactor = WalletInteractor()
         return presenter
     }
 

@@ -32,4 +32,23 @@ class User(
     fun isCnpj(): Boolean? = isCnpj
     fun isVerified(): Boolean? = verified
     fun isEditable(): Boolean? = editable
+
+    // Menu (issue 9): the picture under the menu's name, the user's type
+    var profileImage: String?
+        get() = picture
+        set(value) {
+            picture = value
+        }
+    var type: Int? = null
+
+    fun profileImageBase64(): String? = profileImage
+
+    fun userType(): Int = type ?: 0
+
+    fun displayName(): String = name ?: email.orEmpty()
+
+    /** Fills what a stored copy lacks (Gson skips the defaults): a user without a type is a normal user. */
+    fun refresh() {
+        if (type == null) type = 0
+    }
 }

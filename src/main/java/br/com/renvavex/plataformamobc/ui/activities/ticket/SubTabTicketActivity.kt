@@ -49,6 +49,7 @@ import rxextensions.StreamSubscriber
 import rxhelpers.RxHelpers
 import schedulers.SchedulerHolder
 import station.BikeStationPresenter
+import stations.StationRequest
 import app.presenter.BikeStationView
 import app.filter.FilterMode
 import app.tickets.TicketActionListener
@@ -431,7 +432,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.selectedIndex = 2
             dialog.singleChoiceCallback = DialogBuilder.SingleChoiceCallback { _, _, which, _ ->
                 ticketActions[0] = which.toString()
-                bikeStationPresenter.selectStation(ticketToken, selectedStatus.value, stations[which].id.toString())
+                bikeStationPresenter.submitRequest(StationRequest("ws81", mapOf("userToken" to appPreferenceHelper.token.orEmpty(),
+                    "ticketToken" to ticketToken, "action" to selectedStatus.value, "stationId" to stations[which].id.toString())))
                 true
             }
             dialog.hintText = ""

@@ -1,0 +1,4 @@
+package br.com.renvavex.plataformamobc.data.models
+
+/** A bike station, as a station answer lists it. */
+class Station(var id: String? = null, var name: String? = null, var latitude: Double? = null, var longitude: Double? = null)
