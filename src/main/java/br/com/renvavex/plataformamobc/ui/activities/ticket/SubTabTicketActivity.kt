@@ -257,22 +257,22 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.card_add_button) {
-            // With an alert, the action starts only from the dialog's first button; the second
-            // only closes it.
+            // With an alert, the action starts only from the dialog's first button ("Sim"); the
+            // second ("Não") only closes it.
             if (ticket?.hasAlert!!) {
                 val alertBuilder = androidx.appcompat.app.g_2(this)
                 alertBuilder.setTitle("")
                 alertBuilder.f(ticket!!.alertMessage)
 
                 alertBuilder.g(
-                    getText(2131952355)
+                    getText(2131952745)
                 ) { dialog: DialogInterface, _: Int ->
                     selectedStatus = BikeActionStatus.AVAILABLE
                     dialog.cancel()
                     this.startTicketAction()
                 }
                 alertBuilder.i(
-                    getString(2131952745)
+                    getString(2131952355)
                 ) { dialog: DialogInterface, _: Int ->
                     dialog.cancel()
                 }
