@@ -1,8 +1,16 @@
 package selfie.presenter
 
+import android.content.SharedPreferences
 import org.xmlpull.v1.XmlPullParser
+import java.util.ArrayDeque
 
 class ItemHolderBinding {
+    // As the messaging queue (TaskRunnable kind 0): the items written out under queueName on sync.
+    @JvmField val internalQueue = ArrayDeque<String>()
+    @JvmField var sharedPreferences: SharedPreferences? = null
+    @JvmField var queueName = ""
+    @JvmField var itemSeparator = ","
+
     companion object {
         /** Skips the element the parser is on, with everything inside it, ending on its end tag. */
         @JvmStatic

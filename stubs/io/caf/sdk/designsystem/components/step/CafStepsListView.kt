@@ -1,5 +1,5 @@
 // Stand-in for the identity-check vendor SDK's steps list (io.caf.sdk.designsystem), which no
-// registry serves; used as a type only.
+// registry serves; d is the callback run when its steps change (TaskRunnable kind 4).
 package io.caf.sdk.designsystem.components.step
 
 import android.content.Context
@@ -7,4 +7,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 
 class CafStepsListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs)
+    LinearLayout(context, attrs) {
+    @JvmField var d: (() -> Unit)? = null
+}

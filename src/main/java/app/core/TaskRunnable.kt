@@ -7,6 +7,7 @@ import androidx.appcompat.widget.a0_2
 import androidx.core.graphics.TypefaceCompatUtil
 import androidx.core.os.TraceCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.flags.CommonUtils
 import br.com.renvavex.plataformamobc.ui.activities.irregularity.IrregularityHistoryActivity
 import camera.FocusTask
 import camera2.CameraRunner
@@ -21,7 +22,6 @@ import emojiread.MetadataReader
 import futures.CancellableFuture
 import holders.Holder
 import io.caf.sdk.designsystem.components.step.CafStepsListView
-import logging.CameraLogger
 import selfie.presenter.ItemHolderBinding
 import sheets.SettleRunner
 import typefaces.TypefaceBuilder
@@ -65,10 +65,10 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
             6 -> { (target as CaptureWorker).resume() }
             // posted is reset first so another settle can be posted; settling repeats while the
             // helper reports more work.
-            7 -> { val x = target as SettleRunner; x.posted = false; val sb = x.behavior as SideSheetBehavior<*>; val helper = sb.i; if (helper != null && helper.continueSettling()) x.settleTo(x.targetState) else if (sb.h == 2) sb.x(x.targetState) }
+            7 -> { val x = target as SettleRunner; x.posted = false; val sb = x.behavior as SideSheetBehavior<*>; val helper = sb.i; if (helper != null && helper.continueSettling(true)) x.settleTo(x.targetState) else if (sb.h == 2) sb.x(x.targetState) }
             // A stop is requested only once: nothing changes if already stopped or a stop is
             // pending.
-            8 -> { (target as Holder).let { h -> ((h.value as UseCaseRef).useCase as UseCase?)?.let { j -> j.state.let { k -> CameraLogger.checkMainThread(); if (!k.stopped && !k.pendingStop) k.pendingStop = true } } } }
+            8 -> { (target as Holder).let { h -> ((h.value as UseCaseRef).useCase as UseCase?)?.let { j -> j.state.let { k -> CommonUtils.assertMainThread(); if (!k.stopped && !k.pendingStop) k.pendingStop = true } } } }
             9 -> { val x = target as CameraStateCallback; if (x.cameraRunner.state == 4) x.cameraRunner.openCamera(false) }
             10 -> { val x = target as a0_2; if ((x.b as CameraRunner).state == 9) (x.b as CameraRunner).finishClosing() }
             11 -> { (target as CancellableFuture).cancel(true) }

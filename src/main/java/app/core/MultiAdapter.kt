@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.util.Log
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
+import app.flags.CommonUtils
 import callbacks.ResultCallback
 import camera.CameraQuirks
 import camera2.AeModes
@@ -17,7 +18,6 @@ import consumers.ValueConsumer
 import device.DeviceQuirks
 import dialogs.DialogDismissListener
 import inject.LazyProvider
-import logging.CameraLogger
 import observe.DataObserver
 import remote.ServiceCall
 import runners.PendingTask
@@ -124,7 +124,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
             else -> true
         }
         return unstableOrLegacy.also {
-            CameraLogger.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $it")
+            CommonUtils.logDebug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $it")
         }
     }
 
@@ -138,7 +138,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
     }
 
     override fun onError(e: Throwable?) {
-        CameraLogger.warn("ObserverToConsumerAdapter", "Unexpected error in Observable", e)
+        CommonUtils.logWarningWithThrowable("ObserverToConsumerAdapter", "Unexpected error in Observable", e)
     }
 
     override fun accept(o: Any?, o1: Any?) {

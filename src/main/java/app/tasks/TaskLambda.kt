@@ -33,8 +33,6 @@ import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
 
-import androidx.fragment.app.FragmentManager
-
 import java.io.File
 import java.io.FileNotFoundException
 import java.security.MessageDigest
@@ -193,8 +191,9 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
 
             5 -> {
                 val effect = obj as androidx.fragment.app.p_2
-                // Logging happens only when FragmentManager's verbose level (2) is enabled.
-                if (FragmentManager.isLoggingEnabled(2)) {
+                // Logging happens only when FragmentManager's verbose level (2) is enabled (its check is
+                // package-private in this fragment version).
+                if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Animating to start")
                 }
                 // `q` must be non-null here, or `!!` throws.

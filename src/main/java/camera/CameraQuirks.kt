@@ -1,0 +1,4 @@
+package camera
+
+/** The quirks of one camera. */
+typealias CameraQuirks = androidx.camera.core.impl.Quirks

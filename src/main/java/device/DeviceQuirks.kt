@@ -1,0 +1,8 @@
+package device
+
+import quirks.QuirkRegistry
+
+/** The camera quirks known for this device. */
+object DeviceQuirks {
+    @JvmField val quirks = QuirkRegistry.instance
+}

@@ -1,0 +1,4 @@
+package factory
+
+/** Makes values of one kind. */
+class Producer(val kind: Int)

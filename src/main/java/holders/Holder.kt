@@ -1,0 +1,4 @@
+package holders
+
+/** A reference whose value is set later. */
+class Holder(@JvmField var value: Any?)

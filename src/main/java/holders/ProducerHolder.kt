@@ -1,0 +1,6 @@
+package holders
+
+import factory.Producer
+
+/** Holds a producer for later use. */
+class ProducerHolder(val producer: Producer)

@@ -1,0 +1,6 @@
+package inject
+
+/** Gives its value when first asked. */
+fun interface LazyProvider {
+    fun get(): Any
+}

@@ -1,0 +1,4 @@
+package options
+
+/** An option of one kind. */
+class Option(val kind: Int)

@@ -1,0 +1,4 @@
+package runners
+
+/** Work run once a future succeeds. */
+typealias PendingTask = Runnable
