@@ -4,14 +4,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import br.com.renvavex.plataformamobc.R
+import android.content.SharedPreferences
 import org.xmlpull.v1.XmlPullParser
+import java.util.ArrayDeque
 
-/** A product row (item_buy_ticket or item_city_pass): value, label, expiry and the row's action view. */
-class ItemHolderBinding(val root: View) {
+/**
+ * One name for several things: a product row (item_buy_ticket or item_city_pass: value, label,
+ * expiry and the row's action view), and the messaging queue of TaskRunnable kind 0.
+ */
+class ItemHolderBinding(private val rowView: View? = null) {
+    val root: View get() = rowView!!
     val valueText: View get() = root.findViewById(R.id.valueText)
     val labelText: View get() = root.findViewById(R.id.labelText)
     val expiresText: View get() = root.findViewById(R.id.expiresText)
     val actionView: View get() = root.findViewById(R.id.actionView)
+
+    // As the messaging queue (TaskRunnable kind 0): the items written out under queueName on sync.
+    @JvmField val internalQueue = ArrayDeque<String>()
+    @JvmField var sharedPreferences: SharedPreferences? = null
+    @JvmField var queueName = ""
+    @JvmField var itemSeparator = ","
 
     companion object {
         /** Skips the element the parser is on, with everything inside it, ending on its end tag. */
