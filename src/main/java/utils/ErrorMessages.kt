@@ -1,7 +1,6 @@
 package utils
 
 import android.content.Context
-import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
 
@@ -10,6 +9,5 @@ object ErrorMessages {
     fun defaultError(): ErrorMessage = ErrorMessage(true, true, Message("Alerta", "Por favor, tente novamente!"))
 
     @JvmStatic
-    fun createEmptyErrorMessage(context: Context): ErrorMessage =
-        ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.error_empty)))
+    fun createEmptyErrorMessage(context: Context): ErrorMessage = app.errors.VehicleTimers.createEmptyErrorMessage(context)
 }

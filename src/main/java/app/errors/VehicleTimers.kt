@@ -148,18 +148,18 @@ class VehicleTimers {
         }
 
         /**
-         * Only CardBinding is handled; any other view is left untouched.
+         * Only a card face with a chronometer is handled; any other view is left untouched.
          */
         fun startChronometerTicker(view: Presenter, vehicle: BikeTimerState) {
             when(view) {
-                is CardBinding -> {
+                is ChronometerView -> {
                     // The text is hidden and the chronometer shown. The base is set to now minus
                     // remainingMillis so the chronometer starts at that value and counts up.
-                    view.content.timerText.visibility = View.GONE
-                    view.content.chronometer.visibility = View.VISIBLE
-                    (view.content.chronometer as Chronometer).onChronometerTickListener = ChronometerTickListener(vehicle, 3)
-                    (view.content.chronometer as Chronometer).base = SystemClock.elapsedRealtime() - vehicle.remainingMillis
-                    (view.content.chronometer as Chronometer).start()
+                    view.timerText.visibility = View.GONE
+                    view.chronometer.visibility = View.VISIBLE
+                    (view.chronometer as Chronometer).onChronometerTickListener = ChronometerTickListener(vehicle, 3)
+                    (view.chronometer as Chronometer).base = SystemClock.elapsedRealtime() - vehicle.remainingMillis
+                    (view.chronometer as Chronometer).start()
                 }
             }
         }

@@ -1,0 +1,8 @@
+package app.view
+
+import android.view.View
+
+/** A view binding: the root view of one inflated layout. */
+interface Presenter {
+    val root: View
+}
