@@ -1,0 +1,17 @@
+package br.com.renvavex.plataformamobc.data.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import json.JsonName
+
+/** The colour a bike station is drawn in. */
+data class StationColor(@JsonName("color") val color: String? = null) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(color)
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<StationColor> {
+        override fun createFromParcel(p: Parcel) = StationColor(p.readString())
+        override fun newArray(size: Int) = arrayOfNulls<StationColor>(size)
+    }
+}
