@@ -13,6 +13,8 @@ abstract class MaskInputCallback : AppCompatActivity() {
         startActivity(Intent(this, screen))
     }
 
+    fun openActivity(screen: Class<*>) = startScreen(screen)
+
     fun startScreenWithBundle(screen: Class<*>, flags: Int, bundle: Bundle) {
         val intent = Intent(this, screen)
         intent.flags = flags

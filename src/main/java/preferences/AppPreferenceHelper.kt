@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
 import com.google.gson.Gson
 
 /**
@@ -67,6 +68,15 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    // The vehicle screens' state: the user's and vehicle's ids, the loaded tickets.
+    fun getUserId(): String = preferences.getString("PREF_KEY_USER_ID", "")!!
+
+    fun getVehicleId(): String = preferences.getString("PREF_KEY_VEHICLE_ID", "")!!
+
+    fun getDefaultVehicleId(): String = preferences.getString("PREF_KEY_DEFAULT_VEHICLE_ID", "")!!
+
+    fun saveTickets(tickets: TicketsResponse) = write("PREF_KEY_TICKETS", tickets)
 
     companion object {
         const val PREF_NAME = "plataformamobc"

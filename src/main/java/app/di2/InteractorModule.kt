@@ -518,4 +518,14 @@ class InteractorModule {
         presenter.fourth = interactor
         return presenter
     }
+
+    val ticketPresenterProvider: InteractorModule
+        get() = this
+
+    fun provideTicketPresenter(): ScreenPresenter {
+        ticketModule!!
+        val presenter = ScreenPresenter(6)
+        presenter.second = Lock(0)
+        return presenter
+    }
 }

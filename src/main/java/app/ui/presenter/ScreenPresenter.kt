@@ -10,6 +10,11 @@ import io.reactivex.schedulers.Schedulers
 import navigation.InfoListener
 import reactive.IrregularityInteractor
 import requests.AuthRequest
+import requests.TicketRequest
+import requests.TicketService
+import navigation.TicketNavigation
+import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
+import utils.ErrorMessages
 import util.WsParams
 
 /**
@@ -47,6 +52,29 @@ class ScreenPresenter(@JvmField val kind: Int) {
         }
         (subscriptions as IrregularityInteractor).add(
             service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    /** Loads the tickets of the user's vehicle (ws90); the view shows them or the failure. */
+    fun fetchVehicleFines(request: TicketRequest) {
+        val navigation = view as TicketNavigation
+        val service = G1_2(context!!, 4).q().k(TicketService::class.java) as TicketService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws90", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        navigation.showProgress(true)
+        val observer = object : DisposableSingleObserver<TicketsResponse>() {
+            override fun onSuccess(response: TicketsResponse) {
+                navigation.showProgress(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) navigation.showError(error) else navigation.showTickets(response)
+            }
+
+            override fun onError(e: Throwable) = navigation.showError(ErrorMessages.createEmptyErrorMessage(context!!))
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.fetchVehicleFines(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
 }

@@ -18,7 +18,7 @@ import app.ui.binding.SpeedBinding
 import app.di2.InteractorModule
 import factory.TicketPresenterFactory
 import app.presenter.BikeStationListener
-import location.SpeedActivityHolder
+import app.speed.SpeedActivityHolder
 import app.speed.SpeedListener
 import navigation.TicketNavigation
 import permissions.PermissionUtils
@@ -26,6 +26,7 @@ import preferences.AppPreferenceHelper
 import app.ui.presenter.ScreenPresenter
 import requests.TicketRequest
 import app.errors.BikeStationMapHelper
+import errors.ErrorDismissListener
 import util.NetworkUtils
 import views.OnRefreshListener
 
@@ -134,7 +135,7 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
     super.onResume()
     val user = appPreferenceHelper.getUser()
     val name = user?.getName() ?: ""
-    val token = appPreferenceHelper.getToken()
+    val token = appPreferenceHelper.token
     val userId = appPreferenceHelper.getUserId()
     // An empty stored vehicle id falls back to the default vehicle id.
     val vehicleId =
@@ -171,7 +172,7 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
     showProgress(false)
     // The dialog is shown only while this window has focus.
     if (hasWindowFocus()) {
-      BikeStationMapHelper.create(this, errorMessage).show()
+      BikeStationMapHelper.createErrorDialog(this, errorMessage, ErrorDismissListener(this, 0)).show()
     }
   }
 
