@@ -22,6 +22,10 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The vehicles registered by each user token, and the tickets of each vehicle id. */
+    val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
+    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +37,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        vehicleCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
 import com.google.gson.Gson
@@ -77,6 +78,20 @@ class AppPreferenceHelper(context: Context) {
     fun getDefaultVehicleId(): String = preferences.getString("PREF_KEY_DEFAULT_VEHICLE_ID", "")!!
 
     fun saveTickets(tickets: TicketsResponse) = write("PREF_KEY_TICKETS", tickets)
+
+    var userToken: String
+        get() = preferences.getString("PREF_KEY_USER_TOKEN", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_USER_TOKEN", value).apply()
+
+    var appToken: String
+        get() = preferences.getString("PREF_KEY_APP_TOKEN", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_APP_TOKEN", value).apply()
+
+    fun getVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), Array<Vehicle>::class.java).toList()
+
+    /** Adds the vehicle to the stored list, in place of one with the same plate. */
+    fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)
 
     companion object {
         const val PREF_NAME = "plataformamobc"

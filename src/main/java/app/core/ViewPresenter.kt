@@ -8,6 +8,12 @@ import messaging.DeviceService
 import messaging.SessionObservable
 import reactive.IrregularityInteractor
 import util.WsParams
+import app.requests.VehicleRequest
+import app.requests.VehicleService
+import app.vehicle.VehicleFormView
+import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
+import io.reactivex.observers.DisposableSingleObserver
+import utils.ErrorMessages
 
 /**
  * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
@@ -38,6 +44,29 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
         return service.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(SessionObservable(view!!))
+    }
+
+    /** Registers the user's vehicle (ws91); the form gets the saved vehicle or the failure. */
+    fun registerVehicle(request: VehicleRequest) {
+        val form = view as VehicleFormView
+        val service = G1_2(context!!, 4).q().k(VehicleService::class.java) as VehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws91", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        form.setLoading(true)
+        val observer = object : DisposableSingleObserver<VehicleResponse>() {
+            override fun onSuccess(response: VehicleResponse) {
+                form.setLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) form.showError(error) else form.onVehicleRegistered(response)
+            }
+
+            override fun onError(e: Throwable) = form.showError(ErrorMessages.createEmptyErrorMessage(context!!))
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.registerVehicle(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
     }
 
     fun clearSubscriptions() {

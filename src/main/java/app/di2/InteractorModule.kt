@@ -528,4 +528,11 @@ class InteractorModule {
         presenter.second = Lock(0)
         return presenter
     }
+
+    fun provideFleetInteractor(): ViewPresenter {
+        fleetModule!!
+        val presenter = ViewPresenter(12, false)
+        presenter.second = Lock(0)
+        return presenter
+    }
 }

@@ -4,11 +4,21 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import br.com.renvavex.plataformamobc.R
+import app.ui.map.MapFragment
 
 /** The main screen: holds the app's fragments in its container. */
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.container })
+    }
+
+    /** Shows a destination of the app's navigation in the container. */
+    fun navigateTo(destId: Int) {
+        val screen = when (destId) {
+            R.id.homeFragment -> MapFragment()
+            else -> return
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
     }
 }

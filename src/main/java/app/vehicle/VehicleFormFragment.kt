@@ -16,17 +16,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.VehicleTypeAdapter
 import app.base.BaseFragment
-import app.cache.ImageCacheConfig
+import config.ImageCacheConfig
 import app.core.ViewPresenter
 import app.di2.InteractorModule
-import app.errors.NetworkUtils
+import app.errors.VehicleTimers
 import app.errors.PurchaseHistoryViewModel
 import app.errors.setEnabled
-import app.errors.showStationFinderError
+import app.errors.BikeStationMapHelper
+import errors.ErrorDismissListener
 import app.flags.CommonUtils
 import app.input.setPlateInputMask
-import app.menu.AlertDialogBuilder
-import app.preferences.AppPreferenceHelper
+import alerts.AlertDialogBuilder
+import preferences.AppPreferenceHelper
 import app.requests.VehicleRequest
 import app.views.setClickEnabled
 import br.com.renvavex.plataformamobc.R
@@ -57,7 +58,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
     override fun showError(error: ErrorMessage) {
         // Re-enabling here lets the user retry after any failure path that goes through showError.
         binding!!.btNewVehicle.setClickEnabled(true)
-        progressDialog = requireActivity().showStationFinderError(error)
+        progressDialog = BikeStationMapHelper.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0))
 
         // The dialog is shown only while the fragment is attached to its activity.
         if (isAdded()){
@@ -85,7 +86,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
             // The button stays disabled until showError re-enables it, which blocks duplicate
             // submissions while the request is in flight.
             binding!!.btNewVehicle.setClickEnabled(false)
-            val user = appPreferenceHelper.user
+            val user = appPreferenceHelper.getUser()
             // With no stored user, globalid is sent as an empty string.
             val globalId = user?.globalId ?: ""
             request = VehicleRequest(
@@ -106,14 +107,14 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
             // Any exception from the network check or the presenter call becomes the generic
             // error, so the button is re-enabled.
             try {
-                if (NetworkUtils.isNetworkConnected(requireContext())) {
+                if (VehicleTimers.isNetworkConnected(requireContext())) {
                     request?.let { presenter.registerVehicle(it) }
                 } else {
-                    NetworkUtils.getConnectionError(requireContext()).let { showError(it) }
+                    VehicleTimers.createErrorMessage(requireContext()).let { showError(it) }
                 }
             } catch (e: Exception) {
                 Log.e("Plataforma", "Error: ", e)
-                NetworkUtils.getGenericError(requireContext()).let { showError(it) }
+                VehicleTimers.createEmptyErrorMessage(requireContext()).let { showError(it) }
             }
         }else {
             Toast.makeText(context,"Escolha o tipo de ve\u00edculo", Toast.LENGTH_SHORT).show()
@@ -134,14 +135,10 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val component = InteractorModule.Builder()
-            .appModule(ImageCacheConfig.ApplicationModule(context))
-            .build()
+        val component = InteractorModule().apply { appConfig = ImageCacheConfig(context, false) }.build()
 
         appPreferenceHelper = component.provideCache()
 
-        presenter =
-            ViewPresenter(component.creditCardBuilderM)
         presenter = component.provideFleetInteractor()
 
         binding = ItemTicketBinding.inflate(inflater, container, false)
@@ -184,7 +181,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
         super.onPause()
         // The presenter lock is released whenever the fragment pauses, so it is not held while the
         // screen is in the background.
-        presenter.lock.release()
+        presenter.clearSubscriptions()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -216,35 +213,35 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
         })
         // Default city and state depend on the build the app was made for
         when {
-            CommonUtils.isRecife() -> {
+            CommonUtils.isRecife -> {
                 binding!!.editTextCity.setText("Recife")
                 binding!!.autoCompleteState.setText("Pernambuco")
             }
-            CommonUtils.isRioBranco() -> {
+            CommonUtils.isRiobranco -> {
                 binding!!.editTextCity.setText("Rio Branco")
                 binding!!.autoCompleteState.setText("Acre")
             }
-            CommonUtils.isPelotas() -> {
+            CommonUtils.isPelotas -> {
                 binding!!.editTextCity.setText("Pelotas")
                 binding!!.autoCompleteState.setText("Rio Grande do Sul")
             }
-            CommonUtils.isFozDoIguacu() -> {
+            CommonUtils.isZaeFozDoIguacu -> {
                 binding!!.editTextCity.setText("Foz do Igua\u00e7u")
                 binding!!.autoCompleteState.setText("Paran\u00e1")
             }
-            CommonUtils.isSantos() -> {
+            CommonUtils.isSantos -> {
                 binding!!.editTextCity.setText("Santos")
                 binding!!.autoCompleteState.setText("S\u00e3o Paulo")
             }
-            CommonUtils.isCuritiba() -> {
+            CommonUtils.isCuritiba -> {
                 binding!!.editTextCity.setText("Curitiba")
                 binding!!.autoCompleteState.setText("Paran\u00e1")
             }
-            CommonUtils.isSaoJoseDosCampos() -> {
+            CommonUtils.isSaoJoseDosCampos -> {
                 binding!!.editTextCity.setText("S\u00e3o Jos\u00e9 dos Campos")
                 binding!!.autoCompleteState.setText("S\u00e3o Paulo")
             }
-            CommonUtils.isSaoJoseDosCampos() -> {
+            CommonUtils.isBraganca -> {
                 binding!!.editTextCity.setText("Bragan\u00e7a Paulista")
                 binding!!.autoCompleteState.setText("S\u00e3o Paulo")
             }

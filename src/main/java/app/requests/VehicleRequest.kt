@@ -1,0 +1,4 @@
+package app.requests
+
+/** The register-vehicle request's fields. */
+class VehicleRequest(val params: MutableMap<String, String>)

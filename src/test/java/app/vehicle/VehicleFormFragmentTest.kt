@@ -1,0 +1,43 @@
+package app.vehicle
+
+import android.widget.EditText
+import app.ui.map.MapFragment
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.data.models.VehicleType
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import start.Screens.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class VehicleFormFragmentTest {
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun registeredVehicleReachesServerAndStoredListThenGoesHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val prefs = AppPreferenceHelper(activity)
+        prefs.userToken = "tok-1"
+        prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        activity.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")
+        activity.findViewById<EditText>(R.id.editTextModel).setText("Gol")
+        activity.findViewById<EditText>(R.id.editTextYear).setText("2020")
+        activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
+
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
+        val stored = server.vehicles["tok-1"]!!.single()
+        assertEquals(listOf("ABC1D23", "1", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
+        assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
+    }
+}

@@ -1,0 +1,29 @@
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/** The vehicle part's calls: the vehicle's tickets (ws90) and registering a vehicle (ws91). */
+fun StandInServer.vehicleCalls() {
+    handlers["ws90"] = { fields ->
+        ok().apply {
+            add("data", JsonObject().apply {
+                add("tickets", JsonArray().apply { tickets[fields["vehicleId"].orEmpty()]?.forEach { add(it) } })
+            })
+        }
+    }
+    handlers["ws91"] = { fields ->
+        val plate = fields["plate"].orEmpty()
+        val owned = vehicles.getOrPut(fields["userToken"].orEmpty()) { mutableListOf() }
+        when {
+            plate.isEmpty() || fields["type"].isNullOrEmpty() -> error("Informe a placa e o tipo do veículo.")
+            owned.any { it["plate"].asString == plate } -> error("Veículo já cadastrado.")
+            else -> {
+                val vehicle = JsonObject()
+                listOf("plate", "type", "model", "year", "state", "city").forEach { vehicle.addProperty(it, fields[it]) }
+                owned.add(vehicle)
+                ok().apply { add("data", JsonObject().apply { add("vehicle", vehicle) }) }
+            }
+        }
+    }
+}
