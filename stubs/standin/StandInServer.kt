@@ -26,6 +26,11 @@ class StandInServer(port: Int = 0) {
     val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
     val tickets = mutableMapOf<String, MutableList<JsonObject>>()
 
+    /** The users by token, each vehicle's usage (parking) by plate, and the bike stations. */
+    val users = mutableMapOf<String, JsonObject>()
+    val usages = mutableMapOf<String, JsonObject>()
+    val stations = mutableListOf<JsonObject>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 

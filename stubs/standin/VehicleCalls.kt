@@ -3,8 +3,24 @@ package standin
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The vehicle part's calls: the vehicle's tickets (ws90) and registering a vehicle (ws91). */
+/**
+ * The vehicle part's calls: the vehicle's tickets (ws90), registering a vehicle (ws91) and the map
+ * data (ws92): the user, their vehicles with each one's usage, and the stations.
+ */
 fun StandInServer.vehicleCalls() {
+    handlers["ws92"] = { fields ->
+        val token = fields["userToken"].orEmpty()
+        val user = users[token]
+        // This answer carries its errorMessage inside data.
+        val data = if (user == null) error("Usuário não encontrado.") else ok().apply {
+            add("user", user)
+            add("bikes", JsonArray().apply {
+                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString]) }) }
+            })
+            add("stations", JsonArray().apply { stations.forEach { add(it) } })
+        }
+        JsonObject().apply { add("data", data) }
+    }
     handlers["ws90"] = { fields ->
         ok().apply {
             add("data", JsonObject().apply {

@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.JsonElement
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
 import com.google.gson.Gson
@@ -90,6 +93,24 @@ class AppPreferenceHelper(context: Context) {
 
     fun getVehicles(): List<Vehicle> =
         gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), Array<Vehicle>::class.java).toList()
+
+    // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
+    fun getActiveVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_BIKE", "[]"), Array<Vehicle>::class.java).toList()
+
+    fun getStations(): List<BikeStation> =
+        gson.fromJson(preferences.getString("PREF_KEY_STATIONS", "[]"), Array<BikeStation>::class.java).toList()
+
+    fun saveStations(stations: List<BikeStation>) = write("PREF_KEY_STATIONS", stations)
+
+    fun savePilotHistory(history: JsonElement) = write("PREF_KEY_PILOT_HISTORY", history)
+
+    fun saveDebitAccounts(accounts: JsonElement) = write("PREF_KEY_DEBIT_ACCOUNTS", accounts)
+
+    fun getHeatMap(): List<LatLng> =
+        gson.fromJson(preferences.getString("PREF_KEY_HEAT_MAP", "[]"), Array<LatLng>::class.java).toList()
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
 
     /** Adds the vehicle to the stored list, in place of one with the same plate. */
     fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)

@@ -8,6 +8,11 @@ import messaging.DeviceService
 import messaging.SessionObservable
 import reactive.IrregularityInteractor
 import util.WsParams
+import activevehicle.ActiveVehicleCallback
+import activevehicle.ActiveVehicleService
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import messaging.MessageListener
+import kotlin.jvm.internal.Ref
 import app.requests.VehicleRequest
 import app.requests.VehicleService
 import app.vehicle.VehicleFormView
@@ -68,6 +73,22 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             service.registerVehicle(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
+
+    /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
+    fun loadActiveVehicles(userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws92", map)
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
+        (subscriptions as IrregularityInteractor).add(
+            service.activeVehicles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ActiveVehicleCallback(this, errorRef, context!!))
+        )
+    }
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
 
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()

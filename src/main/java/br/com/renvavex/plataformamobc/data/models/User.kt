@@ -1,5 +1,10 @@
 package br.com.renvavex.plataformamobc.data.models
 
-class User(var email: String? = null, private val name: String? = null, val globalId: String? = null) {
+class User(var email: String? = null, private val name: String? = null, val globalId: String? = null,
+    private val status: Int? = null, private val buttonVisible: Boolean? = null) {
     fun getName(): String? = name
+
+    fun getStatus(): Int? = status
+
+    fun isButtonVisible(): Boolean? = buttonVisible
 }

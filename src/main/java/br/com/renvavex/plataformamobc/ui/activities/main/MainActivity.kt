@@ -5,12 +5,18 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import br.com.renvavex.plataformamobc.R
 import app.ui.map.MapFragment
+import preferences.AppPreferenceHelper
 
 /** The main screen: holds the app's fragments in its container. */
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.container })
+    }
+
+    /** Shows the stored user's name in the title. */
+    fun refreshUserInfo() {
+        AppPreferenceHelper(this).getUser()?.getName()?.let { title = it }
     }
 
     /** Shows a destination of the app's navigation in the container. */

@@ -47,7 +47,7 @@ class ActiveVehicleCallback(
             error is CallException ||
             error is q_2
         ) {
-            (errorRef.element as ErrorMessage).getText().set(context.getString(2131952260))
+            (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
         }
         // The error is shown on every failure, whether or not its text was replaced above.
         presenter.showError(errorRef.element as ErrorMessage)
@@ -80,7 +80,7 @@ class ActiveVehicleCallback(
                 val driver = responseModel.getBikes()
                 if (driver != null) {
                     val helper = appPreferenceHelper
-                    val editor = helper.mPrefs.edit()
+                    val editor = helper.preferences.edit()
                     a_2.q(helper.gson, driver, editor, "PREF_KEY_BIKE")
                 }
                 val pilotHistory = responseModel.getPilotHistory()
@@ -94,13 +94,13 @@ class ActiveVehicleCallback(
                 val heatMap = responseModel.getHeatMap()
                 if (heatMap != null) {
                     val helper = appPreferenceHelper
-                    val editor = helper.mPrefs.edit()
+                    val editor = helper.preferences.edit()
                     a_2.q(helper.gson, heatMap, editor, "PREF_KEY_HEAT_MAP")
                 }
                 val mapPlot = responseModel.getMapPlot()
                 if (mapPlot != null) {
                     val helper = appPreferenceHelper
-                    val editor = helper.mPrefs.edit()
+                    val editor = helper.preferences.edit()
                     editor.putString("PREF_KEY__MAP_PLOT", helper.gson.toJson(mapPlot))
                     editor.apply()
                 }

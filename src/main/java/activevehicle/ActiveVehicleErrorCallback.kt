@@ -38,7 +38,7 @@ class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, priv
             error is CallException ||
             error is q_2
         ) {
-            (errorRef.element as ErrorMessage).getText().set(context.getString(2131952260))
+            (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
         }
     }
 

@@ -1,0 +1,13 @@
+package activevehicle
+
+import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface ActiveVehicleService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun activeVehicles(@FieldMap params: Map<String, String>): Observable<ActivedVechicleResponse>
+}

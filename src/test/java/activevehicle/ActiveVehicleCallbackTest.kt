@@ -1,0 +1,59 @@
+package activevehicle
+
+import android.view.View
+import app.ui.map.MapFragment
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import start.Screens.texts
+import start.Screens.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class ActiveVehicleCallbackTest {
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun openMap(token: String): Pair<MainActivity, MapFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppPreferenceHelper(activity).userToken = token
+        activity.navigateTo(R.id.homeFragment)
+        activity.supportFragmentManager.executePendingTransactions()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+    }
+
+    @Test
+    fun activeVehiclesAreStoredAndShownOnTheMap() {
+        server.users["tok-1"] = JsonObject().apply { addProperty("name", "Ana"); addProperty("buttonVisible", true) }
+        server.vehicles["tok-1"] = mutableListOf(JsonObject().apply { addProperty("plate", "ABC1D23"); addProperty("type", "C") })
+        server.stations.add(JsonObject().apply { addProperty("stationId", 4); addProperty("name", "Praça") })
+        val (activity, map) = openMap("tok-1")
+
+        waitFor { map.cardItems.isNotEmpty() }
+        assertEquals(listOf("ABC1D23", 4), map.cardItems.map { (it as? Vehicle)?.plate ?: (it as BikeStation).stationId })
+        assertEquals(View.VISIBLE, map.binding.userButton.visibility)
+        assertEquals("Ana", map.binding.userButton.text.toString())
+        assertEquals(View.GONE, map.binding.loading.visibility)
+        assertEquals("Ana", activity.title)
+    }
+
+    @Test
+    fun serverRefusalShowsItsMessageAndStoresNothing() {
+        val (_, map) = openMap("unknown")
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        assert(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Usuário não encontrado."))
+        assertEquals(emptyList<Any>(), map.appPreferenceHelper.getActiveVehicles())
+    }
+}
