@@ -6,6 +6,8 @@ import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.BikeStation
+import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
+import com.google.gson.reflect.TypeToken
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonElement
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
@@ -94,6 +96,10 @@ class AppPreferenceHelper(context: Context) {
     fun getVehicles(): List<Vehicle> =
         gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), Array<Vehicle>::class.java).toList()
 
+    var screenLanguages: ArrayList<ScreenLanguages>?
+        get() = gson.fromJson(preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null), ScreenLanguagesType().type)
+        set(value) = write("PREF_KEY_SCREEN_LANGUAGES", value)
+
     // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
     fun getActiveVehicles(): List<Vehicle> =
         gson.fromJson(preferences.getString("PREF_KEY_BIKE", "[]"), Array<Vehicle>::class.java).toList()
@@ -114,6 +120,8 @@ class AppPreferenceHelper(context: Context) {
 
     /** Adds the vehicle to the stored list, in place of one with the same plate. */
     fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)
+
+    private class ScreenLanguagesType : TypeToken<ArrayList<ScreenLanguages>>()
 
     companion object {
         const val PREF_NAME = "plataformamobc"

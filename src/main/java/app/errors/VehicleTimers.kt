@@ -168,7 +168,7 @@ class VehicleTimers {
          * Each layout passes its own index to ChronometerTickListener. Unhandled view types get no
          * chronometer.
          */
-        private fun startChronometer(
+        fun startChronometer(
             vehicleTimers: VehicleTimers,
             view: Presenter,
             vehicle: BikeTimerState
@@ -188,7 +188,7 @@ class VehicleTimers {
                     }
                 }
                 is BikeCardBinding -> {
-                    view.frontLayout.chronometer.apply {
+                    view.layoutActiveBikeFront.chronometer.apply {
                         textSize = 10 * Resources.getSystem().displayMetrics.density
                         visibility = View.VISIBLE
                         onChronometerTickListener = ChronometerTickListener(vehicle, 1)

@@ -54,6 +54,11 @@ class MapFragment : BaseFragment(), MessageListener {
         presenter.clearSubscriptions()
     }
 
+    /** The rent button of a bike card: the cards close so the map is free for the rental. */
+    fun viewBeforeCloseCard(v: View) {
+        binding.cards.visibility = View.GONE
+    }
+
     fun setLoading(loading: Boolean) {
         binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
     }

@@ -2,7 +2,29 @@ package br.com.renvavex.plataformamobc.data.models;
 
 /** A bike-share ticket (pass) and its status. */
 public class Ticket {
+    private String id;
+    private String title;
+    private String type;
+    private String subscription;
+    private Boolean active;
+    private String startTime;
+    private String value;
     private Status status;
+
+    public String getId() { return id; }
+
+    public String getTitle() { return title; }
+
+    /** "default" (subscription) or "avulso" (single ride). */
+    public String getType() { return type; }
+
+    public String getSubscription() { return subscription; }
+
+    public Boolean getActive() { return active; }
+
+    public String getStartTime() { return startTime; }
+
+    public String getValue() { return value; }
 
     public Status getStatus() { return status; }
 

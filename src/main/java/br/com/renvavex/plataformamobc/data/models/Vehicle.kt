@@ -7,5 +7,8 @@ data class Vehicle(
     val model: String? = null,
     val year: String? = null,
     val state: String? = null,
-    val city: String? = null
+    val city: String? = null,
+    val isActive: Boolean = false,
+    val isLocked: Boolean = false,
+    val usage: Usage? = null
 )

@@ -10,11 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.l0_2
-import androidx.viewpager.widget.ViewPager
 import app.errors.AnimationStateCache
 import app.errors.BikeTimerState
 import app.errors.VehicleTimers
-import app.preferences.AppPreferenceHelper
+import preferences.AppPreferenceHelper
 import app.ui.binding.BikeCardBinding
 import app.ui.binding.BikeLimitBinding
 import app.ui.binding.ItemVehicleBinding
@@ -32,14 +31,14 @@ import br.com.renvavex.plataformamobc.data.models.Vehicle
 class BikeView(
     val inflater: LayoutInflater,
     val item: Any,
-    val viewGroup: ViewPager,
+    val viewGroup: ViewGroup,
     val buttonCallback: ButtonCallback,
     val mapsFragment: MapFragment,
     val appPreferenceHelper: AppPreferenceHelper
 ) {
 
     val animation: Animation = AnimationUtils.loadAnimation(inflater.context, R.anim.rotate_full)
-    val languageList: ArrayList<ScreenLanguages>? = appPreferenceHelper.screenLanguages()
+    val languageList: ArrayList<ScreenLanguages>? = appPreferenceHelper.screenLanguages
 
     /**
      * Infla e configura a view do cartão conforme o tipo do item
@@ -105,7 +104,7 @@ class BikeView(
                 // Every non-Ticket item must be a Vehicle, or this cast throws ClassCastException.
                 item as Vehicle
                 val plate = item.plate
-                val animationState = AnimationStateCache.animationStates[plate]
+                val animationState = AnimationStateCache.states[plate]
                 val usage = item.usage
 
                 // Only status 3 gets the in-use card. A null usage or any other status shows the
@@ -119,22 +118,22 @@ class BikeView(
                     val bindingFront = binding.layoutActiveBikeFront
 
                     // Reinicia cronômetro
-                    val timerCache = AnimationStateCache.timerStates[plate]
+                    val timerCache = AnimationStateCache.vehicles[plate]
                     // Throws if the in-use vehicle has no duration. Multiplying by 1000L keeps the
                     // arithmetic in Long, so 90 becomes 90000 ms with no Int overflow.
-                    val duration = item.usage?.duration!!
+                    val duration = item.usage?.timeInSeconds!!
 
                     // A running cached timer keeps its base and only has its elapsed time reset
                     // from the vehicle's duration. Otherwise a fresh state is stored under the
                     // plate, with "" for a null plate.
-                    if(timerCache != null && timerCache.running) {
-                        timerCache.elapsedMillis = duration * 1000L
-                        VehicleTimers.startChronometer(timerCache.base, binding, timerCache)
+                    if(timerCache != null && timerCache.isRunning) {
+                        timerCache.remainingMillis = duration * 1000L
+                        VehicleTimers.startChronometer(timerCache.timers, binding, timerCache)
                     } else {
                         val newTimerState = BikeTimerState(duration,duration * 1000L, plate ?: "")
-                        AnimationStateCache.timerStates[plate ?: ""] = newTimerState
-                        AnimationStateCache.timerStates[plate]?.let {
-                            VehicleTimers.startChronometer(it.base, binding, newTimerState)
+                        AnimationStateCache.vehicles[plate ?: ""] = newTimerState
+                        AnimationStateCache.vehicles[plate]?.let {
+                            VehicleTimers.startChronometer(it.timers, binding, newTimerState)
                         }
                     }
 
@@ -154,7 +153,7 @@ class BikeView(
                     }
 
                     // Mostra a frente ou o verso conforme o estado salvo
-                    if (animationState?.showingBack == true) {
+                    if (animationState?.isFlipped == true) {
                         bindingFront.root.setVisibility(android.view.View.GONE);
                         bindingBack.root.setVisibility(android.view.View.VISIBLE);
                     } else {
@@ -193,7 +192,7 @@ class BikeView(
 
                     // Same rule as the in-use card: exactly one face is visible, taken from the
                     // cached state.
-                    if (animationState?.showingBack == true) {
+                    if (animationState?.isFlipped == true) {
                         bindingFront.root.visibility = View.GONE
                         bindingBack.root.visibility = View.VISIBLE
                     } else {

@@ -1,0 +1,3 @@
+package app.ui.callback
+
+typealias ButtonCallback = callbacks.ButtonCallback
