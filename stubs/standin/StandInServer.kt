@@ -30,6 +30,9 @@ class StandInServer(port: Int = 0) {
     val users = mutableMapOf<String, JsonObject>()
     val usages = mutableMapOf<String, JsonObject>()
     val stations = mutableListOf<JsonObject>()
+    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
+    val selfieStatus = HashMap<String, String>()
+    var selfieDocuments = listOf("CNH", "RG")
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
@@ -43,6 +46,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         vehicleCalls()
+        selfieCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

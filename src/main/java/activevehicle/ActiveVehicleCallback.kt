@@ -36,7 +36,7 @@ class ActiveVehicleCallback(
     override fun onComplete() {}
 
     override fun onError(error: Throwable) {
-        ErrorLogger.logError(error, "expection", "Error ", error, "ActivedVehicleModel")
+        ErrorLogger.log(error, "expection", "Error ", error, "ActivedVehicleModel")
         // For these error types, the shared ErrorMessage text is replaced with a localized string.
         // Any other throwable keeps whatever text it already had.
         if (

@@ -29,7 +29,7 @@ class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, priv
      * text.
      */
     override fun onError(error: Throwable) {
-        ErrorLogger.logError(error, "expection", "Error ", error, "ActivedVehicleModel")
+        ErrorLogger.log(error, "expection", "Error ", error, "ActivedVehicleModel")
         if (
             error is RuntimeException ||
             error is SocketTimeoutException ||

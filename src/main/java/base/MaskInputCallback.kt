@@ -13,12 +13,18 @@ abstract class MaskInputCallback : AppCompatActivity() {
         startActivity(Intent(this, screen))
     }
 
-    fun openActivity(screen: Class<*>) = startScreen(screen)
-
     fun startScreenWithBundle(screen: Class<*>, flags: Int, bundle: Bundle) {
         val intent = Intent(this, screen)
         intent.flags = flags
         intent.putExtras(bundle)
         startActivity(intent)
+    }
+
+    fun openActivity(screen: Class<*>) {
+        startActivity(Intent(this, screen))
+    }
+
+    fun openActivityForResult(screen: Class<*>, requestCode: Int, bundle: Bundle) {
+        startActivityForResult(Intent(this, screen).putExtras(bundle), requestCode)
     }
 }

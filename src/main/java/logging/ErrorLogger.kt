@@ -3,8 +3,8 @@ package logging
 import android.util.Log
 
 object ErrorLogger {
-    /** Logs a failed request of the given model. */
-    fun logError(t: Throwable, tag: String, prefix: String, cause: Throwable, model: String) {
-        Log.e(tag, prefix + model, cause)
+    @JvmStatic
+    fun log(error: Throwable, tag: String, message: String, cause: Throwable, source: String) {
+        Log.e(source, "$tag: $message${error.message}", cause)
     }
 }

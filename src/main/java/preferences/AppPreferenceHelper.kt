@@ -116,12 +116,21 @@ class AppPreferenceHelper(context: Context) {
     fun getHeatMap(): List<LatLng> =
         gson.fromJson(preferences.getString("PREF_KEY_HEAT_MAP", "[]"), Array<LatLng>::class.java).toList()
 
-    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
-
     /** Adds the vehicle to the stored list, in place of one with the same plate. */
     fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)
 
     private class ScreenLanguagesType : TypeToken<ArrayList<ScreenLanguages>>()
+    // The identity check's reads: the stored user, the device id under its other names
+    val loggedUser: User?
+        get() = getUser()
+
+    fun saveUser(user: User?) = write("PREF_KEY_USER", user)
+
+    val imei: String
+        get() = deviceId
+
+    /** The device id the server's session was opened with (renewing it registers it again). */
+    fun currentSession(): String = deviceId
 
     companion object {
         const val PREF_NAME = "plataformamobc"

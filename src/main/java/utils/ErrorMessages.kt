@@ -9,5 +9,11 @@ object ErrorMessages {
     fun defaultError(): ErrorMessage = ErrorMessage(true, true, Message("Alerta", "Por favor, tente novamente!"))
 
     @JvmStatic
+    fun create(): ErrorMessage = defaultError()
+
+    @JvmStatic
+    fun generic(): ErrorMessage = defaultError()
+
+    @JvmStatic
     fun createEmptyErrorMessage(context: Context): ErrorMessage = app.errors.VehicleTimers.createEmptyErrorMessage(context)
 }

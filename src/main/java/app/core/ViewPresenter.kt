@@ -19,6 +19,9 @@ import app.vehicle.VehicleFormView
 import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
 import io.reactivex.observers.DisposableSingleObserver
 import utils.ErrorMessages
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
@@ -31,6 +34,15 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     @JvmField var fourth: Any? = null
     var view: Any? = null
     var context: Context? = null
+
+    /** The session renewal's listener: the same slot as the view. */
+    var listener: Any?
+        get() = view
+        set(value) {
+            view = value
+        }
+
+    private val worker by lazy { Executors.newSingleThreadExecutor() }
 
     val subscriptions: Any?
         get() = when (kind) {
@@ -89,6 +101,11 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     }
 
     fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
+    /** Renews an expired session: registers the device again under its session's id. */
+    fun renewSession(sessionKey: String?): SessionObservable = registerImei(sessionKey.orEmpty())
+
+    /** Runs the task on this presenter's background worker. */
+    fun submit(task: Callable<*>): Future<*> = worker.submit(task)
 
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()

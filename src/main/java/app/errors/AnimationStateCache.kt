@@ -1,7 +1,14 @@
 package app.errors
 
-/** The cards' cached state by plate: which face shows and the running timers. */
+/** Shared keys and request codes; the cards' cached state by plate: which face shows and the running timers. */
 object AnimationStateCache {
+    /** Set when the selfie screen is opened right after sign-up or register: leaving it goes to the main screen. */
+    const val EXTRA_IS_ORIGIN = "EXTRA_IS_ORIGIN"
+    const val EXTRA_FROM_SIGN_UP = EXTRA_IS_ORIGIN
+    const val EXTRA_FROM_REGISTER = EXTRA_IS_ORIGIN
+
+    const val REQUEST_CODE_BROWSER = 114
+
     val states = mutableMapOf<String, AnimationState>()
     val vehicles = mutableMapOf<String, BikeTimerState>()
 }

@@ -96,7 +96,7 @@ class BikeView(
                     // card inflated above.
                     return viewItens as ConstraintLayout
                 }
-                binding.root
+                binding.root as ViewGroup
             }
 
             // ---------------- CASO VEÍCULO ----------------

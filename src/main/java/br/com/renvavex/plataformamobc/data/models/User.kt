@@ -2,6 +2,8 @@ package br.com.renvavex.plataformamobc.data.models
 
 class User(var email: String? = null, private val name: String? = null, val globalId: String? = null,
     private val status: Int? = null, private val buttonVisible: Boolean? = null) {
+    var selfieCaf: SelfieCaf? = null
+
     fun getName(): String? = name
 
     fun getStatus(): Int? = status
