@@ -62,7 +62,7 @@ class BikeView(
                     val bikeItem = languageList?.find { it.key == "BIKE_CARD_ASSINATURA" }
                     bikeItem?.let {
                         binding.descriptionTicket.text = it.description
-                        binding.valueCrs.text = it.value
+                        binding.valueCrs.text = it.text
                     }
 
                     binding.descriptionTicket.setOnClickListener {
@@ -72,7 +72,7 @@ class BikeView(
                 else if (item.type == "avulso") {
                     val bikeItem = languageList?.find { it.key == "BIKE_CARD_AVULSO" }
                     bikeItem?.let {
-                        binding.valueCrs.text = it.value
+                        binding.valueCrs.text = it.text
                         binding.descriptionTicket.text = it.description
                     }
 

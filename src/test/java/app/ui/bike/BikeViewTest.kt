@@ -46,7 +46,7 @@ class BikeViewTest {
 
     @Test
     fun singleRideTicketShowsTheServerTextsAndOpensTheBikeModal() {
-        prefs.screenLanguages = arrayListOf(ScreenLanguages("BIKE_CARD_AVULSO", "Bilhete avulso", "R$ 5,00"))
+        prefs.screenLanguages = arrayListOf(ScreenLanguages("BIKE_CARD_AVULSO", description = "Bilhete avulso", text = "R$ 5,00"))
         val view = card(Gson().fromJson("""{"type":"avulso","active":true}""", Ticket::class.java))
         assertEquals(listOf("Bilhete avulso", "R$ 5,00"), texts(view))
         view.findViewById<TextView>(R.id.descriptionTicket).performClick()

@@ -1,4 +1,10 @@
 package br.com.renvavex.plataformamobc.data.models
 
-/** A text of the app's screens set by the server, by key. */
-class ScreenLanguages(val key: String? = null, val description: String? = null, val value: String? = null)
+/** A server-given text of a screen, by key. */
+class ScreenLanguages(
+    var key: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var screen: String? = null,
+    var text: String? = null,
+)
