@@ -2,11 +2,15 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.errors.ReminderState
 import br.com.renvavex.plataformamobc.data.models.Kml
-import br.com.renvavex.plataformamobc.data.models.User
-import br.com.renvavex.plataformamobc.data.models.Vehicle
-import br.com.renvavex.plataformamobc.data.models.BikeStation
+import br.com.renvavex.plataformamobc.data.models.Rates
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
+import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
+import br.com.renvavex.plataformamobc.data.models.response.PixResponse
+import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.data.models.BikeStation
 import com.google.gson.reflect.TypeToken
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonElement
@@ -85,21 +89,6 @@ class AppPreferenceHelper(context: Context) {
 
     fun saveTickets(tickets: TicketsResponse) = write("PREF_KEY_TICKETS", tickets)
 
-    var userToken: String
-        get() = preferences.getString("PREF_KEY_USER_TOKEN", "")!!
-        set(value) = preferences.edit().putString("PREF_KEY_USER_TOKEN", value).apply()
-
-    var appToken: String
-        get() = preferences.getString("PREF_KEY_APP_TOKEN", "")!!
-        set(value) = preferences.edit().putString("PREF_KEY_APP_TOKEN", value).apply()
-
-    fun getVehicles(): List<Vehicle> =
-        gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), Array<Vehicle>::class.java).toList()
-
-    var screenLanguages: ArrayList<ScreenLanguages>?
-        get() = gson.fromJson(preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null), ScreenLanguagesType().type)
-        set(value) = write("PREF_KEY_SCREEN_LANGUAGES", value)
-
     // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
     fun getActiveVehicles(): List<Vehicle> =
         gson.fromJson(preferences.getString("PREF_KEY_BIKE", "[]"), Array<Vehicle>::class.java).toList()
@@ -119,7 +108,6 @@ class AppPreferenceHelper(context: Context) {
     /** Adds the vehicle to the stored list, in place of one with the same plate. */
     fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)
 
-    private class ScreenLanguagesType : TypeToken<ArrayList<ScreenLanguages>>()
     // The identity check's reads: the stored user, the device id under its other names
     val loggedUser: User?
         get() = getUser()
@@ -131,6 +119,40 @@ class AppPreferenceHelper(context: Context) {
 
     /** The device id the server's session was opened with (renewing it registers it again). */
     fun currentSession(): String = deviceId
+
+    // The parking purchase's state.
+    fun getUserToken(): String = token ?: ""
+
+    fun getDefaultToken(): String = preferences.getString("PREF_KEY_DEFAULT_TOKEN", "")!!
+
+    fun getSessionKey(): String = currentSession()
+
+    fun getScreenLanguages(): ArrayList<ScreenLanguages>? =
+        preferences.getString("PREF_KEY_SCREEN_LANGUAGES", null)?.let { gson.fromJson(it, object : TypeToken<ArrayList<ScreenLanguages>>() {}.type) }
+
+    fun getRates(): Rates? = read("PREF_KEY_RATES", Rates::class.java)
+
+    fun saveRates(rates: Rates) = write("PREF_KEY_RATES", rates)
+
+    fun getVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_VEHICLES", "[]"), object : TypeToken<List<Vehicle>>() {}.type)
+
+    fun saveVehicles(vehicles: List<Vehicle>) = write("PREF_KEY_VEHICLES", vehicles)
+
+    fun getReminders(): Map<String, ReminderState> =
+        gson.fromJson(preferences.getString("PREF_KEY_REMINDERS", "{}"), object : TypeToken<Map<String, ReminderState>>() {}.type)
+
+    fun saveReminders(reminders: Map<String, ReminderState>) = write("PREF_KEY_REMINDERS", reminders)
+
+    fun saveBoletos(boletos: List<BoletoResponse.Boleto>) = write("PREF_KEY_BOLETOS", boletos)
+
+    fun getBoletoResponse(): BoletoResponse? = read("PREF_KEY_BOLETO_RESPONSE", BoletoResponse::class.java)
+
+    fun saveBoletoResponse(response: BoletoResponse) = write("PREF_KEY_BOLETO_RESPONSE", response)
+
+    fun getPixResponse(): PixResponse? = read("PREF_KEY_PIX_RESPONSE", PixResponse::class.java)
+
+    fun savePixResponse(response: PixResponse) = write("PREF_KEY_PIX_RESPONSE", response)
 
     companion object {
         const val PREF_NAME = "plataformamobc"

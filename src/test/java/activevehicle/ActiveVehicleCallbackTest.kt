@@ -28,7 +28,7 @@ class ActiveVehicleCallbackTest {
 
     private fun openMap(token: String): Pair<MainActivity, MapFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(activity).userToken = token
+        AppPreferenceHelper(activity).token = token
         activity.navigateTo(R.id.homeFragment)
         activity.supportFragmentManager.executePendingTransactions()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment

@@ -97,10 +97,10 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
                 "year" to binding!!.editTextYear.text.toString(),
                 "state" to binding!!.autoCompleteState.text.toString(),
                 "city" to binding!!.editTextCity.text.toString(),
-                "userToken" to appPreferenceHelper.userToken.let {
+                "userToken" to appPreferenceHelper.getUserToken().let {
                  // An empty user token means no user is signed in, so the app token is sent in its
                  // place.
-                 if (it == ""){appPreferenceHelper.appToken} else appPreferenceHelper.userToken
+                 if (it == ""){appPreferenceHelper.getDefaultToken()} else appPreferenceHelper.getUserToken()
                  },
                 "globalid" to globalId)
             )

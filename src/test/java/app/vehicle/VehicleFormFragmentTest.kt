@@ -27,7 +27,7 @@ class VehicleFormFragmentTest {
     fun registeredVehicleReachesServerAndStoredListThenGoesHome() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val prefs = AppPreferenceHelper(activity)
-        prefs.userToken = "tok-1"
+        prefs.token = "tok-1"
         prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
         activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
         activity.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")

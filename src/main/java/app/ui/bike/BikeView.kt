@@ -38,7 +38,7 @@ class BikeView(
 ) {
 
     val animation: Animation = AnimationUtils.loadAnimation(inflater.context, R.anim.rotate_full)
-    val languageList: ArrayList<ScreenLanguages>? = appPreferenceHelper.screenLanguages
+    val languageList: ArrayList<ScreenLanguages>? = appPreferenceHelper.getScreenLanguages()
 
     /**
      * Infla e configura a view do cartão conforme o tipo do item

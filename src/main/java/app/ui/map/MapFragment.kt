@@ -46,7 +46,7 @@ class MapFragment : BaseFragment(), MessageListener {
     override fun onResume() {
         super.onResume()
         setLoading(true)
-        presenter.loadActiveVehicles(appPreferenceHelper.userToken)
+        presenter.loadActiveVehicles(appPreferenceHelper.getUserToken())
     }
 
     override fun onPause() {

@@ -46,7 +46,7 @@ class BikeViewTest {
 
     @Test
     fun singleRideTicketShowsTheServerTextsAndOpensTheBikeModal() {
-        prefs.screenLanguages = arrayListOf(ScreenLanguages("BIKE_CARD_AVULSO", description = "Bilhete avulso", text = "R$ 5,00"))
+        prefs.preferences.edit().putString("PREF_KEY_SCREEN_LANGUAGES", Gson().toJson(listOf(ScreenLanguages("BIKE_CARD_AVULSO", description = "Bilhete avulso", text = "R$ 5,00")))).apply()
         val view = card(Gson().fromJson("""{"type":"avulso","active":true}""", Ticket::class.java))
         assertEquals(listOf("Bilhete avulso", "R$ 5,00"), texts(view))
         view.findViewById<TextView>(R.id.descriptionTicket).performClick()

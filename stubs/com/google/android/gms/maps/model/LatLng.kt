@@ -1,20 +1,24 @@
-// Stand-in for Google Maps' LatLng (the Maps SDK needs Play services, not available here):
-// a point on the map, passed between screens as a Parcelable.
+// Stand-in for Google Maps' LatLng (play-services-maps is served only from Google's repository):
+// a parcelable point.
 package com.google.android.gms.maps.model
 
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double) : Parcelable {
+class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double) : Parcelable {
+    override fun describeContents() = 0
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeDouble(latitude)
         dest.writeDouble(longitude)
     }
 
-    override fun describeContents() = 0
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<LatLng> {
+            override fun createFromParcel(source: Parcel) = LatLng(source.readDouble(), source.readDouble())
 
-    companion object CREATOR : Parcelable.Creator<LatLng> {
-        override fun createFromParcel(p: Parcel) = LatLng(p.readDouble(), p.readDouble())
-        override fun newArray(size: Int) = arrayOfNulls<LatLng>(size)
+            override fun newArray(size: Int) = arrayOfNulls<LatLng>(size)
+        }
     }
 }
