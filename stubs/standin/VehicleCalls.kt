@@ -5,9 +5,16 @@ import com.google.gson.JsonObject
 
 /**
  * The vehicle part's calls: the vehicle's tickets (ws90), registering a vehicle (ws91) and the map
- * data (ws92): the user, their vehicles with each one's usage, and the stations.
+ * data (ws92): the user, their vehicles with each one's usage, and the stations; ending a
+ * vehicle's parking (ws93).
  */
 fun StandInServer.vehicleCalls() {
+    handlers["ws93"] = { fields ->
+        val plate = fields["plate"].orEmpty()
+        if (vehicles[fields["userToken"].orEmpty()]?.any { it["plate"].asString == plate } != true) error("Veículo não encontrado.")
+        else if (usages.remove(plate) == null) error("Veículo sem estacionamento ativo.")
+        else ok()
+    }
     handlers["ws92"] = { fields ->
         val token = fields["userToken"].orEmpty()
         val user = users[token]

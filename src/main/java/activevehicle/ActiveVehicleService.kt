@@ -2,6 +2,8 @@ package activevehicle
 
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 import io.reactivex.Observable
+import io.reactivex.Single
+import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -10,4 +12,8 @@ interface ActiveVehicleService {
     @FormUrlEncoded
     @POST("ws")
     fun activeVehicles(@FieldMap params: Map<String, String>): Observable<ActivedVechicleResponse>
+
+    @FormUrlEncoded
+    @POST("ws")
+    fun deactivate(@FieldMap params: Map<String, String>): Single<VehicleResponse>
 }

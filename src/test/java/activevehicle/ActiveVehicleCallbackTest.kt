@@ -3,7 +3,6 @@ package activevehicle
 import android.view.View
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import com.google.gson.JsonObject
@@ -42,7 +41,8 @@ class ActiveVehicleCallbackTest {
         val (activity, map) = openMap("tok-1")
 
         waitFor { map.cardItems.isNotEmpty() }
-        assertEquals(listOf("ABC1D23", 4), map.cardItems.map { (it as? Vehicle)?.plate ?: (it as BikeStation).stationId })
+        assertEquals(listOf("ABC1D23"), map.cardItems.map { (it as Vehicle).plate })
+        assertEquals(listOf(4), map.appPreferenceHelper.getStations().map { it.stationId })
         assertEquals(View.VISIBLE, map.binding.userButton.visibility)
         assertEquals("Ana", map.binding.userButton.text.toString())
         assertEquals(View.GONE, map.binding.loading.visibility)

@@ -1,6 +1,11 @@
 package androidx.lifecycle
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.CardBackBinding
+import app.ui.binding.CarFrontBinding
+import app.ui.binding.LayoutActiveCarFrontBinding
 import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
 
@@ -24,6 +29,17 @@ class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val k
         /** Binds the included loading layout. */
         @JvmStatic
         fun b(view: View): l0_2 = l0_2(view, null, 1)
+
+        /** Inflates the active-car card (card_vehicle). */
+        @JvmStatic
+        fun n(inflater: LayoutInflater, parent: ViewGroup): l0_2 {
+            val view = inflater.inflate(R.layout.card_vehicle, parent, false)
+            val back = CardBackBinding(view.findViewById(R.id.layoutActiveCarBack))
+            return l0_2(view, null, 2).apply {
+                c = back
+                d = LayoutActiveCarFrontBinding(CarFrontBinding(view.findViewById(R.id.layoutActiveCarFront)), back)
+            }
+        }
 
         /** Binds the ticket card. */
         @JvmStatic

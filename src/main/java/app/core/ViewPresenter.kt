@@ -97,6 +97,20 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         )
     }
 
+    /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
+    fun deactivateVehicle(plate: String, userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws93", map)
+        map["plate"] = plate
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.deactivate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
+        )
+    }
+
     /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
     fun loadActiveVehicles(userToken: String) {
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService

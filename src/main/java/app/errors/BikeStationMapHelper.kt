@@ -6,6 +6,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import app.ui.binding.ItemBikeStationBinding
 import errors.ErrorDismissListener
 
 /**
@@ -23,6 +25,13 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         builder.dismissListener = listener
         return builder
+    }
+
+    /** Fills a station's card: its name, address and bikes available. */
+    fun bind(ctx: Context, binding: ItemBikeStationBinding, station: BikeStation) {
+        binding.stationName.text = station.name
+        binding.stationAddress.text = station.address
+        binding.stationBikes.text = ctx.getString(R.string.station_bikes, station.bikeQuantity ?: 0)
     }
 
     /** Whether the device has a connected network. */

@@ -388,6 +388,15 @@ abstract class CommonUtils : Provider {
                 return (FLAVOR == "riobranco")
             }
 
+        @JvmStatic
+        val isBikeRj: Boolean
+            get() = FLAVOR == "bikerj"
+
+        /** The parking builds whose vehicle card is the notice card (ZAE builds without the two-sided card). */
+        @JvmStatic
+        val isNoticeCardLayout: Boolean
+            get() = isZaePiracicaba || isZaeAracaju || isZaeSerra || isZaePelotas || isZaeFozDoIguacu || isZaeBarbalha
+
 
         @JvmStatic
         val isSaoPaulo: Boolean

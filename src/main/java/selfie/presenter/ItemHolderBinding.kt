@@ -1,9 +1,21 @@
 package selfie.presenter
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import br.com.renvavex.plataformamobc.R
 import org.xmlpull.v1.XmlPullParser
 
-class ItemHolderBinding {
+/** A vehicle row (item_holder; container is its root, or the row's action in item_holder_action). */
+class ItemHolderBinding(val root: View) {
+    val icon: View = root.findViewById(R.id.icon)
+    val title: View = root.findViewById(R.id.title)
+    val container: View = root.findViewById(R.id.container)
+
     companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup) = ItemHolderBinding(inflater.inflate(R.layout.item_holder, parent, false))
+
         /** Skips the element the parser is on, with everything inside it, ending on its end tag. */
         @JvmStatic
         fun skip(parser: XmlPullParser) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.view.Presenter
 import br.com.renvavex.plataformamobc.R
@@ -21,5 +22,12 @@ class ItemVehicleBinding(override val root: ConstraintLayout) : Presenter {
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup) = bind(inflater.inflate(R.layout.item_vehicle, parent, false))
+
+        /** The register-vehicle card: outlined, with its own label. */
+        @JvmStatic
+        fun inflateOutlined(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent).apply {
+            (card as MaterialCardView).strokeWidth = 2
+            labelStartTime.setText(R.string.label_meu_veiculo)
+        }
     }
 }

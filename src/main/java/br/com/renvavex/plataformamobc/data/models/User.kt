@@ -9,6 +9,7 @@ class User(
     val globalId: String? = null,
     private val status: Int? = null,
     private val buttonVisible: Boolean? = null,
+    val userType: Int? = null,
 ) {
     var selfieCaf: SelfieCaf? = null
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import br.com.renvavex.plataformamobc.R
 import app.ui.map.MapFragment
+import app.vehicle.VehicleFormFragment
 import preferences.AppPreferenceHelper
 
 /** The main screen: holds the app's fragments in its container. */
@@ -23,6 +24,7 @@ class MainActivity : AppCompatActivity() {
     fun navigateTo(destId: Int) {
         val screen = when (destId) {
             R.id.homeFragment -> MapFragment()
+            R.id.vehicleFormFragment -> VehicleFormFragment()
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()

@@ -7,7 +7,7 @@ import br.com.renvavex.plataformamobc.ui.activities.streetview.StreetViewActivit
 import com.google.android.gms.maps.model.LatLng
 import app.ui.map.MapFragment
 import mapsdelegate.MapService
-import mapsruntime.MapException
+import mapserrors.MapException
 import status.VehicleActivationState
 
 /**

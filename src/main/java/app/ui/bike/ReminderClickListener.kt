@@ -8,7 +8,7 @@ import androidx.lifecycle.l0_2
 import br.com.renvavex.plataformamobc.R
 import app.errors.ReminderState
 import messages.MessageCallback
-import selfie.presenter.SelfiePresenter
+import app.ui.binding.CardBackBinding
 import work.ReminderScheduler
 import worktasks.ReminderTask
 import kotlin.jvm.internal.Ref
@@ -31,21 +31,21 @@ class ReminderClickListener(
         resultRef.element = holder.appPreferenceHelper.getReminders()[tag]
 
         resultRef.element?.let { reminder ->
-            val reminderButton = (binding.c as SelfiePresenter).reminderButton as TextView
+            val reminderButton = (binding.c as CardBackBinding).reminderButton as TextView
             // The button is disabled whenever a reminder is found, and nothing in this listener
             // enables it again.
             reminderButton.isEnabled = false
             // A reminder counts as expired once its end time has passed, for example endTime 1000
             // when the clock reads 2000.
-            flagRef.element = reminder.endTime < System.currentTimeMillis()
+            flagRef.element = reminder.alarmTime < System.currentTimeMillis()
             val listener = MessageCallback(29, holder, binding)
 
             // Only an active, unexpired reminder is cancelled. Inactive or expired reminders go to
             // the turn-on branch.
-            if (reminder.isActive && !flagRef.element) {
+            if (reminder.alarmActive && !flagRef.element) {
                 // Reminder still pending: cancel it
-                reminder.isActive = false
-                reminder.endTime = 0L
+                reminder.alarmActive = false
+                reminder.alarmTime = 0L
                 c_2.t(reminder)
                 reminderButton.text = inflater.context.getString(R.string.turn_on)
 

@@ -1,32 +1,31 @@
 package app.ui.bike
 
 import android.view.View
-import app.ui.binding.CardBackBinding
+import app.ui.binding.CardBinding
 import app.errors.AnimationState
 import app.errors.AnimationStateCache
-import selfie.presenter.SelfiePresenter
 
 /**
- * Both directions show presenter.root and hide bindingBack.root. The direction only chooses the
- * animation and the flipped value cached under tag.
+ * Flips a vehicle card between its front and back layouts. The side now shown is recorded in
+ * AnimationStateCache, keyed by the card's tag.
  */
-class CardFlipBindingClickListener(
+class CardFlipClickListener(
     private val holder: CarView,
-    private val presenter: SelfiePresenter,
-    private val bindingBack: CardBackBinding,
+    private val binding: CardBinding,
     private val tag: String?,
-    private val direction: Int // 0: exit animation, any other value: enter animation
+    private val direction: Int // 0: Flip to back, any other value: Flip to front
 ) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (direction) {
             0 -> {
-                // The exit animation caches flipped as true, and any other direction caches false.
-                // Every card with a null tag shares one cache entry.
+                // Flip to back
                 val animation = holder.exitAnimation
-                val viewToShow = presenter.root
-                val viewToHide = bindingBack.root
+                val viewToShow = binding.layoutActiveCarBack.relativeActiveBack
+                val viewToHide = binding.content.relativeActive
 
+                // Every card with a null tag writes to one shared cache entry. Each write replaces
+                // the whole AnimationState with a fresh object.
                 viewToShow.setAnimation(animation)
                 viewToShow.visibility = View.VISIBLE
                 viewToHide.visibility = View.GONE
@@ -36,9 +35,10 @@ class CardFlipBindingClickListener(
                 AnimationStateCache.states[tag ?: ""] = AnimationState().apply { isFlipped = true }
             }
             else -> {
+                // Flip to front
                 val animation = holder.enterAnimation
-                val viewToShow = presenter.root
-                val viewToHide = bindingBack.root
+                val viewToShow = binding.content.relativeActive
+                val viewToHide = binding.layoutActiveCarBack.relativeActiveBack
 
                 viewToShow.setAnimation(animation)
                 viewToShow.visibility = View.VISIBLE

@@ -1,31 +1,31 @@
 package app.ui.bike
 
 import android.view.View
-import app.ui.binding.CardBinding
 import app.errors.AnimationState
 import app.errors.AnimationStateCache
+import app.view.Presenter
 
 /**
- * Flips a vehicle card between its front and back layouts. The side now shown is recorded in
- * AnimationStateCache, keyed by the card's tag.
+ * Both directions show presenter.root and hide bindingBack.root. The direction only chooses the
+ * animation and the flipped value cached under tag.
  */
-class CardFlipClickListener(
+class CardFlipBindingClickListener(
     private val holder: CarView,
-    private val binding: CardBinding,
+    private val presenter: Presenter,
+    private val bindingBack: Presenter,
     private val tag: String?,
-    private val direction: Int // 0: Flip to back, any other value: Flip to front
+    private val direction: Int // 0: exit animation, any other value: enter animation
 ) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (direction) {
             0 -> {
-                // Flip to back
+                // The exit animation caches flipped as true, and any other direction caches false.
+                // Every card with a null tag shares one cache entry.
                 val animation = holder.exitAnimation
-                val viewToShow = binding.backLayout.relativeActiveBack
-                val viewToHide = binding.frontLayout.relativeActive
+                val viewToShow = presenter.root
+                val viewToHide = bindingBack.root
 
-                // Every card with a null tag writes to one shared cache entry. Each write replaces
-                // the whole AnimationState with a fresh object.
                 viewToShow.setAnimation(animation)
                 viewToShow.visibility = View.VISIBLE
                 viewToHide.visibility = View.GONE
@@ -35,10 +35,9 @@ class CardFlipClickListener(
                 AnimationStateCache.states[tag ?: ""] = AnimationState().apply { isFlipped = true }
             }
             else -> {
-                // Flip to front
                 val animation = holder.enterAnimation
-                val viewToShow = binding.frontLayout.relativeActive
-                val viewToHide = binding.backLayout.relativeActiveBack
+                val viewToShow = presenter.root
+                val viewToHide = bindingBack.root
 
                 viewToShow.setAnimation(animation)
                 viewToShow.visibility = View.VISIBLE

@@ -5,13 +5,13 @@ import android.support.v4.media.session.c_2
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.l0_2
-import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkManager
 import app.errors.AnimationStateCache
 import app.errors.BikeTimerState
@@ -34,8 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import preferences.AppPreferenceHelper
-import presenter.Presenter
-import selfie.presenter.SelfiePresenter
+import app.view.Presenter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -49,7 +48,7 @@ class CarView {
     lateinit var vehicle: Vehicle
 
     lateinit var inflater: LayoutInflater
-    lateinit var viewGroup: ViewPager
+    lateinit var viewGroup: ViewGroup
     lateinit var buttonCallback: ButtonCallback
     lateinit var mapsFragment: MapFragment
     lateinit var appPreferenceHelper: AppPreferenceHelper
@@ -60,6 +59,9 @@ class CarView {
 
     var isEnabled: Boolean = false
 
+    /** Whether the route to the vehicle is drawn. */
+    var isChecked: Boolean = false
+
     /**
      * The same timer logic is repeated for each binding type, so a change to one branch has to be
      * copied to the others. Model.usage and its isChronometer flag must be non-null, because the
@@ -69,8 +71,8 @@ class CarView {
         val model = vehicle
         // Both lookups are keyed by state. A timer created in the chronometer branch is stored
         // under the plate, so it is found here on a later call only when state equals that plate.
-        val animState = AnimationStateCache.cache[state]
-        val cacheTimers = AnimationStateCache.timers
+        val animState = AnimationStateCache.states[state]
+        val cacheTimers = AnimationStateCache.vehicles
 
         // Estado do cronômetro deste veículo, se já existir
         val bikeTimerState = cacheTimers[state]
@@ -81,13 +83,13 @@ class CarView {
                 // instead reconcile the new server value with the running count.
                 if (model.usage?.isChronometer!!) {
                     val countdownVehicleTime = model.usage?.timeInSeconds
-                    if (bikeTimerState != null && bikeTimerState.started) {
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
                         // Seconds are converted to milliseconds, so 90 s becomes 90,000.
-                        bikeTimerState.count = countdownVehicleTime!! * 1000
+                        bikeTimerState.remainingMillis = countdownVehicleTime!! * 1000
                         // This line is only a non-null assertion and throws before the ticker
                         // starts if no chronometer is attached.
-                        bikeTimerState.chronometer!!
-                        VehicleTimers.startChronometerTicker(holder.layoutActiveCarFront, bikeTimerState)
+                        bikeTimerState.timers!!
+                        VehicleTimers.startChronometerTicker(holder.content, bikeTimerState)
                     } else {
                         // Cria um novo cronômetro
                         val newBikeTimerState = BikeTimerState(
@@ -100,8 +102,8 @@ class CarView {
                         cacheTimers[model.plate ?: ""] = newBikeTimerState
                         // Obtém o objeto recém-criado
                         val cronometer = cacheTimers[model.plate ?: ""]
-                        cronometer!!.chronometer!!
-                        VehicleTimers.startChronometerTicker(holder.layoutActiveCarFront, newBikeTimerState)
+                        cronometer!!.timers!!
+                        VehicleTimers.startChronometerTicker(holder.content, newBikeTimerState)
                     }
                 } else {
                     // Converte o valor bruto em milissegundos
@@ -110,10 +112,10 @@ class CarView {
                     // ms.
                     val initialMillis = rawVehicleMinutes!! * 1_000L
 
-                    if (bikeTimerState != null && bikeTimerState.started) {
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
 
                         // Verifica se o valor recebido mudou
-                        if (initialMillis != bikeTimerState.lastMillis) {
+                        if (initialMillis != bikeTimerState.baseMillis) {
                             // A drop of more than 30 s counts as a real change. A smaller
                             // difference, or any increase, counts as drift.
                             val delay = 30_000L // 30 segundos em milissegundos
@@ -123,25 +125,25 @@ class CarView {
                             // 610,000, so only lastMillis is updated. In the first case lastMillis
                             // stays as it was, so the next call with 540,000 takes this branch
                             // again.
-                            if (initialMillis + delay < bikeTimerState.count) {
-                                bikeTimerState.endMillis = initialMillis
+                            if (initialMillis + delay < bikeTimerState.remainingMillis) {
+                                bikeTimerState.endTimeMillis = initialMillis
                             } else {
-                                bikeTimerState.lastMillis = initialMillis
+                                bikeTimerState.baseMillis = initialMillis
                             }
 
                             // Count follows the latest server value in both cases.
-                            bikeTimerState.count = initialMillis
+                            bikeTimerState.remainingMillis = initialMillis
 
                         } else {
                             // Valor igual, conta o tempo restante até o fim
-                            val currentCount = bikeTimerState.endMillis - System.currentTimeMillis()
-                            bikeTimerState.count = currentCount
+                            val currentCount = bikeTimerState.endTimeMillis - System.currentTimeMillis()
+                            bikeTimerState.remainingMillis = currentCount
                         }
 
                         // The chronometer must already be attached to the cached state, or this
                         // throws.
-                        bikeTimerState.chronometer!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
-                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.count}")
+                        bikeTimerState.timers!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
+                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.remainingMillis}")
 
                     } else {
                         // Primeira vez iniciando o cronômetro
@@ -155,15 +157,15 @@ class CarView {
                         cacheTimers[state ?: ""] = newBikeTimerState
                         // This reads the entry back from the cache, so the chronometer attached to
                         // the stored object is the one that draws.
-                        cacheTimers[state]!!.chronometer!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
 
-                val frontView = holder.layoutActiveCarFront.root
+                val frontView = holder.content.root
                 val backView = holder.layoutActiveCarBack.root as ConstraintLayout
 
                 // Verifica se o estado está "invertido" (mostrando o verso)
-                if (animState?.flipped == true) {
+                if (animState?.isFlipped == true) {
                     frontView.visibility = View.GONE
                     backView.visibility = View.VISIBLE
                 } else {
@@ -176,11 +178,11 @@ class CarView {
             is ItemVehicleNoticeBinding -> {
                 if (model.usage?.isChronometer!!) {
                     val countdownVehicleTime = model.usage?.timeInSeconds
-                    if (bikeTimerState != null && bikeTimerState.started) {
-                        bikeTimerState.count = countdownVehicleTime!! * 1000
-                        bikeTimerState.chronometer!!
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
+                        bikeTimerState.remainingMillis = countdownVehicleTime!! * 1000
+                        bikeTimerState.timers!!
 
-                        VehicleTimers.startChronometerTicker(holder.layoutActiveCarFront, bikeTimerState)
+                        VehicleTimers.startChronometerTicker(holder.content, bikeTimerState)
                     } else {
                         // Cria um novo cronômetro
                         val newBikeTimerState = BikeTimerState(
@@ -191,36 +193,36 @@ class CarView {
                         cacheTimers[model.plate ?: ""] = newBikeTimerState
                         // Obtém o objeto recém-criado
                         val cronometer = cacheTimers[model.plate ?: ""]
-                        cronometer!!.chronometer!!
-                        VehicleTimers.startChronometerTicker(holder.layoutActiveCarFront, newBikeTimerState)
+                        cronometer!!.timers!!
+                        VehicleTimers.startChronometerTicker(holder.content, newBikeTimerState)
                     }
                 } else {
                     // Converte o valor bruto em milissegundos
                     val rawVehicleMinutes = model.usage?.timeInSeconds
                     val initialMillis = rawVehicleMinutes!! * 1_000L
 
-                    if (bikeTimerState != null && bikeTimerState.started) {
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
 
                         // Verifica se o valor recebido mudou
-                        if (initialMillis != bikeTimerState.lastMillis) {
+                        if (initialMillis != bikeTimerState.baseMillis) {
                             val delay = 30_000L // 30 segundos em milissegundos
 
-                            if (initialMillis + delay < bikeTimerState.count) {
-                                bikeTimerState.endMillis = initialMillis
+                            if (initialMillis + delay < bikeTimerState.remainingMillis) {
+                                bikeTimerState.endTimeMillis = initialMillis
                             } else {
-                                bikeTimerState.lastMillis = initialMillis
+                                bikeTimerState.baseMillis = initialMillis
                             }
 
-                            bikeTimerState.count = initialMillis
+                            bikeTimerState.remainingMillis = initialMillis
 
                         } else {
                             // Valor igual, conta o tempo restante até o fim
-                            val currentCount = bikeTimerState.endMillis - System.currentTimeMillis()
-                            bikeTimerState.count = currentCount
+                            val currentCount = bikeTimerState.endTimeMillis - System.currentTimeMillis()
+                            bikeTimerState.remainingMillis = currentCount
                         }
 
-                        bikeTimerState.chronometer!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
-                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.count}")
+                        bikeTimerState.timers!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
+                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.remainingMillis}")
 
                     } else {
                         // Primeira vez iniciando o cronômetro
@@ -231,17 +233,17 @@ class CarView {
                         )
 
                         cacheTimers[state ?: ""] = newBikeTimerState
-                        cacheTimers[state]!!.chronometer!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
 
                 // This throws ClassCastException if the included layout's root is not a
                 // ConstraintLayout.
-                val frontView = holder.layoutActiveCarFront.root as ConstraintLayout
+                val frontView = holder.content.root as ConstraintLayout
                 val backView = holder.layoutActiveCarBack.root as ConstraintLayout
 
                 // Verifica se o estado está "invertido" (mostrando o verso)
-                if (animState?.flipped == true) {
+                if (animState?.isFlipped == true) {
                     frontView.visibility = View.GONE
                     backView.visibility = View.VISIBLE
                 } else {
@@ -253,9 +255,9 @@ class CarView {
             is CardBackBinding -> {
                 if (model.usage?.isChronometer!!) {
                     val countdownVehicleTime = model.usage?.timeInSeconds
-                    if (bikeTimerState != null && bikeTimerState.started) {
-                        bikeTimerState.count = countdownVehicleTime!! * 1000
-                        bikeTimerState.chronometer!!
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
+                        bikeTimerState.remainingMillis = countdownVehicleTime!! * 1000
+                        bikeTimerState.timers!!
 
                         // The back card is passed whole rather than a nested front layout. This
                         // branch never toggles front or back visibility.
@@ -270,7 +272,7 @@ class CarView {
                         cacheTimers[model.plate ?: ""] = newBikeTimerState
                         // Obtém o objeto recém-criado
                         val cronometer = cacheTimers[model.plate ?: ""]
-                        cronometer!!.chronometer!!
+                        cronometer!!.timers!!
                         VehicleTimers.startChronometerTicker(holder, newBikeTimerState)
                     }
                 } else {
@@ -278,28 +280,28 @@ class CarView {
                     val rawVehicleMinutes = model.usage?.timeInSeconds
                     val initialMillis = rawVehicleMinutes!! * 1_000L
 
-                    if (bikeTimerState != null && bikeTimerState.started) {
+                    if (bikeTimerState != null && bikeTimerState.isRunning) {
 
                         // Verifica se o valor recebido mudou
-                        if (initialMillis != bikeTimerState.lastMillis) {
+                        if (initialMillis != bikeTimerState.baseMillis) {
                             val delay = 30_000L // 30 segundos em milissegundos
 
-                            if (initialMillis + delay < bikeTimerState.count) {
-                                bikeTimerState.endMillis = initialMillis
+                            if (initialMillis + delay < bikeTimerState.remainingMillis) {
+                                bikeTimerState.endTimeMillis = initialMillis
                             } else {
-                                bikeTimerState.lastMillis = initialMillis
+                                bikeTimerState.baseMillis = initialMillis
                             }
 
-                            bikeTimerState.count = initialMillis
+                            bikeTimerState.remainingMillis = initialMillis
 
                         } else {
                             // Valor igual, conta o tempo restante até o fim
-                            val currentCount = bikeTimerState.endMillis - System.currentTimeMillis()
-                            bikeTimerState.count = currentCount
+                            val currentCount = bikeTimerState.endTimeMillis - System.currentTimeMillis()
+                            bikeTimerState.remainingMillis = currentCount
                         }
 
-                        bikeTimerState.chronometer!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
-                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.count}")
+                        bikeTimerState.timers!!.showVehicleTimer(holder, bikeTimerState, R.color.colorLightSuccess)
+                        Log.d("TIMER", "vehicleChronometer.count 1 -> ${bikeTimerState.remainingMillis}")
 
                     } else {
                         // Primeira vez iniciando o cronômetro
@@ -310,7 +312,7 @@ class CarView {
                         )
 
                         cacheTimers[state ?: ""] = newBikeTimerState
-                        cacheTimers[state]!!.chronometer!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
             }
@@ -328,7 +330,7 @@ class CarView {
         var isExpired = false
 
 
-        val getBooleanPlateActive = preferenceHelper.getReminderStates()
+        val getBooleanPlateActive = preferenceHelper.getReminders()
 
         var alarmData = getBooleanPlateActive[plate]
         if (alarmData == null) {
@@ -354,12 +356,12 @@ class CarView {
         Log.d("AlarmActive", "IsActive: $isAlarmActive -> Plate: $plateAlarm -> Code: $codeAlarm -> TimeToAlarm: $alarmTimeToFormatted")
 
         // This throws ClassCastException if holder.c is not a SelfiePresenter.
-        val binding: SelfiePresenter = holder.c as SelfiePresenter
+        val binding: CardBackBinding = holder.c as CardBackBinding
 
         // Configuração da UI
-        val btnReminder = binding.listener as TextView
+        val btnReminder = binding.reminderButton as TextView
 
-        val ibTimeRefresh = binding.listener
+        val ibTimeRefresh = binding.reminderButton
 
         // Seconds are truncated to whole minutes. 899 s gives 14, which hides the refresh view,
         // while 900 s gives 15, which shows it.
@@ -391,7 +393,7 @@ class CarView {
 
             MaterialDialog(currentContext, BottomSheet()).show {
                 // Ties the dialog to holder's lifecycle.
-                lifecycleOwner(holder)
+                lifecycleOwner(mapsFragment)
 
                 cornerRadius(26f)
 

@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.l0_2
 import androidx.viewpager.widget.PagerAdapter
 import app.actions.ClickAction
-import app.callbacks.ButtonCallback
+import callbacks.ButtonCallback
 import app.errors.BikeStationMapHelper
 import app.flags.CommonUtils
 import app.model.ActivationState
-import app.prefs.AppPreferenceHelper
+import preferences.AppPreferenceHelper
 import app.ui.binding.CardBinding
 import app.ui.binding.ItemBikeStationBinding
 import app.ui.binding.ItemVehicleBinding
@@ -101,18 +101,18 @@ class VehiclePagerAdapter : PagerAdapter() {
 
         // In these bike builds every item, whatever its type, is rendered as a station card. The
         // Ticket and Vehicle split below applies only to other builds.
-        if (CommonUtils.isBikeNiteroi()
-            || CommonUtils.isBicicletar()
-            || CommonUtils.isBikebh()
-            || CommonUtils.isBikeSantos()
-            || CommonUtils.isBikeVitoria()
-            || CommonUtils.isBikes()
-            || CommonUtils.isBikeRj()
-            || CommonUtils.isUfjf()
+        if (CommonUtils.isBikeNiteroi
+            || CommonUtils.isBicicletar
+            || CommonUtils.isBikebh
+            || CommonUtils.isBikeSantos
+            || CommonUtils.isBikeVitoria
+            || CommonUtils.isBikes
+            || CommonUtils.isBikeRj
+            || CommonUtils.isUfjf
         ) {
             // These three builds use the generic card, and the remaining bike builds use the
             // station card below.
-            if (CommonUtils.isBicicletar() || CommonUtils.isBikeSantos() || CommonUtils.isBikes()) {
+            if (CommonUtils.isBicicletar || CommonUtils.isBikeSantos || CommonUtils.isBikes) {
 
 
                 val genericCardState = GenericCardState()
@@ -137,7 +137,7 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                 val loadAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771994)
                 bikeStationCardState.setAnimation(loadAnimation)
-                preferenceHelper.screenLanguages
+                preferenceHelper.getScreenLanguages()
                 val bikeContext = inflater.getContext()
                 bikeStationCardState.setBinding(ItemBikeStationBinding.inflate(inflater, container))
                 // Only BikeStation items get their data bound and buttons wired. Other items show
@@ -156,7 +156,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                         bikeStationCardState.getBinding().reserveButton.setOnClickListener(BikeStationClickListener(bikeStationCardState, 2))
                     }
                 }
-                view = bikeStationCardState.getBinding().getRoot()
+                view = bikeStationCardState.getBinding().root
 
 
             }
@@ -166,24 +166,24 @@ class VehiclePagerAdapter : PagerAdapter() {
 
             //Cadastro de veículo
             val carView = CarView()
-            carView.setInflater(inflater)
-            carView.setVehicle((item as Vehicle))
-            carView.setViewGroup(container)
-            carView.setButtonCallback(buttonCallback)
-            carView.setMapsFragment(mapsFragment)
-            carView.setAppPreferenceHelper(preferenceHelper)
-            carView.setEnabled(canClick)
+            carView.inflater = inflater
+            carView.vehicle = (item as Vehicle)
+            carView.viewGroup = container
+            carView.buttonCallback = buttonCallback
+            carView.mapsFragment = mapsFragment
+            carView.appPreferenceHelper = preferenceHelper
+            carView.isEnabled = canClick
             val carContext = inflater.getContext()
-            carView.setContext(carContext)
+            carView.context = carContext
 
             val enterAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771996)
-            carView.setEnterAnimation(enterAnimation)
+            carView.enterAnimation = enterAnimation
             val exitAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771995)
-            carView.setExitAnimation(exitAnimation)
+            carView.exitAnimation = exitAnimation
 
             val inflaterContext = inflater.getContext()
-            val screenLanguages: ArrayList<ScreenLanguages>? = preferenceHelper.screenLanguages
-            val currentUser: User? = preferenceHelper.currentUser
+            val screenLanguages: ArrayList<ScreenLanguages>? = preferenceHelper.getScreenLanguages()
+            val currentUser: User? = preferenceHelper.getUser()
 
             // Any exception while building the card is caught below and replaced by a hidden page.
             // This covers the !! on usage flags and the casts on binding fields.
@@ -196,7 +196,7 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                         itemVehicleBinding.card.isClickable = !canClick
                         itemVehicleBinding.card.isEnabled = !canClick
-                        view = itemVehicleBinding.getRoot()
+                        view = itemVehicleBinding.root
 
                     } else if (!item.isLocked) {
 
@@ -205,7 +205,7 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                         itemVehicleBinding.card.setOnClickListener(VehicleActionClickListener(carView, 0))
 
-                        view = itemVehicleBinding.getRoot()
+                        view = itemVehicleBinding.root
 
 
 
@@ -217,7 +217,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                         // have no effect.
                         itemVehicleBinding.card.setOnClickListener(NoOpClickListener())
 
-                        view = itemVehicleBinding.getRoot()
+                        view = itemVehicleBinding.root
 
                     }
                 }
@@ -242,25 +242,25 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                         // These builds show a two-sided card with a front and a back and flip
                         // buttons, unlike the single-sided layouts below.
-                        if(CommonUtils.isPesqueira() ||
-                            CommonUtils.isCuritiba() ||
-                            CommonUtils.isBraganca() ||
-                            CommonUtils.isFortaleza() ||
-                            CommonUtils.isZaeBarretos() ||
-                            CommonUtils.isZaePalmares() ||
-                            CommonUtils.isZaeCamacari() ||
-                            CommonUtils.isZaeBarueri()
+                        if(CommonUtils.isPesqueira ||
+                            CommonUtils.isCuritiba ||
+                            CommonUtils.isBraganca ||
+                            CommonUtils.isFortaleza ||
+                            CommonUtils.isZaeBarretos ||
+                            CommonUtils.isZaePalmares ||
+                            CommonUtils.isZaeCamacari ||
+                            CommonUtils.isZaeBarueri
                         ) {
 
 
                             val cardBinding = CardBinding.inflate(LayoutInflater.from(inflaterContext), container)
 
-                            val backLayout = cardBinding.back
+                            val backLayout = cardBinding.layoutActiveCarBack
 
                             val firstNotice = backLayout.request as TextView
                             val secondNotice = backLayout.preferences as TextView
 
-                            val itemVehicleInactiveBinding = cardBinding.front
+                            val itemVehicleInactiveBinding = cardBinding.content
 
                             itemVehicleInactiveBinding.description.text = item.usage?.label
 
@@ -320,9 +320,9 @@ class VehiclePagerAdapter : PagerAdapter() {
                                 VehicleActionClickListener(carView, 6)
                             )
 
-                            view = cardBinding.getRoot()
+                            view = cardBinding.root
                         }
-                        else if (CommonUtils.isNoticeCardLayout()) {
+                        else if (CommonUtils.isNoticeCardLayout) {
 
 
                             val itemVehicleNoticeBinding = ItemVehicleNoticeBinding.inflate(
@@ -361,7 +361,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                             plate.text = vehiclePlate
 
                             carView.updateVehicleView(itemVehicleNoticeBinding, vehiclePlate)
-                            view = itemVehicleNoticeBinding.getRoot()
+                            view = itemVehicleNoticeBinding.root
                         }
                         else{
 
@@ -396,7 +396,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                                 actionButton.setText(carContext.getString(2131951931))
                             }
                             else{
-                                if (CommonUtils.isSaoJoseDosCampos()) {
+                                if (CommonUtils.isSaoJoseDosCampos) {
                                     buttonAction.element = actionButtonAction
                                 } else {
                                     buttonAction.element = ActivationState.RENOVAR
@@ -532,7 +532,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                     val itemVehicleBinding = ItemVehicleBinding.inflate(LayoutInflater.from(inflaterContext), container)
 
                     itemVehicleBinding.card.visibility = View.GONE
-                    view = itemVehicleBinding.getRoot()
+                    view = itemVehicleBinding.root
 
 
                 }
@@ -609,6 +609,7 @@ class VehiclePagerAdapter : PagerAdapter() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("updateItems") // the JVM name items' setter already takes
     fun setItems(newItems: ArrayList<Any>) {
         this.items.clear()
         this.items.addAll(newItems)

@@ -1,0 +1,3 @@
+package app.model
+
+typealias ActivationState = status.VehicleActivationState

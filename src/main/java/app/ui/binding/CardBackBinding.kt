@@ -1,0 +1,17 @@
+package app.ui.binding
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.view.Presenter
+import br.com.renvavex.plataformamobc.R
+
+/** The back face of a vehicle card (layout_car_back): session period, route, Street View, reminder. */
+class CardBackBinding(override val root: View) : Presenter {
+    val relativeActiveBack: View = root
+    val view: ImageView = root.findViewById(R.id.view)
+    val session: TextView = root.findViewById(R.id.session)
+    val request: TextView = root.findViewById(R.id.request)
+    val preferences: TextView = root.findViewById(R.id.preferences)
+    val reminderButton: TextView = root.findViewById(R.id.reminderButton)
+}

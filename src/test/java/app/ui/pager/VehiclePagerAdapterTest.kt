@@ -1,0 +1,98 @@
+package app.ui.pager
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.ui.map.MapFragment
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import preferences.AppPreferenceHelper
+import standin.StandInServer
+import start.Screens.texts
+import start.Screens.waitFor
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VehiclePagerAdapterTest {
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun vehicle(plate: String, usage: JsonObject) {
+        server.vehicles.getOrPut("tok-1") { mutableListOf() }.add(JsonObject().apply { addProperty("plate", plate); addProperty("type", "C") })
+        server.usages[plate] = usage
+    }
+
+    private fun openMap(): Pair<MainActivity, MapFragment> {
+        server.users["tok-1"] = JsonObject().apply { addProperty("name", "Ana") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppPreferenceHelper(activity).token = "tok-1"
+        activity.navigateTo(R.id.homeFragment)
+        activity.supportFragmentManager.executePendingTransactions()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        waitFor { map.binding.cards.childCount == map.cardItems.size && map.cardItems.isNotEmpty() }
+        return activity to map
+    }
+
+    private fun page(map: MapFragment, plate: String): View =
+        (0 until map.binding.cards.childCount).map { map.binding.cards.getChildAt(it) }.first { plate in texts(it) }
+
+    @Test
+    fun parkedVehicleCountsDownAndUnparkedOneOpensThePurchase() {
+        vehicle("ABC1D23", JsonObject().apply {
+            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
+            addProperty("isActivated", true); addProperty("startDate", "10:00"); addProperty("endDate", "11:00")
+        })
+        vehicle("XYZ9A87", JsonObject())
+        val (activity, map) = openMap()
+
+        val timer = page(map, "ABC1D23").findViewById<TextView>(R.id.timerText)
+        val seconds = { timer.text.split(":").map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s } }
+        val before = seconds()
+        assert(before in 3590..3600) { timer.text }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(before - 1, seconds())
+
+        page(map, "XYZ9A87").findViewById<View>(R.id.container).performClick()
+        assertEquals(ConfirmBuyZaeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun reminderSetOnTheCardIsScheduledAndTurningItOffCancelsIt() {
+        vehicle("ABC1D23", JsonObject().apply {
+            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
+        })
+        val (activity, map) = openMap()
+        val reminder = page(map, "ABC1D23").findViewById<TextView>(R.id.reminderButton)
+        fun sheet(option: Int, minutes: String?) {
+            reminder.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<RadioButton>(option).isChecked = true
+            minutes?.let { dialog.findViewById<EditText>(R.id.etNewPreferenceAlarmReminderValue).setText(it) }
+            dialog.findViewById<View>(R.id.tvApplyAlarmReminder).performClick()
+        }
+        val work = { WorkManager.getInstance(activity).getWorkInfosByTag("ABC1D23").get().map { it.state } }
+
+        sheet(R.id.rbAlarmReminder, "5")
+        waitFor { work() == listOf(WorkInfo.State.ENQUEUED) }
+        sheet(R.id.rbAlarmReminderOff, null)
+        waitFor { work() == listOf(WorkInfo.State.CANCELLED) }
+        assertEquals(activity.getString(R.string.turn_off) + " " + activity.getString(R.string.reminder), reminder.text.toString())
+    }
+}
