@@ -30,9 +30,18 @@ class StandInServer(port: Int = 0) {
     val users = mutableMapOf<String, JsonObject>()
     val usages = mutableMapOf<String, JsonObject>()
     val stations = mutableListOf<JsonObject>()
+    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
+    val balances = HashMap<String, Double>()
+    val cards = HashMap<String, List<JsonObject>>()
+    val purchases = mutableListOf<StandInPurchase>()
+    val chats = HashMap<String, MutableList<String>>()
+    val elderly = mutableSetOf<String>()
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
+    /** The profile (ProfileCalls.kt): users by user token, and the validations each one asked for. */
+    val profileUsers = HashMap<String, JsonObject>()
+    val profileValidations = HashMap<String, MutableList<String>>()
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
@@ -53,8 +62,10 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         vehicleCalls()
+        walletCalls()
         selfieCalls()
         parkingCalls()
+        profileCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

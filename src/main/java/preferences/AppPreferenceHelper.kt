@@ -3,6 +3,7 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import app.errors.ReminderState
+import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.Kml
 import br.com.renvavex.plataformamobc.data.models.Rates
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
@@ -11,12 +12,14 @@ import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.BikeStation
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
+import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonElement
-import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
-import com.google.gson.Gson
 
 /**
  * The app's stored state: plain values as preference keys, objects as their JSON.
@@ -72,6 +75,13 @@ class AppPreferenceHelper(context: Context) {
     fun getKmlMain(): Kml? = read("PREF_KEY_KML_MAIN", Kml::class.java)
 
     fun getKmlSecondary(): Kml? = read("PREF_KEY_KML_SECONDARY", Kml::class.java)
+
+    // Wallet, payments and menu (issue 9)
+    fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)
+
+    var paymentHistoryResponse: PaymentHistoryResponse?
+        get() = read("PREF_KEY_PAYMENT_HISTORY", PaymentHistoryResponse::class.java)
+        set(value) = write("PREF_KEY_PAYMENT_HISTORY", value)
 
     private fun <T> read(key: String, type: Class<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type) }
@@ -153,6 +163,20 @@ class AppPreferenceHelper(context: Context) {
     fun getPixResponse(): PixResponse? = read("PREF_KEY_PIX_RESPONSE", PixResponse::class.java)
 
     fun savePixResponse(response: PixResponse) = write("PREF_KEY_PIX_RESPONSE", response)
+
+    // The profile's reads: the stored user and its tokens, the login saved from an answer
+    fun user(): User? = getUser()
+
+    fun saveLogin(login: LoginResponse) = write("PREF_KEY_USER", login.data?.user)
+
+    fun userToken(): String? = preferences.getString("PREF_KEY_USER_TOKEN", "")
+
+    fun loginToken(): String? = token
+
+    fun lastCpfRevision(): String? = preferences.getString("PREF_KEY_LAST_CPF_REVISION", null)
+
+    fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
+
 
     companion object {
         const val PREF_NAME = "plataformamobc"

@@ -17,9 +17,18 @@ import br.com.renvavex.plataformamobc.R
 class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val kind: Int) {
     lateinit var descriptionTicket: TextView
     lateinit var valueCrs: TextView
-    var b: Any? = root
-    var c: Any? = null
-    var d: Any? = null
+
+    // As a layout bound by hand: b is the root, c, d and e its views (or bindings) in the order given.
+    @JvmField var b: View? = root
+    @JvmField var c: Any? = null
+    @JvmField var d: Any? = null
+    @JvmField var e: Any? = null
+
+    constructor(b: View, c: View, d: View, e: Any) : this(b, null, 0) {
+        this.c = c
+        this.d = d
+        this.e = e
+    }
 
     fun getRoot(): View = root!!
 
@@ -47,6 +56,13 @@ class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val k
             descriptionTicket = view.findViewById(R.id.descriptionTicket)
             valueCrs = view.findViewById(R.id.valueCrs)
             c = view.findViewById(R.id.ivTicketIcon)
+        }
+
+        /** The payment history's views: root, empty state, list. */
+        @JvmStatic
+        fun m(inflater: LayoutInflater, container: ViewGroup?): l0_2 {
+            val root = inflater.inflate(R.layout.fragment_payment_history, container, false)
+            return l0_2(root, root.findViewById<View>(R.id.clEmpty)!!, root.findViewById<View>(R.id.rvPayments)!!, 0)
         }
     }
 }

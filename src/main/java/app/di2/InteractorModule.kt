@@ -59,7 +59,11 @@ import report.ReportInteractor
 
 import vehicle.VehicleInteractor
 
-class InteractorModule {
+class InteractorModule() {
+    constructor(context: android.content.Context?, showLogs: Boolean) : this() {
+        appConfig = ImageCacheConfig(context, showLogs)
+    }
+
     @JvmField var feedbackModule: MapCameraHelper? = null
     @JvmField var notificationModule: DataModule? = null
     @JvmField var parkingModule: VehicleRegistry? = null
@@ -535,4 +539,11 @@ class InteractorModule {
         presenter.second = Lock(0)
         return presenter
     }
+
+    // The edit screen's names: the module behind the default presenter, its presenter's provider
+    val refundBuilderG: VehicleRegistry
+        get() = infoModule!!
+
+    val vehicleListHolder: () -> ScreenPresenter
+        get() = ::provideNotificationInteractor
 }

@@ -3,6 +3,7 @@ package app.errors
 import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -15,7 +16,7 @@ import errors.ErrorDismissListener
  */
 object BikeStationMapHelper {
 
-    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: ErrorDismissListener): AlertDialogBuilder {
+    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener? = null): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
         builder.showTitle()
         builder.showMessage()

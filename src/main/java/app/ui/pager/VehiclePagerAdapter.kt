@@ -191,7 +191,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                 if (item.isActive){
                     // canClick is always true, so for userType 2 the card is made non-clickable
                     // and disabled.
-                    if (currentUser != null && currentUser.userType != null && currentUser.userType == 2) {
+                    if (currentUser != null && currentUser.type != null && currentUser.type == 2) {
                         val itemVehicleBinding = ItemVehicleBinding.inflate(LayoutInflater.from(inflaterContext), container)
 
                         itemVehicleBinding.card.isClickable = !canClick

@@ -2,14 +2,13 @@ package br.com.renvavex.plataformamobc.data.models
 
 class User(
     var email: String? = null,
+    private val name: String? = null,
+    val globalId: String? = null,
     var id: String? = null,
     var creditBalance: String? = null,
     var walletRenvavex: WalletRenvavex? = null,
-    private val name: String? = null,
-    val globalId: String? = null,
     private val status: Int? = null,
     private val buttonVisible: Boolean? = null,
-    val userType: Int? = null,
 ) {
     var selfieCaf: SelfieCaf? = null
 
@@ -18,4 +17,42 @@ class User(
     fun getStatus(): Int? = status
 
     fun isButtonVisible(): Boolean? = buttonVisible
+
+    // The profile's fields, read through Java-style getters
+    var gender: String? = null
+    var picture: String? = null
+    private val phone: String? = null
+    private val cpf: String? = null
+    private val cnpj: String? = null
+    private val birthDate: String? = null
+    private val isCnpj: Boolean? = null
+    private val verified: Boolean? = null
+    private val editable: Boolean? = null
+
+    fun getPhone(): String? = phone
+    fun getCpf(): String? = cpf
+    fun getCnpj(): String? = cnpj
+    fun getBirthDate(): String? = birthDate
+    fun isCnpj(): Boolean? = isCnpj
+    fun isVerified(): Boolean? = verified
+    fun isEditable(): Boolean? = editable
+
+    // Menu (issue 9): the picture under the menu's name, the user's type
+    var profileImage: String?
+        get() = picture
+        set(value) {
+            picture = value
+        }
+    var type: Int? = null
+
+    fun profileImageBase64(): String? = profileImage
+
+    fun userType(): Int = type ?: 0
+
+    fun displayName(): String = name ?: email.orEmpty()
+
+    /** Fills what a stored copy lacks (Gson skips the defaults): a user without a type is a normal user. */
+    fun refresh() {
+        if (type == null) type = 0
+    }
 }

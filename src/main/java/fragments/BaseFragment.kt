@@ -1,0 +1,3 @@
+package fragments
+
+typealias BaseFragment = app.base.BaseFragment
