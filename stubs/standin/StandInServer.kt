@@ -22,6 +22,14 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** The vehicles registered by each user token, and the tickets of each vehicle id. */
+    val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
+    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
+
+    /** The users by token, each vehicle's usage (parking) by plate, and the bike stations. */
+    val users = mutableMapOf<String, JsonObject>()
+    val usages = mutableMapOf<String, JsonObject>()
+    val stations = mutableListOf<JsonObject>()
     /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
     val balances = HashMap<String, Double>()
     val cards = HashMap<String, List<JsonObject>>()
@@ -53,6 +61,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        vehicleCalls()
         walletCalls()
         selfieCalls()
         parkingCalls()

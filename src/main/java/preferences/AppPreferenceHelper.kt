@@ -11,11 +11,15 @@ import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
 import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.JsonElement
+import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
 
 /**
  * The app's stored state: plain values as preference keys, objects as their JSON.
@@ -85,6 +89,34 @@ class AppPreferenceHelper(context: Context) {
     private fun write(key: String, value: Any?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    // The vehicle screens' state: the user's and vehicle's ids, the loaded tickets.
+    fun getUserId(): String = preferences.getString("PREF_KEY_USER_ID", "")!!
+
+    fun getVehicleId(): String = preferences.getString("PREF_KEY_VEHICLE_ID", "")!!
+
+    fun getDefaultVehicleId(): String = preferences.getString("PREF_KEY_DEFAULT_VEHICLE_ID", "")!!
+
+    fun saveTickets(tickets: TicketsResponse) = write("PREF_KEY_TICKETS", tickets)
+
+    // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
+    fun getActiveVehicles(): List<Vehicle> =
+        gson.fromJson(preferences.getString("PREF_KEY_BIKE", "[]"), Array<Vehicle>::class.java).toList()
+
+    fun getStations(): List<BikeStation> =
+        gson.fromJson(preferences.getString("PREF_KEY_STATIONS", "[]"), Array<BikeStation>::class.java).toList()
+
+    fun saveStations(stations: List<BikeStation>) = write("PREF_KEY_STATIONS", stations)
+
+    fun savePilotHistory(history: JsonElement) = write("PREF_KEY_PILOT_HISTORY", history)
+
+    fun saveDebitAccounts(accounts: JsonElement) = write("PREF_KEY_DEBIT_ACCOUNTS", accounts)
+
+    fun getHeatMap(): List<LatLng> =
+        gson.fromJson(preferences.getString("PREF_KEY_HEAT_MAP", "[]"), Array<LatLng>::class.java).toList()
+
+    /** Adds the vehicle to the stored list, in place of one with the same plate. */
+    fun saveVehicle(vehicle: Vehicle) = write("PREF_KEY_VEHICLES", getVehicles().filter { it.plate != vehicle.plate } + vehicle)
 
     // The identity check's reads: the stored user, the device id under its other names
     val loggedUser: User?

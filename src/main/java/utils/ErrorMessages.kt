@@ -1,7 +1,6 @@
 package utils
 
 import android.content.Context
-import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
 
@@ -16,6 +15,5 @@ object ErrorMessages {
     fun generic(): ErrorMessage = defaultError()
 
     @JvmStatic
-    fun createEmptyErrorMessage(context: Context): ErrorMessage =
-        ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.error_empty)))
+    fun createEmptyErrorMessage(context: Context): ErrorMessage = app.errors.VehicleTimers.createEmptyErrorMessage(context)
 }

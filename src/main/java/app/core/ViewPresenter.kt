@@ -30,6 +30,13 @@ import messaging.DeviceService
 import messaging.SessionObservable
 import reactive.IrregularityInteractor
 import util.WsParams
+import activevehicle.ActiveVehicleCallback
+import activevehicle.ActiveVehicleService
+import kotlin.jvm.internal.Ref
+import app.requests.VehicleRequest
+import app.requests.VehicleService
+import app.vehicle.VehicleFormView
+import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -105,6 +112,58 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             .subscribeWith(SessionObservable(view!!))
     }
 
+    /** Registers the user's vehicle (ws91); the form gets the saved vehicle or the failure. */
+    fun registerVehicle(request: VehicleRequest) {
+        val form = view as VehicleFormView
+        val service = G1_2(context!!, 4).q().k(VehicleService::class.java) as VehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws91", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        form.setLoading(true)
+        val observer = object : DisposableSingleObserver<VehicleResponse>() {
+            override fun onSuccess(response: VehicleResponse) {
+                form.setLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) form.showError(error) else form.onVehicleRegistered(response)
+            }
+
+            override fun onError(e: Throwable) = form.showError(ErrorMessages.createEmptyErrorMessage(context!!))
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.registerVehicle(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
+    fun deactivateVehicle(plate: String, userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws93", map)
+        map["plate"] = plate
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.deactivate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
+        )
+    }
+
+    /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
+    fun loadActiveVehicles(userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws92", map)
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
+        (subscriptions as IrregularityInteractor).add(
+            service.activeVehicles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ActiveVehicleCallback(this, errorRef, context!!))
+        )
+    }
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
     /** Renews an expired session: registers the device again under its session's id. */
     fun renewSession(sessionKey: String?): SessionObservable = registerImei(sessionKey.orEmpty())
 
@@ -124,8 +183,6 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
 
     /** Hands a call's answer, or its error, to the view. */
     fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
-
-    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
 
     /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
     fun requestRates(request: RatesRequest) {

@@ -7,6 +7,9 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import app.ui.binding.ItemBikeStationBinding
+import errors.ErrorDismissListener
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
@@ -23,6 +26,13 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         builder.dismissListener = listener
         return builder
+    }
+
+    /** Fills a station's card: its name, address and bikes available. */
+    fun bind(ctx: Context, binding: ItemBikeStationBinding, station: BikeStation) {
+        binding.stationName.text = station.name
+        binding.stationAddress.text = station.address
+        binding.stationBikes.text = ctx.getString(R.string.station_bikes, station.bikeQuantity ?: 0)
     }
 
     /** Whether the device has a connected network. */
