@@ -31,9 +31,19 @@ class StandInServer(port: Int = 0) {
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
+    /** The profile (ProfileCalls.kt): users by user token, and the validations each one asked for. */
+    val profileUsers = HashMap<String, JsonObject>()
+    val profileValidations = HashMap<String, MutableList<String>>()
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
+
+    /** Parking (ParkingCalls.kt): rates, vehicles, credit and wallet balances by user id, charges issued, session keys by user token. */
+    val parkingRates = LinkedHashMap<String, ParkingRate>()
+    val parkingVehicles = LinkedHashMap<String, ParkingVehicle>()
+    val creditBalances = HashMap<String, Double>()
+    val walletBalances = HashMap<String, Double>()
+    val parkingCharges = mutableListOf<ParkingCharge>()
 
     /** The answer to each ws code; each part of the app registers its calls in its own file. */
     val handlers = HashMap<String, (Map<String, String>) -> JsonObject>()
@@ -45,6 +55,8 @@ class StandInServer(port: Int = 0) {
         startCalls()
         walletCalls()
         selfieCalls()
+        parkingCalls()
+        profileCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

@@ -6,6 +6,22 @@ import app.payments.MapCameraHelper
 import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
 import cards.WalletService
 import io.reactivex.observers.DisposableSingleObserver
+import app.login.LoadingView
+import app.network.ProfileService
+import app.profile.DeleteAccountObserver
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import com.google.gson.JsonObject
+import helpers.WsObserver
+import io.reactivex.Single
+import messaging.MessageListener
+import payment.GeneralPaymentView
+import payment.PaymentView
+import preferences.AppPreferenceHelper
+import raterequest.RatesRequest
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import utils.ErrorMessages
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,11 +62,6 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             15 -> first
             else -> second
         }
-
-    /** Kind 15: the purchase history screen (a MapCameraHelper); `view` is then its activity. */
-    fun attachView(history: Any) {
-        third = history
-    }
 
     /** Kind 15: loads the purchases of the info's period (ws47) into the attached screen. */
     fun loadHistoryList(info: ImeiTokenInfo) {
@@ -98,4 +109,63 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()
     }
+
+    // The purchase screen's rates and session.
+    var hostContext: Context?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    fun attachView(view: Any) {
+        // The purchase history (kind 15) keeps its screen in third: its view is then set to its activity.
+        if (kind == 15) third = view else this.view = view
+    }
+
+    /** Hands a call's answer, or its error, to the view. */
+    fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
+
+    /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
+    fun requestRates(request: RatesRequest) {
+        val view = view as GeneralPaymentView
+        val service = G1_2(context!!, 4).q().k(RateService::class.java) as RateService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws12", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
+        )
+    }
+
+    // The profile screen's account deletion: the screen as holder, its error dialog, the call
+    val holder: Any?
+        get() = view
+
+    /** Deletes the user's account; the screen ends in the server's message. */
+    fun deleteAccount(params: Map<String, String>) {
+        val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("deleteAccount", map)
+        map.putAll(params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.deleteAccount(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(DeleteAccountObserver(this, ErrorMessages.defaultError(), context!!))
+        )
+    }
+}
+
+/** A view that takes a call's answer. */
+interface ResponseView {
+    fun onResponse(response: Any)
+}
+
+interface RateService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun rates(@FieldMap params: Map<String, String>): Single<RateResponse>
 }

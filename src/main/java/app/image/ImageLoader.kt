@@ -7,10 +7,15 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
-/** Loads images into views through Picasso. */
-class ImageLoader private constructor(private val picasso: Picasso) {
-    fun load(uri: Uri) = Request(picasso.load(uri))
+object ImageLoader {
+    fun get(): Picasso = Picasso.get()
 
+    @JvmStatic
+    fun getInstance() = this
+
+    fun load(uri: Uri) = Request(get().load(uri))
+
+    /** A load as the menu sets it up. */
     class Request(private val creator: RequestCreator) {
         /** Neither reads nor keeps the image in the memory cache. */
         fun disableCache() = apply { creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE) }
@@ -23,9 +28,19 @@ class ImageLoader private constructor(private val picasso: Picasso) {
 
         fun into(view: ImageView) = creator.into(view)
     }
+}
 
-    companion object {
-        @JvmStatic
-        fun getInstance() = ImageLoader(Picasso.get())
+/** An image load: its options on data, the placeholder shown while it loads. */
+class ImageRequest(loader: Picasso, uri: Uri) {
+    val data: RequestCreator = loader.load(uri)
+    var placeholderResId = 0
+
+    fun centerCrop() = data.centerCrop()
+
+    fun noFade() = data.noFade()
+
+    fun into(view: ImageView) {
+        if (placeholderResId != 0) data.placeholder(placeholderResId)
+        data.into(view)
     }
 }

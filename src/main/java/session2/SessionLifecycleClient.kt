@@ -1,0 +1,540 @@
+package session2
+
+import android.content.Context
+import android.os.Message
+import android.util.Log
+import base.BaseActivity
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.ActivateParkingResponse
+import br.com.renvavex.plataformamobc.data.models.response.DebitoResponse
+import com.google.android.gms.internal.measurement.G1_2
+import debitapi.DebitQueryRequest
+import debitapi.DebitService
+import debitapi.DebitUpdateRequest
+import debitapi.PaymentService
+import helpers.RequestHelper
+import interactors.PaymentInteractor
+import irregularity.IrregularityAppealObserver
+import irregularity.IrregularityCancelObserver
+import irregularity.IrregularityInteractor
+import irregularity.IrregularityListObserver
+import irregularity.IrregularityView
+import irregularityapi.IrregularityListRequest
+import irregularityapi.IrregularityRequest
+import irregularityapi.IrregularityService
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.BlockingQueue
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Ref
+import parking.ActivateParkingObserver
+import parking.ParkingInteractor
+import parking.ParkingQueryObserver
+import parking.ParkingView
+import parkingapi.ActivateParkingRequest
+import parkingapi.ParkingQueryRequest
+import parkingapi.ParkingService
+import payment.PaymentObserver
+import payment.PaymentView
+import paymentapi.PaymentRequest
+import status.StatusView
+import submitapi.SubmitRequest
+import submitapi.SubmitService
+import ta.C0_2
+import ta.I_2
+import ta.L_2
+import ta.o0_2
+import ta.t0_2
+import util.ErrorMessages
+import util.WsParams
+import w7.T_2
+import w7.U_2
+import y3.l_2
+import y3.n_2
+import y3.y_2
+
+/**
+ * Plays one of several roles, selected by [kind]: screen presenters, a message actor,
+ * the session lifecycle client and the manager of requests waiting on the same cache key.
+ * The meaning of the four untyped slots depends on that role.
+ */
+class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
+    /**
+     * For kinds 0 to 4 owner is the context, queue the disposable container, worker the interactor
+     * and target the view. For the irregularity presenter owner is the view and target the
+     * context.
+     */
+    @JvmField
+    var owner: Any? = null
+
+    @JvmField
+    var queue: Any? = null
+
+    @JvmField
+    var worker: Any? = null
+
+    @JvmField
+    var target: Any? = null
+
+    /** The view and context under the names the screens use; the slots swap for irregularities. */
+    var view: Any?
+        get() = if (kind <= 4) target else owner
+        set(value) = if (kind <= 4) target = value else owner = value
+
+    var context: Context?
+        get() = (if (kind <= 4) owner else target) as Context?
+        set(value) = if (kind <= 4) owner = value else target = value
+
+    val disposables: J9.a_2
+        get() = queue as J9.a_2
+
+    /**
+     * Kind 5. owner holds the scope, target the message consumer, queue an unbounded channel and
+     * worker the pending-message counter.
+     */
+    constructor(
+        scope: za.f_2,
+        onComplete: Ga.c_2,
+        onUndeliveredElement: Function2<*, *, *>,
+        consumeMessage: u0.p_2,
+    ) : this(5) {
+        owner = scope
+        target = consumeMessage
+        queue = a.b_2.a(Int.MAX_VALUE, 6, null)
+        worker = AtomicInteger(0)
+        // Without a job in the scope, no completion handler is installed.
+        val job = scope.a.get(t0_2.q0) as t0_2?
+        if (job != null) {
+            // The handler is registered on the scope's job, so onComplete and onUndeliveredElement
+            // are tied to that job's end.
+            val handler = u0.j_2(onComplete, this, onUndeliveredElement)
+            (job as C0_2).F(false, true, o0_2(handler))
+        }
+    }
+
+    /**
+     * Kind 6. At most 20 messages wait at once. queueMessage drops any beyond that.
+     */
+    constructor(backgroundDispatcher: CoroutineContext) : this(6) {
+        owner = backgroundDispatcher
+        queue = LinkedBlockingDeque<Message>(20)
+        worker = U_2(this)
+    }
+
+    /**
+     * Kind 7. owner maps each cache key to its waiting requests.
+     */
+    constructor(
+        cacheDispatcher: y3.c_2,
+        networkQueue: BlockingQueue<n_2<*>>,
+        responseDelivery: w.d_2,
+    ) : this(7) {
+        owner = HashMap<String, MutableList<n_2<*>>?>()
+        target = responseDelivery
+        queue = cacheDispatcher
+        worker = networkQueue
+    }
+
+    /**
+     * Kind 1 takes a DebitView. Every other kind is cast to PaymentView, so a wrong view type
+     * fails here.
+     */
+    fun attachView(view: Any) {
+        when (kind) {
+            1 -> target = view as DebitView
+            else -> target = view as PaymentView
+        }
+    }
+
+    /**
+     * Returns true when the request was parked behind an in-flight one with the same cache key,
+     * false when the caller should send it to the network itself.
+     */
+    @Synchronized
+    fun maybeAddToWaitingRequests(request: n_2<*>): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val cacheKey = request.cacheKey
+        // A key present in the map means a request with that key is in flight, even when its value
+        // is null.
+        if (waitingRequests.containsKey(cacheKey)) {
+            // Another request with this key is already in flight: park this one behind it.
+            var waiting = waitingRequests[cacheKey]
+            // A null value means the in-flight request has no waiters yet, so the first waiter
+            // creates the list.
+            if (waiting == null) {
+                waiting = ArrayList()
+            }
+            request.addMarker("waiting-for-response")
+            waiting.add(request)
+            waitingRequests[cacheKey] = waiting
+            if (y_2.a) {
+                y_2.b("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
+            }
+            return true
+        }
+        // A null entry marks the key as in flight with nobody waiting. Registering this object as
+        // listener routes completion to g.
+        waitingRequests[cacheKey] = null
+        request.setNetworkRequestCompleteListener(this)
+        if (y_2.a) {
+            y_2.b("new request, sending to network %s", cacheKey)
+        }
+        return false
+    }
+
+    /**
+     * Throws if the channel is closed, with the close cause or a default message. Any other failed
+     * send fails the check below.
+     */
+    fun offer(message: u0.n_2) {
+        val result = (queue as va.e_2).c(message)
+        if (result is va.j_2) {
+            throw result.a ?: K9.d_2("Channel was closed normally")
+        }
+        check(result !is va.l_2)
+        // Only the first pending message starts the consumer.
+        if ((worker as AtomicInteger).getAndIncrement() == 0) {
+            // The consumer runs in the scope stored in owner.
+            L_2.j(owner as za.f_2, null, u0.k_2(this, null), 3)
+        }
+    }
+
+    fun onDebitLoaded(response: DebitoResponse) {
+        val view = target as DebitView? ?: uninitialized("view")
+        view.showLoading(false)
+        val sameView = target as DebitView? ?: uninitialized("view")
+        sameView.onDebitSuccess(response)
+    }
+
+    /**
+     * Kinds 0 to 4 read the view from target. All other kinds read it from owner.
+     */
+    fun onError(message: ErrorMessage) {
+        when (kind) {
+            0 -> {
+                val view = target as SubmitView? ?: uninitialized("view")
+                view.showLoading(false)
+                val sameView = target as SubmitView? ?: uninitialized("view")
+                sameView.showError(message)
+            }
+            1 -> {
+                val view = target as DebitView? ?: uninitialized("view")
+                view.showLoading(false)
+                val sameView = target as DebitView? ?: uninitialized("view")
+                sameView.showError(message)
+            }
+            2 -> {
+                val view = target as PaymentView? ?: uninitialized("view")
+                view.showLoading(false)
+                val sameView = target as PaymentView? ?: uninitialized("view")
+                sameView.showError(message)
+            }
+            // Parking clears both the loading and the progress indicators, because activateParking
+            // shows progress rather than loading.
+            3 -> {
+                val view = target ?: uninitialized("view")
+                (view as ParkingView).showLoading(false)
+                val sameView = target ?: uninitialized("view")
+                (sameView as ParkingView).showProgress(false)
+                val errorView = target ?: uninitialized("view")
+                (errorView as ParkingView).showError(message)
+            }
+            4 -> {
+                val view = target as StatusView? ?: uninitialized("view")
+                view.showLoading(false)
+                val sameView = target as StatusView? ?: uninitialized("view")
+                sameView.showError(message)
+            }
+            else -> {
+                val view = owner as IrregularityView? ?: uninitialized("view")
+                view.showLoading(false)
+                val sameView = owner as IrregularityView? ?: uninitialized("view")
+                sameView.showError(message)
+            }
+        }
+    }
+
+    /**
+     * Called when a request finishes. For A, B and C sharing a key: A goes out and the map holds
+     * null. B and C wait in [B, C]. When A completes, B is sent and [C] is kept. When B completes,
+     * C is sent and the empty list is kept. When C completes, the entry is simply removed.
+     */
+    @Synchronized
+    override fun g(request: n_2<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val cacheKey = request.cacheKey
+        // Removing first means that with no waiters the key is no longer in flight, so the next
+        // request with it goes to the network.
+        val waiting = waitingRequests.remove(cacheKey)
+        if (waiting != null && !waiting.isEmpty()) {
+            if (y_2.a) {
+                y_2.d("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
+            }
+            val nextInLine = waiting.removeAt(0)
+            // The list goes back even if now empty, so the key stays marked in flight while
+            // nextInLine runs.
+            waitingRequests[cacheKey] = waiting
+            // nextInLine must report back here too, or the requests still waiting would never be
+            // released.
+            nextInLine.setNetworkRequestCompleteListener(this)
+            if ((queue as y3.c_2?) != null) {
+                @Suppress("UNCHECKED_CAST")
+                val networkQueue = worker as BlockingQueue<n_2<*>>?
+                if (networkQueue != null) {
+                    try {
+                        networkQueue.put(nextInLine)
+                    } catch (e: InterruptedException) {
+                        y_2.c("Couldn't add request to queue. %s", e.toString())
+                        // Restore the interrupted status of the calling thread.
+                        Thread.currentThread().interrupt()
+                        // Quit the cache dispatcher thread.
+                        val cacheDispatcher = queue as y3.c_2
+                        // Set before interrupting so the dispatcher sees the quit flag when it
+                        // wakes.
+                        cacheDispatcher.e = true
+                        cacheDispatcher.interrupt()
+                    }
+                }
+            }
+        }
+    }
+
+    fun onParkingActivated(response: Any) {
+        val view = target ?: uninitialized("view")
+        (view as ParkingView).showLoading(false)
+        // activateParking showed progress, so it is hidden here too.
+        (view as ParkingView).showProgress(false)
+        val sameView = target ?: uninitialized("view")
+        (sameView as ParkingView).onActivateParkingSuccess(response as ActivateParkingResponse)
+    }
+
+    fun activateParking(response: ActivateParkingRequest) {
+        val view = target ?: uninitialized("view")
+        (view as ParkingView).showProgress(true)
+        val disposables = queue as J9.a_2
+        // Only presence is checked, and the interactor itself is not used for the call.
+        if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
+        val context = owner as Context? ?: uninitialized("context")
+        // The observer gets the reference, which starts as the default error.
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(ParkingService::class.java) as ParkingService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws10", map)
+        // The checksum entry is computed over the map after the base and request params are in it.
+        RequestHelper.putWithChecksum(map, response.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.activateParking(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = ActivateParkingObserver(this, errorRef)
+        single.a(observer)
+        // The observer is added to the container so it can be disposed with the rest.
+        disposables.b(observer)
+    }
+
+    fun submit(response: SubmitRequest) {
+        val view = target as SubmitView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        if ((worker as SubmitInteractor?) == null) uninitialized("interactor")
+        val context = owner as BaseActivity? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(SubmitService::class.java) as SubmitService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws36", map)
+        RequestHelper.putWithChecksum(map, response.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.submit(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = SubmitObserver(this, errorRef, context)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    /**
+     * Unlike the other calls, this one does not touch the view before the request.
+     */
+    fun queryParking(response: ParkingQueryRequest) {
+        val disposables = queue as J9.a_2
+        if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
+        val context = owner as Context? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(ParkingService::class.java) as ParkingService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws20", map)
+        @Suppress("UNCHECKED_CAST")
+        map.putAll(response.params as Map<String, String>)
+        // Must come after every other put, since the checksum covers the concatenated values of
+        // the whole map.
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val single = RequestHelper.observeOnMain(service.queryParking(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = ParkingQueryObserver(this, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun queryDebits(response: DebitQueryRequest) {
+        val view = target as DebitView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        if ((worker as DebitInteractor?) == null) uninitialized("interactor")
+        val context = owner as Context? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(DebitService::class.java) as DebitService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws25", map)
+        RequestHelper.putWithChecksum(map, response.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.query(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = DebitQueryObserver(this, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun updateDebits(response: DebitUpdateRequest) {
+        val view = target as DebitView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        if ((worker as DebitInteractor?) == null) uninitialized("interactor")
+        val context = owner as Context? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(DebitService::class.java) as DebitService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws42", map)
+        RequestHelper.putWithChecksum(map, response.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.update(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = DebitUpdateObserver(this, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    /** A debit card payment (ws42); the boleto request is the submit call (ws36). */
+    fun requestDebit(request: debit.DebitRequest) = updateDebits(request)
+
+    fun requestBoleto(request: billet.BoletoRequest) = submit(request)
+
+    fun pay(response: PaymentRequest) {
+        val view = target as PaymentView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        if ((worker as PaymentInteractor?) == null) uninitialized("interactor")
+        val context = owner as Context? ?: uninitialized("context")
+        // The observer gets the default error itself, not a shared reference.
+        val defaultError = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(PaymentService::class.java) as PaymentService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws43", map)
+        RequestHelper.putWithChecksum(map, response.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.pay(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = PaymentObserver(this, defaultError, context)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun listIrregularities(request: IrregularityListRequest) {
+        val view = owner as IrregularityView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        // Unlike the other presenters, the interactor is passed on to the observer.
+        val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
+        val context = target as BaseActivity? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(IrregularityService::class.java) as IrregularityService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws54", map)
+        RequestHelper.putWithChecksum(map, request.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.list(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = IrregularityListObserver(this, interactor, context, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun appealIrregularity(request: IrregularityRequest) {
+        val view = owner as IrregularityView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
+        val context = target as BaseActivity? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(IrregularityService::class.java) as IrregularityService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws72", map)
+        RequestHelper.putWithChecksum(map, request.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.appeal(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = IrregularityAppealObserver(this, interactor, context, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun cancelIrregularity(request: IrregularityRequest) {
+        val view = owner as IrregularityView? ?: uninitialized("view")
+        view.showLoading(true)
+        val disposables = queue as J9.a_2
+        val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
+        val context = target as BaseActivity? ?: uninitialized("context")
+        val errorRef = Ref.ObjectRef<ErrorMessage>()
+        errorRef.element = ErrorMessages.defaultError()
+        val service = G1_2(context, 4).q().k(IrregularityService::class.java) as IrregularityService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws69", map)
+        RequestHelper.putWithChecksum(map, request.params, map, "checksum")
+        val single = RequestHelper.observeOnMain(service.cancel(map).c(aa.f_2.b), "observeOn(...)")
+        val observer = IrregularityCancelObserver(this, interactor, context, errorRef)
+        single.a(observer)
+        disposables.b(observer)
+    }
+
+    fun queueMessage(message: Message) {
+        @Suppress("UNCHECKED_CAST")
+        val messages = queue as LinkedBlockingDeque<Message>
+        // offer never blocks. On a full queue the message is lost, with only a log line.
+        if (messages.offer(message)) {
+            Log.d(TAG, "Queued message ${message.what}. Queue size ${messages.size}")
+            return
+        }
+        Log.d(TAG, "Failed to enqueue message ${message.what}. Dropping.")
+    }
+
+    /**
+     * Pending messages are drained first and the new one is appended last. The batch is then
+     * handled on the background dispatcher, and the queue is left empty.
+     */
+    fun sendLifecycleEvent(messageCode: Int) {
+        val messages = ArrayList<Message>()
+        @Suppress("UNCHECKED_CAST")
+        (queue as LinkedBlockingDeque<Message>).drainTo(messages)
+        val message: Message = Message.obtain(null, messageCode, 0, 0)
+        messages.add(message)
+        L_2.j(I_2.a(owner as CoroutineContext), null, T_2(this, messages, null), 3)
+    }
+
+    /**
+     * Uses the same exception and message as an unset lateinit property.
+     */
+    private fun uninitialized(name: String): Nothing =
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+
+    companion object {
+        private const val TAG = "SessionLifecycleClient"
+
+        /** Returns the message with the given code that has the latest timestamp, or null if none has it. */
+        @JvmStatic
+        fun getLatestByCode(client: SessionLifecycleClient, messages: ArrayList<Message>, msgCode: Int): Message? {
+            val matching = ArrayList<Message>()
+            for (message in messages) {
+                if (message.what == msgCode) {
+                    matching.add(message)
+                }
+            }
+            // An empty list or no match gives null. On equal timestamps the first such message in
+            // list order wins.
+            return matching.maxByOrNull { it.`when` }
+        }
+    }
+}
