@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
+import br.com.renvavex.plataformamobc.ui.activities.buypass.ConfirmBuyActivity
 import br.com.renvavex.plataformamobc.ui.activities.chatbot.ChatBotActivity
 import br.com.renvavex.plataformamobc.ui.activities.history.PaymentHistoryActivity
 import org.junit.After
@@ -52,6 +53,16 @@ class WalletTest {
         waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
         assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
         assertEquals(2, wallet.history.text.lines().size)
+    }
+
+    @Test
+    fun aBoughtPassIsPaidFromTheBalanceAndClosesTest() {
+        buyCredits("20", "PIX")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyActivity::class.java).putExtra("pass", "Mensal").putExtra("value", "15")
+        val buy = Robolectric.buildActivity(ConfirmBuyActivity::class.java, intent).setup().get()
+        (buy.progress.parent as android.view.ViewGroup).getChildAt(0).performClick()
+        waitFor { buy.isFinishing }
+        assertEquals(5.0, server.balances[""]!!, 0.001)
     }
 
     @Test
