@@ -10,6 +10,7 @@ import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buypass.ConfirmBuyActivity
 import br.com.renvavex.plataformamobc.ui.activities.chatbot.ChatBotActivity
+import br.com.renvavex.plataformamobc.ui.activities.elderly.ElderlyActivity
 import br.com.renvavex.plataformamobc.ui.activities.history.PaymentHistoryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +64,16 @@ class WalletTest {
         (buy.progress.parent as android.view.ViewGroup).getChildAt(0).performClick()
         waitFor { buy.isFinishing }
         assertEquals(5.0, server.balances[""]!!, 0.001)
+    }
+
+    @Test
+    fun elderlyRegistrationShowsTheServersAnswerTest() {
+        val elderly = Robolectric.buildActivity(ElderlyActivity::class.java).setup().get()
+        val form = elderly.answer.parent as android.view.ViewGroup
+        (form.getChildAt(0) as android.widget.EditText).setText("12345678901")
+        form.getChildAt(1).performClick()
+        waitFor { elderly.answer.text.isNotEmpty() }
+        assertEquals("Cadastro de idoso realizado.", elderly.answer.text.toString())
     }
 
     @Test
