@@ -12,8 +12,8 @@ import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
-import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
 import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
+import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -1,19 +1,19 @@
 package app.core
 
 import android.content.Context
-import app.params.ImeiTokenInfo
-import app.payments.MapCameraHelper
-import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
-import cards.WalletService
-import io.reactivex.observers.DisposableSingleObserver
 import app.login.LoadingView
 import app.network.ProfileService
+import app.params.ImeiTokenInfo
+import app.payments.MapCameraHelper
 import app.profile.DeleteAccountObserver
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import cards.WalletService
 import com.google.gson.JsonObject
 import helpers.WsObserver
 import io.reactivex.Single
+import io.reactivex.observers.DisposableSingleObserver
 import messaging.MessageListener
 import payment.GeneralPaymentView
 import payment.PaymentView
@@ -62,6 +62,11 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             15 -> first
             else -> second
         }
+
+    /** Kind 15 keeps the purchase history screen (a MapCameraHelper) in third; `view` is then its activity. */
+    fun attachView(view: Any) {
+        if (kind == 15) third = view else this.view = view
+    }
 
     /** Kind 15: loads the purchases of the info's period (ws47) into the attached screen. */
     fun loadHistoryList(info: ImeiTokenInfo) {
@@ -116,11 +121,6 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         set(value) {
             context = value
         }
-
-    fun attachView(view: Any) {
-        // The purchase history (kind 15) keeps its screen in third: its view is then set to its activity.
-        if (kind == 15) third = view else this.view = view
-    }
 
     /** Hands a call's answer, or its error, to the view. */
     fun onResponse(response: Any) = (view as ResponseView).onResponse(response)

@@ -7,15 +7,10 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 
-object ImageLoader {
-    fun get(): Picasso = Picasso.get()
+/** Loads images into views through Picasso. */
+class ImageLoader private constructor(private val picasso: Picasso) {
+    fun load(uri: Uri) = Request(picasso.load(uri))
 
-    @JvmStatic
-    fun getInstance() = this
-
-    fun load(uri: Uri) = Request(get().load(uri))
-
-    /** A load as the menu sets it up. */
     class Request(private val creator: RequestCreator) {
         /** Neither reads nor keeps the image in the memory cache. */
         fun disableCache() = apply { creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE) }
@@ -27,6 +22,13 @@ object ImageLoader {
         fun placeholder(@DrawableRes id: Int) = apply { creator.placeholder(id) }
 
         fun into(view: ImageView) = creator.into(view)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance() = ImageLoader(Picasso.get())
+
+        fun get(): Picasso = Picasso.get()
     }
 }
 

@@ -4,22 +4,23 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import app.errors.ReminderState
+import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import preferences.AppPreferenceHelper
+import session2.SessionLifecycleClient
 import stations.StationRequest
 import stations.StationService
 import util.WsParams
-import app.errors.ReminderState
-import br.com.renvavex.plataformamobc.data.models.Vehicle
-import preferences.AppPreferenceHelper
-import session2.SessionLifecycleClient
 
 /**
  * The parking reminders: j whether the purchase asked for one, k a renewal waiting to replace the
  * old one, n the preferences they are kept in.
+ * l: the signed station call of a request's ws code.
  */
 object c_2 {
     @JvmField var j = false

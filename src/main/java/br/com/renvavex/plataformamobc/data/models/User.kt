@@ -31,10 +31,15 @@ class User(
     fun isVerified(): Boolean? = verified
     fun isEditable(): Boolean? = editable
 
-    // Menu (issue 9)
+    // Menu (issue 9): the picture under the menu's name, the user's type
+    var profileImage: String?
+        get() = picture
+        set(value) {
+            picture = value
+        }
     var type: Int? = null
 
-    fun profileImageBase64(): String? = picture
+    fun profileImageBase64(): String? = profileImage
 
     fun userType(): Int = type ?: 0
 
