@@ -2,9 +2,16 @@ package android.support.v4.media.session
 
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
+import enums.ScreenLanguagesEnum
+import preferences.AppPreferenceHelper
 
-/** Image loading by URL. */
+/** Image loading by URL; the stored screen texts. */
 object a_2 {
+    /** The stored screen texts for the screen or button. */
+    @JvmStatic
+    fun n(helper: AppPreferenceHelper, helperName: String, screen: ScreenLanguagesEnum, screenName: String): List<Any?>? =
+        helper.getScreenLanguages()?.filter { it.screen == screen.name || it.key == screen.name }
+
     @JvmStatic
     fun p(imageView: ImageView, imageViewName: String, url: String, urlName: String, path: String) = ImageRequest(path)
 
