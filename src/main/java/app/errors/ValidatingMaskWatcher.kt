@@ -1,9 +1,9 @@
 package app.errors
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import app.profile.EditProfileActivity
 import app.util.DigitsUtils
 import java.text.DateFormat
 import java.text.ParseException
@@ -19,25 +19,23 @@ class ValidatingMaskWatcher : TextWatcher {
     private val editText: EditText
     private val mask: String
     private val valid: AtomicBoolean
-    private val context: EditProfileActivity
+    private val context: Context
     private var updating = false
-    private val listener: EditProfileActivity
+    private val listener: EditProfileContract
     private var previousText = ""
 
     constructor(
         editText: EditText,
         mask: String,
         valid: AtomicBoolean,
-        context: EditProfileActivity,
+        context: Context,
         validationCallback: EditProfileContract
     ) {
         this.editText = editText
         this.mask = mask
         this.valid = valid
         this.context = context
-        // validationCallback must be an EditProfileActivity; any other implementation throws
-        // ClassCastException here.
-        listener = validationCallback as EditProfileActivity
+        listener = validationCallback
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -3,7 +3,7 @@ package app.errors
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import app.text.TextNormalizer
+import app.util.DigitsUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -38,7 +38,7 @@ class MaskedTextWatcher : TextWatcher {
             valid.set(true)
             callback.onValidationChanged()
         }
-        val str = TextNormalizer.normalize(s.toString())
+        val str = DigitsUtils.unmask(s.toString())
         // setText below re-enters onTextChanged. This flag makes that nested call only record
         // previousText, which stops the rewrite from looping.
         if (updating) {
