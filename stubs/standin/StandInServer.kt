@@ -22,6 +22,9 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
+    val addresses = mutableMapOf<String, List<String>>()
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -33,6 +36,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        signUpCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

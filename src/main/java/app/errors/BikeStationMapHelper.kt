@@ -13,7 +13,7 @@ import errors.ErrorDismissListener
  */
 object BikeStationMapHelper {
 
-    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: ErrorDismissListener): AlertDialogBuilder {
+    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: ErrorDismissListener? = null): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
         builder.showTitle()
         builder.showMessage()

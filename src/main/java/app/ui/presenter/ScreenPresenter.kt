@@ -1,7 +1,10 @@
 package app.ui.presenter
 
 import android.content.Context
+import app.zipcode.ZipcodeResponseCallback
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAddressActivity
 import com.google.android.gms.internal.measurement.G1_2
 import info.InfoService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,6 +14,10 @@ import navigation.InfoListener
 import reactive.IrregularityInteractor
 import requests.AuthRequest
 import util.WsParams
+import utils.ErrorMessages
+import zipcode.ZipCodeView
+import zipcode.ZipcodeService
+import kotlin.jvm.internal.Ref
 
 /**
  * Presenter of several screens by kind; kind 11 loads the app info. The slots hold the
@@ -48,5 +55,25 @@ class ScreenPresenter(@JvmField val kind: Int) {
         (subscriptions as IrregularityInteractor).add(
             service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
+    }
+
+    /** Looks up the zip code (ws8); ZipcodeResponseCallback fills the address screen. */
+    fun fetchZipcode(zipcode: String) {
+        val service = G1_2(context!!, 4).q().k(ZipcodeService::class.java) as ZipcodeService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws8", map)
+        map["zipcode"] = zipcode
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val error = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
+        (subscriptions as IrregularityInteractor).add(
+            service.find(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ZipcodeResponseCallback(this, error, view as RegisterAddressActivity))
+        )
+    }
+
+    /** Shows a failed call's message on the screen. */
+    fun dispatchError(error: ErrorMessage) {
+        (view as ZipCodeView).showLoading(false)
+        (view as ZipCodeView).showError(error)
     }
 }

@@ -7,4 +7,10 @@ class Message(
     var code: Int = 0,
     var errorCode: String? = null,
     var error: Boolean = false
-)
+) {
+    fun getStatusCode(): Int = code
+
+    fun setValue(value: String) {
+        userMessage = value
+    }
+}

@@ -38,7 +38,7 @@ class ZipcodeResponseCallback(
             is ResponseException,
             is IllegalStateException,
             is ServiceException,
-            is q_2 -> errorHolder.element.getMessage().setValue(activity.getString(R.string.error_connection))
+            is q_2 -> errorHolder.element.message.setValue(activity.getString(R.string.error_connection))
         }
 
         // Runs for every error, whether or not the text was replaced.
@@ -51,7 +51,7 @@ class ZipcodeResponseCallback(
         // nothing.
         if (zipcodeResponse.getResponse().isNullOrEmpty()) {
             // A 200 status alone is not success: isError() on the nested message still decides.
-            if (zipcodeResponse.getMessage()?.getMessage()?.getMessage()?.getStatusCode() == 200) {
+            if (zipcodeResponse.getMessage()?.getMessage()?.message?.getStatusCode() == 200) {
                 val errorMessage = zipcodeResponse.getMessage()?.getMessage() ?: ErrorMessage()
 
                 if (errorMessage.isError()) {

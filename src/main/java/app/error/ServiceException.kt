@@ -1,0 +1,3 @@
+package app.error
+
+typealias ServiceException = io.reactivex.exceptions.CompositeException

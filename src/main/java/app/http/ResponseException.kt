@@ -1,0 +1,3 @@
+package app.http
+
+typealias ResponseException = retrofit2.HttpException

@@ -1,0 +1,3 @@
+package com.google.gson
+
+typealias q_2 = JsonParseException
