@@ -9,7 +9,7 @@ pkg=br.com.renvavex.plataformamobc
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/aar-x" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 
-extra="app"
+extra="app:app.ui"
 libs=()
 for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -17,12 +17,14 @@ for aar in "$t"/aar/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true
+    # Kotlin finds a library's top-level functions (lifecycleScope, ...) through its module file
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       aapt2 compile --dir "$dir/res" -o "$t/aar-res/$name.zip"
     fi
     touch "$dir/.done"
   fi
+  # Always, so that classes removed from target/classes come back; existing files are kept.
+  [ -f "$dir/classes.jar" ] && unzip -q -n "$dir/classes.jar" -d "$t/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -f "$t/aar-res/$name.zip" ]; then
     libs+=(-R "$t/aar-res/$name.zip")

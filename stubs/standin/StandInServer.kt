@@ -25,6 +25,10 @@ class StandInServer(port: Int = 0) {
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
 
+    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
+    val selfieStatus = HashMap<String, String>()
+    var selfieDocuments = listOf("CNH", "RG")
+
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
 
@@ -37,6 +41,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         signUpCalls()
+        selfieCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->
