@@ -1,4 +1,6 @@
 package app.network
 
-/** The result handler of a server call: onSuccess with the parsed answer, or onError. */
-typealias ResponseCallback = io.reactivex.observers.DisposableSingleObserver<Any>
+import io.reactivex.observers.DisposableSingleObserver
+
+/** An observer of one call's answer. */
+abstract class ResponseCallback : DisposableSingleObserver<Any>()

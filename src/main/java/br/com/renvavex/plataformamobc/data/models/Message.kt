@@ -8,7 +8,15 @@ class Message(
     var errorCode: String? = null,
     var error: Boolean = false
 ) {
-    fun getStatusCode(): Int = code
+    /** The user message under the name the purchase screen uses. */
+    var message: String?
+        get() = userMessage
+        set(value) {
+            userMessage = value
+        }
+
+    /** The status code and the user message under the names the call callbacks use. */
+    fun getStatusCode(): Int? = code
 
     fun setValue(value: String) {
         userMessage = value
