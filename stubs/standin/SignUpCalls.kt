@@ -1,10 +1,17 @@
 // Stand-in for the backend's sign-up calls (part of StandInServer, the app's backend, which is not
-// in this repository): the zip code lookup (ws8) from the addresses the server knows.
+// in this repository): create a user and log in (ws5), check a sign-up form (ws6), log in (ws4) and
+// the zip code lookup (ws8), from the users and addresses the server knows.
 package standin
 
 import com.google.gson.JsonObject
 
 fun StandInServer.signUpCalls() {
+    handlers["ws5"] = { fields -> refusal(fields) ?: login(fields + ("token" to "")).also { users.add(it.second) }.first }
+    handlers["ws6"] = { fields -> refusal(fields) ?: ok() }
+    handlers["ws4"] = { fields ->
+        val user = users.find { it["email"] == fields["email"] && it["password"] == fields["password"] }
+        if (user == null) error("E-mail ou senha inválidos.") else login(user).first
+    }
     handlers["ws8"] = { fields ->
         val address = addresses[fields["zipcode"]]
         JsonObject().apply {
@@ -19,4 +26,26 @@ fun StandInServer.signUpCalls() {
             })
         }
     }
+}
+
+/** Why the server refuses a new user: a CPF or an e-mail already used. */
+private fun StandInServer.refusal(fields: Map<String, String>): JsonObject? = when {
+    fields["cpf"].orEmpty().isNotEmpty() && users.any { it["cpf"] == fields["cpf"] } -> error("CPF já cadastrado.")
+    users.any { it["email"] == fields["email"] } -> error("E-mail já cadastrado.")
+    else -> null
+}
+
+/** A login answer with a new token for the user; the user's fields with that token. */
+private fun StandInServer.login(user: Map<String, String>): Pair<JsonObject, Map<String, String>> {
+    val token = "token-${calls.size}"
+    val answer = ok().apply {
+        add("data", JsonObject().apply {
+            add("user", JsonObject().apply {
+                addProperty("name", user["name"])
+                addProperty("email", user["email"])
+                addProperty("token", token)
+            })
+        })
+    }
+    return answer to (user - "checksum" + ("token" to token))
 }

@@ -22,6 +22,9 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** Users signed up, as the fields they were created with (and their last token). */
+    val users = mutableListOf<Map<String, String>>()
+
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
 

@@ -30,11 +30,21 @@ abstract class MaskInputCallback : AppCompatActivity() {
         startActivityForResult(Intent(this, screen).putExtras(bundle), requestCode)
     }
 
+    fun openActivityWithExtras(bundle: Bundle, screen: Class<*>) {
+        startActivity(Intent(this, screen).putExtras(bundle))
+    }
+
     companion object {
         /** A short message over the screen. */
         @JvmStatic
         fun showMessage(activity: Activity, message: String) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
+
+        @JvmStatic
+        fun showPermissionMessage(activity: Activity, message: String) = showMessage(activity, message)
+
+        @JvmStatic
+        fun showErrorDialog(activity: Activity, message: String) = showMessage(activity, message)
     }
 }

@@ -9,8 +9,12 @@ import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
+import br.com.renvavex.plataformamobc.data.models.Country
+import br.com.renvavex.plataformamobc.data.models.EnterpriseConfig
+import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -68,6 +72,46 @@ class AppPreferenceHelper(context: Context) {
     fun getKmlMain(): Kml? = read("PREF_KEY_KML_MAIN", Kml::class.java)
 
     fun getKmlSecondary(): Kml? = read("PREF_KEY_KML_SECONDARY", Kml::class.java)
+
+    // The sign-up screens' state: the app settings, the lists they offer, the login they save.
+    fun getConfig(): InfoResponse.Configuration = info?.data?.configuration ?: InfoResponse.Configuration()
+
+    val configuration: InfoResponse.Configuration
+        get() = getConfig()
+
+    val genders: ArrayList<Gender>?
+        get() = readList("PREF_KEY_GENDERS", object : TypeToken<ArrayList<Gender>>() {})
+
+    fun countries(): ArrayList<Country>? = readList("PREF_KEY_COUNTRIES", object : TypeToken<ArrayList<Country>>() {})
+
+    val enterpriseConfig: EnterpriseConfig
+        get() = read("PREF_KEY_ENTERPRISES", EnterpriseConfig::class.java) ?: EnterpriseConfig()
+
+    fun getLoginResponse(): LoginResponse? = read("PREF_KEY_LOGIN", LoginResponse::class.java)
+
+    fun saveLoginResponse(response: LoginResponse?) = write("PREF_KEY_LOGIN", response)
+
+    fun setUserToken(value: String) {
+        token = value
+    }
+
+    /** The token of a login not yet confirmed. */
+    fun setPendingToken(value: String?) = preferences.edit().putString("PREF_KEY_PENDING_TOKEN", value).apply()
+
+    fun setTemporaryToken(value: String?) = setPendingToken(value)
+
+    fun setStoredItems(items: ArrayList<Any>) = write("PREF_KEY_ITEMS", items)
+
+    fun setStoredEntries(entries: ArrayList<Any>) = write("PREF_KEY_ENTRIES", entries)
+
+    fun setCachedItems(items: ArrayList<Any>) = setStoredItems(items)
+
+    fun setCachedEntries(entries: ArrayList<Any>) = setStoredEntries(entries)
+
+    fun getSettings() = getConfig()
+
+    private fun <T> readList(key: String, type: TypeToken<T>): T? =
+        preferences.getString(key, null)?.let { gson.fromJson(it, type.type) }
 
     private fun <T> read(key: String, type: Class<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type) }

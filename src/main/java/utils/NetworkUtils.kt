@@ -14,4 +14,13 @@ object NetworkUtils {
         ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.no_connection)))
 
     fun genericError(context: Context) = ErrorMessages.createEmptyErrorMessage(context)
+
+    // The sign-up screens' names for the same check and messages.
+    fun hasConnection(activity: Activity) = isConnected(activity)
+
+    fun isNetworkConnected(activity: Activity) = isConnected(activity)
+
+    fun createErrorMessage(context: Context) = noConnectionError(context)
+
+    fun createEmptyErrorMessage(context: Context) = genericError(context)
 }

@@ -8,6 +8,15 @@ import android.view.View
  */
 class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val kind: Int) {
 
+    /** As the flag picker's binding: its search field (c) and its list (d). */
+    @JvmField var c: Any? = null
+    @JvmField var d: Any? = null
+
+    constructor(root: View, c: Any, d: Any, kind: Int) : this(root, null, kind) {
+        this.c = c
+        this.d = d
+    }
+
     fun getRoot(): View = root!!
 
     fun get(): Any = first!!

@@ -1,5 +1,6 @@
 package app.core
 
+import account.SignUpService
 import android.content.Context
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -15,12 +16,17 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import utils.ErrorMessages
+import br.com.renvavex.plataformamobc.data.models.response.WsResponse
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import messaging.DeviceService
 import messaging.SessionObservable
+import profile.ProfileView
 import reactive.IrregularityInteractor
+import requests.AddUserRequest
+import requests.ValidateUserRequest
 import util.WsParams
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -103,6 +109,51 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         (subscriptions as IrregularityInteractor).add(
             service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
+        )
+    }
+
+    /** The lock slot of kind 8 (the user validation presenter). */
+    var ivDocument: Any?
+        get() = fourth
+        set(value) {
+            fourth = value
+        }
+
+    /** Creates the user and logs in (ws5); the view gets the login or the server's error. */
+    fun loginWithUser(request: AddUserRequest) =
+        signUp("ws5", request.params, { service, map -> service.addUser(map) }) { (view as ProfileView).onLoginSuccess(it) }
+
+    /** Checks the sign-up form with the server (ws6) before the address step. */
+    fun fetchProfile(request: ValidateUserRequest) =
+        signUp("ws6", request.params, { service, map -> service.validateUser(map) }) { (view as ProfileView).onUserRegistered(it) }
+
+    private fun <T : WsResponse> signUp(
+        ws: String,
+        params: Map<String, String>,
+        call: (SignUpService, Map<String, String>) -> Single<T>,
+        onDone: (T) -> Unit
+    ) {
+        val screen = view as ProfileView
+        val service = G1_2(context!!, 4).q().k(SignUpService::class.java) as SignUpService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams(ws, map)
+        map.putAll(params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        screen.showLoading(true)
+        val observer = object : DisposableSingleObserver<T>() {
+            override fun onSuccess(response: T) {
+                screen.showLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) screen.showError(error) else onDone(response)
+            }
+
+            override fun onError(e: Throwable) {
+                screen.showLoading(false)
+                screen.showError(ErrorMessages.defaultError())
+            }
+        }
+        (subscriptions as IrregularityInteractor).add(
+            call(service, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
 }

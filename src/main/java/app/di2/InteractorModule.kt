@@ -518,4 +518,34 @@ class InteractorModule {
         presenter.fourth = interactor
         return presenter
     }
+
+    // The sign-up screens' component: the module under their names, and their two presenters.
+    var activityModule: ImageCacheConfig?
+        get() = appConfig
+        set(value) {
+            appConfig = value
+        }
+
+    val refundBuilder: InteractorModule
+        get() = this
+
+    val appComponent: InteractorModule
+        get() = this
+
+    val vehicleListHolder: InteractorModule
+        get() = this
+
+    val presenterProvider: InteractorModule
+        get() = this
+
+    val validateUserModule: MapCameraHelper?
+        get() = addressModule
+
+    /** The presenter that creates the user and logs in. */
+    fun providePresenter(): ViewPresenter = provideLoginInteractor()
+
+    /** The presenter that checks the sign-up form before the address step. */
+    fun providePresenterValidateUser(): ViewPresenter = provideAddressInteractor()
+
+    fun provideVehicleListInteractor(): ViewPresenter = providePresenterValidateUser()
 }

@@ -8,4 +8,14 @@ object AnimationStateCache {
     const val EXTRA_FROM_REGISTER = EXTRA_IS_ORIGIN
 
     const val REQUEST_CODE_BROWSER = 114
+
+    // The sign-up's default country and login state.
+    const val DEFAULT_COUNTRY_ID = 1
+    const val BRAZIL_CODE = "BR"
+    var userLoggedIn = false
+    var justLoggedIn: Boolean
+        get() = userLoggedIn
+        set(value) {
+            userLoggedIn = value
+        }
 }

@@ -3,10 +3,14 @@ package app.errors
 import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.ImageView
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import errors.ErrorDismissListener
+import java.io.File
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
@@ -42,4 +46,22 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         return builder
     }
+
+    // The sign-up screens' names for the connection check and dialog.
+    fun isOnline(activity: Activity) = isDialogShown(activity)
+
+    fun createOfflineDialog(activity: Activity) = createConnectionDialog(activity)
+
+    /**
+     * Shows the document photo: the gallery's pick (request 1) or the camera's file at photoPath.
+     * Returns where the photo is.
+     */
+    fun handleImageResult(activity: Activity, requestCode: Int, data: Intent?, target: ImageView, photoPath: String): String {
+        val uri = if (requestCode == 1) data?.data else Uri.fromFile(File(photoPath))
+        target.setImageURI(uri)
+        return uri?.toString().orEmpty()
+    }
+
+    fun loadImage(activity: Activity, requestCode: Int, data: Intent?, target: ImageView, photoPath: String) =
+        handleImageResult(activity, requestCode, data, target, photoPath)
 }

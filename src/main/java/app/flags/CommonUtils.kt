@@ -655,6 +655,52 @@ abstract class CommonUtils : Provider {
             )
         }
 
+        // The flavour groups the sign-up screens ask about. The source names them only by letter, and
+        // this build's flavour (FLAVOR) is in none of them, as the screens' own literal flavour
+        // comparisons show; each group is empty here.
+        @JvmStatic fun isAlphaFlavor() = false
+        @JvmStatic fun isBetaFlavor() = false
+        @JvmStatic fun isGammaFlavor() = false
+        @JvmStatic fun isDeltaFlavor() = false
+        @JvmStatic fun isEpsilonFlavor() = false
+        @JvmStatic fun isZetaFlavor() = false
+        @JvmStatic fun isEtaFlavor() = false
+        @JvmStatic fun isThetaFlavor() = false
+        @JvmStatic fun isIotaFlavor() = false
+        @JvmStatic fun isKappaFlavor() = false
+        @JvmStatic fun isLambdaFlavor() = false
+        @JvmStatic fun isMuFlavor() = false
+        @JvmStatic fun isNuFlavor() = false
+        @JvmStatic fun isXiFlavor() = false
+        @JvmStatic fun isOmicronFlavor() = false
+        @JvmStatic fun isCustomBackgroundFlavorAlpha() = false
+        @JvmStatic fun isCustomBackgroundFlavorBeta() = false
+        @JvmStatic fun isCustomBackgroundFlavorGamma() = false
+        @JvmStatic fun isCustomBackgroundFlavorDelta() = false
+        @JvmStatic fun isCustomBackgroundFlavorEpsilon() = false
+        @JvmStatic fun isCustomBackgroundFlavorZeta() = false
+        @JvmStatic fun isCustomBackgroundFlavorEta() = false
+        @JvmStatic fun isCustomBackgroundFlavorTheta() = false
+        @JvmStatic fun isCustomBackgroundFlavorIota() = false
+        @JvmStatic fun isCustomBackgroundFlavorKappa() = false
+        @JvmStatic fun isCustomBackgroundFlavorLambda() = false
+        @JvmStatic fun isCustomBackgroundFlavorMu() = false
+        @JvmStatic fun isSelfieFlavorAlpha() = false
+        @JvmStatic fun isSelfieFlavorBeta() = false
+        @JvmStatic fun isSelfieFlavorGamma() = false
+        @JvmStatic fun isSelfieFlavorDelta() = false
+        @JvmStatic fun isSelfieFlavorEpsilon() = false
+        @JvmStatic fun isSelfieFlavorZeta() = false
+        @JvmStatic fun hasDarkTheme() = false
+        @JvmStatic fun hasEnterpriseSignup() = false
+
+        /** Checks that a component's module is there (the sign-up screens' names). */
+        @JvmStatic
+        fun initialize(module: Any?) = checkNotNull(module)
+
+        @JvmStatic
+        fun verify(module: Any?) = checkNotNull(module)
+
         @JvmStatic
         @JvmName("createDefaultPolicy")
         fun createDefaultPolicy(registry: VehicleRegistry): ViewPresenter {

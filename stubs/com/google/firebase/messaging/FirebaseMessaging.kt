@@ -1,10 +1,27 @@
 // Stand-in for Firebase Cloud Messaging, which has no push service here and is called in a form
 // the real library does not have (c() for the instance, h for the topics subscriber task, i() and
-// a() to chain on it). It keeps the topics this device is subscribed to.
+// a() to chain on it). It keeps the topics this device is subscribed to, and this device's push
+// token (token or e(), told to a listener with addOnSuccessListener or a()).
 package com.google.firebase.messaging
+
+import com.google.android.gms.tasks.OnSuccessListener
+import java.util.UUID
 
 class FirebaseMessaging private constructor() {
     val h: TopicTask<TopicsSubscriber> = TopicTask(TopicsSubscriber())
+
+    val token = TokenTask(UUID.randomUUID().toString())
+
+    fun e(): TokenTask = token
+
+    class TokenTask(val result: String) {
+        fun addOnSuccessListener(listener: OnSuccessListener<String>): TokenTask {
+            listener.onSuccess(result)
+            return this
+        }
+
+        fun a(listener: OnSuccessListener<String>) = addOnSuccessListener(listener)
+    }
 
     interface SuccessContinuation {
         fun then(subscriber: TopicsSubscriber): TopicTask<Void?>
@@ -39,5 +56,8 @@ class FirebaseMessaging private constructor() {
 
         @JvmStatic
         fun c(): FirebaseMessaging = instance
+
+        @JvmStatic
+        fun getInstance(): FirebaseMessaging = instance
     }
 }

@@ -5,5 +5,19 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 class InfoResponse(val data: Data? = null, val errorMessage: ErrorMessage? = null) {
     class Data(val configuration: Configuration? = null)
 
-    class Configuration(val cityName: String? = null, val defaultName: String? = null)
+    class Configuration(
+        val cityName: String? = null,
+        val defaultName: String? = null,
+        val validateUser: Boolean? = null,
+        val bannerMessage: String? = null,
+        private val baseUrl: String? = null
+    ) {
+        fun getBaseUrl() = baseUrl
+
+        // The sign-up screen's names for the same settings.
+        val requiresValidation: Boolean?
+            get() = validateUser
+        val photoHelpMessage: String?
+            get() = bannerMessage
+    }
 }

@@ -59,6 +59,7 @@ import preferences.AppPreferenceHelper
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.FirebaseMessaging
 
+import app.ui.binding.LayoutBottomSheetDocumentBinding
 import app.ui.binding.RegisterAccountBinding
 
 import app.core.ViewPresenter
@@ -117,7 +118,7 @@ class RegisterAccountActivity : MaskInputCallback(),
     var passwordConfirmValid = false
     var allFieldsValid = false
     lateinit var binding: RegisterAccountBinding
-    lateinit var layoutBottomSheetBinding: ViewPresenter
+    lateinit var layoutBottomSheetBinding: LayoutBottomSheetDocumentBinding
     var isForeign = false
     lateinit var presenterValidateUser: ViewPresenter
     lateinit var presenter: ViewPresenter
@@ -150,7 +151,7 @@ class RegisterAccountActivity : MaskInputCallback(),
 
         binding = RegisterAccountBinding.inflate(layoutInflater)
 
-        layoutBottomSheetBinding = ViewPresenter.inflate(layoutInflater)
+        layoutBottomSheetBinding = LayoutBottomSheetDocumentBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
@@ -164,7 +165,7 @@ class RegisterAccountActivity : MaskInputCallback(),
         validateUserPresenter.ivDocument = TaskContainer(0)
         presenterValidateUser = validateUserPresenter
         appPreferenceHelper = applicationComponent.provideCache()
-        presenter = applicationComponent.provideNotificationInteractor()
+        presenter = applicationComponent.providePresenter()
         presenterValidateUser = applicationComponent.provideVehicleListInteractor()
         // The view and context are attached only after the final assignments from
         // applicationComponent. Attaching earlier would bind the instances that those assignments
@@ -483,10 +484,11 @@ class RegisterAccountActivity : MaskInputCallback(),
                 }
 
                 photoFile?.also {
-                    val photoURI: Uri = FileProvider.c(
+                    val photoURI: Uri = FileProvider.getUriForFile(
                         this,
-                        getString(R.string.file_provider_authority)
-                    ).d(it)
+                        getString(R.string.file_provider_authority),
+                        it
+                    )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                     // These flags let the camera app write to the provider URI that EXTRA_OUTPUT
                     // points at.
@@ -501,7 +503,7 @@ class RegisterAccountActivity : MaskInputCallback(),
         }
     }
 
-    override fun onRegisterSuccess(response: WsResponse) {
+    override fun onUserRegistered(response: WsResponse) {
         val bundle = Bundle().apply {
             putParcelable("addUserRequest", addUserRequest)
         }
@@ -596,7 +598,7 @@ class RegisterAccountActivity : MaskInputCallback(),
                                 cnpj = binding.tieCnpj.text.toString().unmask(),
                                 password = binding.tieSenha.text.toString(),
                                 dateOfBirth = binding.tieDob.text.toString(),
-                                pushToken = appPreferenceHelper.getPushToken(),
+                                pushToken = appPreferenceHelper.firebaseToken,
                                 isForeign = isForeign.toString(),
                                 callbackToken = callbackToken,
                                 passport = binding.tiePassaport.text.toString().unmask(),
@@ -731,7 +733,7 @@ class RegisterAccountActivity : MaskInputCallback(),
         }
     }
 
-    override fun logoutAndGoToIntroduction() {
+    override fun navigateToIntroduction() {
         appPreferenceHelper.setUserToken("")
         appPreferenceHelper.saveLoginResponse(null)
         appPreferenceHelper.setPendingToken("")

@@ -65,15 +65,15 @@ class AccountTypeListener(
                 // Any checked id other than rb_cpf is handled as the CNPJ choice.
                 val isCpf = checkedId == R.id.rb_cpf
                 val activity = context as CreateAccountActivity
-                activity.cpfFlag.set(false)
                 activity.cnpjFlag.set(false)
+                activity.cnpjMaskFlag.set(false)
                 activity.loadingFlag.set(false)
                 (activity.binding.content.edJustification as TextInputEditText).setText("")
 
                 if (isCpf) {
                     activity.apply {
-                        // isCpfSelected is false on the rb_cpf branch and true on the other one.
-                        isCpfSelected = false
+                        // isNoMask is false on the rb_cpf branch and true on the other one.
+                        isNoMask = false
                         (binding.content.tilCpf as TextInputLayout).visibility = View.VISIBLE
                         (binding.content.etCpf as TextInputLayout).visibility = View.VISIBLE
                         (binding.content.etCnpj as TextInputLayout).visibility = View.GONE
@@ -84,7 +84,7 @@ class AccountTypeListener(
                     }
                 } else {
                     activity.apply {
-                        isCpfSelected = true
+                        isNoMask = true
                         // loadingFlag was cleared above and is set back to true only on this
                         // branch.
                         loadingFlag.set(true)

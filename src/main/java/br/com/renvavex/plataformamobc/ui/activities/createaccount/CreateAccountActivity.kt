@@ -52,6 +52,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import config.ImageCacheConfig
 
 import app.ui.binding.CreateAccountBinding
+import app.ui.binding.LayoutBottomSheetDocumentBinding
 
 import app.di2.InteractorModule
 
@@ -67,7 +68,7 @@ import app.errors.BikeStationMapHelper
 import app.errors.MaskedTextWatcher
 import app.errors.ValidatingMaskWatcher
 import helpers.ValidationCallback
-import app.errors.VehicleTimers
+import utils.NetworkUtils as VehicleTimers
 
 import icons.IconHelper
 
@@ -87,6 +88,8 @@ import masks.DigitsUtils
 import navigation.PermissionHelper
 
 import permissions.OnMapClickListener
+
+import preferences.AppPreferenceHelper
 
 import app.core.ViewPresenter
 
@@ -115,7 +118,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         ZipCodeView, TextView.OnEditorActionListener, OnMapClickListener, ValidationCallback, AdapterView.OnItemSelectedListener, DialogListener {
 
     lateinit var binding: CreateAccountBinding
-    lateinit var layoutBottomSheetBinding: ViewPresenter
+    lateinit var layoutBottomSheetBinding: LayoutBottomSheetDocumentBinding
     lateinit var presenter: ViewPresenter
     lateinit var presenterValidateUser: ViewPresenter
     lateinit var appPreferenceHelper: AppPreferenceHelper
@@ -174,7 +177,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = CreateAccountBinding.inflate(layoutInflater)
-        layoutBottomSheetBinding = ViewPresenter.inflate(layoutInflater)
+        layoutBottomSheetBinding = LayoutBottomSheetDocumentBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The presenters used below are the ones assigned last, from providePresenter and
@@ -481,7 +484,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 val address = binding.layoutForm.tieRua.text.toString()
                 val neighborhood = binding.layoutForm.tieNeighborhood.text.toString()
                 val city = binding.layoutForm.tieCity.text.toString()
-                val token = appPreferenceHelper.pushToken
+                val token = appPreferenceHelper.firebaseToken
                 // Boolean.toString yields "true" or "false".
                 val accept_terms = isTermsChecked.toString()
                 val cityVariable = selectedCity.toString()
@@ -523,7 +526,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                     val document = binding.layoutForm.tiePassword.text.toString()
                     val birth = binding.layoutForm.tieDob.text.toString()
                     val gender: String = gender
-                    val token = appPreferenceHelper.pushToken
+                    val token = appPreferenceHelper.firebaseToken
                     val termsAccepted = isTermsChecked.toString()
                     val city: String = selectedCity.toString()
                     val passportDetfault = DigitsUtils.removeMask(binding.layoutForm.tiePassaport.text.toString())
@@ -614,7 +617,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         if (selectedCountry.id == AnimationStateCache.DEFAULT_COUNTRY_ID) {
             binding.layoutForm.tilCpf.visibility = View.VISIBLE
             binding.layoutForm.tilPassaport.visibility = View.GONE
-            isNoMask = true
+            isNoMask = false
         } else {
             binding.layoutForm.tilPassaport.visibility = View.VISIBLE
             binding.layoutForm.tilCpf.visibility = View.GONE

@@ -32,9 +32,9 @@ class RegisterClickListener(
                 val i = RegisterAccountActivity.Companion
                 val bundle = Bundle().apply {
                     // The browser gets the settings base URL under the "url" key.
-                    putString("url", context.getAppPreferenceHelper().getSettings().getBaseUrl())
+                    putString("url", context.appPreferenceHelper.getSettings().getBaseUrl())
                 }
-                context.startActivityWithBundle(bundle, BrowserActivity::class.java)
+                context.openActivityWithExtras(bundle, BrowserActivity::class.java)
             }
             2 -> {
                 // A missing-fields message comes before the photo message. The photo message also

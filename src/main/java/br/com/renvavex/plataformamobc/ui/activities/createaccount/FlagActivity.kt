@@ -1,6 +1,7 @@
 package br.com.renvavex.plataformamobc.ui.activities.createaccount
 
 import adapters.FlagAdapter
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -64,6 +65,8 @@ class FlagActivity : ClientActivity(){
                 }
 
                 override fun afterTextChanged(s: Editable?) {
+                    // The list shows the stored countries whose name holds the text typed.
+                    flagAdapter.setItems(countries.orEmpty().filter { it.name.orEmpty().contains(s.toString(), true) })
                 }
             })
         }
@@ -75,5 +78,7 @@ class FlagActivity : ClientActivity(){
     }
 
     private fun onClickAdapter(position: Int, country: Country) {
+        setResult(RESULT_OK, Intent().putExtra("country", country))
+        finish()
     }
 }

@@ -1,0 +1,3 @@
+package app.input
+
+typealias MaskInputCallback = base.MaskInputCallback

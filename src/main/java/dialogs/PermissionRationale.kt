@@ -1,0 +1,5 @@
+package dialogs
+
+typealias PermissionRationale = dialog.ExistingAccountDialog
+
+typealias RefreshCallback = dialog.DialogListener

@@ -1,0 +1,3 @@
+package locks
+
+typealias Lock = concurrent.Lock

@@ -1,0 +1,3 @@
+package modules
+
+typealias ActivityModule = config.ImageCacheConfig

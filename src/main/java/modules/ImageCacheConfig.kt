@@ -1,0 +1,3 @@
+package modules
+
+typealias ImageCacheConfig = config.ImageCacheConfig

@@ -1,0 +1,5 @@
+package signup
+
+interface PermissionCallbacks {
+    fun onPermissionsGranted(code: Int, perms: ArrayList<String>)
+}

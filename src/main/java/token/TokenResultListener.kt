@@ -1,0 +1,3 @@
+package token
+
+typealias TokenResultListener = tasks.SuccessListener

@@ -1,0 +1,3 @@
+package watchers
+
+typealias ValidationWatcher = unnamed.FieldWatcher

@@ -1,0 +1,80 @@
+package br.com.renvavex.plataformamobc.ui.activities.register
+
+import android.content.Intent
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import preferences.AppPreferenceHelper
+import requests.AddUserRequest
+import standin.StandInServer
+import start.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class RegisterAccountActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun submit(cpf: String, confirmation: String): RegisterAccountActivity {
+        val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
+        screen.binding.apply {
+            tieName.setText("Ana Souza")
+            tieDob.setText("01021990")
+            tieCpf.setText(cpf)
+            tieEmail.setText("ana@example.com")
+            tieSenha.setText("Senha#2024")
+            tieSenhaConfirme.setText(confirmation)
+            cbNewsletter.isChecked = true
+            btCreateAccount.performClick()
+        }
+        return screen
+    }
+
+    private fun nextScreen(): Intent {
+        var next: Intent? = null
+        Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun refusesAnInvalidCpfAndMismatchedPasswords() {
+        assertEquals("CPF inválido", submit("11144477736", "Senha#2024").binding.tieCpf.error.toString())
+        assertEquals("Preencha todos os campos obrigatórios", ShadowToast.getTextOfLatestToast())
+        val mismatch = submit("11144477735", "Senha#2025")
+        assertEquals("As senhas não conferem", ShadowToast.getTextOfLatestToast())
+        assertEquals("Inválido", mismatch.binding.tieSenhaConfirme.error.toString())
+        assertEquals(emptyList<Any>(), server.users)
+    }
+
+    @Test
+    fun aValidFormCreatesTheUserOpensTheMainScreenAndTheCpfIsThenTaken() {
+        submit("11144477735", "Senha#2024")
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("11144477735", server.users.single()["cpf"])
+
+        val again = submit("11144477735", "Senha#2024")
+        Screens.waitFor { again.errorDialog != null }
+        assertEquals("CPF já cadastrado.", again.errorDialog!!.message)
+        assertEquals(1, server.users.size)
+    }
+
+    @Test
+    fun whenTheCityValidatesUsersTheFormGoesToTheAddressStep() {
+        AppPreferenceHelper(app).saveInfo(InfoResponse(InfoResponse.Data(InfoResponse.Configuration(validateUser = true))))
+        submit("11144477735", "Senha#2024")
+        val next = nextScreen()
+        assertEquals(RegisterAddressActivity::class.java.name, next.component!!.className)
+        assertEquals("ana@example.com", next.getParcelableExtra<AddUserRequest>("addUserRequest")!!.params["email"])
+        assertEquals(listOf("ws6"), server.calls.map { it["ws"] })
+    }
+}
