@@ -31,6 +31,9 @@ class StandInServer(port: Int = 0) {
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
+    /** The profile (ProfileCalls.kt): users by user token, and the validations each one asked for. */
+    val profileUsers = HashMap<String, JsonObject>()
+    val profileValidations = HashMap<String, MutableList<String>>()
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
@@ -53,6 +56,7 @@ class StandInServer(port: Int = 0) {
         signUpCalls()
         selfieCalls()
         parkingCalls()
+        profileCalls()
         server.createContext("/ws") { exchange ->
             val fields = exchange.requestBody.bufferedReader().readText().split("&").filter { it.isNotEmpty() }
                 .associate { field ->

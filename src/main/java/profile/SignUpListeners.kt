@@ -10,7 +10,7 @@ import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAccountActi
 /** The gender picked on the create-account form. */
 class SelectionListener(val host: CreateAccountActivity, val kind: Int) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        host.gender = (parent.getItemAtPosition(position) as Gender).code
+        host.gender = (parent.getItemAtPosition(position) as Gender).code.orEmpty()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {}

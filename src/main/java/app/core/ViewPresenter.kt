@@ -2,12 +2,15 @@ package app.core
 
 import account.SignUpService
 import android.content.Context
-import br.com.renvavex.plataformamobc.data.models.response.RateResponse
+import app.login.LoadingView
+import app.network.ProfileService
+import app.profile.DeleteAccountObserver
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.RateResponse
 import com.google.gson.JsonObject
-import messaging.MessageListener
 import helpers.WsObserver
 import io.reactivex.Single
+import messaging.MessageListener
 import payment.GeneralPaymentView
 import payment.PaymentView
 import preferences.AppPreferenceHelper
@@ -154,6 +157,23 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         }
         (subscriptions as IrregularityInteractor).add(
             call(service, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    // The profile screen's account deletion: the screen as holder, its error dialog, the call
+    val holder: Any?
+        get() = view
+
+    /** Deletes the user's account; the screen ends in the server's message. */
+    fun deleteAccount(params: Map<String, String>) {
+        val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("deleteAccount", map)
+        map.putAll(params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.deleteAccount(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(DeleteAccountObserver(this, ErrorMessages.defaultError(), context!!))
         )
     }
 }

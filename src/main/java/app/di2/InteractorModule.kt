@@ -532,9 +532,6 @@ class InteractorModule {
     val appComponent: InteractorModule
         get() = this
 
-    val vehicleListHolder: InteractorModule
-        get() = this
-
     val presenterProvider: InteractorModule
         get() = this
 
@@ -548,4 +545,11 @@ class InteractorModule {
     fun providePresenterValidateUser(): ViewPresenter = provideAddressInteractor()
 
     fun provideVehicleListInteractor(): ViewPresenter = providePresenterValidateUser()
+
+    // The edit screen's names: the module behind the default presenter, its presenter's provider
+    val refundBuilderG: VehicleRegistry
+        get() = infoModule!!
+
+    val vehicleListHolder: () -> ScreenPresenter
+        get() = ::provideNotificationInteractor
 }

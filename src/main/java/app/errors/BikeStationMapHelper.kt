@@ -3,13 +3,13 @@ package app.errors
 import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.widget.ImageView
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import errors.ErrorDismissListener
+import android.content.Intent
+import android.net.Uri
+import android.widget.ImageView
 import java.io.File
 
 /**
@@ -17,7 +17,7 @@ import java.io.File
  */
 object BikeStationMapHelper {
 
-    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: ErrorDismissListener? = null): AlertDialogBuilder {
+    fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener? = null): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
         builder.showTitle()
         builder.showMessage()

@@ -1,6 +1,8 @@
 package app.errors
 
-/** Told by the mask watchers each time a field's validity may have changed. */
+/** Told by the mask watchers when a field's validity may have changed. */
 interface EditProfileContract {
-    fun onValidationChanged()
+    fun onValidationChanged() {}
 }
+
+typealias ValidationCallback = EditProfileContract

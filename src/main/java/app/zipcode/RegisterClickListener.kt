@@ -73,7 +73,7 @@ class RegisterClickListener(
                                 context.getString(R.string.take_photo),
                                 context.getString(R.string.select_from_gallery)
                             ),
-                            PermissionDialogListener(context, 1)
+                            PermissionDialogListener(this@RegisterClickListener.context, 1)
                         )
                         l()
                     }

@@ -31,7 +31,7 @@ class MaskValidationTest {
         assertEquals(Triple("11.222.333/0001-81", true, null), type("##.###.###/####-##", "11222333000181"))
         assertEquals(Triple("11.222.333/0001-80", false, "CNPJ inválido"), type("##.###.###/####-##", "11222333000180"))
         assertEquals(Triple("29/02/2020", true, null), type("##/##/####", "29022020"))
-        assertEquals(Triple("31/02/2020", false, "Data inválida"), type("##/##/####", "31022020"))
+        assertEquals(Triple("31/02/2020", false, "Data de nascimento inválida"), type("##/##/####", "31022020"))
         assertEquals(false, type("##/##", "1325").second)
         assertEquals(Triple("(81) 99999-0000", true, null), type("(##) #####-####", "81999990000"))
     }

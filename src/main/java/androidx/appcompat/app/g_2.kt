@@ -3,13 +3,9 @@ package androidx.appcompat.app
 import android.content.Context
 import android.content.DialogInterface
 
-/** The app's relocated AlertDialog.Builder: setTitle, e() sets the items, l() shows it. */
-class g_2(context: Context) {
-    private val builder = AlertDialog.Builder(context)
+/** The app's list dialog builder: e() sets the items, l() shows it. */
+class g_2(context: Context) : AlertDialog.Builder(context) {
+    fun e(items: Array<out CharSequence>, listener: DialogInterface.OnClickListener): g_2 = apply { setItems(items, listener) }
 
-    fun setTitle(title: CharSequence) = builder.setTitle(title)
-
-    fun e(items: Array<CharSequence>, listener: DialogInterface.OnClickListener) = builder.setItems(items, listener)
-
-    fun l() = builder.show()
+    fun l(): AlertDialog = show()
 }

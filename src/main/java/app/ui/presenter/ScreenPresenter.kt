@@ -3,6 +3,9 @@ package app.ui.presenter
 import android.content.Context
 import app.zipcode.ZipcodeResponseCallback
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import app.login.UpdateProfileObserver
+import app.network.ProfilePictureRequest
+import app.network.ProfileService
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import helpers.WsObserver
 import io.reactivex.Single
@@ -85,6 +88,10 @@ class ScreenPresenter(@JvmField val kind: Int) {
         (view as ZipCodeView).showError(error)
     }
 
+    // The profile screens' names (kind 5): the subscriptions, the view, a check before a call
+    val holder: Any?
+        get() = subscriptions
+
     fun attachView(view: Any) {
         this.view = view
     }
@@ -100,6 +107,23 @@ class ScreenPresenter(@JvmField val kind: Int) {
         (subscriptions as IrregularityInteractor).add(
             service.requestPix(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onPixSuccess))
+        )
+    }
+
+    fun prepare() {
+        checkNotNull(view) { "No view attached" }
+    }
+
+    /** Sends the user's new picture; the view gets the new login, or the failure's message. */
+    fun sendProfilePicture(request: ProfilePictureRequest) {
+        val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("profilePicture", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.call(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(UpdateProfileObserver(this, ErrorMessages.defaultError()))
         )
     }
 

@@ -7,4 +7,5 @@ class ScreenLanguages(
     var description: String? = null,
     var screen: String? = null,
     var text: String? = null,
+    var subtitle: String? = null,
 )

@@ -2,13 +2,12 @@ package br.com.renvavex.plataformamobc.data.models.response
 
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Rates
+import br.com.renvavex.plataformamobc.data.models.User
 
-/** The sign-up/login answer: the user with its token, and the city's rates. */
-class LoginResponse(var data: LoginData? = null) : WsResponse()
-
-class LoginData(var user: LoginUser? = null, var rates: Rates? = null)
-
-class LoginUser(var name: String? = null, var email: String? = null, var token: String? = null, var checkTokenPopup: TokenPopup? = null)
+/** The server's answer carrying the user (login, sign-up, profile update, validations) and the city's rates. */
+class LoginResponse(errorMessage: ErrorMessage? = null, var data: Data? = null) : WsResponse(errorMessage) {
+    class Data(var user: User? = null, var rates: Rates? = null)
+}
 
 /** Whether the server asks to confirm an account already open on another device. */
 class TokenPopup(var show: Boolean? = null) {

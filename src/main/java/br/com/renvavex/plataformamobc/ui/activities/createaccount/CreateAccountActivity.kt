@@ -184,7 +184,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         // providePresenterValidateUser.
         InteractorModule().apply { appConfig = ImageCacheConfig(this@CreateAccountActivity, false) }.build().also { component ->
             CommonUtils.initialize(component.refundBuilder)
-            presenter = resolve(component.vehicleListHolder)
+            presenter = resolve(component.presenterProvider)
             appPreferenceHelper = component.provideCache()
             checkNotNull(component.validateUserModule)
             presenterValidateUser = ViewPresenter(8, false).apply { ivDocument = Lock(0) }
@@ -202,7 +202,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         // Flavor checks resolved at build time; this build's flavor is "recife"
         if ("recife" == "integraufrj") {
             binding.layoutForm.clGender.visibility = View.VISIBLE
-            val genderArray: ArrayList<Gender>? = appPreferenceHelper.genders
+            val genderArray: ArrayList<Gender>? = appPreferenceHelper.getGenders()
             genderArray?.let { list ->
                 list.add(0, Gender("G", "Gênero"))
 
