@@ -7,7 +7,5 @@ import app.di2.InteractorModule
 /** The presenter the component provides. */
 fun resolve(provider: InteractorModule): ViewPresenter = provider.providePresenter()
 
-/** Shows the button dimmed while it cannot be used. */
-fun Button.setButtonBackground(enabled: Boolean) {
-    alpha = if (enabled) 1f else 0.5f
-}
+/** Shows the button as usable, or dimmed while it cannot be used. */
+fun Button.setButtonBackground(enabled: Boolean) = ViewBinder.setButtonActive(this, enabled)
