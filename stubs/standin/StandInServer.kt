@@ -28,6 +28,12 @@ class StandInServer(port: Int = 0) {
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
 
+    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
+    val balances = HashMap<String, Double>()
+    val cards = HashMap<String, List<JsonObject>>()
+    val purchases = mutableListOf<StandInPurchase>()
+    val chats = HashMap<String, MutableList<String>>()
+    val elderly = mutableSetOf<String>()
     /** The identity check: the selfie status of each device's user, and the documents it asks for. */
     val selfieStatus = HashMap<String, String>()
     var selfieDocuments = listOf("CNH", "RG")
@@ -54,6 +60,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         signUpCalls()
+        walletCalls()
         selfieCalls()
         parkingCalls()
         profileCalls()

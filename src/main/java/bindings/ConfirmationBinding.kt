@@ -14,4 +14,10 @@ class ConfirmationBinding(
     val kind: Int
 ) {
     fun getRoot(): View = root
+
+    // The same views by position, as the chat layout (kind 4) takes them.
+    val secondView get() = viewBtnAccept
+    val thirdView get() = ivImage
+    val fourthView get() = toolbar
+    val fifthView get() = txtDescription
 }

@@ -15,6 +15,7 @@ import br.com.renvavex.plataformamobc.data.models.EnterpriseConfig
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.data.models.response.LoginResponse
+import br.com.renvavex.plataformamobc.data.models.response.PaymentHistoryResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -107,6 +108,13 @@ class AppPreferenceHelper(context: Context) {
 
     private fun <T> readList(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type.type) }
+
+    // Wallet, payments and menu (issue 9)
+    fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)
+
+    var paymentHistoryResponse: PaymentHistoryResponse?
+        get() = read("PREF_KEY_PAYMENT_HISTORY", PaymentHistoryResponse::class.java)
+        set(value) = write("PREF_KEY_PAYMENT_HISTORY", value)
 
     private fun <T> read(key: String, type: Class<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type) }

@@ -8,6 +8,10 @@ import io.reactivex.schedulers.Schedulers
 object AppSchedulers {
     @JvmField
     val DEFAULT: Scheduler = AndroidSchedulers.mainThread()
+
+    /** Where ApiPresenter's calls run. */
+    @JvmField
+    val io: Scheduler = Schedulers.io()
 }
 
 /** Where calls run. */

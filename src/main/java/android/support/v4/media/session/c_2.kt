@@ -6,12 +6,21 @@ import android.content.Context
 import android.content.Intent
 import app.errors.ReminderState
 import br.com.renvavex.plataformamobc.data.models.Vehicle
+import br.com.renvavex.plataformamobc.data.models.response.StationResponse
+import com.google.android.gms.internal.measurement.G1_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import preferences.AppPreferenceHelper
 import session2.SessionLifecycleClient
+import stations.StationRequest
+import stations.StationService
+import util.WsParams
 
 /**
  * The parking reminders: j whether the purchase asked for one, k a renewal waiting to replace the
  * old one, n the preferences they are kept in.
+ * l: the signed station call of a request's ws code.
  */
 object c_2 {
     @JvmField var j = false
@@ -46,4 +55,15 @@ object c_2 {
         context, plate.hashCode(), Intent("br.com.renvavex.plataformamobc.PARKING_REMINDER").putExtra("plate", plate),
         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
     )
+
+    /** The signed station call of the request's ws code, answered on the main thread. */
+    @JvmStatic
+    fun l(context: Context, request: StationRequest): Single<StationResponse> {
+        val service = G1_2(context, 4).q().k(StationService::class.java) as StationService
+        val params = HashMap<String, String>()
+        WsParams.addBaseParams(request.ws, params)
+        params.putAll(request.params)
+        params["checksum"] = WsParams.checksum(WsParams.concatValues(params))
+        return service.find(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
 }
