@@ -22,12 +22,20 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
-    /** Users signed up, as the fields they were created with (and their last token). */
-    val users = mutableListOf<Map<String, String>>()
+    /** Accounts signed up, as the fields they were created with (and their last token). */
+    val accounts = mutableListOf<Map<String, String>>()
 
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
 
+    /** The vehicles registered by each user token, and the tickets of each vehicle id. */
+    val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
+    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
+
+    /** The users by token, each vehicle's usage (parking) by plate, and the bike stations. */
+    val users = mutableMapOf<String, JsonObject>()
+    val usages = mutableMapOf<String, JsonObject>()
+    val stations = mutableListOf<JsonObject>()
     /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
     val balances = HashMap<String, Double>()
     val cards = HashMap<String, List<JsonObject>>()
@@ -60,6 +68,7 @@ class StandInServer(port: Int = 0) {
     init {
         startCalls()
         signUpCalls()
+        vehicleCalls()
         walletCalls()
         selfieCalls()
         parkingCalls()

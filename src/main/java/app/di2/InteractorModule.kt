@@ -550,6 +550,23 @@ class InteractorModule() {
 
     fun provideVehicleListInteractor(): ViewPresenter = providePresenterValidateUser()
 
+    val ticketPresenterProvider: InteractorModule
+        get() = this
+
+    fun provideTicketPresenter(): ScreenPresenter {
+        ticketModule!!
+        val presenter = ScreenPresenter(6)
+        presenter.second = Lock(0)
+        return presenter
+    }
+
+    fun provideFleetInteractor(): ViewPresenter {
+        fleetModule!!
+        val presenter = ViewPresenter(12, false)
+        presenter.second = Lock(0)
+        return presenter
+    }
+
     // The edit screen's names: the module behind the default presenter, its presenter's provider
     val refundBuilderG: VehicleRegistry
         get() = infoModule!!

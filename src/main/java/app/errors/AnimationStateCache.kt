@@ -1,6 +1,6 @@
 package app.errors
 
-/** Shared keys and request codes. */
+/** Shared keys and request codes; the cards' cached state by plate: which face shows and the running timers. */
 object AnimationStateCache {
     /** Set when the selfie screen is opened right after sign-up or register: leaving it goes to the main screen. */
     const val EXTRA_IS_ORIGIN = "EXTRA_IS_ORIGIN"
@@ -18,4 +18,11 @@ object AnimationStateCache {
         set(value) {
             userLoggedIn = value
         }
+
+    val states = mutableMapOf<String, AnimationState>()
+    val vehicles = mutableMapOf<String, BikeTimerState>()
+}
+
+class AnimationState {
+    var isFlipped = false
 }

@@ -11,6 +11,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
 import java.io.File
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import app.ui.binding.ItemBikeStationBinding
+import errors.ErrorDismissListener
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
@@ -27,6 +30,13 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         builder.dismissListener = listener
         return builder
+    }
+
+    /** Fills a station's card: its name, address and bikes available. */
+    fun bind(ctx: Context, binding: ItemBikeStationBinding, station: BikeStation) {
+        binding.stationName.text = station.name
+        binding.stationAddress.text = station.address
+        binding.stationBikes.text = ctx.getString(R.string.station_bikes, station.bikeQuantity ?: 0)
     }
 
     /** Whether the device has a connected network. */

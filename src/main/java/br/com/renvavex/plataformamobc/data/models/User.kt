@@ -7,6 +7,8 @@ class User(
     var id: String? = null,
     var creditBalance: String? = null,
     var walletRenvavex: WalletRenvavex? = null,
+    private val status: Int? = null,
+    private val buttonVisible: Boolean? = null,
 ) {
     var selfieCaf: SelfieCaf? = null
 
@@ -15,6 +17,10 @@ class User(
     var checkTokenPopup: br.com.renvavex.plataformamobc.data.models.response.TokenPopup? = null
 
     fun getName(): String? = name
+
+    fun getStatus(): Int? = status
+
+    fun isButtonVisible(): Boolean? = buttonVisible
 
     // The profile's fields, read through Java-style getters
     var gender: String? = null

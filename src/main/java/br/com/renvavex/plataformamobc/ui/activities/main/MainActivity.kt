@@ -5,6 +5,9 @@ import android.widget.FrameLayout
 import base.MaskInputCallback
 import bindings.ContainerBinding
 import br.com.renvavex.plataformamobc.R
+import app.ui.map.MapFragment
+import app.vehicle.VehicleFormFragment
+import preferences.AppPreferenceHelper
 
 /** The main screen: holds the app's fragments in its container. */
 class MainActivity : MaskInputCallback() {
@@ -14,5 +17,20 @@ class MainActivity : MaskInputCallback() {
         super.onCreate(savedInstanceState)
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
         setContentView(mainBinding.container)
+    }
+
+    /** Shows the stored user's name in the title. */
+    fun refreshUserInfo() {
+        AppPreferenceHelper(this).getUser()?.getName()?.let { title = it }
+    }
+
+    /** Shows a destination of the app's navigation in the container. */
+    fun navigateTo(destId: Int) {
+        val screen = when (destId) {
+            R.id.homeFragment -> MapFragment()
+            R.id.vehicleFormFragment -> VehicleFormFragment()
+            else -> return
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
     }
 }

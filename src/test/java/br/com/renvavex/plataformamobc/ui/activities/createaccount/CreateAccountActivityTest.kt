@@ -59,7 +59,7 @@ class CreateAccountActivityTest {
         var next: Intent? = null
         Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        val user = server.users.single()
+        val user = server.accounts.single()
         assertEquals(listOf("Ana Souza", "11144477735", "81999990000", "BR"), listOf(user["name"], user["cpf"], user["phone"], user["countryCode"]))
         assertEquals(user["token"], screen.appPreferenceHelper.token)
     }
