@@ -22,9 +22,22 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
-    /** Bike tickets and stations (TicketCalls.kt). */
-    val tickets = mutableListOf<StandInTicket>()
-    val stations = mutableListOf<StandInStation>()
+    /** Accounts signed up, as the fields they were created with (and their last token). */
+    val accounts = mutableListOf<Map<String, String>>()
+
+    /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
+    val addresses = mutableMapOf<String, List<String>>()
+
+    /** The vehicles registered by each user token, and the tickets of each vehicle id. */
+    val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
+    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
+
+    /** The users by token, each vehicle's usage (parking) by plate, and the bike stations. */
+    val users = mutableMapOf<String, JsonObject>()
+    val usages = mutableMapOf<String, JsonObject>()
+    val stations = mutableListOf<JsonObject>()
+    /** Bike tickets (at the stations above) and irregularities (TicketCalls.kt). */
+    val bikeTickets = mutableListOf<StandInTicket>()
     val irregularities = mutableListOf<StandInIrregularity>()
     /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
     val balances = HashMap<String, Double>()
@@ -57,6 +70,8 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        signUpCalls()
+        vehicleCalls()
         ticketCalls()
         irregularityCalls()
         walletCalls()

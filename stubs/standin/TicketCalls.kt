@@ -11,13 +11,11 @@ import java.util.Locale
 /** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation keeps its station and start. */
 class StandInTicket(
     val userToken: String, val token: String, val name: String, var state: String = "AVAILABLE",
-    var renovationMode: String = "OFF", var station: StandInStation? = null, var startTime: Long = 0
+    var renovationMode: String = "OFF", var station: JsonObject? = null, var startTime: Long = 0
 )
 
 /** A vehicle's unpaid irregularity, charged to the user (the paying customer); an appeal sets appealed. */
 class StandInIrregularity(val id: String, val userId: String, val plate: String, val place: String, val value: Double, var appealed: Boolean = false)
-
-class StandInStation(val id: String, val name: String, val latitude: Double, val longitude: Double)
 
 fun StandInServer.ticketCalls() {
     handlers["ws80"] = { fields ->
@@ -34,7 +32,7 @@ fun StandInServer.ticketCalls() {
     }
     handlers["ws81"] = { fields ->
         val ticket = userTicket(fields)
-        val station = stations.find { it.id == fields["stationId"] }
+        val station = stations.find { it["id"]?.asString == fields["stationId"] }
         when {
             ticket == null -> error("Bilhete não encontrado.")
             station == null -> error("Estação não encontrada.")
@@ -49,7 +47,7 @@ fun StandInServer.ticketCalls() {
                     ticket.state = "AVAILABLE"
                     ticket.station = null
                 }
-                ok().apply { add("data", JsonObject().apply { add("stations", JsonArray().apply { add(stationJson(station)) }) }) }
+                ok().apply { add("data", JsonObject().apply { add("stations", JsonArray().apply { add(station) }) }) }
             }
         }
     }
@@ -143,11 +141,11 @@ private fun StandInServer.userIrregularity(fields: Map<String, String>) =
 private fun money(value: Double) = String.format(Locale("pt", "BR"), "R$ %.2f", value)
 
 private fun StandInServer.userTicket(fields: Map<String, String>) =
-    tickets.find { it.token == fields["ticketToken"] && it.userToken == fields["userToken"] }
+    bikeTickets.find { it.token == fields["ticketToken"] && it.userToken == fields["userToken"] }
 
 /** The user's tickets as the app reads them. */
 fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
-    tickets.filter { it.userToken == userToken }.forEachIndexed { index, ticket ->
+    bikeTickets.filter { it.userToken == userToken }.forEachIndexed { index, ticket ->
         add(JsonObject().apply {
             addProperty("ticketId", "${index + 1}")
             addProperty("token", ticket.token)
@@ -157,8 +155,8 @@ fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
             addProperty("hasAlert", false)
             add("status", JsonObject().apply {
                 addProperty("state", ticket.state)
-                addProperty("stationId", ticket.station?.id)
-                addProperty("stationName", ticket.station?.name)
+                add("stationId", ticket.station?.get("id"))
+                add("stationName", ticket.station?.get("name"))
                 if (ticket.state == "RESERVED") {
                     addProperty("startTime", ticket.startTime)
                     addProperty("running", true)
@@ -166,11 +164,4 @@ fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
             })
         })
     }
-}
-
-fun stationJson(station: StandInStation) = JsonObject().apply {
-    addProperty("id", station.id)
-    addProperty("name", station.name)
-    addProperty("latitude", station.latitude)
-    addProperty("longitude", station.longitude)
 }

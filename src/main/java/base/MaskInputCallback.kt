@@ -30,9 +30,11 @@ abstract class MaskInputCallback : AppCompatActivity() {
         startActivityForResult(Intent(this, screen).putExtras(bundle), requestCode)
     }
 
-    fun openActivity(bundle: Bundle, screen: Class<*>) {
+    fun openActivityWithExtras(bundle: Bundle, screen: Class<*>) {
         startActivity(Intent(this, screen).putExtras(bundle))
     }
+
+    fun openActivity(bundle: Bundle, screen: Class<*>) = openActivityWithExtras(bundle, screen)
 
     companion object {
         /** A short message over the screen. */
@@ -40,5 +42,11 @@ abstract class MaskInputCallback : AppCompatActivity() {
         fun showMessage(activity: Activity, message: String) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
+
+        @JvmStatic
+        fun showPermissionMessage(activity: Activity, message: String) = showMessage(activity, message)
+
+        @JvmStatic
+        fun showErrorDialog(activity: Activity, message: String) = showMessage(activity, message)
     }
 }

@@ -1,6 +1,7 @@
 package enums
 
-/** The screens whose texts the server gives (ScreenLanguages.screen). */
+/** The screens and buttons the server gives texts for. */
 enum class ScreenLanguagesEnum {
+    BUTTON_BUY_HISTORY,
     BUTTON_TRIP
 }

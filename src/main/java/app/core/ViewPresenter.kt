@@ -1,5 +1,6 @@
 package app.core
 
+import account.SignUpService
 import android.content.Context
 import app.login.LoadingView
 import app.network.ProfileService
@@ -23,13 +24,24 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import utils.ErrorMessages
+import br.com.renvavex.plataformamobc.data.models.response.WsResponse
 import com.google.android.gms.internal.measurement.G1_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import messaging.DeviceService
 import messaging.SessionObservable
+import profile.ProfileView
 import reactive.IrregularityInteractor
+import requests.AddUserRequest
+import requests.ValidateUserRequest
 import util.WsParams
+import activevehicle.ActiveVehicleCallback
+import activevehicle.ActiveVehicleService
+import kotlin.jvm.internal.Ref
+import app.requests.VehicleRequest
+import app.requests.VehicleService
+import app.vehicle.VehicleFormView
+import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -105,6 +117,58 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             .subscribeWith(SessionObservable(view!!))
     }
 
+    /** Registers the user's vehicle (ws91); the form gets the saved vehicle or the failure. */
+    fun registerVehicle(request: VehicleRequest) {
+        val form = view as VehicleFormView
+        val service = G1_2(context!!, 4).q().k(VehicleService::class.java) as VehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws91", map)
+        map.putAll(request.params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        form.setLoading(true)
+        val observer = object : DisposableSingleObserver<VehicleResponse>() {
+            override fun onSuccess(response: VehicleResponse) {
+                form.setLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) form.showError(error) else form.onVehicleRegistered(response)
+            }
+
+            override fun onError(e: Throwable) = form.showError(ErrorMessages.createEmptyErrorMessage(context!!))
+        }
+        (subscriptions as IrregularityInteractor).add(
+            service.registerVehicle(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
+        )
+    }
+
+    /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
+    fun deactivateVehicle(plate: String, userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws93", map)
+        map["plate"] = plate
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.deactivate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
+        )
+    }
+
+    /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
+    fun loadActiveVehicles(userToken: String) {
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws92", map)
+        map["userToken"] = userToken
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
+        (subscriptions as IrregularityInteractor).add(
+            service.activeVehicles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(ActiveVehicleCallback(this, errorRef, context!!))
+        )
+    }
+
+    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
     /** Renews an expired session: registers the device again under its session's id. */
     fun renewSession(sessionKey: String?): SessionObservable = registerImei(sessionKey.orEmpty())
 
@@ -125,8 +189,6 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     /** Hands a call's answer, or its error, to the view. */
     fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
 
-    fun showError(error: ErrorMessage) = (view as MessageListener).showError(error)
-
     /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
     fun requestRates(request: RatesRequest) {
         val view = view as GeneralPaymentView
@@ -138,6 +200,51 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         (subscriptions as IrregularityInteractor).add(
             service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
+        )
+    }
+
+    /** The lock slot of kind 8 (the user validation presenter). */
+    var ivDocument: Any?
+        get() = fourth
+        set(value) {
+            fourth = value
+        }
+
+    /** Creates the user and logs in (ws5); the view gets the login or the server's error. */
+    fun loginWithUser(request: AddUserRequest) =
+        signUp("ws5", request.params, { service, map -> service.addUser(map) }) { (view as ProfileView).onLoginSuccess(it) }
+
+    /** Checks the sign-up form with the server (ws6) before the address step. */
+    fun fetchProfile(request: ValidateUserRequest) =
+        signUp("ws6", request.params, { service, map -> service.validateUser(map) }) { (view as ProfileView).onUserRegistered(it) }
+
+    private fun <T : WsResponse> signUp(
+        ws: String,
+        params: Map<String, String>,
+        call: (SignUpService, Map<String, String>) -> Single<T>,
+        onDone: (T) -> Unit
+    ) {
+        val screen = view as ProfileView
+        val service = G1_2(context!!, 4).q().k(SignUpService::class.java) as SignUpService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams(ws, map)
+        map.putAll(params)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        screen.showLoading(true)
+        val observer = object : DisposableSingleObserver<T>() {
+            override fun onSuccess(response: T) {
+                screen.showLoading(false)
+                val error = response.errorMessage
+                if (error != null && error.isError()) screen.showError(error) else onDone(response)
+            }
+
+            override fun onError(e: Throwable) {
+                screen.showLoading(false)
+                screen.showError(ErrorMessages.defaultError())
+            }
+        }
+        (subscriptions as IrregularityInteractor).add(
+            call(service, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         )
     }
 

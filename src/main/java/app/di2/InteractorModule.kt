@@ -525,12 +525,32 @@ class InteractorModule() {
         return presenter
     }
 
-    // The edit screen's names: the module behind the default presenter, its presenter's provider
-    val refundBuilderG: VehicleRegistry
-        get() = infoModule!!
+    // The sign-up screens' component: the module under their names, and their two presenters.
+    var activityModule: ImageCacheConfig?
+        get() = appConfig
+        set(value) {
+            appConfig = value
+        }
 
-    val vehicleListHolder: () -> ScreenPresenter
-        get() = ::provideNotificationInteractor
+    val refundBuilder: InteractorModule
+        get() = this
+
+    val appComponent: InteractorModule
+        get() = this
+
+    val presenterProvider: InteractorModule
+        get() = this
+
+    val validateUserModule: MapCameraHelper?
+        get() = addressModule
+
+    /** The presenter that creates the user and logs in. */
+    fun providePresenter(): ViewPresenter = provideLoginInteractor()
+
+    /** The presenter that checks the sign-up form before the address step. */
+    fun providePresenterValidateUser(): ViewPresenter = provideAddressInteractor()
+
+    fun provideVehicleListInteractor(): ViewPresenter = providePresenterValidateUser()
 
     val ticketPresenterProvider: InteractorModule
         get() = this
@@ -548,6 +568,13 @@ class InteractorModule() {
         presenter.second = Lock(0)
         return presenter
     }
+
+    // The edit screen's names: the module behind the default presenter, its presenter's provider
+    val refundBuilderG: VehicleRegistry
+        get() = infoModule!!
+
+    val vehicleListHolder: () -> ScreenPresenter
+        get() = ::provideNotificationInteractor
 
     // The ticket screen's component (injection.AppComponent): its module and presenters.
     var module: ImageCacheConfig?

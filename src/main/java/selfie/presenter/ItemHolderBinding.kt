@@ -1,31 +1,40 @@
 package selfie.presenter
 
+import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import br.com.renvavex.plataformamobc.R
-import android.content.SharedPreferences
 import org.xmlpull.v1.XmlPullParser
 import java.util.ArrayDeque
 
 /**
- * One name for several things: a product row (item_buy_ticket or item_city_pass: value, label,
- * expiry and the row's action view), and the messaging queue of TaskRunnable kind 0.
+ * A vehicle row (item_holder; container is its root, or the row's action in item_holder_action),
+ * a product row (item_buy_ticket or item_city_pass: value, label, expiry and the row's action
+ * view), and, made without a root, the messaging queue (TaskRunnable kind 0).
  */
-class ItemHolderBinding(private val rowView: View? = null) {
-    val root: View get() = rowView!!
-    val valueText: View get() = root.findViewById(R.id.valueText)
-    val labelText: View get() = root.findViewById(R.id.labelText)
-    val expiresText: View get() = root.findViewById(R.id.expiresText)
-    val actionView: View get() = root.findViewById(R.id.actionView)
+class ItemHolderBinding(val root: View?) {
+    val icon: View? = root?.findViewById(R.id.icon)
+    val title: View? = root?.findViewById(R.id.title)
+    val container: View? = root?.findViewById(R.id.container)
 
-    // As the messaging queue (TaskRunnable kind 0): the items written out under queueName on sync.
+    val valueText: View get() = root!!.findViewById(R.id.valueText)
+    val labelText: View get() = root!!.findViewById(R.id.labelText)
+    val expiresText: View get() = root!!.findViewById(R.id.expiresText)
+    val actionView: View get() = root!!.findViewById(R.id.actionView)
+
+    constructor() : this(null)
+
+    // As the messaging queue: the items written out under queueName on sync.
     @JvmField val internalQueue = ArrayDeque<String>()
     @JvmField var sharedPreferences: SharedPreferences? = null
     @JvmField var queueName = ""
     @JvmField var itemSeparator = ","
 
     companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup) = ItemHolderBinding(inflater.inflate(R.layout.item_holder, parent, false))
+
         /** Skips the element the parser is on, with everything inside it, ending on its end tag. */
         @JvmStatic
         fun skip(parser: XmlPullParser) {

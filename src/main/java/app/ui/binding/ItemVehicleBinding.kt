@@ -2,17 +2,44 @@ package app.ui.binding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.view.Presenter
 import br.com.renvavex.plataformamobc.R
 
-/** A row of the irregularity popup: one irregular vehicle (item_irregular_vehicle). */
-class ItemVehicleBinding(val root: View) {
-    val tvTitle: TextView = root.findViewById(R.id.tvTitle)
-    val tvSubtitle: TextView = root.findViewById(R.id.tvSubtitle)
-    val tvDetail: TextView = root.findViewById(R.id.tvDetail)
-    val tvAction: TextView = root.findViewById(R.id.tvAction)
+/**
+ * A vehicle or ticket row card (item_vehicle), or an irregular vehicle's row of the irregularity
+ * popup (item_irregularity_vehicle). Views are looked up when read, so each layout reads only its own.
+ */
+class ItemVehicleBinding(override val root: ConstraintLayout) : Presenter {
+    val card: View get() = root.findViewById(R.id.card)
+    val labelDuration: View get() = root.findViewById(R.id.labelDuration)
+    val labelStartTime: TextView get() = root.findViewById(R.id.labelStartTime)
+    val valueCrs: TextView get() = root.findViewById(R.id.valueCrs)
+
+    val tvTitle: TextView get() = root.findViewById(R.id.tvTitle)
+    val tvSubtitle: TextView get() = root.findViewById(R.id.tvSubtitle)
+    val tvDetail: TextView get() = root.findViewById(R.id.tvDetail)
+    val tvAction: TextView get() = root.findViewById(R.id.tvAction)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = ItemVehicleBinding(inflater.inflate(R.layout.item_irregular_vehicle, null))
+        @JvmStatic
+        fun bind(view: View) = ItemVehicleBinding(view as ConstraintLayout)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup) = bind(inflater.inflate(R.layout.item_vehicle, parent, false))
+
+        /** The irregularity popup's row. */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) = bind(inflater.inflate(R.layout.item_irregularity_vehicle, null))
+
+        /** The register-vehicle card: outlined, with its own label. */
+        @JvmStatic
+        fun inflateOutlined(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent).apply {
+            (card as MaterialCardView).strokeWidth = 2
+            labelStartTime.setText(R.string.label_meu_veiculo)
+        }
     }
 }

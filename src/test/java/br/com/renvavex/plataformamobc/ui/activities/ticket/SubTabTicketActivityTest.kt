@@ -10,6 +10,7 @@ import br.com.renvavex.plataformamobc.data.models.Ticket
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
 import br.com.renvavex.plataformamobc.ui.activities.bike.ChooseBikeActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
-import standin.StandInStation
 import standin.StandInTicket
-import standin.stationJson
 import standin.ticketsJson
 import start.Screens
 
@@ -38,11 +37,12 @@ class SubTabTicketActivityTest {
     @Before
     fun storeTickets() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
-        server.tickets += StandInTicket("user-1", "t-1", "Passe mensal")
-        server.tickets += StandInTicket("user-1", "t-2", "Passe diário")
-        server.stations += StandInStation("12", "Praça do Arsenal", -8.06, -34.87)
+        server.bikeTickets += StandInTicket("user-1", "t-1", "Passe mensal")
+        server.bikeTickets += StandInTicket("user-1", "t-2", "Passe diário")
+        val station = "{\"id\":\"12\",\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
+        server.stations += JsonParser.parseString(station).asJsonObject
         prefs.token = "user-1"
-        prefs.saveStationResponse(Gson().fromJson("{\"data\":{\"stations\":[${stationJson(server.stations[0])}]}}", StationResponse::class.java))
+        prefs.saveStationResponse(Gson().fromJson("{\"data\":{\"stations\":[$station]}}", StationResponse::class.java))
         loadTicketsFromServer()
     }
 
@@ -51,7 +51,7 @@ class SubTabTicketActivityTest {
 
     /** What the app stores after it loads the user's tickets. */
     private fun loadTicketsFromServer() =
-        prefs.saveTickets(Gson().fromJson(server.ticketsJson("user-1"), object : TypeToken<ArrayList<Ticket>>() {}.type))
+        prefs.saveTickets(Gson().fromJson<ArrayList<Ticket>>(server.ticketsJson("user-1"), object : TypeToken<ArrayList<Ticket>>() {}.type))
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
 
@@ -77,7 +77,7 @@ class SubTabTicketActivityTest {
         assertEquals("Passe diário", row.titleTicket.text.toString())
         row.reserveButton.performClick()
         chooseStation()
-        assertEquals(listOf("AVAILABLE", "RESERVED"), server.tickets.map { it.state })
+        assertEquals(listOf("AVAILABLE", "RESERVED"), server.bikeTickets.map { it.state })
     }
 
     @Test
@@ -85,8 +85,8 @@ class SubTabTicketActivityTest {
         val screen = launch()
         screen.binding.availableCard.renovationSwitch.performClick()
         Screens.waitFor { prefs.getTickets()!![0].renovationMode == "ON" }
-        assertEquals("ON", server.tickets[0].renovationMode)
-        assertEquals("OFF", server.tickets[1].renovationMode)
+        assertEquals("ON", server.bikeTickets[0].renovationMode)
+        assertEquals("OFF", server.bikeTickets[1].renovationMode)
     }
 
     @Test
@@ -95,8 +95,8 @@ class SubTabTicketActivityTest {
         val reserve = chooseStation()
         assertEquals(ChooseBikeActivity::class.java.name, reserve.component!!.className)
         assertEquals(FilterMode.RESERVED, reserve.getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
-        assertEquals("RESERVED", server.tickets[0].state)
-        assertEquals("12", server.tickets[0].station!!.id)
+        assertEquals("RESERVED", server.bikeTickets[0].state)
+        assertEquals("12", server.bikeTickets[0].station!!["id"].asString)
 
         loadTicketsFromServer()
         val screen = launch()
@@ -105,6 +105,6 @@ class SubTabTicketActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FilterMode.RESERVED_CANCEL, chooseStation().getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
-        assertEquals("AVAILABLE", server.tickets[0].state)
+        assertEquals("AVAILABLE", server.bikeTickets[0].state)
     }
 }
