@@ -1,0 +1,4 @@
+package app.network
+
+/** The session a request sender belongs to. */
+class RequestHolder
