@@ -8,4 +8,6 @@ class ResultCallback {
     @JvmField var validationCallback: ValidationCallback? = null
 
     fun set(value: Any?): Boolean = future?.delegate?.complete(value) ?: false
+
+    fun setException(error: Throwable): Boolean = future?.delegate?.setException(error) ?: false
 }

@@ -145,6 +145,10 @@ class AppPreferenceHelper(context: Context) {
 
     fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
 
+    var url: String?
+        get() = preferences.getString("PREF_KEY_URL", null)
+        set(value) = preferences.edit().putString("PREF_KEY_URL", value).apply()
+
 
     companion object {
         const val PREF_NAME = "plataformamobc"

@@ -1,10 +1,14 @@
 // Stand-in for Firebase Cloud Messaging, which has no push service here and is called in a form
 // the real library does not have (c() for the instance, h for the topics subscriber task, i() and
-// a() to chain on it). It keeps the topics this device is subscribed to.
+// a() to chain on it). It keeps the topics this device is subscribed to, and this install's token
+// (a(), the blocking token read).
 package com.google.firebase.messaging
 
 class FirebaseMessaging private constructor() {
     val h: TopicTask<TopicsSubscriber> = TopicTask(TopicsSubscriber())
+    private val token = java.util.UUID.randomUUID().toString()
+
+    fun a(): String = token
 
     interface SuccessContinuation {
         fun then(subscriber: TopicsSubscriber): TopicTask<Void?>

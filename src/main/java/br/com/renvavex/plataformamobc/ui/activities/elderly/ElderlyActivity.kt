@@ -1,10 +1,11 @@
 package br.com.renvavex.plataformamobc.ui.activities.elderly
 
 import android.os.Bundle
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import alerts.AlertDialogBuilder
 import app.presenter.ApiPresenter
+import com.google.android.material.button.MaterialButton
 import base.AnswerScreen
 import disposables.DisposableGroup
 import passes.ElderlyRequest
@@ -13,6 +14,11 @@ import wallet.WalletInteractor
 /** The elderly ("idoso") registration: sends the typed document and shows the server's answer. */
 class ElderlyActivity : AnswerScreen() {
     lateinit var answer: TextView
+    lateinit var binding: Binding
+    var errorDialog: AlertDialogBuilder? = null
+
+    /** The screen's views read by others: listener is the send button. */
+    class Binding(val listener: Any)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +30,8 @@ class ElderlyActivity : AnswerScreen() {
         }
         val document = EditText(this).apply { hint = "CPF" }
         answer = TextView(this)
-        val send = Button(this).apply { text = "Cadastrar" }
+        val send = MaterialButton(this).apply { text = "Cadastrar" }
+        binding = Binding(send)
         send.setOnClickListener { presenter.loadElderlyData(ElderlyRequest(mapOf("document" to document.text.toString()))) }
         content(document, send, answer)
     }

@@ -1,0 +1,3 @@
+package app.core
+
+typealias TaskSourceHolder = java.util.concurrent.Callable<*>

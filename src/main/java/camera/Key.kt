@@ -1,0 +1,3 @@
+package camera
+
+typealias Key = androidx.camera.core.impl.CameraCaptureCallback

@@ -1,0 +1,14 @@
+package com.jallelor.sdk.core.pipeline
+
+/** An event in the SDK's processing pipeline. */
+class PipelineEvent(val type: String, val data: Any? = null)
+
+/** A stage of the SDK's pipeline: handles the events posted to it. */
+fun interface Pipeline {
+    fun handle(event: PipelineEvent)
+
+    companion object {
+        @JvmStatic
+        fun onEvent(pipeline: Pipeline, event: PipelineEvent) = pipeline.handle(event)
+    }
+}

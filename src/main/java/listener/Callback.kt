@@ -1,0 +1,6 @@
+package listener
+
+/** Receives one value. */
+fun interface Callback {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,6 @@
+package lock
+
+/** Told when a held resource has been let go. */
+fun interface Releasable {
+    fun release()
+}

@@ -1,0 +1,4 @@
+package metadata
+
+/** Timed metadata read from a stream. */
+class Metadata(val entries: List<Any>)

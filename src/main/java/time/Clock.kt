@@ -1,0 +1,3 @@
+package time
+
+typealias Clock = executors.ExecutorHolder
