@@ -17,7 +17,7 @@ abstract class AnswerScreen : MaskInputCallback() {
         progress.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    fun showError(message: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, message).show()
+    open fun showError(message: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, message).show()
 
     /** The ApiPresenter of the given kind for this screen, which is both its screen and its context. */
     fun presenter(kind: Int) = ApiPresenter(kind).apply {

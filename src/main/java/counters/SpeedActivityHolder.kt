@@ -1,6 +1,4 @@
 package counters
 
 /** A renderer's decoder counters; readers take its lock to see their latest values. */
-class SpeedActivityHolder {
-    var renderedOutputBufferCount = 0
-}
+class SpeedActivityHolder

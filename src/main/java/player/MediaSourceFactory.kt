@@ -1,4 +1,4 @@
 package player
 
 /** A media format: what a DRM session is opened for. */
-class MediaSourceFactory(val sampleMimeType: String?)
+class MediaSourceFactory

@@ -2,7 +2,7 @@ package tasks
 
 import java.util.concurrent.CompletableFuture
 
-/** The completing side of a task: the first result set completes it. */
+/** The completing side of a task: the first result or exception set completes it. */
 class TaskCompletion {
     @JvmField val task = CompletableFuture<Any?>()
 
@@ -11,4 +11,8 @@ class TaskCompletion {
     }
 
     fun trySetResult(value: Any?): Boolean = task.complete(value)
+
+    fun setException(e: Exception) {
+        check(task.completeExceptionally(e)) { "Task is already complete" }
+    }
 }

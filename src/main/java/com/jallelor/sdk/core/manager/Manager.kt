@@ -4,8 +4,8 @@ package com.jallelor.sdk.core.manager
 fun interface Manager {
     fun serve(request: Request)
 
-    /** A request by name with its payload. */
-    class Request(val name: String, val payload: Any? = null)
+    /** A request to the SDK. */
+    interface Request
 
     companion object {
         @JvmStatic

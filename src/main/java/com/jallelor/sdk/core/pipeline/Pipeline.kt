@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.pipeline
 
 /** An event in the SDK's processing pipeline. */
-class PipelineEvent(val type: String, val data: Any? = null)
+interface PipelineEvent
 
 /** A stage of the SDK's pipeline: handles the events posted to it. */
 fun interface Pipeline {

@@ -29,7 +29,7 @@ class DispatchTaskTest {
     @Test
     fun elderlyErrorShowsTheDialogAndRenamesTheButton() {
         val activity = Robolectric.buildActivity(ElderlyActivity::class.java).setup().windowFocusChanged(true).get()
-        DispatchTask(29, activity, ErrorMessage(true, true, Message("Erro", "CPF inválido"))).run()
+        activity.showError(ErrorMessage(true, true, Message("Erro", "CPF inválido")))
 
         val dialog = activity.errorDialog!!.dialog!!
         assertTrue(dialog.isShowing)

@@ -5,6 +5,8 @@ import android.widget.EditText
 import android.widget.TextView
 import alerts.AlertDialogBuilder
 import app.presenter.ApiPresenter
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import com.jallelor.sdk.core.dispatch.DispatchTask
 import com.google.android.material.button.MaterialButton
 import base.AnswerScreen
 import disposables.DisposableGroup
@@ -35,6 +37,9 @@ class ElderlyActivity : AnswerScreen() {
         send.setOnClickListener { presenter.loadElderlyData(ElderlyRequest(mapOf("document" to document.text.toString()))) }
         content(document, send, answer)
     }
+
+    /** The error dialog, and the send button's new text, on the UI thread. */
+    override fun showError(message: ErrorMessage) = runOnUiThread(DispatchTask(29, this, message))
 
     fun showAnswer(text: String) {
         answer.text = text
