@@ -7,6 +7,13 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import android.content.Intent
+import android.net.Uri
+import android.widget.ImageView
+import java.io.File
+import br.com.renvavex.plataformamobc.data.models.BikeStation
+import app.ui.binding.ItemBikeStationBinding
+import errors.ErrorDismissListener
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
@@ -23,6 +30,13 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         builder.dismissListener = listener
         return builder
+    }
+
+    /** Fills a station's card: its name, address and bikes available. */
+    fun bind(ctx: Context, binding: ItemBikeStationBinding, station: BikeStation) {
+        binding.stationName.text = station.name
+        binding.stationAddress.text = station.address
+        binding.stationBikes.text = ctx.getString(R.string.station_bikes, station.bikeQuantity ?: 0)
     }
 
     /** Whether the device has a connected network. */
@@ -42,4 +56,22 @@ object BikeStationMapHelper {
         builder.positiveText = activity.getString(android.R.string.ok)
         return builder
     }
+
+    // The sign-up screens' names for the connection check and dialog.
+    fun isOnline(activity: Activity) = isDialogShown(activity)
+
+    fun createOfflineDialog(activity: Activity) = createConnectionDialog(activity)
+
+    /**
+     * Shows the document photo: the gallery's pick (request 1) or the camera's file at photoPath.
+     * Returns where the photo is.
+     */
+    fun handleImageResult(activity: Activity, requestCode: Int, data: Intent?, target: ImageView, photoPath: String): String {
+        val uri = if (requestCode == 1) data?.data else Uri.fromFile(File(photoPath))
+        target.setImageURI(uri)
+        return uri?.toString().orEmpty()
+    }
+
+    fun loadImage(activity: Activity, requestCode: Int, data: Intent?, target: ImageView, photoPath: String) =
+        handleImageResult(activity, requestCode, data, target, photoPath)
 }

@@ -7,10 +7,20 @@ class User(
     var id: String? = null,
     var creditBalance: String? = null,
     var walletRenvavex: WalletRenvavex? = null,
+    private val status: Int? = null,
+    private val buttonVisible: Boolean? = null,
 ) {
     var selfieCaf: SelfieCaf? = null
 
+    // The login's token, and whether to confirm an account open on another device
+    var token: String? = null
+    var checkTokenPopup: br.com.renvavex.plataformamobc.data.models.response.TokenPopup? = null
+
     fun getName(): String? = name
+
+    fun getStatus(): Int? = status
+
+    fun isButtonVisible(): Boolean? = buttonVisible
 
     // The profile's fields, read through Java-style getters
     var gender: String? = null
