@@ -10,6 +10,7 @@ import java.util.UUID
 
 class FirebaseMessaging private constructor() {
     val h: TopicTask<TopicsSubscriber> = TopicTask(TopicsSubscriber())
+
     val token = TokenTask(UUID.randomUUID().toString())
 
     fun e(): TokenTask = token
