@@ -216,6 +216,10 @@ class AppPreferenceHelper(context: Context) {
 
     fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
 
+    var url: String?
+        get() = preferences.getString("PREF_KEY_URL", null)
+        set(value) = preferences.edit().putString("PREF_KEY_URL", value).apply()
+
     // The ticket screen's state: the last tickets answer, the tickets shown, the chosen station.
     fun getTicketsResponse(): TicketsResponse = read("PREF_KEY_TICKETS_RESPONSE", TicketsResponse::class.java) ?: TicketsResponse()
 
@@ -230,7 +234,6 @@ class AppPreferenceHelper(context: Context) {
 
     fun saveStationResponse(response: StationResponse) = write("PREF_KEY_STATION_RESPONSE", response)
 
-
     // The irregularity popup's reads: the stored user, the account paying.
     @get:JvmName("storedUser")
     val user: User?
@@ -243,6 +246,7 @@ class AppPreferenceHelper(context: Context) {
     var activeAccountId: String
         get() = preferences.getString("PREF_KEY_ACTIVE_ACCOUNT_ID", "")!!
         set(value) = preferences.edit().putString("PREF_KEY_ACTIVE_ACCOUNT_ID", value).apply()
+
 
     companion object {
         const val PREF_NAME = "plataformamobc"

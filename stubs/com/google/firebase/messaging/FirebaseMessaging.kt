@@ -1,7 +1,8 @@
 // Stand-in for Firebase Cloud Messaging, which has no push service here and is called in a form
 // the real library does not have (c() for the instance, h for the topics subscriber task, i() and
 // a() to chain on it). It keeps the topics this device is subscribed to, and this device's push
-// token (token or e(), told to a listener with addOnSuccessListener or a()).
+// token (token or e(), told to a listener with addOnSuccessListener or a(); a() on the instance
+// reads it at once).
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.OnSuccessListener
@@ -13,6 +14,8 @@ class FirebaseMessaging private constructor() {
     val token = TokenTask(UUID.randomUUID().toString())
 
     fun e(): TokenTask = token
+
+    fun a(): String = token.result
 
     class TokenTask(val result: String) {
         fun addOnSuccessListener(listener: OnSuccessListener<String>): TokenTask {
