@@ -1,4 +1,4 @@
 package util
 
-/** The network state and its error messages, kept in VehicleTimers' companion. */
-typealias NetworkUtils = app.errors.VehicleTimers
+/** The network state and its error messages, kept in utils.NetworkUtils. */
+typealias NetworkUtils = utils.NetworkUtils

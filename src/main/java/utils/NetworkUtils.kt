@@ -23,4 +23,8 @@ object NetworkUtils {
     fun createErrorMessage(context: Context) = noConnectionError(context)
 
     fun createEmptyErrorMessage(context: Context) = genericError(context)
+
+    fun getNoConnectionMessage(context: Context) = noConnectionError(context)
+
+    fun getErrorMessage(context: Context) = genericError(context)
 }

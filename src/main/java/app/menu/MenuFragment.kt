@@ -31,7 +31,7 @@ class MenuFragment : BaseFragment() {
      */
     private val selectedOptions = ArrayList<Option>()
     private var options = ArrayList<Option>()
-    private var containerId: Int? = null
+    var containerId: Int? = null
     private lateinit var user: User
     private lateinit var preferenceHelper: AppPreferenceHelper
     private var binding: ConfirmationBinding? = null

@@ -35,6 +35,7 @@ class User(
 
     fun getPhone(): String? = phone
     fun getCpf(): String? = cpf
+    val document: String? get() = if (isCnpj == true) cnpj else cpf
     fun getCnpj(): String? = cnpj
     fun getBirthDate(): String? = birthDate
     fun isCnpj(): Boolean? = isCnpj

@@ -11,9 +11,12 @@ class InfoResponse(val data: Data? = null, val errorMessage: ErrorMessage? = nul
         val defaultName: String? = null,
         val validateUser: Boolean? = null,
         val bannerMessage: String? = null,
-        private val baseUrl: String? = null
+        private val baseUrl: String? = null,
+        private val supportUrl: String? = null
     ) {
         fun getBaseUrl() = baseUrl
+
+        fun getSupportUrl() = supportUrl
 
         // The sign-up screen's names for the same settings.
         val requiresValidation: Boolean?

@@ -1,0 +1,7 @@
+package callbacks
+
+import android.view.View
+
+interface OnItemClickListener {
+    fun onItemClick(view: View, item: Any)
+}
