@@ -9,6 +9,10 @@ import preferences.AppPreferenceHelper
 
 /** Image loading by URL; the app's stored-state helpers and the stored screen texts. */
 object a_2 {
+    /** (a - b * c) mod m: the SDK's counter step. */
+    @JvmStatic
+    fun x(a: Int, b: Int, c: Int, m: Int): Int = (a - b * c) % m
+
     /** Stores the value's JSON under the key. */
     @JvmStatic
     fun q(gson: Gson, value: Any, editor: SharedPreferences.Editor, key: String) {

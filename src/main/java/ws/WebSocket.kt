@@ -1,0 +1,3 @@
+package ws
+
+typealias WebSocket = okhttp3.WebSocket
