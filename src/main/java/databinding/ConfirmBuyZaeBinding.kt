@@ -29,6 +29,7 @@ class ConfirmBuyZaeBinding(val root: View) {
     val clCardDetails: View = root.findViewById(R.id.clCardDetails)
     val tvCardPrice: TextView = root.findViewById(R.id.tvCardPrice)
     val tvOriginalPrice: TextView = root.findViewById(R.id.tvOriginalPrice)
+    val installmentsText: TextView = root.findViewById(R.id.installmentsText)
     val swAutoRenew: SwitchCompat = root.findViewById(R.id.swAutoRenew)
     val ivAlarmInfo: ImageView = root.findViewById(R.id.ivAlarmInfo)
     val tvInfo: TextView = root.findViewById(R.id.tvInfo)

@@ -215,6 +215,15 @@ class AppPreferenceHelper(context: Context) {
     fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
 
 
+    // The bike position choice's reads: the login (the account id stands in when empty), the auth token
+    fun getLogin(): String = preferences.getString("PREF_KEY_LOGIN", "")!!
+
+    fun getAuthToken(): String = getUserToken()
+
+    var accountId: String
+        get() = preferences.getString("PREF_KEY_ACCOUNT_ID", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_ACCOUNT_ID", value).apply()
+
     companion object {
         const val PREF_NAME = "plataformamobc"
     }

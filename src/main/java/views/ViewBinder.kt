@@ -17,4 +17,7 @@ object ViewBinder {
 
     @JvmStatic
     fun applyEnabledStyle(button: Button, enabled: Boolean) = button.setButtonBackground(enabled)
+
+    @JvmStatic
+    fun setActive(button: Button, active: Boolean) = viewutils.ViewBinder.setButtonActive(button, active)
 }

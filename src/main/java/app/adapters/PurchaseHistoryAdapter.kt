@@ -18,7 +18,7 @@ import br.com.renvavex.plataformamobc.data.models.PurchaseHistory
 class PurchaseHistoryAdapter(
     context: FragmentActivity,
     val listPurchaseHistoryHeader: ArrayList<Any>,
-    val listPurchaseHistoryChild: HashMap<Any, Any>
+    val listPurchaseHistoryChild: HashMap<Any, Any?>
 ) : BaseExpandableListAdapter() {
 
     val context: Context = context

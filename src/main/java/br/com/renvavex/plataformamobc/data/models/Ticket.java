@@ -10,6 +10,9 @@ public class Ticket {
     private String startTime;
     private String value;
     private Status status;
+    private String token;
+
+    public String getToken() { return token; }
 
     public String getId() { return id; }
 

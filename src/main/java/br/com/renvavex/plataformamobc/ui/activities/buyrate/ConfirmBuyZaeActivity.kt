@@ -123,6 +123,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         var paymentLabels = LinkedHashMap<String, String>()
         var currentPaymentMethod = PaymentMethodsEnum.DEFAULT
         var activateRenewFlag = "0"
+        var installmentCount = "0"
 
         // Limpa os valores estáticos da compra
         @JvmStatic

@@ -41,14 +41,15 @@ class ConfirmNewBuyZaeMapActivity : BaseActivity() {
     var selectedOption: PaymentOption? = null
     var hasPayment = false
 
-    class Binding(val tvArrowDown: TextView, val label3: TextView)
+    class Binding(val tvArrowDown: TextView, val label3: TextView, val label6: TextView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = Binding(TextView(this).apply { text = "▼" }, TextView(this))
+        binding = Binding(TextView(this).apply { text = "▼" }, TextView(this), TextView(this))
         setContentView(LinearLayout(this).apply {
             addView(binding.label3)
             addView(binding.tvArrowDown)
+            addView(binding.label6)
         })
     }
 
@@ -68,5 +69,6 @@ class ConfirmNewBuyZaeMapActivity : BaseActivity() {
     companion object {
         @JvmStatic var paymentMethod = ""
         @JvmStatic val typeLabels = listOf("Crédito", "Débito")
+        @JvmStatic var installmentCount = "0"
     }
 }

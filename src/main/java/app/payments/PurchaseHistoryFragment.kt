@@ -29,7 +29,7 @@ import app.core.NoticeType
 import app.core.PermissionHelper
 import app.core.ViewPresenter
 import app.dialogs.ActionClickListener
-import app.dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.di2.InteractorModule
 import app.errors.BikeStationMapHelper
 import app.errors.PurchaseHistoryViewModel
@@ -70,9 +70,9 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
      */
     fun loadHistory(loadMore: String) {
         historyRequest = ImeiTokenInfo(
-            appPreferenceHelper.getImei(),
-            if ((appPreferenceHelper.getToken() == "")) appPreferenceHelper.getDefaultToken() else appPreferenceHelper.getToken(),
-            appPreferenceHelper.getUser()?.getId() ?: "",
+            appPreferenceHelper.imei,
+            if ((appPreferenceHelper.getUserToken() == "")) appPreferenceHelper.getDefaultToken() else appPreferenceHelper.getUserToken(),
+            appPreferenceHelper.getUser()?.id ?: "",
             loadMore
         )
         // Any exception while building or sending the request is logged and shown as a generic
@@ -93,6 +93,9 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
      * Needs a live binding, so it throws if a response arrives after onDestroyView has cleared it.
      */
     fun updatePurchaseList() {
+        // The list shows only the last answer's purchases.
+        adapter.listPurchaseHistoryHeader.clear()
+        itemMap.clear()
         // A null or empty list shows the empty-state layout instead of the list and posts no rows.
         if (purchases.isNullOrEmpty()) {
             listView.visibility = View.GONE
@@ -167,19 +170,19 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
                                         val builder = InteractorModule()
                                         builder.appConfig = ImageCacheConfig(this.context, false)
                                         val module: InteractorModule = builder.build()
-                                        this.presenter = PermissionHelper.providePresenter(module.settingsHolder)
+                                        this.presenter = PermissionHelper.providePresenter(module)
                                         val provideCache: AppPreferenceHelper = module.provideCache()
                                         // appPreferenceHelper must be set before loadHistory
                                         // below, which reads the IMEI, token and user from it.
                                         this.appPreferenceHelper = provideCache
-                                        this.presenter = module.provideInfoInteractor()
+                                        this.presenter = module.provideHistoryInteractor()
                                         this.presenter.attachView(this)
                                         this.presenter.view = this.requireActivity()
                                         loadHistory("10")
                                         val purchaseAdapter: PurchaseHistoryAdapter =
                                             PurchaseHistoryAdapter(
                                                 this.requireActivity(),
-                                                this.purchases,
+                                                ArrayList(this.purchases!!),
                                                 this.itemMap
                                             )
                                         this.adapter = purchaseAdapter
@@ -204,16 +207,16 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
                                         // Only the first entry with this key is used. If there is
                                         // none, the title is set from null.
                                         val languages = screenLanguages?.firstOrNull {
-                                            (it as ScreenLanguages?)?.getKey() == "BUTTON_BUY_HISTORY"
+                                            (it as ScreenLanguages?)?.key == "BUTTON_BUY_HISTORY"
                                         } as ScreenLanguages?
-                                        this.main.setTitle(languages?.getText())
+                                        this.main.setTitle(languages?.text)
                                         // The view model is scoped to the activity, while the
                                         // observer is bound to the view lifecycle, so it stops
                                         // with the view and does not pile up when the view is
                                         // recreated.
                                         val viewModel = ViewModelProvider(requireActivity())
-                                            .get(PurchaseHistoryViewModel::class)
-                                        viewModel.events.observe(
+                                            .get(PurchaseHistoryViewModel::class.java)
+                                        viewModel.selected.observe(
                                             viewLifecycleOwner,
                                             LiveDataObserver(
                                                 this,
@@ -313,9 +316,9 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
 
     override fun showLoading(state: Boolean) {
         if (state) {
-            (binding!!.d as ProgressBar).visibility = View.VISIBLE
+            (binding!!.e as ProgressBar).visibility = View.VISIBLE
         } else {
-            (binding!!.d as ProgressBar).visibility = View.GONE
+            (binding!!.e as ProgressBar).visibility = View.GONE
         }
     }
 }

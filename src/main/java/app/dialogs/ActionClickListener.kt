@@ -121,12 +121,12 @@ class ActionClickListener(
                 val reserve = activity.reserve
                 (activity.binding.btRetirarReservar as MaterialButton).isEnabled = false
                 ViewBinder.setActive(activity.binding.btRetirarReservar as MaterialButton, false)
-                val userEmail = activity.userPreferences().getUser()?.getEmail()
+                val userEmail = activity.userPreferences().getUser()?.email
                 if (userEmail != null) {
                     activity.userEmail = userEmail
                 }
                 // An empty login falls back to the account id.
-                val login = if (activity.userPreferences().getLogin() == "") activity.userPreferences().getAccountId() else activity.userPreferences().getLogin()
+                val login = if (activity.userPreferences().getLogin() == "") activity.userPreferences().accountId else activity.userPreferences().getLogin()
                 val token = activity.userPreferences().getAuthToken()
                 try {
                     if (VehicleTimers.isNetworkConnected(activity)) {

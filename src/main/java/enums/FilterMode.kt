@@ -1,0 +1,3 @@
+package enums
+
+typealias FilterMode = app.filter.FilterMode

@@ -1,0 +1,58 @@
+package app.payments
+
+import android.content.DialogInterface
+import android.widget.ExpandableListView
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.history.TabHistoryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInPurchase
+import standin.StandInServer
+import start.Screens.waitFor
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PurchaseHistoryTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        System.setProperty("mobc.baseUrl", server.baseUrl)
+        server.purchases.add(StandInPurchase("", "Crédito", 25.0, "PIX"))
+        server.purchases.add(StandInPurchase("", "Crédito", 40.0, "BOLETO", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)))
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun tenDaysListsTheRecentPurchasesAndAllListsOlderOnesTooTest() {
+        val activity = Robolectric.buildActivity(TabHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<ExpandableListView>(R.id.listView)
+        waitFor { list.expandableListAdapter?.groupCount == 1 }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as PurchaseHistoryFragment
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.solicitadas))
+        waitFor { server.calls.count { it["ws"] == "ws47" } == 2 && list.expandableListAdapter.groupCount != 1 }
+        assertEquals(2, list.expandableListAdapter.groupCount)
+    }
+
+    @Test
+    fun anEmptyTypedPeriodLoadsNothingTest() {
+        val activity = Robolectric.buildActivity(TabHistoryActivity::class.java).setup().get()
+        waitFor { server.calls.size == 1 }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as PurchaseHistoryFragment
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.personalizado))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(1) { true }
+        assertEquals(1, server.calls.size)
+    }
+}
