@@ -214,6 +214,10 @@ class AppPreferenceHelper(context: Context) {
 
     fun getGenders(): ArrayList<Gender>? = read("PREF_KEY_GENDERS", Array<Gender>::class.java)?.let { ArrayList(it.toList()) }
 
+    var url: String?
+        get() = preferences.getString("PREF_KEY_URL", null)
+        set(value) = preferences.edit().putString("PREF_KEY_URL", value).apply()
+
 
     // The bike position choice's reads: the login (the account id stands in when empty), the auth token
     fun getLogin(): String = preferences.getString("PREF_KEY_LOGIN", "")!!
