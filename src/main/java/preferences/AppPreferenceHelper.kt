@@ -239,14 +239,18 @@ class AppPreferenceHelper(context: Context) {
     val user: User?
         get() = getUser()
 
-    var accountId: String
-        get() = preferences.getString("PREF_KEY_ACCOUNT_ID", "")!!
-        set(value) = preferences.edit().putString("PREF_KEY_ACCOUNT_ID", value).apply()
-
     var activeAccountId: String
         get() = preferences.getString("PREF_KEY_ACTIVE_ACCOUNT_ID", "")!!
         set(value) = preferences.edit().putString("PREF_KEY_ACTIVE_ACCOUNT_ID", value).apply()
 
+    // The bike position choice's reads: the login (the account id stands in when empty), the auth token
+    fun getLogin(): String = preferences.getString("PREF_KEY_LOGIN", "")!!
+
+    fun getAuthToken(): String = getUserToken()
+
+    var accountId: String
+        get() = preferences.getString("PREF_KEY_ACCOUNT_ID", "")!!
+        set(value) = preferences.edit().putString("PREF_KEY_ACCOUNT_ID", value).apply()
 
     companion object {
         const val PREF_NAME = "plataformamobc"
