@@ -30,6 +30,7 @@ class StandInServer(port: Int = 0) {
     val users = mutableMapOf<String, JsonObject>()
     val usages = mutableMapOf<String, JsonObject>()
     val stations = mutableListOf<JsonObject>()
+    val pushTokens = mutableMapOf<String, String>()
     /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
     val balances = HashMap<String, Double>()
     val cards = HashMap<String, List<JsonObject>>()

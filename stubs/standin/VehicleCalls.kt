@@ -6,9 +6,13 @@ import com.google.gson.JsonObject
 /**
  * The vehicle part's calls: the vehicle's tickets (ws90), registering a vehicle (ws91) and the map
  * data (ws92): the user, their vehicles with each one's usage, and the stations; ending a
- * vehicle's parking (ws93).
+ * vehicle's parking (ws93); the user's push token (ws94).
  */
 fun StandInServer.vehicleCalls() {
+    handlers["ws94"] = { fields ->
+        val token = fields["firebaseToken"].orEmpty()
+        if (token.isEmpty()) error("Token inválido.") else ok().also { pushTokens[fields["userToken"].orEmpty()] = token }
+    }
     handlers["ws93"] = { fields ->
         val plate = fields["plate"].orEmpty()
         if (vehicles[fields["userToken"].orEmpty()]?.any { it["plate"].asString == plate } != true) error("Veículo não encontrado.")

@@ -16,4 +16,8 @@ interface ActiveVehicleService {
     @FormUrlEncoded
     @POST("ws")
     fun deactivate(@FieldMap params: Map<String, String>): Single<VehicleResponse>
+
+    @FormUrlEncoded
+    @POST("ws")
+    fun saveToken(@FieldMap params: Map<String, String>): Single<VehicleResponse>
 }

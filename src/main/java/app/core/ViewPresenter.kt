@@ -135,6 +135,22 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         )
     }
 
+    /** Stores the push token and registers it with the user's token (ws94). */
+    fun saveToken(token: String) {
+        val prefs = AppPreferenceHelper(context!!)
+        prefs.firebaseToken = token
+        val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws94", map)
+        map["userToken"] = prefs.getUserToken()
+        map["firebaseToken"] = token
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        (subscriptions as IrregularityInteractor).add(
+            service.saveToken(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { }))
+        )
+    }
+
     /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
     fun deactivateVehicle(plate: String, userToken: String) {
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService

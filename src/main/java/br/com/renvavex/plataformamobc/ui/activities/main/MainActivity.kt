@@ -1,6 +1,10 @@
 package br.com.renvavex.plataformamobc.ui.activities.main
 
+import android.Manifest
 import android.os.Bundle
+import app.core.ViewPresenter
+import app.di2.InteractorModule
+import config.ImageCacheConfig
 import android.widget.FrameLayout
 import base.MaskInputCallback
 import bindings.ContainerBinding
@@ -18,6 +22,19 @@ class MainActivity : MaskInputCallback() {
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
         setContentView(mainBinding.container)
     }
+
+    /** What the main screen asks for at start (the map's location), and the request codes. */
+    val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+    val requestCode = 100
+    val phoneStateRequestCode = 102
+
+    private val tokenPresenter by lazy {
+        InteractorModule().apply { appConfig = ImageCacheConfig(this@MainActivity, false) }.build().provideLoginInteractor()
+            .also { it.view = this; it.context = this }
+    }
+
+    /** The presenter that registers the push token. */
+    fun getPresenter(): ViewPresenter = tokenPresenter
 
     /** Shows the stored user's name in the title. */
     fun refreshUserInfo() {

@@ -41,7 +41,7 @@ class PhonePermissionListener(
             )
         }
         dialog.dismiss()
-        ActivityCompat.r(
+        ActivityCompat.requestPermissions(
             activity,
             activity.permissions,
             activity.requestCode

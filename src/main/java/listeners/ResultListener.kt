@@ -1,0 +1,4 @@
+package listeners
+
+/** Marks a listener of the results the main screen asks for (permissions, the push token). */
+interface ResultListener
