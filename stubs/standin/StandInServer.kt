@@ -22,6 +22,12 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
 
+    /** Accounts signed up, as the fields they were created with (and their last token). */
+    val accounts = mutableListOf<Map<String, String>>()
+
+    /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
+    val addresses = mutableMapOf<String, List<String>>()
+
     /** The vehicles registered by each user token, and the tickets of each vehicle id. */
     val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
     val tickets = mutableMapOf<String, MutableList<JsonObject>>()
@@ -62,6 +68,7 @@ class StandInServer(port: Int = 0) {
 
     init {
         startCalls()
+        signUpCalls()
         vehicleCalls()
         walletCalls()
         selfieCalls()

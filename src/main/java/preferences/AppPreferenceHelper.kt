@@ -10,6 +10,8 @@ import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
+import br.com.renvavex.plataformamobc.data.models.Country
+import br.com.renvavex.plataformamobc.data.models.EnterpriseConfig
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
@@ -75,6 +77,41 @@ class AppPreferenceHelper(context: Context) {
     fun getKmlMain(): Kml? = read("PREF_KEY_KML_MAIN", Kml::class.java)
 
     fun getKmlSecondary(): Kml? = read("PREF_KEY_KML_SECONDARY", Kml::class.java)
+
+    // The sign-up screens' state: the app settings, the lists they offer, the login they save.
+    fun getConfig(): InfoResponse.Configuration = info?.data?.configuration ?: InfoResponse.Configuration()
+
+    val configuration: InfoResponse.Configuration
+        get() = getConfig()
+
+    fun countries(): ArrayList<Country>? = readList("PREF_KEY_COUNTRIES", object : TypeToken<ArrayList<Country>>() {})
+
+    val enterpriseConfig: EnterpriseConfig
+        get() = read("PREF_KEY_ENTERPRISES", EnterpriseConfig::class.java) ?: EnterpriseConfig()
+
+    fun saveLoginResponse(response: LoginResponse?) = saveUser(response?.data?.user)
+
+    fun setUserToken(value: String) {
+        token = value
+    }
+
+    /** The token of a login not yet confirmed. */
+    fun setPendingToken(value: String?) = preferences.edit().putString("PREF_KEY_PENDING_TOKEN", value).apply()
+
+    fun setTemporaryToken(value: String?) = setPendingToken(value)
+
+    fun setStoredItems(items: ArrayList<Any>) = write("PREF_KEY_ITEMS", items)
+
+    fun setStoredEntries(entries: ArrayList<Any>) = write("PREF_KEY_ENTRIES", entries)
+
+    fun setCachedItems(items: ArrayList<Any>) = setStoredItems(items)
+
+    fun setCachedEntries(entries: ArrayList<Any>) = setStoredEntries(entries)
+
+    fun getSettings() = getConfig()
+
+    private fun <T> readList(key: String, type: TypeToken<T>): T? =
+        preferences.getString(key, null)?.let { gson.fromJson(it, type.type) }
 
     // Wallet, payments and menu (issue 9)
     fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)

@@ -12,6 +12,10 @@ class User(
 ) {
     var selfieCaf: SelfieCaf? = null
 
+    // The login's token, and whether to confirm an account open on another device
+    var token: String? = null
+    var checkTokenPopup: br.com.renvavex.plataformamobc.data.models.response.TokenPopup? = null
+
     fun getName(): String? = name
 
     fun getStatus(): Int? = status

@@ -1,0 +1,3 @@
+package masks
+
+typealias DigitsUtils = U6.DigitsUtils
