@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 
 /**
  * The vehicle part's calls: the vehicle's tickets (ws90), registering a vehicle (ws91) and the map
- * data (ws92): the user, their vehicles with each one's usage, and the stations; ending a
+ * data (ws92): the user, their vehicles with each one's usage (empty when not parked), and the stations; ending a
  * vehicle's parking (ws93); the user's push token (ws94).
  */
 fun StandInServer.vehicleCalls() {
@@ -26,7 +26,7 @@ fun StandInServer.vehicleCalls() {
         val data = if (user == null) error("Usuário não encontrado.") else ok().apply {
             add("user", user)
             add("bikes", JsonArray().apply {
-                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString]) }) }
+                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString] ?: JsonObject()) }) }
             })
             add("stations", JsonArray().apply { stations.forEach { add(it) } })
         }

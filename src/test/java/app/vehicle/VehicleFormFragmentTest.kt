@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import start.Screens.waitFor
+import start.Screens.texts
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VehicleFormFragmentTest {
@@ -39,5 +42,17 @@ class VehicleFormFragmentTest {
         val stored = server.vehicles["tok-1"]!!.single()
         assertEquals(listOf("ABC1D23", "1", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
+    }
+
+    @Test
+    fun offlineShowsTheConnectionErrorAndSendsNothing() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppPreferenceHelper(activity).saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(null)
+        activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
+        assert(activity.getString(R.string.no_connection) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertEquals(emptyList<Any>(), server.calls)
     }
 }

@@ -95,4 +95,21 @@ class VehiclePagerAdapterTest {
         waitFor { work() == listOf(WorkInfo.State.CANCELLED) }
         assertEquals(activity.getString(R.string.turn_off) + " " + activity.getString(R.string.reminder), reminder.text.toString())
     }
+
+    @Test
+    fun deactivatingEndsTheParkingAndStreetViewOpensAtTheVehicle() {
+        vehicle("ABC1D23", JsonObject().apply {
+            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
+            addProperty("isActivated", true); addProperty("latitude", -8.05); addProperty("longitude", -34.9)
+        })
+        val (activity, map) = openMap()
+        val card = page(map, "ABC1D23")
+        card.findViewById<View>(R.id.preferences).performClick()
+        val street = shadowOf(activity).nextStartedActivity
+        val position = street.getParcelableExtra<com.google.android.gms.maps.model.LatLng>("latlng")!!
+        assertEquals(listOf(-8.05, -34.9), listOf(position.latitude, position.longitude))
+
+        card.findViewById<View>(R.id.primaryButton).performClick()
+        waitFor { "ABC1D23" !in server.usages && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
+    }
 }
