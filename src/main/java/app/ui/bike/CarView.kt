@@ -355,7 +355,7 @@ class CarView {
         // Log para depuração
         Log.d("AlarmActive", "IsActive: $isAlarmActive -> Plate: $plateAlarm -> Code: $codeAlarm -> TimeToAlarm: $alarmTimeToFormatted")
 
-        // This throws ClassCastException if holder.c is not a SelfiePresenter.
+        // This throws ClassCastException if holder.c is not a CardBackBinding.
         val binding: CardBackBinding = holder.c as CardBackBinding
 
         // Configuração da UI
@@ -392,7 +392,7 @@ class CarView {
             Log.d("AlarmActive", "Click listener triggered for plate: $plateData")
 
             MaterialDialog(currentContext, BottomSheet()).show {
-                // Ties the dialog to holder's lifecycle.
+                // Ties the dialog to the map screen's lifecycle.
                 lifecycleOwner(mapsFragment)
 
                 cornerRadius(26f)
