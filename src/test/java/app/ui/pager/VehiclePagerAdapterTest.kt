@@ -112,4 +112,18 @@ class VehiclePagerAdapterTest {
         card.findViewById<View>(R.id.primaryButton).performClick()
         waitFor { "ABC1D23" !in server.usages && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
     }
+
+    @Test
+    fun irregularCardOpensThePurchaseAndRegisterCardOpensTheForm() {
+        vehicle("IRR1A23", JsonObject().apply { addProperty("status", 5); addProperty("rented", true) })
+        server.vehicles["tok-1"]!!.add(JsonObject().apply { addProperty("plate", "NEW1A23"); addProperty("isActive", true) })
+        val (activity, map) = openMap()
+
+        page(map, "IRR1A23").findViewById<TextView>(R.id.container).apply { assertEquals(activity.getString(R.string.card_regularize), text) }.performClick()
+        assertEquals(ConfirmBuyZaeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        page(map, activity.getString(R.string.label_meu_veiculo)).findViewById<View>(R.id.card).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assert(activity.supportFragmentManager.findFragmentById(R.id.container) is app.vehicle.VehicleFormFragment)
+    }
 }
