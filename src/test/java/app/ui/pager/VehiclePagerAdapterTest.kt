@@ -95,4 +95,35 @@ class VehiclePagerAdapterTest {
         waitFor { work() == listOf(WorkInfo.State.CANCELLED) }
         assertEquals(activity.getString(R.string.turn_off) + " " + activity.getString(R.string.reminder), reminder.text.toString())
     }
+
+    @Test
+    fun deactivatingEndsTheParkingAndStreetViewOpensAtTheVehicle() {
+        vehicle("ABC1D23", JsonObject().apply {
+            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
+            addProperty("isActivated", true); addProperty("latitude", -8.05); addProperty("longitude", -34.9)
+        })
+        val (activity, map) = openMap()
+        val card = page(map, "ABC1D23")
+        card.findViewById<View>(R.id.preferences).performClick()
+        val street = shadowOf(activity).nextStartedActivity
+        val position = street.getParcelableExtra<com.google.android.gms.maps.model.LatLng>("latlng")!!
+        assertEquals(listOf(-8.05, -34.9), listOf(position.latitude, position.longitude))
+
+        card.findViewById<View>(R.id.primaryButton).performClick()
+        waitFor { "ABC1D23" !in server.usages && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
+    }
+
+    @Test
+    fun irregularCardOpensThePurchaseAndRegisterCardOpensTheForm() {
+        vehicle("IRR1A23", JsonObject().apply { addProperty("status", 5); addProperty("rented", true) })
+        server.vehicles["tok-1"]!!.add(JsonObject().apply { addProperty("plate", "NEW1A23"); addProperty("isActive", true) })
+        val (activity, map) = openMap()
+
+        page(map, "IRR1A23").findViewById<TextView>(R.id.container).apply { assertEquals(activity.getString(R.string.card_regularize), text) }.performClick()
+        assertEquals(ConfirmBuyZaeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        page(map, activity.getString(R.string.label_meu_veiculo)).findViewById<View>(R.id.card).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assert(activity.supportFragmentManager.findFragmentById(R.id.container) is app.vehicle.VehicleFormFragment)
+    }
 }
