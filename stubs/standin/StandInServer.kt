@@ -36,6 +36,7 @@ class StandInServer(port: Int = 0) {
     val users = mutableMapOf<String, JsonObject>()
     val usages = mutableMapOf<String, JsonObject>()
     val stations = mutableListOf<JsonObject>()
+    val pushTokens = mutableMapOf<String, String>()
     /** Bike tickets (at the stations above) and irregularities (TicketCalls.kt). */
     val bikeTickets = mutableListOf<StandInTicket>()
     val irregularities = mutableListOf<StandInIrregularity>()

@@ -5,10 +5,14 @@ import com.google.gson.JsonObject
 
 /**
  * The vehicle part's calls: the vehicle's tickets (ws90), registering a vehicle (ws91) and the map
- * data (ws92): the user, their vehicles with each one's usage, and the stations; ending a
- * vehicle's parking (ws93).
+ * data (ws92): the user, their vehicles with each one's usage (empty when not parked), and the stations; ending a
+ * vehicle's parking (ws93); the user's push token (ws94).
  */
 fun StandInServer.vehicleCalls() {
+    handlers["ws94"] = { fields ->
+        val token = fields["firebaseToken"].orEmpty()
+        if (token.isEmpty()) error("Token inválido.") else ok().also { pushTokens[fields["userToken"].orEmpty()] = token }
+    }
     handlers["ws93"] = { fields ->
         val plate = fields["plate"].orEmpty()
         if (vehicles[fields["userToken"].orEmpty()]?.any { it["plate"].asString == plate } != true) error("Veículo não encontrado.")
@@ -22,7 +26,7 @@ fun StandInServer.vehicleCalls() {
         val data = if (user == null) error("Usuário não encontrado.") else ok().apply {
             add("user", user)
             add("bikes", JsonArray().apply {
-                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString]) }) }
+                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString] ?: JsonObject()) }) }
             })
             add("stations", JsonArray().apply { stations.forEach { add(it) } })
         }

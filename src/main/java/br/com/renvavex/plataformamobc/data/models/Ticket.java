@@ -6,13 +6,6 @@ import android.os.Parcelable;
 public class Ticket extends JsonParcelable {
     public static final Parcelable.Creator<Ticket> CREATOR = new JsonParcelable.Creator<>(Ticket.class);
 
-    private String id;
-    private String title;
-    private String type;
-    private String subscription;
-    private Boolean active;
-    private String startTime;
-    private String value;
     private Status status;
     private String ticketId;
     private String token;
@@ -20,29 +13,14 @@ public class Ticket extends JsonParcelable {
     private String number;
     private String description;
     private String expiration;
+    private String type;
     private String alertMessage;
     private String renovationMode;
     private Boolean hasAlert;
     private Boolean highlighted;
 
-    public String getId() { return id; }
-
-    public String getTitle() { return title; }
-
-    /** "default" (subscription) or "avulso" (single ride). */
-    public String getType() { return type; }
-
-    public String getSubscription() { return subscription; }
-
-    public Boolean getActive() { return active; }
-
-    public String getStartTime() { return startTime; }
-
-    public String getValue() { return value; }
-
     public Status getStatus() { return status; }
 
-    // The ticket screen's reads: its card, its token for the server, the renewal mode and alert.
     public String getTicketId() { return ticketId; }
 
     public String getToken() { return token; }
@@ -55,6 +33,8 @@ public class Ticket extends JsonParcelable {
 
     public String getExpiration() { return expiration; }
 
+    public String getType() { return type; }
+
     public String getAlertMessage() { return alertMessage; }
 
     public String getRenovationMode() { return renovationMode; }
@@ -62,6 +42,24 @@ public class Ticket extends JsonParcelable {
     public Boolean getHasAlert() { return hasAlert; }
 
     public Boolean getHighlighted() { return highlighted; }
+
+    // The map's ticket card: its subscription, whether it is active, start and value; id and title are ticketId and name.
+    private String subscription;
+    private Boolean active;
+    private String startTime;
+    private String value;
+
+    public String getId() { return ticketId; }
+
+    public String getTitle() { return name; }
+
+    public String getSubscription() { return subscription; }
+
+    public Boolean getActive() { return active; }
+
+    public String getStartTime() { return startTime; }
+
+    public String getValue() { return value; }
 
     /** The ticket's status: code 3 carries a detail and a level (0 green .. 4 black). */
     public static class Status {
