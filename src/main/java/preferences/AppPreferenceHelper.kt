@@ -136,7 +136,7 @@ class AppPreferenceHelper(context: Context) {
 
     fun getDefaultVehicleId(): String = preferences.getString("PREF_KEY_DEFAULT_VEHICLE_ID", "")!!
 
-    fun saveTickets(tickets: TicketsResponse) = write("PREF_KEY_TICKETS", tickets)
+    fun saveTickets(tickets: TicketsResponse) = saveTicketsResponse(tickets)
 
     // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
     fun getActiveVehicles(): List<Vehicle> =

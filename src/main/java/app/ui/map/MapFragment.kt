@@ -45,7 +45,7 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
     /** The route drawn to the selected card's vehicle, if any. */
     var mapViewWrapper: TileOverlay? = null
 
-    /** What the cards show: the user's vehicles (the stations are on the map). */
+    /** What the cards show: the user's tickets and vehicles (the stations are on the map). */
     val cardItems = ArrayList<Any>()
 
     val main: MainActivity
@@ -89,9 +89,10 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
         binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    /** Rebuilds the cards from the stored vehicles. */
+    /** Rebuilds the cards from the stored tickets and vehicles. */
     fun updateStations() {
         cardItems.clear()
+        appPreferenceHelper.getTickets()?.let { cardItems.addAll(it) }
         cardItems.addAll(appPreferenceHelper.getActiveVehicles())
         adapter.setItems(ArrayList(cardItems))
     }

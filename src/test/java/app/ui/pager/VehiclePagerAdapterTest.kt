@@ -26,6 +26,9 @@ import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
 import java.time.Duration
+import br.com.renvavex.plataformamobc.data.models.Ticket
+import com.google.gson.Gson
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VehiclePagerAdapterTest {
@@ -125,5 +128,14 @@ class VehiclePagerAdapterTest {
         page(map, activity.getString(R.string.label_meu_veiculo)).findViewById<View>(R.id.card).performClick()
         activity.supportFragmentManager.executePendingTransactions()
         assert(activity.supportFragmentManager.findFragmentById(R.id.container) is app.vehicle.VehicleFormFragment)
+    }
+
+    @Test
+    fun storedBikeTicketIsACardOfTheMap() {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveTickets(
+            arrayListOf(Gson().fromJson("""{"ticketId":"t1","type":"avulso","active":true}""", Ticket::class.java))
+        )
+        val (_, map) = openMap()
+        page(map, RuntimeEnvironment.getApplication().getString(R.string.bike_ticket))
     }
 }
