@@ -2,16 +2,12 @@ package utils
 
 import android.app.Activity
 import android.content.Context
-import app.errors.BikeStationMapHelper
-import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import br.com.renvavex.plataformamobc.data.models.Message
+import app.errors.VehicleTimers
 
 object NetworkUtils {
-    fun isConnected(activity: Activity) = BikeStationMapHelper.isDialogShown(activity)
+    fun isConnected(activity: Activity) = VehicleTimers.isNetworkConnected(activity)
 
-    fun noConnectionError(context: Context) =
-        ErrorMessage(true, true, Message(context.getString(R.string.error_title), context.getString(R.string.no_connection)))
+    fun noConnectionError(context: Context) = VehicleTimers.createErrorMessage(context)
 
     fun genericError(context: Context) = ErrorMessages.createEmptyErrorMessage(context)
 

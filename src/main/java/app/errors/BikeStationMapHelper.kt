@@ -4,7 +4,6 @@ import alerts.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import android.content.Intent
@@ -40,11 +39,7 @@ object BikeStationMapHelper {
     }
 
     /** Whether the device has a connected network. */
-    fun isDialogShown(activity: Activity): Boolean {
-        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = manager.activeNetworkInfo
-        return network != null && network.isConnected
-    }
+    fun isDialogShown(activity: Activity): Boolean = VehicleTimers.isNetworkConnected(activity)
 
     fun createConnectionDialog(activity: Activity): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
