@@ -1,6 +1,6 @@
 // Stand-in for the backend's parking purchase calls (see StandInServer): rates (ws12), activation
 // or renewal paid by credits, wallet or card (ws10), debit card payment (ws42), boleto (ws36),
-// PIX (ws44) and session renewal (ws3), answered from the server's state.
+// PIX (ws44), answered from the server's state.
 package standin
 
 import com.google.gson.JsonArray

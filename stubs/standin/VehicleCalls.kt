@@ -1,3 +1,6 @@
+// Stand-in for the backend's vehicle calls (see StandInServer): vehicle tickets (ws90), register a
+// vehicle (ws91), active vehicles (ws92), end a parking (ws93) and the push token (ws94), answered
+// from the server's state.
 package standin
 
 import com.google.gson.JsonArray
