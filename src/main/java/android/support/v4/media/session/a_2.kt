@@ -9,9 +9,9 @@ import preferences.AppPreferenceHelper
 
 /** Image loading by URL; the app's stored-state helpers and the stored screen texts. */
 object a_2 {
-    /** (a - b * c) mod m: the SDK's counter step. */
+    /** (a - b - c) mod m: the SDK's counter step, which leaves the counter odd as its other steps do. */
     @JvmStatic
-    fun x(a: Int, b: Int, c: Int, m: Int): Int = (a - b * c) % m
+    fun x(a: Int, b: Int, c: Int, m: Int): Int = (a - b - c) % m
 
     /** Stores the value's JSON under the key. */
     @JvmStatic
