@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
@@ -100,5 +101,24 @@ class WalletTest {
         waitFor { chat.messages.size == 2 }
         assertEquals("Seu saldo é R$ 5,00", chat.messages[1].message)
         assertTrue(texts(chat).containsAll(listOf("Qual o meu saldo?", "Seu saldo é R$ 5,00")))
+    }
+
+    @Test
+    fun chatShowsTheErrorWhileTheServerIsDownAndAnswersWhenItIsBackTest() {
+        val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
+        val input = chat.findViewById<android.widget.EditText>(R.id.edtMessage)
+        val send = chat.findViewById<android.view.View>(R.id.btSend)
+        val port = java.net.URI(server.baseUrl).port
+        server.stop()
+        input.setText("Oi")
+        send.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Por favor, tente novamente!", ShadowToast.getTextOfLatestToast())
+        assertTrue(send.isEnabled)
+        server = StandInServer(port).start()
+        input.setText("Olá")
+        send.performClick()
+        waitFor { chat.messages.size == 3 }
+        assertEquals("Recebemos sua mensagem nº 1: Olá", chat.messages[2].message)
     }
 }

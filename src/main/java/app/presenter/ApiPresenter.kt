@@ -199,9 +199,9 @@ class ApiPresenter {
             }
 
             5 -> {
-                // The chat screen does nothing with the error; only the view must be set.
-                requireInitialized(interactor, "view")
-                requireInitialized(interactor, "view")
+                // The chat screen sits in view, as in its send calls.
+                (requireInitialized(view, "view") as BikeStationView).showLoading(false)
+                (requireInitialized(view, "view") as BikeStationView).showError(message)
             }
 
             // For the elderly flow the screen sits in interactor.
