@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not in this repository): the wallet, credits, pass, route, chat,
+// Stand-in for the app's backend (not in this repository): the wallet, credits, pass, card, route, chat,
 // elderly and history calls, answered from the state StandInServer keeps per device (imei):
 // bought credits raise the balance the wallet reads, and the histories list what was bought.
 package standin
@@ -93,6 +93,16 @@ fun StandInServer.walletCalls() {
                 })
             })
         }
+    }
+    // Credits turned into one of the device's saved cards; answered as the card calls' message.
+    handlers["turnCard"] = { fields ->
+        val card = cards[imei(fields)].orEmpty().firstOrNull { it.get("id")?.asString == fields["cardId"] }
+        val answer = (if (card == null) error("Cartão não encontrado.") else ok()).getAsJsonObject("errorMessage")
+        answer.getAsJsonObject("message").apply {
+            addProperty("code", 200)
+            if (card != null) addProperty("userMessage", "Créditos enviados ao cartão ${card.get("label")?.asString}.")
+        }
+        JsonObject().apply { add("message", JsonObject().apply { add("message", answer) }) }
     }
     handlers["ws73"] = { fields ->
         val from = fields["origin"].orEmpty()

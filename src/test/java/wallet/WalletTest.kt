@@ -21,6 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.data.models.CreditCard
+import br.com.renvavex.plataformamobc.ui.activities.turncard.TurnCardActivity
+import cards.SelectCardDialog
 import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
@@ -120,5 +125,19 @@ class WalletTest {
         send.performClick()
         waitFor { chat.messages.size == 3 }
         assertEquals("Recebemos sua mensagem nº 1: Olá", chat.messages[2].message)
+    }
+
+    @Test
+    fun aCardChosenToTurnCreditsIntoGoesToTheServerTest() {
+        server.cards[""] = listOf(com.google.gson.JsonObject().apply { addProperty("id", "7"); addProperty("label", "Visa 1234") })
+        val screen = Robolectric.buildActivity(TurnCardActivity::class.java).setup().get()
+        val dialog = SelectCardDialog().apply { cards = listOf(CreditCard("7", "Visa 1234")); mode = 1; cardListener = screen }
+        dialog.show(screen.supportFragmentManager, null)
+        screen.supportFragmentManager.executePendingTransactions()
+        (dialog.view as android.view.ViewGroup).getChildAt(0).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("7", server.calls.last()["cardId"])
+        assertEquals("Créditos enviados ao cartão Visa 1234.",
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
     }
 }

@@ -45,12 +45,16 @@ import br.com.renvavex.plataformamobc.data.models.response.VehicleResponse
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import app.creditcard.CreditCardResponseHandler
+import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
+import br.com.renvavex.plataformamobc.ui.activities.turncard.CreditCardPresenter
+import requests.TurnCardRequest
 
 /**
  * The app's multi-kind presenter: `kind` selects what it serves; the slots hold its subscriptions
  * and interactor, in a layout that differs by kind. Kind 29 is the session presenter.
  */
-class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false) {
+class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false) : CreditCardPresenter {
     @JvmField var first: Any? = null
     @JvmField var second: Any? = if (kind == 29) IrregularityInteractor(0) else null
     @JvmField var third: Any? = null
@@ -202,6 +206,20 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             context = value
         }
 
+    /** Kind 9: turns credits into the chosen card; the view gets the server's answer or its error. */
+    override fun turnCard(request: TurnCardRequest) {
+        val service = G1_2(context!!, 4).q().k(CreditCardService::class.java) as CreditCardService
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("turnCard", map)
+        map.putAll(mapOf("cardId" to request.cardId, "token" to request.token, "document" to request.document, "quantity" to request.quantity))
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val errorRef = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
+        (subscriptions as IrregularityInteractor).add(
+            service.turnCard(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(CreditCardResponseHandler(this, errorRef, context!!))
+        )
+    }
+
     /** Hands a call's answer, or its error, to the view. */
     fun onResponse(response: Any) = (view as ResponseView).onResponse(response)
 
@@ -291,4 +309,10 @@ interface RateService {
     @FormUrlEncoded
     @POST("ws")
     fun rates(@FieldMap params: Map<String, String>): Single<RateResponse>
+}
+
+interface CreditCardService {
+    @FormUrlEncoded
+    @POST("ws")
+    fun turnCard(@FieldMap params: Map<String, String>): Single<CreditCardResponse>
 }

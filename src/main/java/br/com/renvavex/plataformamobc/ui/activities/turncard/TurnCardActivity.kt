@@ -1,21 +1,41 @@
 package br.com.renvavex.plataformamobc.ui.activities.turncard
 
+import android.os.Bundle
+import app.core.ResponseView
+import app.di2.InteractorModule
 import app.errors.BikeStationMapHelper
 import base.MaskInputCallback
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
+import config.ImageCacheConfig
+import messaging.MessageListener
 import preferences.AppPreferenceHelper
 import requests.TurnCardRequest
 
-/** Sends a card's credits request (turnCard); the server call it makes is not in this repository. */
+/** Sends a card's credits request (turnCard): the credit card presenter (ViewPresenter kind 9). */
 interface CreditCardPresenter {
     fun turnCard(request: TurnCardRequest)
 }
 
 /** The screen a card is chosen on (SelectCardDialog mode 1) to turn credits into it. */
-class TurnCardActivity : MaskInputCallback() {
+class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
     lateinit var presenterCreditCard: CreditCardPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenterCreditCard = InteractorModule().apply { appConfig = ImageCacheConfig(this@TurnCardActivity, false) }.build()
+            .provideCreditCardInteractor().also {
+                it.view = this
+                it.context = this
+            }
+    }
 
     fun getPreferences() = AppPreferenceHelper(this)
 
     fun showMessage(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+
+    override fun showError(error: ErrorMessage) = showMessage(error)
+
+    /** The server's message about the chosen card. */
+    override fun onResponse(response: Any) = showMessage((response as CreditCardResponse).getMessage().getMessage())
 }
