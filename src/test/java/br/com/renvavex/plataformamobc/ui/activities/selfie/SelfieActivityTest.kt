@@ -51,6 +51,13 @@ class SelfieActivityTest {
     }
 
     @Test
+    fun theIdentityChecksTabbedAndCardLayoutsInflateTest() {
+        val inflater = Robolectric.buildActivity(SelfieActivity::class.java).setup().get().layoutInflater
+        assertEquals(11, presenter.SelfieFragmentPresenter.inflateTabbed(inflater, null).kind)
+        assertEquals(13, presenter.SelfieFragmentPresenter.inflateWithCard(inflater, null).kind)
+    }
+
+    @Test
     fun laterAfterSignUpGoesToTheMainScreenTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), SelfieActivity::class.java)
             .putExtra(AnimationStateCache.EXTRA_FROM_SIGN_UP, true)
