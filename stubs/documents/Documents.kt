@@ -41,4 +41,4 @@ class DocumentDetectorHolder {
 }
 
 /** The detector's settings for one run: its flow, the preview settings and the defaults mask. */
-class DocumentDetectorSettings(val flow: List<*>, val previewSettings: Any?, val defaultsMask: Int)
+class DocumentDetectorSettings(val flow: List<DocumentStep>, val previewSettings: Any?, val defaultsMask: Int)

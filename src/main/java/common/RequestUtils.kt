@@ -1,18 +1,14 @@
 package common
 
-import helpers.RequestSigner
+import helpers.RequestHelper
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 
+/** RequestHelper under the names ApiPresenter calls. */
 object RequestUtils {
-    /** Adds the request params to target, then the checksum over checksumOver's values under key. */
     @JvmStatic
-    fun putAllWithChecksum(target: HashMap<String, String>, src: Map<String, String>, checksumOver: HashMap<String, String>, key: String) {
-        target.putAll(src)
-        target[key] = RequestSigner.hash(RequestSigner.joinValues(checksumOver))
-    }
+    fun putAllWithChecksum(target: HashMap<String, String>, src: Map<String, String>, checksumOver: HashMap<String, String>, key: String) =
+        RequestHelper.putWithChecksum(target, src, checksumOver, key)
 
     @JvmStatic
-    fun <T> observeOnMainThread(stream: Single<T>, message: String): Single<T> =
-        checkNotNull(stream.observeOn(AndroidSchedulers.mainThread())) { message }
+    fun <T> observeOnMainThread(stream: Single<T>, message: String): Single<T> = RequestHelper.observeOnMain(stream, message)
 }

@@ -59,7 +59,6 @@ import prefs.AppPreferenceHelper
 import provider.ValueProvider
 import reactive.RequestStream
 import schedulers.AppSchedulers
-import schedulers.IoSchedulers
 import app.core.ViewPresenter
 import state.AssignmentList
 import state.KeyValues
@@ -392,7 +391,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         // The request data is added under "checksum" after the service entry.
         CommonHelpers.putEntry(params, request.data, params, "checksum")
         val stream: RequestStream =
-            CommonHelpers.checkResult(api.submit(params).subscribeOn(IoSchedulers.io).observeOn(AppSchedulers.DEFAULT), "observeOn(...)")
+            CommonHelpers.checkResult(api.submit(params).observeOn(AppSchedulers.DEFAULT), "observeOn(...)")
         val observer = UserResponseObserver(interactor, this, context, defaultError)
         stream.subscribe(observer)
         // The observer is kept in the bag, so disposing the bag also ends this subscription.

@@ -307,8 +307,6 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun onParkingActivated(response: Any) {
         val view = target ?: uninitialized("view")
         (view as ParkingView).showLoading(false)
-        // activateParking showed progress, so it is hidden here too.
-        (view as ParkingView).showProgress(false)
         val sameView = target ?: uninitialized("view")
         (sameView as ParkingView).onActivateParkingSuccess(response as ActivateParkingResponse)
     }

@@ -1,12 +1,13 @@
 package utils
 
 import android.content.Context
+import app.errors.VehicleTimers
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import br.com.renvavex.plataformamobc.data.models.Message
 
+/** VehicleTimers' error messages under the names the presenters call. */
 object ErrorMessages {
     @JvmStatic
-    fun defaultError(): ErrorMessage = ErrorMessage(true, true, Message("Alerta", "Por favor, tente novamente!"))
+    fun defaultError(): ErrorMessage = VehicleTimers.createDefaultAlert()
 
     @JvmStatic
     fun create(): ErrorMessage = defaultError()
@@ -15,5 +16,5 @@ object ErrorMessages {
     fun generic(): ErrorMessage = defaultError()
 
     @JvmStatic
-    fun createEmptyErrorMessage(context: Context): ErrorMessage = app.errors.VehicleTimers.createEmptyErrorMessage(context)
+    fun createEmptyErrorMessage(context: Context): ErrorMessage = VehicleTimers.createEmptyErrorMessage(context)
 }

@@ -12,8 +12,6 @@ object NetworkUtils {
     fun genericError(context: Context) = ErrorMessages.createEmptyErrorMessage(context)
 
     // The sign-up screens' names for the same check and messages.
-    fun hasConnection(activity: Activity) = isConnected(activity)
-
     fun isNetworkConnected(activity: Activity) = isConnected(activity)
 
     fun createErrorMessage(context: Context) = noConnectionError(context)

@@ -21,6 +21,13 @@ class PurchaseHistoryAdapter(
     val listPurchaseHistoryChild: HashMap<Any, Any?>
 ) : BaseExpandableListAdapter() {
 
+    /** Starts with the fragment's purchases, each its own header. */
+    constructor(
+        context: FragmentActivity,
+        purchases: List<PurchaseHistory>?,
+        children: HashMap<Any, Any?>
+    ) : this(context, ArrayList<Any>(purchases.orEmpty()), children)
+
     val context: Context = context
     private val layoutInflater = LayoutInflater.from(context)
 

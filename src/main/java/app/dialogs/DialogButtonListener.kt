@@ -9,6 +9,10 @@ class AppDialog(val dialog: DialogInterface) {
 
 enum class DialogButton { POSITIVE, NEGATIVE }
 
-interface DialogButtonListener {
+/** A dialog button's listener that gets the dialog and which button it was. */
+interface DialogButtonListener : DialogInterface.OnClickListener {
     fun onClick(dialog: AppDialog, button: DialogButton)
+
+    override fun onClick(dialog: DialogInterface, which: Int) =
+        onClick(AppDialog(dialog), if (which == DialogInterface.BUTTON_POSITIVE) DialogButton.POSITIVE else DialogButton.NEGATIVE)
 }

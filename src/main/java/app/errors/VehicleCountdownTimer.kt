@@ -5,7 +5,6 @@ import android.widget.TextView
 import app.ui.binding.CardBinding
 import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
-import app.ui.binding.TimerSummaryBinding
 import app.view.Presenter
 
 /**
@@ -43,7 +42,6 @@ class VehicleCountdownTimer(
             is ChronometerView -> {
                 view.timerText.text = formattedTime
             }
-            is TimerSummaryBinding -> view.timerLayout.timerText.text = formattedTime
             is CardBinding -> {
                 view.content.timerText.text = formattedTime
             }

@@ -1,11 +1,8 @@
 package app.log
 
-import android.util.Log
-
+/** logging.ErrorLogger under the name the card and zip-code callbacks call. */
 object ErrorLogger {
-    /** Logs a failed call under the tag. */
     @JvmStatic
-    fun logError(error: Throwable, kind: String, message: String, cause: Throwable, tag: String) {
-        Log.e(tag, "$kind: $message", cause)
-    }
+    fun logError(error: Throwable, kind: String, message: String, cause: Throwable, tag: String) =
+        logging.ErrorLogger.log(error, kind, message, cause, tag)
 }

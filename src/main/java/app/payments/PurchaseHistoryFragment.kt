@@ -29,7 +29,7 @@ import app.core.NoticeType
 import app.core.PermissionHelper
 import app.core.ViewPresenter
 import app.dialogs.ActionClickListener
-import alerts.AlertDialogBuilder
+import app.dialogs.AlertDialogBuilder
 import app.di2.InteractorModule
 import app.errors.BikeStationMapHelper
 import app.errors.PurchaseHistoryViewModel
@@ -93,9 +93,6 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
      * Needs a live binding, so it throws if a response arrives after onDestroyView has cleared it.
      */
     fun updatePurchaseList() {
-        // The list shows only the last answer's purchases.
-        adapter.listPurchaseHistoryHeader.clear()
-        itemMap.clear()
         // A null or empty list shows the empty-state layout instead of the list and posts no rows.
         if (purchases.isNullOrEmpty()) {
             listView.visibility = View.GONE
@@ -182,7 +179,7 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
                                         val purchaseAdapter: PurchaseHistoryAdapter =
                                             PurchaseHistoryAdapter(
                                                 this.requireActivity(),
-                                                ArrayList(this.purchases!!),
+                                                this.purchases,
                                                 this.itemMap
                                             )
                                         this.adapter = purchaseAdapter

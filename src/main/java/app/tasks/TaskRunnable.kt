@@ -10,6 +10,11 @@ class TaskRunnable(val kind: Int, val host: Any, val item: Any) : Runnable {
             23 -> {
                 val fragment = host as PurchaseHistoryFragment
                 val purchase = item as PurchaseHistory
+                // An answer's first purchase starts the list again, so it shows only that answer.
+                if (purchase === fragment.purchases?.first()) {
+                    fragment.adapter.listPurchaseHistoryHeader.clear()
+                    fragment.itemMap.clear()
+                }
                 // The purchase is its own header and its own single row.
                 fragment.adapter.listPurchaseHistoryHeader.add(purchase)
                 fragment.itemMap[purchase] = purchase

@@ -1,16 +1,12 @@
 package app.util
 
-import app.common.RequestUtils
+import helpers.RequestHelper
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 
+/** RequestHelper under the names the profile's handlers call. */
 object CallHelpers {
-    fun <T> observeOnMain(source: Single<T>, message: String): Single<T> =
-        checkNotNull(source.observeOn(AndroidSchedulers.mainThread())) { message }
+    fun <T> observeOnMain(source: Single<T>, message: String): Single<T> = RequestHelper.observeOnMain(source, message)
 
-    /** Adds the source's params to the target, then under key the checksum of the hashed map. */
-    fun putAllWithChecksum(target: HashMap<String, String>, source: Map<String, String>, hashed: Map<String, String>, key: String) {
-        target.putAll(source)
-        target[key] = RequestUtils.hash(RequestUtils.joinValues(hashed))
-    }
+    fun putAllWithChecksum(target: HashMap<String, String>, source: Map<String, String>, hashed: HashMap<String, String>, key: String) =
+        RequestHelper.putWithChecksum(target, source, hashed, key)
 }

@@ -347,7 +347,7 @@ class UserResponseObserver(
 
                             DocumentDetectorSetup.configure(
                                 cafConfiguration,
-                                DocumentDetectorSettings(supportedDocuments, null, 146822)
+                                DocumentDetectorSettings(emptyList(), null, 146822)
                             )
 
                             val livenessConfig = FaceLivenessConfig(

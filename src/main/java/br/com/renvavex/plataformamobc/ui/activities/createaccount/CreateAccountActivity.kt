@@ -68,7 +68,7 @@ import app.errors.BikeStationMapHelper
 import app.errors.MaskedTextWatcher
 import app.errors.ValidatingMaskWatcher
 import helpers.ValidationCallback
-import utils.NetworkUtils as VehicleTimers
+import app.errors.VehicleTimers
 
 import icons.IconHelper
 
@@ -469,7 +469,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         this.hideKeyboard()
 
         try {
-            if (VehicleTimers.hasConnection(this)) {
+            if (VehicleTimers.isNetworkConnected(this)) {
 
                 val name = binding.layoutForm.tieName.text.toString()
                 val email = binding.layoutForm.tieEmail.text.toString()
@@ -558,11 +558,11 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                     presenter.loginWithUser(addUserRequest!!)
                 }
             } else {
-                showError(VehicleTimers.noConnectionError(this))
+                showError(VehicleTimers.createErrorMessage(this))
             }
         } catch (e: Exception) {
             Log.e("Plataforma", "Error: ", e)
-            showError(VehicleTimers.genericError(this))
+            showError(VehicleTimers.createEmptyErrorMessage(this))
         }
     }
 

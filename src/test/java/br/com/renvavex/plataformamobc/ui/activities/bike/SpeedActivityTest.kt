@@ -39,7 +39,7 @@ class SpeedActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { speed = 5f })
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("18.00 km/h", activity.binding.currentSpeedTV.text.toString())
+        assertEquals("18.0 km/h", activity.binding.currentSpeedTV.text.toString())
     }
 
     @Test

@@ -3,9 +3,11 @@ package br.com.renvavex.plataformamobc.ui.activities.buyrate
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Usage
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
@@ -13,6 +15,7 @@ import br.com.renvavex.plataformamobc.ui.activities.billet.BarcodeActivity
 import br.com.renvavex.plataformamobc.ui.activities.pix.PixActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,7 @@ import standin.ParkingVehicle
 import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConfirmBuyZaeActivityTest {
@@ -106,9 +110,16 @@ class ConfirmBuyZaeActivityTest {
     @Test
     fun confirmingWithoutPaymentFlagsThePaymentOption() {
         val screen = open()
-        assertTrue(screen.binding.btBuyZae.isEnabled && screen.binding.clOptionPay.background == null)
+        choose(screen, screen.binding.clOptionRate, 0)
+        // The colours the payment option takes on while it flashes.
+        val seen = mutableListOf<Int>()
+        screen.binding.clOptionPay.background = object : ColorDrawable() {
+            override fun setColor(color: Int) { seen += color; super.setColor(color) }
+        }
         screen.binding.btBuyZae.performClick()
-        assertTrue(screen.binding.clOptionPay.background is ColorDrawable)
+        for (i in 0..100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        assertTrue(screen.getColor(R.color.error_red) in seen)
+        assertNull(screen.binding.clOptionRate.background)
         assertTrue(server.calls.none { it["ws"] == "ws10" })
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import documents.DocumentDetectorSettings
+import documents.DocumentDetectorHolder
 import io.caf.sdk.CafEvent
 import io.caf.sdk.CafSdkProvider
 import org.junit.After
@@ -52,7 +52,7 @@ class DorleMexActivityTest {
 
         val sdk = CafSdkProvider.running!!
         assertEquals(imei, sdk.personId)
-        assertEquals("[CNH_FRONT, CNH_BACK, PASSPORT]", (sdk.configuration.documentDetector as DocumentDetectorSettings).flow.toString())
+        assertEquals("[CNH_FRONT, CNH_BACK, PASSPORT]", DocumentDetectorHolder.instance!!.config!!.steps.toString())
 
         sdk.finish(CafEvent.Success)
         Screens.waitFor { activity.isFinishing }
