@@ -1,16 +1,24 @@
 // Stand-in for the backend's sign-up calls (part of StandInServer, the app's backend, which is not
 // in this repository): create a user and log in (ws5), check a sign-up form (ws6), log in (ws4) and
-// the zip code lookup (ws8), from the accounts and addresses the server knows.
+// the zip code lookup (ws8), from the users and addresses the server knows.
 package standin
 
 import com.google.gson.JsonObject
 
 fun StandInServer.signUpCalls() {
-    handlers["ws5"] = { fields -> refusal(fields) ?: login(fields + ("token" to "")).also { accounts.add(it.second) }.first }
+    handlers["ws5"] = { fields ->
+        refusal(fields) ?: login(StandInUser("u${users.size + 1}", "", JsonObject().apply {
+            listOf("name", "email", "phone", "cpf", "cnpj", "birthDate", "gender", "countryCode").forEach { addProperty(it, fields[it]) }
+            addProperty("globalId", "g${users.size + 1}")
+            addProperty("isCnpj", fields["cnpj"].orEmpty().isNotEmpty())
+            addProperty("verified", false)
+            addProperty("editable", true)
+        }, fields["password"].orEmpty()).also { users.add(it) }, fields)
+    }
     handlers["ws6"] = { fields -> refusal(fields) ?: ok() }
     handlers["ws4"] = { fields ->
-        val user = accounts.find { it["email"] == fields["email"] && it["password"] == fields["password"] }
-        if (user == null) error("E-mail ou senha inválidos.") else login(user).first
+        val user = users.find { it.fields["email"]?.asString == fields["email"] && it.password == fields["password"] }
+        if (user == null) error("E-mail ou senha inválidos.") else login(user, fields)
     }
     handlers["ws8"] = { fields ->
         val address = addresses[fields["zipcode"]]
@@ -30,22 +38,14 @@ fun StandInServer.signUpCalls() {
 
 /** Why the server refuses a new user: a CPF or an e-mail already used. */
 private fun StandInServer.refusal(fields: Map<String, String>): JsonObject? = when {
-    fields["cpf"].orEmpty().isNotEmpty() && accounts.any { it["cpf"] == fields["cpf"] } -> error("CPF já cadastrado.")
-    accounts.any { it["email"] == fields["email"] } -> error("E-mail já cadastrado.")
+    fields["cpf"].orEmpty().isNotEmpty() && users.any { it.fields["cpf"]?.asString == fields["cpf"] } -> error("CPF já cadastrado.")
+    users.any { it.fields["email"]?.asString == fields["email"] } -> error("E-mail já cadastrado.")
     else -> null
 }
 
-/** A login answer with a new token for the user; the user's fields with that token. */
-private fun StandInServer.login(user: Map<String, String>): Pair<JsonObject, Map<String, String>> {
-    val token = "token-${calls.size}"
-    val answer = ok().apply {
-        add("data", JsonObject().apply {
-            add("user", JsonObject().apply {
-                addProperty("name", user["name"])
-                addProperty("email", user["email"])
-                addProperty("token", token)
-            })
-        })
-    }
-    return answer to (user - "checksum" + ("token" to token))
+/** Logs the user in on the calling device with a new token, and answers the whole user. */
+private fun StandInServer.login(user: StandInUser, fields: Map<String, String>): JsonObject {
+    user.token = "token-${calls.size}"
+    logins[fields["imei"].orEmpty()] = user
+    return ok().apply { add("data", JsonObject().apply { add("user", userJson(user)) }) }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
 // this machine that answers the app's ws calls (form posts to /ws, dispatched on the "ws" field,
-// checked against their checksum) from state it keeps: registered devices and the city settings.
+// checked against their checksum) from one state: registered devices, the city settings and the
+// users with all that is theirs.
 // Each part of the app registers its calls from its own file (StandInServer.xxxCalls()).
 package standin
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -15,53 +17,32 @@ class StandInServer(port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("localhost", port), 0)
     private val gson = Gson()
 
-    /** Devices registered by their imei. */
+    /** Devices registered by their imei, and the user logged in on each device. */
     val devices = mutableSetOf<String>()
+    val logins = HashMap<String, StandInUser>()
 
-    /** The city settings that the app-info call hands out. */
+    /** The city settings that the app-info call hands out, and the vehicle types users may register. */
     var cityName = "Recife"
     var defaultName = "Recife"
-
-    /** Accounts signed up, as the fields they were created with (and their last token). */
-    val accounts = mutableListOf<Map<String, String>>()
+    val vehicleTypes = mutableListOf(JsonObject().apply { addProperty("id", 1); addProperty("name", "Carro"); addProperty("isDefault", true) })
 
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
 
-    /** The vehicles registered by each user token, and the tickets of each vehicle id. */
-    val vehicles = mutableMapOf<String, MutableList<JsonObject>>()
-    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
-
-    /** The users by token, each vehicle's usage (parking) by plate, and the bike stations. */
-    val users = mutableMapOf<String, JsonObject>()
-    val usages = mutableMapOf<String, JsonObject>()
+    /** The users, each holding their vehicles, balances, tickets and irregularities (StandInUser). */
+    val users = mutableListOf<StandInUser>()
+    /** The city's bike stations, parking rates, and the tickets of each vehicle id. */
     val stations = mutableListOf<JsonObject>()
-    val pushTokens = mutableMapOf<String, String>()
-    /** Bike tickets (at the stations above) and irregularities (TicketCalls.kt). */
-    val bikeTickets = mutableListOf<StandInTicket>()
-    val irregularities = mutableListOf<StandInIrregularity>()
-    /** The wallet's state (WalletCalls.kt): balances and saved cards by imei, purchases, chats, elderly documents. */
-    val balances = HashMap<String, Double>()
-    val cards = HashMap<String, List<JsonObject>>()
+    val parkingRates = LinkedHashMap<String, ParkingRate>()
+    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
+    /** Purchases (WalletCalls.kt): a charge (PIX, boleto, debit, card) stays pending until pay(id). */
     val purchases = mutableListOf<StandInPurchase>()
-    val chats = HashMap<String, MutableList<String>>()
     val elderly = mutableSetOf<String>()
-    /** The identity check: the selfie status of each device's user, and the documents it asks for. */
-    val selfieStatus = HashMap<String, String>()
+    /** The documents the identity check asks for. */
     var selfieDocuments = listOf("CNH", "RG")
-    /** The profile (ProfileCalls.kt): users by user token, and the validations each one asked for. */
-    val profileUsers = HashMap<String, JsonObject>()
-    val profileValidations = HashMap<String, MutableList<String>>()
 
     /** Every call received, in order, as its fields. */
     val calls = mutableListOf<Map<String, String>>()
-
-    /** Parking (ParkingCalls.kt): rates, vehicles, credit and wallet balances by user id, charges issued, session keys by user token. */
-    val parkingRates = LinkedHashMap<String, ParkingRate>()
-    val parkingVehicles = LinkedHashMap<String, ParkingVehicle>()
-    val creditBalances = HashMap<String, Double>()
-    val walletBalances = HashMap<String, Double>()
-    val parkingCharges = mutableListOf<ParkingCharge>()
 
     /** The answer to each ws code; each part of the app registers its calls in its own file. */
     val handlers = HashMap<String, (Map<String, String>) -> JsonObject>()
@@ -122,11 +103,39 @@ class StandInServer(port: Int = 0) {
                     add("configuration", JsonObject().apply {
                         addProperty("cityName", cityName)
                         addProperty("defaultName", defaultName)
+                        addProperty("baseUrl", baseUrl)
                     })
+                    add("vehicleTypes", JsonArray().apply { vehicleTypes.forEach { add(it) } })
                 })
             }
         }
     }
+
+    /** The caller: the user of the call's token, else of its user id, else the one logged in on its device. */
+    fun user(fields: Map<String, String>): StandInUser? {
+        val id = fields["userId"] ?: fields["customer"]
+        return when {
+            "userToken" in fields -> users.find { it.token == fields["userToken"] }
+            id != null -> users.find { it.id == id }
+            else -> logins[fields["imei"]]
+        }
+    }
+
+    /** The whole user as the app stores it: their fields, token, balances and, while irregularities are due, the popup asking to pay. */
+    fun userJson(user: StandInUser): JsonObject = user.fields.deepCopy().apply {
+        addProperty("id", user.id)
+        addProperty("token", user.token)
+        addProperty("creditBalance", money(user.credits))
+        add("walletRenvavex", JsonObject().apply { addProperty("balance", money(user.wallet)) })
+        irregularityPopup(user)?.let { add("irregularityPopup", it) }
+    }
+
+    /** Issues a purchase for the user; one paid by a charge waits for pay(id) to deliver what it bought. */
+    fun purchase(user: StandInUser, kind: String, value: Double, paymentMethod: String, onPaid: () -> Unit = {}) =
+        StandInPurchase((purchases.size + 1).toString(), user, kind, value, paymentMethod, onPaid = onPaid).also { purchases.add(it) }
+
+    /** The payment provider's notice that the charge was paid: it delivers what was bought. Only a test calls it. */
+    fun pay(id: String) = synchronized(this) { purchases.find { it.id == id && !it.paid }?.apply { paid = true; onPaid() } }
 
     fun ok() = JsonObject().apply { add("errorMessage", message(false, null)) }
 
@@ -140,3 +149,23 @@ class StandInServer(port: Int = 0) {
         })
     }
 }
+
+/**
+ * A user: the fields the app reads (name, email, globalId, cpf, birthDate, ...), the password and
+ * the token of the last login, the credits and wallet balances, the vehicles (each with an id and,
+ * while parked, its usage), bike tickets, irregularities, saved cards, chat messages and the
+ * validations asked for.
+ */
+class StandInUser(val id: String, var token: String, val fields: JsonObject = JsonObject(), val password: String = "") {
+    var credits = 0.0
+    var wallet = 0.0
+    var pushToken = ""
+    val vehicles = mutableListOf<JsonObject>()
+    val bikeTickets = mutableListOf<StandInTicket>()
+    val irregularities = mutableListOf<StandInIrregularity>()
+    val cards = mutableListOf<JsonObject>()
+    val chat = mutableListOf<String>()
+    val validations = mutableListOf<String>()
+}
+
+fun money(value: Double) = String.format(java.util.Locale("pt", "BR"), "R$ %.2f", value)

@@ -6,16 +6,15 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.util.Locale
 
-/** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation keeps its station and start. */
+/** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation or a trip keeps its station and start. */
 class StandInTicket(
-    val userToken: String, val token: String, val name: String, var state: String = "AVAILABLE",
+    val token: String, val name: String, var state: String = "AVAILABLE",
     var renovationMode: String = "OFF", var station: JsonObject? = null, var startTime: Long = 0
 )
 
-/** A vehicle's unpaid irregularity, charged to the user (the paying customer); an appeal sets appealed. */
-class StandInIrregularity(val id: String, val userId: String, val plate: String, val place: String, val value: Double, var appealed: Boolean = false)
+/** An unpaid irregularity of one of the user's vehicles; an appeal sets appealed. */
+class StandInIrregularity(val id: String, val plate: String, val place: String, val value: Double, var appealed: Boolean = false)
 
 fun StandInServer.ticketCalls() {
     handlers["ws80"] = { fields ->
@@ -26,7 +25,7 @@ fun StandInServer.ticketCalls() {
             mode != "ON" && mode != "OFF" -> error("Modo de renovação inválido.")
             else -> {
                 ticket.renovationMode = mode
-                ok().apply { add("data", JsonObject().apply { add("tickets", ticketsJson(ticket.userToken)) }) }
+                ok().apply { add("data", JsonObject().apply { add("tickets", ticketsJson(user(fields)!!)) }) }
             }
         }
     }
@@ -38,9 +37,10 @@ fun StandInServer.ticketCalls() {
             station == null -> error("Estação não encontrada.")
             fields["action"] == "RESERVED" && ticket.state != "AVAILABLE" -> error("Este bilhete não pode reservar.")
             fields["action"] == "RESERVED_CANCEL" && ticket.state != "RESERVED" -> error("Este bilhete não tem reserva.")
+            fields["action"] == "AVAILABLE" && ticket.state !in setOf("AVAILABLE", "RESERVED") -> error("Este bilhete não pode retirar.")
             else -> {
-                if (fields["action"] == "RESERVED") {
-                    ticket.state = "RESERVED"
+                if (fields["action"] == "RESERVED" || fields["action"] == "AVAILABLE") {
+                    ticket.state = if (fields["action"] == "RESERVED") "RESERVED" else "TRIP"
                     ticket.station = station
                     ticket.startTime = System.currentTimeMillis()
                 } else if (fields["action"] == "RESERVED_CANCEL") {
@@ -55,7 +55,9 @@ fun StandInServer.ticketCalls() {
 
 fun StandInServer.irregularityCalls() {
     handlers["ws54"] = { fields ->
-        ok().apply { add("data", JsonObject().apply { add("irregularities", irregularitiesJson(fields["userId"].orEmpty())) }) }
+        val user = user(fields)
+        if (user == null) error("Usuário não encontrado.")
+        else ok().apply { add("data", JsonObject().apply { add("irregularities", irregularitiesJson(user)) }) }
     }
     handlers["ws72"] = { fields ->
         val irregularity = userIrregularity(fields)
@@ -65,26 +67,26 @@ fun StandInServer.irregularityCalls() {
     handlers["ws69"] = { fields ->
         val irregularity = userIrregularity(fields)
         if (irregularity == null) error("Irregularidade não encontrada.")
-        else ok().also { irregularities.remove(irregularity) }
+        else ok().also { user(fields)!!.irregularities.remove(irregularity) }
     }
     handlers["ws43"] = { fields ->
-        val userId = fields["customer"].orEmpty()
-        val due = irregularities.filter { it.userId == userId }
+        val user = user(fields)
+        val due = user?.irregularities.orEmpty().toList()
         val total = due.sumOf { it.value }
-        val balance = creditBalances[userId] ?: 0.0
         val text = when {
+            user == null -> "Usuário não encontrado."
             due.isEmpty() -> "Não há irregularidades a pagar."
             fields["paymentMethod"] != "CREDITS" -> "Forma de pagamento não aceita."
-            balance < total -> "Saldo insuficiente."
+            user.credits < total -> "Saldo insuficiente."
             else -> null
         }
         if (text == null) {
-            creditBalances[userId] = balance - total
-            irregularities.removeAll(due)
+            user!!.credits -= total
+            user.irregularities.clear()
         }
         JsonObject().apply {
             add("result", JsonObject().apply {
-                add("user", userJson(userId))
+                user?.let { add("user", userJson(it)) }
                 add("errorMessage", (if (text == null) ok() else error(text))["errorMessage"].asJsonObject.also {
                     if (text == null) it["message"].asJsonObject.addProperty("userMessage", "Pagamento de ${money(total)} realizado.")
                 })
@@ -93,11 +95,9 @@ fun StandInServer.irregularityCalls() {
     }
 }
 
-/** The user as the app stores it: with the popup asking to pay while irregularities are due. */
-fun StandInServer.userJson(userId: String) = JsonObject().apply {
-    addProperty("id", userId)
-    val due = irregularities.filter { it.userId == userId }
-    if (due.isNotEmpty()) add("irregularityPopup", JsonObject().apply {
+/** The popup asking the user to pay while irregularities are due, with the credits to pay them. */
+fun irregularityPopup(user: StandInUser) = user.irregularities.takeIf { it.isNotEmpty() }?.let { due ->
+    JsonObject().apply {
         addProperty("title", "Regularize seus veículos")
         addProperty("buttonText", "Regularizar agora")
         addProperty("secondaryButtonText", "Agora não")
@@ -116,16 +116,16 @@ fun StandInServer.userJson(userId: String) = JsonObject().apply {
             add(JsonObject().apply {
                 addProperty("paymentMethod", "CREDITS")
                 addProperty("name", "Créditos")
-                addProperty("description", "Saldo ${money(creditBalances[userId] ?: 0.0)}")
+                addProperty("description", "Saldo ${money(user.credits)}")
                 addProperty("cardPayment", false)
                 addProperty("defaultOption", true)
             })
         })
-    })
+    }
 }
 
-private fun StandInServer.irregularitiesJson(userId: String) = JsonArray().apply {
-    irregularities.filter { it.userId == userId }.forEach { irregularity ->
+private fun irregularitiesJson(user: StandInUser) = JsonArray().apply {
+    user.irregularities.forEach { irregularity ->
         add(JsonObject().apply {
             addProperty("id", irregularity.id)
             addProperty("plate", irregularity.plate)
@@ -136,16 +136,14 @@ private fun StandInServer.irregularitiesJson(userId: String) = JsonArray().apply
 }
 
 private fun StandInServer.userIrregularity(fields: Map<String, String>) =
-    irregularities.find { it.id == fields["irregularityId"] && it.userId == fields["userId"] }
-
-private fun money(value: Double) = String.format(Locale("pt", "BR"), "R$ %.2f", value)
+    user(fields)?.irregularities?.find { it.id == fields["irregularityId"] }
 
 private fun StandInServer.userTicket(fields: Map<String, String>) =
-    bikeTickets.find { it.token == fields["ticketToken"] && it.userToken == fields["userToken"] }
+    user(fields)?.bikeTickets?.find { it.token == fields["ticketToken"] }
 
 /** The user's tickets as the app reads them. */
-fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
-    bikeTickets.filter { it.userToken == userToken }.forEachIndexed { index, ticket ->
+fun ticketsJson(user: StandInUser) = JsonArray().apply {
+    user.bikeTickets.forEachIndexed { index, ticket ->
         add(JsonObject().apply {
             addProperty("ticketId", "${index + 1}")
             addProperty("token", ticket.token)
@@ -157,7 +155,7 @@ fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
                 addProperty("state", ticket.state)
                 add("stationId", ticket.station?.get("id"))
                 add("stationName", ticket.station?.get("name"))
-                if (ticket.state == "RESERVED") {
+                if (ticket.state == "RESERVED" || ticket.state == "TRIP") {
                     addProperty("startTime", ticket.startTime)
                     addProperty("running", true)
                 }

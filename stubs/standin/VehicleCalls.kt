@@ -1,6 +1,6 @@
 // Stand-in for the backend's vehicle calls (see StandInServer): vehicle tickets (ws90), register a
 // vehicle (ws91), active vehicles (ws92), end a parking (ws93) and the push token (ws94), answered
-// from the server's state.
+// from the caller's user.
 package standin
 
 import com.google.gson.JsonArray
@@ -14,23 +14,21 @@ import com.google.gson.JsonObject
 fun StandInServer.vehicleCalls() {
     handlers["ws94"] = { fields ->
         val token = fields["firebaseToken"].orEmpty()
-        if (token.isEmpty()) error("Token inválido.") else ok().also { pushTokens[fields["userToken"].orEmpty()] = token }
+        val user = user(fields)
+        if (token.isEmpty() || user == null) error("Token inválido.") else ok().also { user.pushToken = token }
     }
     handlers["ws93"] = { fields ->
-        val plate = fields["plate"].orEmpty()
-        if (vehicles[fields["userToken"].orEmpty()]?.any { it["plate"].asString == plate } != true) error("Veículo não encontrado.")
-        else if (usages.remove(plate) == null) error("Veículo sem estacionamento ativo.")
+        val vehicle = user(fields)?.vehicles?.find { it["plate"].asString == fields["plate"] }
+        if (vehicle == null) error("Veículo não encontrado.")
+        else if (vehicle.remove("usage") == null) error("Veículo sem estacionamento ativo.")
         else ok()
     }
     handlers["ws92"] = { fields ->
-        val token = fields["userToken"].orEmpty()
-        val user = users[token]
+        val user = user(fields)
         // This answer carries its errorMessage inside data.
         val data = if (user == null) error("Usuário não encontrado.") else ok().apply {
-            add("user", user)
-            add("bikes", JsonArray().apply {
-                vehicles[token]?.forEach { add(it.deepCopy().apply { add("usage", usages[it["plate"].asString] ?: JsonObject()) }) }
-            })
+            add("user", userJson(user))
+            add("bikes", JsonArray().apply { user.vehicles.forEach { add(vehicleJson(user, it)) } })
             add("stations", JsonArray().apply { stations.forEach { add(it) } })
         }
         JsonObject().apply { add("data", data) }
@@ -44,16 +42,28 @@ fun StandInServer.vehicleCalls() {
     }
     handlers["ws91"] = { fields ->
         val plate = fields["plate"].orEmpty()
-        val owned = vehicles.getOrPut(fields["userToken"].orEmpty()) { mutableListOf() }
+        val user = user(fields)
         when {
-            plate.isEmpty() || fields["type"].isNullOrEmpty() -> error("Informe a placa e o tipo do veículo.")
-            owned.any { it["plate"].asString == plate } -> error("Veículo já cadastrado.")
+            user == null -> error("Usuário não encontrado.")
+            plate.isEmpty() || vehicleTypes.none { it["id"].asString == fields["type"] } -> error("Informe a placa e o tipo do veículo.")
+            user.vehicles.any { it["plate"].asString == plate } -> error("Veículo já cadastrado.")
             else -> {
                 val vehicle = JsonObject()
+                vehicle.addProperty("id", "v${users.sumOf { it.vehicles.size } + 1}")
                 listOf("plate", "type", "model", "year", "state", "city").forEach { vehicle.addProperty(it, fields[it]) }
-                owned.add(vehicle)
+                user.vehicles.add(vehicle)
                 ok().apply { add("data", JsonObject().apply { add("vehicle", vehicle) }) }
             }
         }
     }
+}
+
+/** The vehicle as the app reads it, its usage as of now: parked (status 0) with the seconds left, irregular (status 5) while an irregularity is due, else empty. */
+fun vehicleJson(user: StandInUser, vehicle: JsonObject): JsonObject = vehicle.deepCopy().apply {
+    val usage = vehicle["usage"]?.asJsonObject?.deepCopy() ?: JsonObject()
+    val left = (usage["endTime"]?.asLong ?: 0) - System.currentTimeMillis()
+    val irregular = user.irregularities.any { it.plate == vehicle["plate"].asString }
+    add("usage", if (left > 0) usage.apply { addProperty("status", 0); addProperty("timeInSeconds", left / 1000); addProperty("isChronometer", false) }
+        else if (irregular) JsonObject().apply { addProperty("status", 5) } else JsonObject())
+    if (left > 0 || irregular) this["usage"].asJsonObject.apply { addProperty("rented", true); addProperty("isActivated", left > 0) }
 }

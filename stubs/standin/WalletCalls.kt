@@ -1,68 +1,90 @@
 // Stand-in for the app's backend (not in this repository): the wallet, credits, pass, route, chat,
-// elderly and history calls, answered from the state StandInServer keeps per device (imei):
-// bought credits raise the balance the wallet reads, and the histories list what was bought.
+// elderly and history calls, answered for the user logged in on the calling device: paid credits
+// raise the balance that parking spends, and the histories list what was bought.
 package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
-/** Something bought: credits or a pass, when, how it was paid, and its payment codes. */
+/**
+ * Something the user bought: credits, a pass or a parking, when and how it was paid, and its payment
+ * codes. Paid from the balance it is paid at once; a charge (PIX, boleto, debit, card) is pending
+ * until StandInServer.pay, which then delivers it (onPaid).
+ */
 class StandInPurchase(
-    val imei: String,
+    val id: String,
+    val user: StandInUser,
     val kind: String,
     val value: Double,
     val paymentMethod: String,
-    val time: Long = System.currentTimeMillis()
+    val time: Long = System.currentTimeMillis(),
+    val onPaid: () -> Unit = {}
 ) {
-    val id = "${time}${(imei + kind + value).hashCode() and 0xffff}"
+    var paid = paymentMethod == "SALDO"
     val pixCode get() = if (paymentMethod == "PIX") "00020126BR.GOV.BCB.PIX$id${"%.2f".format(Locale.US, value)}" else null
-    val barcode get() = if (paymentMethod == "BOLETO") "34191.${id.take(5)} ${id.drop(5)}" else null
+    val barcode get() = if (paymentMethod == "BOLETO") "23790" + id.padStart(12, '0') else null
+    val qrCodeImage get() = pixCode?.let { "data:image/png;base64," + Base64.getEncoder().encodeToString(qrPng(it)) }
+}
+
+/** The PIX code's QR image, as a PNG. */
+private fun qrPng(code: String): ByteArray {
+    val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200)
+    val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_BYTE_BINARY)
+    for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xffffff)
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 fun StandInServer.walletCalls() {
-    fun imei(fields: Map<String, String>) = fields["imei"].orEmpty()
     fun money(value: Double) = "%.2f".format(Locale("pt", "BR"), value)
     fun data(build: JsonObject.() -> Unit) = ok().apply { add("data", JsonObject().apply(build)) }
-    fun balanceOf(fields: Map<String, String>) = data { addProperty("balance", balances[imei(fields)] ?: 0.0) }
-    fun mine(fields: Map<String, String>) = purchases.filter { it.imei == imei(fields) }.sortedByDescending { it.time }
+    /** Answers the device's user, or that there is none. */
+    fun withUser(fields: Map<String, String>, answer: (StandInUser) -> JsonObject) = user(fields)?.let(answer) ?: error("Usuário não encontrado.")
+    fun balanceOf(user: StandInUser) = data { addProperty("balance", user.credits) }
+    fun mine(user: StandInUser) = purchases.filter { it.user == user }.sortedByDescending { it.time }
 
-    // Buy credits: the value is added to the balance.
+    // Buy credits: a charge; once paid the value is added to the balance.
     handlers["ws11"] = { fields ->
         val value = fields["value"].orEmpty().replace(",", ".").toDoubleOrNull()
         if (value == null || value <= 0) error("Valor inválido.")
-        else {
-            purchases.add(StandInPurchase(imei(fields), "Crédito", value, fields["paymentMethod"] ?: "PIX"))
-            balances[imei(fields)] = (balances[imei(fields)] ?: 0.0) + value
-            balanceOf(fields)
+        else withUser(fields) { user ->
+            purchase(user, "Crédito", value, fields["paymentMethod"] ?: "PIX") { user.credits += value }
+            balanceOf(user)
         }
     }
-    handlers["ws48"] = { fields -> balanceOf(fields) }
-    handlers["ws64"] = { fields -> data { add("cards", JsonArray().apply { cards[imei(fields)].orEmpty().forEach { add(it) } }) } }
+    handlers["ws48"] = { fields -> withUser(fields, ::balanceOf) }
+    handlers["ws64"] = { fields -> withUser(fields) { user -> data { add("cards", JsonArray().apply { user.cards.forEach { add(it) } }) } } }
     // Buy a pass: paid from the balance.
     handlers["ws9"] = { fields ->
         val value = fields["value"].orEmpty().replace(",", ".").toDoubleOrNull() ?: 0.0
-        val balance = balances[imei(fields)] ?: 0.0
-        if (value > balance) error("Saldo insuficiente.")
-        else {
-            balances[imei(fields)] = balance - value
-            purchases.add(StandInPurchase(imei(fields), "Passe ${fields["pass"].orEmpty()}", value, "SALDO"))
-            data { add("paymentMethods", JsonArray()); add("user", JsonObject()) }
+        withUser(fields) { user ->
+            if (value > user.credits) error("Saldo insuficiente.")
+            else {
+                user.credits -= value
+                purchase(user, "Passe ${fields["pass"].orEmpty()}", value, "SALDO")
+                data { add("paymentMethods", JsonArray()); add("user", userJson(user)) }
+            }
         }
     }
     // The purchases of the last `filter` days, or all of them for "0".
     handlers["ws47"] = { fields ->
         val days = fields["filter"]?.toLongOrNull()
         if (days == null || days < 0) error("Período inválido.")
-        else ok().apply {
+        else withUser(fields) { user -> ok().apply {
             val since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days)
             val format = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US)
             add("response", JsonObject().apply {
                 add("purchases", JsonArray().apply {
-                    mine(fields).filter { days == 0L || it.time >= since }.forEach { p ->
+                    mine(user).filter { days == 0L || it.time >= since }.forEach { p ->
                         add(JsonObject().apply {
                             addProperty("cityDate", "$cityName - ${format.format(Date(p.time))}")
                             addProperty("status", p.kind)
@@ -73,26 +95,27 @@ fun StandInServer.walletCalls() {
                     }
                 })
             })
-        }
+        } }
     }
     // The payments made by PIX, boleto or PicPay, with their codes.
     handlers["ws62"] = { fields ->
-        data {
+        withUser(fields) { user -> data {
             add("paymentHistory", JsonObject().apply {
                 add("purchases", JsonArray().apply {
-                    mine(fields).filter { it.paymentMethod in setOf("PIX", "BOLETO", "PICPAY") }.forEach { p ->
+                    mine(user).filter { it.paymentMethod in setOf("PIX", "BOLETO", "PICPAY") }.forEach { p ->
                         add(JsonObject().apply {
                             addProperty("paymentMethod", p.paymentMethod)
                             addProperty("description", p.kind)
                             addProperty("value", money(p.value))
                             addProperty("pixCode", p.pixCode)
+                            addProperty("qrCodeImage", p.qrCodeImage)
                             addProperty("barcode", p.barcode)
                             addProperty("url", "${baseUrl}pagamento/${p.id}")
                         })
                     }
                 })
             })
-        }
+        } }
     }
     handlers["ws73"] = { fields ->
         val from = fields["origin"].orEmpty()
@@ -100,14 +123,16 @@ fun StandInServer.walletCalls() {
         if (from.isEmpty() || to.isEmpty()) error("Informe a origem e o destino.")
         else data { addProperty("message", "$from → $to") }
     }
-    // The chat keeps each device's messages; it answers the balance when asked for it.
+    // The chat keeps the user's messages; it answers the balance when asked for it.
     handlers["ws41"] = { fields ->
         val text = fields["message"].orEmpty()
-        val messages = chats.getOrPut(imei(fields)) { mutableListOf() }.apply { add(text) }
-        data {
-            addProperty("message",
-                if (text.contains("saldo", ignoreCase = true)) "Seu saldo é R$ ${money(balances[imei(fields)] ?: 0.0)}"
-                else "Recebemos sua mensagem nº ${messages.size}: $text")
+        withUser(fields) { user ->
+            user.chat.add(text)
+            data {
+                addProperty("message",
+                    if (text.contains("saldo", ignoreCase = true)) "Seu saldo é R$ ${money(user.credits)}"
+                    else "Recebemos sua mensagem nº ${user.chat.size}: $text")
+            }
         }
     }
     handlers["ws23"] = { fields ->

@@ -32,6 +32,10 @@ interface GeneralPaymentView : PaymentView {
 
 class PaymentObserver(presenter: SessionLifecycleClient, error: ErrorMessage, context: Context) :
     WsObserver<UserResponse>({ error }, presenter::onError, {
-        (presenter.target as PaymentView).showLoading(false)
-        (presenter.target as PaymentView).onUserResponse(it)
+        // A refusal comes inside the result, where the user answers carry their error message.
+        val refusal = it.result?.errorMessage?.takeIf { message -> message.isError() }
+        if (refusal != null) presenter.onError(refusal) else {
+            (presenter.target as PaymentView).showLoading(false)
+            (presenter.target as PaymentView).onUserResponse(it)
+        }
     })

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
 
@@ -35,8 +36,9 @@ class ActiveVehicleCallbackTest {
 
     @Test
     fun activeVehiclesAreStoredAndShownOnTheMap() {
-        server.users["tok-1"] = JsonObject().apply { addProperty("name", "Ana"); addProperty("buttonVisible", true) }
-        server.vehicles["tok-1"] = mutableListOf(JsonObject().apply { addProperty("plate", "ABC1D23"); addProperty("type", "C") })
+        server.users += StandInUser("u1", "tok-1", JsonObject().apply { addProperty("name", "Ana"); addProperty("buttonVisible", true) }).apply {
+            vehicles += JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "ABC1D23"); addProperty("type", "C") }
+        }
         server.stations.add(JsonObject().apply { addProperty("stationId", 4); addProperty("name", "Praça") })
         val (activity, map) = openMap("tok-1")
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.waitFor
 import tasks.TaskResult
 
@@ -29,12 +30,13 @@ class PhonePermissionListenerTest {
 
     @Test
     fun pushTokenIsRegisteredForTheUser() {
+        val user = StandInUser("u1", "tok-1").also { server.users += it }
         AppPreferenceHelper(activity).token = "tok-1"
         PhonePermissionListener(activity).onComplete(object : TaskResult<String> {
             override fun isSuccessful() = true
             override fun getResult() = "push-1"
         })
-        waitFor { server.pushTokens["tok-1"] == "push-1" }
+        waitFor { user.pushToken == "push-1" }
         assertEquals("push-1", AppPreferenceHelper(activity).firebaseToken)
     }
 

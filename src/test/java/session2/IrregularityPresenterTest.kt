@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import reactive.IrregularityInteractor as Disposables
 import standin.StandInIrregularity
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +30,9 @@ class IrregularityPresenterTest {
     @Test
     fun listAppealAndCancelReachTheServer() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
-        server.irregularities += StandInIrregularity("1", "u-1", "ABC1D23", "Rua da Aurora", 10.0)
-        server.irregularities += StandInIrregularity("2", "u-1", "XYZ9K87", "Rua do Sol", 20.0)
+        val user = StandInUser("u-1", "token").also { server.users += it }
+        user.irregularities += StandInIrregularity("1", "ABC1D23", "Rua da Aurora", 10.0)
+        user.irregularities += StandInIrregularity("2", "XYZ9K87", "Rua do Sol", 20.0)
         val answers = mutableListOf<JsonObject>()
         val presenter = SessionLifecycleClient(8).apply {
             queue = Disposables(0)
@@ -50,9 +52,9 @@ class IrregularityPresenterTest {
         assertEquals(2, answers[0]["data"].asJsonObject["irregularities"].asJsonArray.size())
         presenter.appealIrregularity(IrregularityRequest("token", "u-1", "1"))
         Screens.waitFor { answers.size == 2 }
-        assertTrue(server.irregularities[0].appealed)
+        assertTrue(user.irregularities[0].appealed)
         presenter.cancelIrregularity(IrregularityRequest("token", "u-1", "2"))
         Screens.waitFor { answers.size == 3 }
-        assertEquals(listOf("1"), server.irregularities.map { it.id })
+        assertEquals(listOf("1"), user.irregularities.map { it.id })
     }
 }

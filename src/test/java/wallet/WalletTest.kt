@@ -20,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
 import views.WalletView
@@ -28,11 +30,14 @@ import views.WalletView
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private lateinit var server: StandInServer
+    private val user = StandInUser("u1", "tok-1")
 
     @Before
     fun startServer() {
         server = StandInServer().start()
         System.setProperty("mobc.baseUrl", server.baseUrl)
+        server.users += user
+        server.logins[PlataformaMobcApplication.imei] = user
     }
 
     @After
@@ -46,12 +51,17 @@ class WalletTest {
         waitFor { buy.answer.text.startsWith("Compra realizada") }
     }
 
+    private fun openWallet() = Robolectric.buildActivity(WalletView::class.java).setup().get().also { wallet ->
+        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
+    }
+
     @Test
-    fun boughtCreditsRaiseTheWalletBalanceTest() {
+    fun boughtCreditsRaiseTheWalletBalanceOnlyOncePaidTest() {
         buyCredits("25", "PIX")
         buyCredits("10,50", "BOLETO")
-        val wallet = Robolectric.buildActivity(WalletView::class.java).setup().get()
-        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
+        assertEquals("Saldo: R$ 0.00", openWallet().balance.text.toString())
+        server.purchases.forEach { server.pay(it.id) }
+        val wallet = openWallet()
         assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
         assertEquals(2, wallet.history.text.lines().size)
     }
@@ -59,11 +69,12 @@ class WalletTest {
     @Test
     fun aBoughtPassIsPaidFromTheBalanceAndClosesTest() {
         buyCredits("20", "PIX")
+        server.pay("1")
         val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyActivity::class.java).putExtra("pass", "Mensal").putExtra("value", "15")
         val buy = Robolectric.buildActivity(ConfirmBuyActivity::class.java, intent).setup().get()
         (buy.progress.parent as android.view.ViewGroup).getChildAt(0).performClick()
         waitFor { buy.isFinishing }
-        assertEquals(5.0, server.balances[""]!!, 0.001)
+        assertEquals(5.0, user.credits, 0.001)
     }
 
     @Test
@@ -94,6 +105,7 @@ class WalletTest {
     @Test
     fun chatMessageGetsTheServersAnswerTest() {
         buyCredits("5", "PIX")
+        server.pay("1")
         val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
         chat.findViewById<android.widget.EditText>(R.id.edtMessage).setText("Qual o meu saldo?")
         chat.findViewById<android.view.View>(R.id.btSend).performClick()

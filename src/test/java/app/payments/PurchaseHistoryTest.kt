@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInPurchase
+import org.robolectric.RuntimeEnvironment
+import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.waitFor
 import java.util.concurrent.TimeUnit
 
@@ -27,8 +30,10 @@ class PurchaseHistoryTest {
     fun startServer() {
         server = StandInServer().start()
         System.setProperty("mobc.baseUrl", server.baseUrl)
-        server.purchases.add(StandInPurchase("", "Crédito", 25.0, "PIX"))
-        server.purchases.add(StandInPurchase("", "Crédito", 40.0, "BOLETO", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)))
+        val user = StandInUser("u1", "tok-1").also { server.users += it }
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).token = "tok-1"
+        server.purchases.add(StandInPurchase("1", user, "Crédito", 25.0, "PIX"))
+        server.purchases.add(StandInPurchase("2", user, "Crédito", 40.0, "BOLETO", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)))
     }
 
     @After

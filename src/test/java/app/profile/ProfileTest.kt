@@ -12,7 +12,6 @@ import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class ProfileTest {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         val user = """{"globalId":"g1","name":"Ana Souza","email":"ana@example.com","phone":"(81) 99999-0000",
             "cpf":"111.444.777-35","birthDate":"01/02/1990","isCnpj":false,"verified":true,"editable":true}"""
-        server.profileUsers["tok"] = JsonParser.parseString(user).asJsonObject
+        server.users += StandInUser("u1", "tok", JsonParser.parseString(user).asJsonObject)
         AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_USER", user).putString("PREF_KEY_USER_TOKEN", "tok").apply()
     }
 
@@ -65,7 +65,7 @@ class ProfileTest {
         screen.binding.edPhoneProfile.setText("81988887777")
         screen.binding.btUpdateEdit.performClick()
         Screens.waitFor { screen.isFinishing }
-        assertEquals("Ana Lima", server.profileUsers["tok"]!!["name"].asString)
+        assertEquals("Ana Lima", server.users[0].fields["name"].asString)
         val again = editScreen()
         assertEquals("Ana Lima", again.binding.edProfileName.text.toString())
         assertEquals("(81) 98888-7777", again.binding.edPhoneProfile.text.toString())
@@ -88,7 +88,7 @@ class ProfileTest {
             Screens.waitFor { tab.dialog?.dialog?.isShowing == true }
             tab.dialog!!.dialog!!.dismiss()
         }
-        assertEquals(listOf("email", "phone"), server.profileValidations["tok"])
+        assertEquals(listOf("email", "phone"), server.users[0].validations)
         assertEquals("Enviamos um SMS de validação para o celular (81) 99999-0000", latestMessage())
     }
 
@@ -97,6 +97,6 @@ class ProfileTest {
         click(profileTab(), R.string.profile_delete_account)
         Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Sua conta foi excluída.", latestMessage())
-        assertFalse("tok" in server.profileUsers)
+        assertEquals(emptyList<Any>(), server.users)
     }
 }

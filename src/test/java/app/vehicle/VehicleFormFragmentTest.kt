@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.waitFor
 import start.Screens.texts
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +29,7 @@ class VehicleFormFragmentTest {
 
     @Test
     fun registeredVehicleReachesServerAndStoredListThenGoesHome() {
+        val user = StandInUser("u1", "tok-1").also { server.users += it }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val prefs = AppPreferenceHelper(activity)
         prefs.token = "tok-1"
@@ -39,7 +41,7 @@ class VehicleFormFragmentTest {
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
 
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
-        val stored = server.vehicles["tok-1"]!!.single()
+        val stored = user.vehicles.single()
         assertEquals(listOf("ABC1D23", "1", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
     }

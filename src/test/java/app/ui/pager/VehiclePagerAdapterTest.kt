@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
+import standin.StandInIrregularity
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
 import java.time.Duration
@@ -37,13 +39,15 @@ class VehiclePagerAdapterTest {
     @After
     fun stop() = server.stop()
 
-    private fun vehicle(plate: String, usage: JsonObject) {
-        server.vehicles.getOrPut("tok-1") { mutableListOf() }.add(JsonObject().apply { addProperty("plate", plate); addProperty("type", "C") })
-        server.usages[plate] = usage
+    private val user = StandInUser("u1", "tok-1", JsonObject().apply { addProperty("name", "Ana") }).also { server.users += it }
+
+    /** A vehicle of the user, parked for an hour more when parked. */
+    private fun vehicle(plate: String, parked: Boolean, usage: JsonObject = JsonObject()) {
+        if (parked) usage.addProperty("endTime", System.currentTimeMillis() + 3_600_000)
+        user.vehicles += JsonObject().apply { addProperty("id", plate); addProperty("plate", plate); addProperty("type", "C"); add("usage", usage) }
     }
 
     private fun openMap(): Pair<MainActivity, MapFragment> {
-        server.users["tok-1"] = JsonObject().apply { addProperty("name", "Ana") }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppPreferenceHelper(activity).token = "tok-1"
         activity.navigateTo(R.id.homeFragment)
@@ -58,11 +62,8 @@ class VehiclePagerAdapterTest {
 
     @Test
     fun parkedVehicleCountsDownAndUnparkedOneOpensThePurchase() {
-        vehicle("ABC1D23", JsonObject().apply {
-            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
-            addProperty("isActivated", true); addProperty("startDate", "10:00"); addProperty("endDate", "11:00")
-        })
-        vehicle("XYZ9A87", JsonObject())
+        vehicle("ABC1D23", true)
+        vehicle("XYZ9A87", false)
         val (activity, map) = openMap()
 
         val timer = page(map, "ABC1D23").findViewById<TextView>(R.id.timerText)
@@ -78,9 +79,7 @@ class VehiclePagerAdapterTest {
 
     @Test
     fun reminderSetOnTheCardIsScheduledAndTurningItOffCancelsIt() {
-        vehicle("ABC1D23", JsonObject().apply {
-            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
-        })
+        vehicle("ABC1D23", true)
         val (activity, map) = openMap()
         val reminder = page(map, "ABC1D23").findViewById<TextView>(R.id.reminderButton)
         fun sheet(option: Int, minutes: String?) {
@@ -101,10 +100,7 @@ class VehiclePagerAdapterTest {
 
     @Test
     fun deactivatingEndsTheParkingAndStreetViewOpensAtTheVehicle() {
-        vehicle("ABC1D23", JsonObject().apply {
-            addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
-            addProperty("isActivated", true); addProperty("latitude", -8.05); addProperty("longitude", -34.9)
-        })
+        vehicle("ABC1D23", true, JsonObject().apply { addProperty("latitude", -8.05); addProperty("longitude", -34.9) })
         val (activity, map) = openMap()
         val card = page(map, "ABC1D23")
         card.findViewById<View>(R.id.preferences).performClick()
@@ -113,13 +109,14 @@ class VehiclePagerAdapterTest {
         assertEquals(listOf(-8.05, -34.9), listOf(position.latitude, position.longitude))
 
         card.findViewById<View>(R.id.primaryButton).performClick()
-        waitFor { "ABC1D23" !in server.usages && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
+        waitFor { user.vehicles[0]["usage"] == null && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
     }
 
     @Test
     fun irregularCardOpensThePurchaseAndRegisterCardOpensTheForm() {
-        vehicle("IRR1A23", JsonObject().apply { addProperty("status", 5); addProperty("rented", true) })
-        server.vehicles["tok-1"]!!.add(JsonObject().apply { addProperty("plate", "NEW1A23"); addProperty("isActive", true) })
+        vehicle("IRR1A23", false)
+        user.irregularities += StandInIrregularity("1", "IRR1A23", "Rua da Aurora", 10.0)
+        user.vehicles += JsonObject().apply { addProperty("plate", "NEW1A23"); addProperty("isActive", true) }
         val (activity, map) = openMap()
 
         page(map, "IRR1A23").findViewById<TextView>(R.id.container).apply { assertEquals(activity.getString(R.string.card_regularize), text) }.performClick()

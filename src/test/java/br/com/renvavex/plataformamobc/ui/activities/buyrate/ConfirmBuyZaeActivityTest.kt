@@ -13,6 +13,7 @@ import br.com.renvavex.plataformamobc.ui.activities.billet.BarcodeActivity
 import br.com.renvavex.plataformamobc.ui.activities.pix.PixActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,22 +25,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.ParkingRate
-import standin.ParkingVehicle
 import standin.StandInServer
+import standin.StandInUser
+import com.google.gson.JsonObject
 import start.Screens.texts
 import start.Screens.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ConfirmBuyZaeActivityTest {
     private val server = StandInServer().start()
+    private val user = StandInUser("u1", "token-u1").apply { vehicles += JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "ABC1D23"); addProperty("type", "C") } }
     private val prefs by lazy { AppPreferenceHelper(RuntimeEnvironment.getApplication()) }
 
     @Before
     fun setUp() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.parkingRates["r1"] = ParkingRate("r1", "60", "C", "1 hora", 60, 2.5)
-        server.parkingVehicles["v1"] = ParkingVehicle("v1", "u1", "ABC1D23", "C")
-        server.creditBalances["u1"] = 10.0
+        server.users += user.apply { credits = 10.0 }
         prefs.saveUser(User(id = "u1"))
         prefs.token = "token-u1"
         ConfirmBuyZaeActivity.resetStaticState()
@@ -86,13 +88,13 @@ class ConfirmBuyZaeActivityTest {
         choose(screen, screen.binding.clOptionPay, 0)
         screen.binding.btBuyZae.performClick()
         waitFor { screen.isFinishing }
-        assertEquals(7.5, server.creditBalances["u1"]!!, 0.001)
+        assertEquals(7.5, user.credits, 0.001)
         assertTrue(prefs.getVehicles().single().usage!!.endTime!!.toLong() > System.currentTimeMillis())
     }
 
     @Test
     fun shortBalanceShowsTheServersRefusal() {
-        server.creditBalances["u1"] = 1.0
+        user.credits = 1.0
         val screen = open()
         choose(screen, screen.binding.clOptionRate, 0)
         choose(screen, screen.binding.clOptionPay, 0)
@@ -100,7 +102,7 @@ class ConfirmBuyZaeActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
         assertEquals("Saldo insuficiente para esta tarifa.", message.toString())
-        assertEquals(1.0, server.creditBalances["u1"]!!, 0.001)
+        assertEquals(1.0, user.credits, 0.001)
     }
 
     @Test
@@ -113,8 +115,12 @@ class ConfirmBuyZaeActivityTest {
     }
 
     @Test
-    fun pixOpensTheServersCharge() {
-        assertTrue("00020126pix.standin/1\nR$ 2,50" in payAndOpen(1, PixActivity::class.java))
+    fun pixOpensTheServersChargeWhichParksOnlyOncePaid() {
+        val texts = payAndOpen(1, PixActivity::class.java)
+        assertTrue(server.purchases.single().pixCode + "\nR$ 2,50" in texts)
+        assertNull(user.vehicles[0]["usage"])
+        server.pay("1")
+        assertTrue(user.vehicles[0]["usage"].asJsonObject["endTime"].asLong > System.currentTimeMillis())
     }
 
     @Test

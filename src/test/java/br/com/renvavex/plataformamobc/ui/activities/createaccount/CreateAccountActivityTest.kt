@@ -59,8 +59,8 @@ class CreateAccountActivityTest {
         var next: Intent? = null
         Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        val user = server.accounts.single()
-        assertEquals(listOf("Ana Souza", "11144477735", "81999990000", "BR"), listOf(user["name"], user["cpf"], user["phone"], user["countryCode"]))
-        assertEquals(user["token"], screen.appPreferenceHelper.token)
+        val user = server.users.single()
+        assertEquals(listOf("Ana Souza", "11144477735", "81999990000", "BR"), listOf("name", "cpf", "phone", "countryCode").map { user.fields[it].asString })
+        assertEquals(user.token, screen.appPreferenceHelper.token)
     }
 }

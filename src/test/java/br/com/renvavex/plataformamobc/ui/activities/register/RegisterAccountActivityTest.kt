@@ -53,19 +53,19 @@ class RegisterAccountActivityTest {
         val mismatch = submit("11144477735", "Senha#2025")
         assertEquals("As senhas não conferem", ShadowToast.getTextOfLatestToast())
         assertEquals("Inválido", mismatch.binding.tieSenhaConfirme.error.toString())
-        assertEquals(emptyList<Any>(), server.accounts)
+        assertEquals(emptyList<Any>(), server.users)
     }
 
     @Test
     fun aValidFormCreatesTheUserOpensTheMainScreenAndTheCpfIsThenTaken() {
         submit("11144477735", "Senha#2024")
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
-        assertEquals("11144477735", server.accounts.single()["cpf"])
+        assertEquals("11144477735", server.users.single().fields["cpf"].asString)
 
         val again = submit("11144477735", "Senha#2024")
         Screens.waitFor { again.errorDialog != null }
         assertEquals("CPF já cadastrado.", again.errorDialog!!.message)
-        assertEquals(1, server.accounts.size)
+        assertEquals(1, server.users.size)
     }
 
     @Test

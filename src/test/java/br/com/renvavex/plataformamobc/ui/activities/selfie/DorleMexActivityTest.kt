@@ -17,17 +17,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens
 
 @RunWith(RobolectricTestRunner::class)
 class DorleMexActivityTest {
     private val server = StandInServer().start()
     private val imei = "device-7"
+    private val user = StandInUser("u1", "tok-1")
 
     @Before
     fun setUp() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         PlataformaMobcApplication.imei = imei
+        server.users += user
+        server.logins[imei] = user
         AppPreferenceHelper(RuntimeEnvironment.getApplication()).deviceId = imei
         CafSdkProvider.running = null
     }
@@ -56,7 +60,7 @@ class DorleMexActivityTest {
 
         sdk.finish(CafEvent.Success)
         Screens.waitFor { activity.isFinishing }
-        assertEquals("ENVIADA", server.selfieStatus[imei])
+        assertEquals("ENVIADA", user.fields["selfieCaf"].asJsonObject["status"].asString)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -65,7 +69,7 @@ class DorleMexActivityTest {
         startCheck()
 
         assertEquals(listOf("ws86", "ws1", "ws86"), server.calls.map { it["ws"] })
-        assertEquals("EM_ANDAMENTO", server.selfieStatus[imei])
+        assertEquals("EM_ANDAMENTO", user.fields["selfieCaf"].asJsonObject["status"].asString)
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import standin.StandInTicket
+import standin.StandInUser
 import standin.ticketsJson
 import start.Screens
 
@@ -33,12 +34,12 @@ class SubTabTicketActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInServer().start()
     private val prefs = AppPreferenceHelper(app)
+    private val user = StandInUser("u1", "user-1")
 
     @Before
     fun storeTickets() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
-        server.bikeTickets += StandInTicket("user-1", "t-1", "Passe mensal")
-        server.bikeTickets += StandInTicket("user-1", "t-2", "Passe diário")
+        server.users += user.apply { bikeTickets += StandInTicket("t-1", "Passe mensal"); bikeTickets += StandInTicket("t-2", "Passe diário") }
         val station = "{\"id\":\"12\",\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
         server.stations += JsonParser.parseString(station).asJsonObject
         prefs.token = "user-1"
@@ -51,7 +52,7 @@ class SubTabTicketActivityTest {
 
     /** What the app stores after it loads the user's tickets. */
     private fun loadTicketsFromServer() =
-        prefs.saveTickets(Gson().fromJson<ArrayList<Ticket>>(server.ticketsJson("user-1"), object : TypeToken<ArrayList<Ticket>>() {}.type))
+        prefs.saveTickets(Gson().fromJson<ArrayList<Ticket>>(ticketsJson(user), object : TypeToken<ArrayList<Ticket>>() {}.type))
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
 
@@ -77,7 +78,7 @@ class SubTabTicketActivityTest {
         assertEquals("Passe diário", row.titleTicket.text.toString())
         row.reserveButton.performClick()
         chooseStation()
-        assertEquals(listOf("AVAILABLE", "RESERVED"), server.bikeTickets.map { it.state })
+        assertEquals(listOf("AVAILABLE", "RESERVED"), user.bikeTickets.map { it.state })
     }
 
     @Test
@@ -85,8 +86,8 @@ class SubTabTicketActivityTest {
         val screen = launch()
         screen.binding.availableCard.renovationSwitch.performClick()
         Screens.waitFor { prefs.getTickets()!![0].renovationMode == "ON" }
-        assertEquals("ON", server.bikeTickets[0].renovationMode)
-        assertEquals("OFF", server.bikeTickets[1].renovationMode)
+        assertEquals("ON", user.bikeTickets[0].renovationMode)
+        assertEquals("OFF", user.bikeTickets[1].renovationMode)
     }
 
     @Test
@@ -95,8 +96,8 @@ class SubTabTicketActivityTest {
         val reserve = chooseStation()
         assertEquals(ChooseBikeActivity::class.java.name, reserve.component!!.className)
         assertEquals(FilterMode.RESERVED, reserve.getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
-        assertEquals("RESERVED", server.bikeTickets[0].state)
-        assertEquals("12", server.bikeTickets[0].station!!["id"].asString)
+        assertEquals("RESERVED", user.bikeTickets[0].state)
+        assertEquals("12", user.bikeTickets[0].station!!["id"].asString)
 
         loadTicketsFromServer()
         val screen = launch()
@@ -105,6 +106,6 @@ class SubTabTicketActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FilterMode.RESERVED_CANCEL, chooseStation().getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
-        assertEquals("AVAILABLE", server.bikeTickets[0].state)
+        assertEquals("AVAILABLE", user.bikeTickets[0].state)
     }
 }
