@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -34,6 +36,18 @@ object Screens {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Taps the option, picks the item at position on the screen it opens, and brings the answer back. */
+    fun choose(screen: Activity, option: View, position: Int) {
+        option.performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+        val picker = Robolectric.buildActivity(type, started.intent).setup().get()
+        val list = picker.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as ListView }
+        list.performItemClick(null, position, 0)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
 
     /** Saves a picture of the screen (needs native graphics). */
     fun screenshot(activity: Activity, file: File) {

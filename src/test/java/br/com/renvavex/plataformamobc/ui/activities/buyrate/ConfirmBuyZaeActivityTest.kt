@@ -28,6 +28,7 @@ import standin.ParkingRate
 import standin.StandInServer
 import standin.StandInUser
 import com.google.gson.JsonObject
+import start.Screens.choose
 import start.Screens.texts
 import start.Screens.waitFor
 
@@ -57,18 +58,6 @@ class ConfirmBuyZaeActivityTest {
         val screen = Robolectric.buildActivity(ConfirmBuyZaeActivity::class.java, intent).setup().windowFocusChanged(true).get()
         waitFor { prefs.getRates() != null }
         return screen
-    }
-
-    /** Taps the option, picks the item at position on the screen it opens, and brings the answer back. */
-    private fun choose(screen: ConfirmBuyZaeActivity, option: View, position: Int) {
-        option.performClick()
-        val started = shadowOf(screen).nextStartedActivityForResult
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
-        val picker = Robolectric.buildActivity(type, started.intent).setup().get()
-        val list = picker.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as ListView }
-        list.performItemClick(null, position, 0)
-        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     /** Buys the rate with the payment at position and returns the texts of the screen it opens. */

@@ -108,4 +108,13 @@ class SubTabTicketActivityTest {
         assertEquals(FilterMode.RESERVED_CANCEL, chooseStation().getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
         assertEquals("AVAILABLE", user.bikeTickets[0].state)
     }
+
+    @Test
+    fun takingABikeStartsATripThatTheTripCardShows() {
+        launch().binding.availableCard.takeButton.performClick()
+        chooseStation()
+        assertEquals("TRIP", user.bikeTickets[0].state)
+        loadTicketsFromServer()
+        assertEquals(View.VISIBLE, launch().binding.tripCard.cardLayout.visibility)
+    }
 }
