@@ -31,10 +31,9 @@ class StandInServer(port: Int = 0) {
 
     /** The users, each holding their vehicles, balances, tickets and irregularities (StandInUser). */
     val users = mutableListOf<StandInUser>()
-    /** The city's bike stations, parking rates, and the tickets of each vehicle id. */
+    /** The city's bike stations and parking rates. */
     val stations = mutableListOf<JsonObject>()
     val parkingRates = LinkedHashMap<String, ParkingRate>()
-    val tickets = mutableMapOf<String, MutableList<JsonObject>>()
     /** Purchases (WalletCalls.kt): a charge (PIX, boleto, debit, card) stays pending until pay(id). */
     val purchases = mutableListOf<StandInPurchase>()
     val elderly = mutableSetOf<String>()
@@ -152,8 +151,8 @@ class StandInServer(port: Int = 0) {
 
 /**
  * A user: the fields the app reads (name, email, globalId, cpf, birthDate, ...), the password and
- * the token of the last login, the credits and wallet balances, the vehicles (each with an id and,
- * while parked, its usage), bike tickets, irregularities, saved cards, chat messages and the
+ * the token of the last login, the credits and wallet balances, the vehicles (each with an id, its
+ * tickets and, while parked, its usage), bike tickets, irregularities, saved cards, chat messages and the
  * validations asked for.
  */
 class StandInUser(val id: String, var token: String, val fields: JsonObject = JsonObject(), val password: String = "") {

@@ -1,7 +1,8 @@
 // Stand-in for the backend's bike-ticket and irregularity calls (see StandInServer): the automatic-
 // renewal switch (ws80), a ticket's action at a chosen station (ws81: reserve, cancel the
 // reservation, take), the irregularities' list, appeal and cancel (ws54, ws72, ws69) and their
-// payment (ws43), answered from the tickets, stations and irregularities the server keeps.
+// payment from the credits (ws43), answered from the caller's tickets and irregularities and the
+// city's stations.
 package standin
 
 import com.google.gson.JsonArray

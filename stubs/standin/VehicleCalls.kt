@@ -36,7 +36,7 @@ fun StandInServer.vehicleCalls() {
     handlers["ws90"] = { fields ->
         ok().apply {
             add("data", JsonObject().apply {
-                add("tickets", JsonArray().apply { tickets[fields["vehicleId"].orEmpty()]?.forEach { add(it) } })
+                add("tickets", users.flatMap { it.vehicles }.find { it["id"]?.asString == fields["vehicleId"] }?.get("tickets") ?: JsonArray())
             })
         }
     }

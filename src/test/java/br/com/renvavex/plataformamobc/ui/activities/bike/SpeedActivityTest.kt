@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import br.com.renvavex.plataformamobc.ui.activities.ticket.SubTabTicketActivity
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +46,10 @@ class SpeedActivityTest {
 
     @Test
     fun firstTicketStatusIsShownAndTheListOpens() {
-        server.tickets["v1"] = mutableListOf(JsonObject().apply {
+        val ticket = JsonObject().apply {
             add("status", JsonObject().apply { addProperty("description", "Em viagem"); addProperty("detail", "Bicicleta 12"); addProperty("code", 3); addProperty("level", 2) })
-        })
+        }
+        server.users += StandInUser("u1", "tok-1").apply { vehicles += JsonObject().apply { addProperty("id", "v1"); add("tickets", JsonArray().apply { add(ticket) }) } }
         val activity = open()
         waitFor { activity.binding.tvStatus.text.toString() == "Em viagem" }
         assertEquals("Bicicleta 12", activity.binding.tvStatusDetail.text.toString())
