@@ -1,6 +1,6 @@
 // Stand-in for the backend's sign-up calls (part of StandInServer, the app's backend, which is not
-// in this repository): create a user and log in (ws5), check a sign-up form (ws6), log in (ws4) and
-// the zip code lookup (ws8), from the users and addresses the server knows.
+// in this repository): create a user and log in (ws5), check a sign-up form (ws6) and the zip code
+// lookup (ws8), from the users and addresses the server knows.
 package standin
 
 import com.google.gson.JsonObject
@@ -13,13 +13,9 @@ fun StandInServer.signUpCalls() {
             addProperty("isCnpj", fields["cnpj"].orEmpty().isNotEmpty())
             addProperty("verified", false)
             addProperty("editable", true)
-        }, fields["password"].orEmpty()).also { users.add(it) }, fields)
+        }).also { users.add(it) }, fields)
     }
     handlers["ws6"] = { fields -> refusal(fields) ?: ok() }
-    handlers["ws4"] = { fields ->
-        val user = users.find { it.fields["email"]?.asString == fields["email"] && it.password == fields["password"] }
-        if (user == null) error("E-mail ou senha inválidos.") else login(user, fields)
-    }
     handlers["ws8"] = { fields ->
         val address = addresses[fields["zipcode"]]
         JsonObject().apply {

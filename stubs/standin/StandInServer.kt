@@ -150,12 +150,12 @@ class StandInServer(port: Int = 0) {
 }
 
 /**
- * A user: the fields the app reads (name, email, globalId, cpf, birthDate, ...), the password and
- * the token of the last login, the credits and wallet balances, the vehicles (each with an id, its
- * tickets and, while parked, its usage), bike tickets, irregularities, saved cards, chat messages and the
+ * A user: the fields the app reads (name, email, globalId, cpf, birthDate, ...), the token of the
+ * last login, the credits and wallet balances, the vehicles (each with an id, its tickets and,
+ * while parked, its usage), bike tickets, irregularities, saved cards, chat messages and the
  * validations asked for.
  */
-class StandInUser(val id: String, var token: String, val fields: JsonObject = JsonObject(), val password: String = "") {
+class StandInUser(val id: String, var token: String, val fields: JsonObject = JsonObject()) {
     var credits = 0.0
     var wallet = 0.0
     var pushToken = ""
