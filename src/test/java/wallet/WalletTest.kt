@@ -26,7 +26,9 @@ import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.data.models.CreditCard
 import br.com.renvavex.plataformamobc.ui.activities.turncard.TurnCardActivity
 import cards.SelectCardDialog
+import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import standin.StandInServer
+import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
 import views.WalletView
@@ -34,11 +36,14 @@ import views.WalletView
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private lateinit var server: StandInServer
+    private val user = StandInUser("u1", "tok-1")
 
     @Before
     fun startServer() {
         server = StandInServer().start()
         System.setProperty("mobc.baseUrl", server.baseUrl)
+        server.users += user
+        server.logins[PlataformaMobcApplication.imei] = user
     }
 
     @After
@@ -52,12 +57,17 @@ class WalletTest {
         waitFor { buy.answer.text.startsWith("Compra realizada") }
     }
 
+    private fun openWallet() = Robolectric.buildActivity(WalletView::class.java).setup().get().also { wallet ->
+        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
+    }
+
     @Test
-    fun boughtCreditsRaiseTheWalletBalanceTest() {
+    fun boughtCreditsRaiseTheWalletBalanceOnlyOncePaidTest() {
         buyCredits("25", "PIX")
         buyCredits("10,50", "BOLETO")
-        val wallet = Robolectric.buildActivity(WalletView::class.java).setup().get()
-        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
+        assertEquals("Saldo: R$ 0.00", openWallet().balance.text.toString())
+        server.purchases.forEach { server.pay(it.id) }
+        val wallet = openWallet()
         assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
         assertEquals(2, wallet.history.text.lines().size)
     }
@@ -65,11 +75,12 @@ class WalletTest {
     @Test
     fun aBoughtPassIsPaidFromTheBalanceAndClosesTest() {
         buyCredits("20", "PIX")
+        server.pay("1")
         val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyActivity::class.java).putExtra("pass", "Mensal").putExtra("value", "15")
         val buy = Robolectric.buildActivity(ConfirmBuyActivity::class.java, intent).setup().get()
         (buy.progress.parent as android.view.ViewGroup).getChildAt(0).performClick()
         waitFor { buy.isFinishing }
-        assertEquals(5.0, server.balances[""]!!, 0.001)
+        assertEquals(5.0, user.credits, 0.001)
     }
 
     @Test
@@ -100,6 +111,7 @@ class WalletTest {
     @Test
     fun chatMessageGetsTheServersAnswerTest() {
         buyCredits("5", "PIX")
+        server.pay("1")
         val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
         chat.findViewById<android.widget.EditText>(R.id.edtMessage).setText("Qual o meu saldo?")
         chat.findViewById<android.view.View>(R.id.btSend).performClick()
@@ -120,7 +132,7 @@ class WalletTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Por favor, tente novamente!", ShadowToast.getTextOfLatestToast())
         assertTrue(send.isEnabled)
-        server = StandInServer(port).start()
+        server = StandInServer(port).start().apply { users += user; logins[PlataformaMobcApplication.imei] = user }
         input.setText("Olá")
         send.performClick()
         waitFor { chat.messages.size == 3 }
@@ -129,7 +141,7 @@ class WalletTest {
 
     @Test
     fun aCardChosenToTurnCreditsIntoGoesToTheServerTest() {
-        server.cards[""] = listOf(com.google.gson.JsonObject().apply { addProperty("id", "7"); addProperty("label", "Visa 1234") })
+        user.cards += com.google.gson.JsonObject().apply { addProperty("id", "7"); addProperty("label", "Visa 1234") }
         val screen = Robolectric.buildActivity(TurnCardActivity::class.java).setup().get()
         val dialog = SelectCardDialog().apply { cards = listOf(CreditCard("7", "Visa 1234")); mode = 1; cardListener = screen }
         dialog.show(screen.supportFragmentManager, null)

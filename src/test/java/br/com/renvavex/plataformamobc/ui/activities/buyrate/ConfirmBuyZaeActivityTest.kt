@@ -27,8 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.ParkingRate
-import standin.ParkingVehicle
 import standin.StandInServer
+import standin.StandInUser
+import com.google.gson.JsonObject
+import start.Screens.choose
 import start.Screens.texts
 import start.Screens.waitFor
 import java.time.Duration
@@ -36,14 +38,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConfirmBuyZaeActivityTest {
     private val server = StandInServer().start()
+    private val user = StandInUser("u1", "token-u1").apply { vehicles += JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "ABC1D23"); addProperty("type", "C") } }
     private val prefs by lazy { AppPreferenceHelper(RuntimeEnvironment.getApplication()) }
 
     @Before
     fun setUp() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.parkingRates["r1"] = ParkingRate("r1", "60", "C", "1 hora", 60, 2.5)
-        server.parkingVehicles["v1"] = ParkingVehicle("v1", "u1", "ABC1D23", "C")
-        server.creditBalances["u1"] = 10.0
+        server.users += user.apply { credits = 10.0 }
         prefs.saveUser(User(id = "u1"))
         prefs.token = "token-u1"
         ConfirmBuyZaeActivity.resetStaticState()
@@ -59,18 +61,6 @@ class ConfirmBuyZaeActivityTest {
         val screen = Robolectric.buildActivity(ConfirmBuyZaeActivity::class.java, intent).setup().windowFocusChanged(true).get()
         waitFor { prefs.getRates() != null }
         return screen
-    }
-
-    /** Taps the option, picks the item at position on the screen it opens, and brings the answer back. */
-    private fun choose(screen: ConfirmBuyZaeActivity, option: View, position: Int) {
-        option.performClick()
-        val started = shadowOf(screen).nextStartedActivityForResult
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
-        val picker = Robolectric.buildActivity(type, started.intent).setup().get()
-        val list = picker.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as ListView }
-        list.performItemClick(null, position, 0)
-        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     /** Buys the rate with the payment at position and returns the texts of the screen it opens. */
@@ -90,13 +80,13 @@ class ConfirmBuyZaeActivityTest {
         choose(screen, screen.binding.clOptionPay, 0)
         screen.binding.btBuyZae.performClick()
         waitFor { screen.isFinishing }
-        assertEquals(7.5, server.creditBalances["u1"]!!, 0.001)
+        assertEquals(7.5, user.credits, 0.001)
         assertTrue(prefs.getVehicles().single().usage!!.endTime!!.toLong() > System.currentTimeMillis())
     }
 
     @Test
     fun shortBalanceShowsTheServersRefusal() {
-        server.creditBalances["u1"] = 1.0
+        user.credits = 1.0
         val screen = open()
         choose(screen, screen.binding.clOptionRate, 0)
         choose(screen, screen.binding.clOptionPay, 0)
@@ -104,7 +94,7 @@ class ConfirmBuyZaeActivityTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
         assertEquals("Saldo insuficiente para esta tarifa.", message.toString())
-        assertEquals(1.0, server.creditBalances["u1"]!!, 0.001)
+        assertEquals(1.0, user.credits, 0.001)
     }
 
     @Test
@@ -124,8 +114,12 @@ class ConfirmBuyZaeActivityTest {
     }
 
     @Test
-    fun pixOpensTheServersCharge() {
-        assertTrue("00020126pix.standin/1\nR$ 2,50" in payAndOpen(1, PixActivity::class.java))
+    fun pixOpensTheServersChargeWhichParksOnlyOncePaid() {
+        val texts = payAndOpen(1, PixActivity::class.java)
+        assertTrue(server.purchases.single().pixCode + "\nR$ 2,50" in texts)
+        assertNull(user.vehicles[0]["usage"])
+        server.pay("1")
+        assertTrue(user.vehicles[0]["usage"].asJsonObject["endTime"].asLong > System.currentTimeMillis())
     }
 
     @Test
