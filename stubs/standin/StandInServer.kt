@@ -21,6 +21,8 @@ class StandInServer(port: Int = 0) {
     /** The city settings that the app-info call hands out. */
     var cityName = "Recife"
     var defaultName = "Recife"
+    /** The sign-up's countries (id, code, name, phone mask); id 1 is the default. */
+    val countries = mutableListOf(listOf("1", "BR", "Brasil", "(##) #####-####"), listOf("2", "AR", "Argentina", "## ####-####"), listOf("3", "PT", "Portugal", "### ### ###"))
 
     /** Accounts signed up, as the fields they were created with (and their last token). */
     val accounts = mutableListOf<Map<String, String>>()
@@ -123,6 +125,7 @@ class StandInServer(port: Int = 0) {
                         addProperty("cityName", cityName)
                         addProperty("defaultName", defaultName)
                     })
+                    add("countries", gson.toJsonTree(countries.map { (id, code, name, mask) -> mapOf("id" to id.toInt(), "code" to code, "name" to name, "phoneMask" to mask) }))
                 })
             }
         }

@@ -72,7 +72,11 @@ class AppPreferenceHelper(context: Context) {
     val info: InfoResponse?
         get() = read("PREF_KEY_INFO", InfoResponse::class.java)
 
-    fun saveInfo(info: InfoResponse) = write("PREF_KEY_INFO", info)
+    /** The app info, and the sign-up's country list that it hands out. */
+    fun saveInfo(info: InfoResponse) {
+        write("PREF_KEY_INFO", info)
+        info.data?.countries?.let { write("PREF_KEY_COUNTRIES", it) }
+    }
 
     fun getUser(): User? = read("PREF_KEY_USER", User::class.java)
 

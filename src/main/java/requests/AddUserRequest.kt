@@ -44,8 +44,8 @@ class ValidateUserRequest(vararg values: String) {
 
     companion object {
         private val FIELDS = listOf(
-            "name", "email", "phone", "countryCode", "cpf", "cnpj", "password", "birthDate",
-            "gender", "acceptTerms", "city", "passport", "enterpriseCode", "pushToken"
+            "name", "email", "rg", "countryCode", "cpf", "cnpj", "password", "birthDate",
+            "gender", "isForeign", "city", "passport", "callbackToken", "pushToken"
         )
     }
 }

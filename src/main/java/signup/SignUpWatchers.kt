@@ -7,9 +7,9 @@ import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.createaccount.CreateAccountActivity
 import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAccountActivity
 
-/** The image of a password rule: 0 met, 1 not met. */
+/** The image of a password rule: met for kind 0 (register screen) or 11 (create-account), else not met. */
 class ImageIdSetter(val kind: Int) : () -> Int {
-    override fun invoke() = if (kind == 0) R.drawable.ic_rule_met else R.drawable.ic_rule_unmet
+    override fun invoke() = if (kind == 0 || kind == 11) R.drawable.ic_rule_met else R.drawable.ic_rule_unmet
 }
 
 /** Told whether the password meets every rule: kind 0 for the register screen, 12 for create-account. */

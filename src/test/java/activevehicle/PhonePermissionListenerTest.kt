@@ -13,29 +13,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import start.Screens.waitFor
-import tasks.TaskResult
 
 @RunWith(RobolectricTestRunner::class)
 class PhonePermissionListenerTest {
     private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     @After
     fun stop() = server.stop()
 
     @Test
-    fun pushTokenIsRegisteredForTheUser() {
-        AppPreferenceHelper(activity).token = "tok-1"
-        PhonePermissionListener(activity).onComplete(object : TaskResult<String> {
-            override fun isSuccessful() = true
-            override fun getResult() = "push-1"
-        })
-        waitFor { server.pushTokens["tok-1"] == "push-1" }
-        assertEquals("push-1", AppPreferenceHelper(activity).firebaseToken)
+    fun aLoggedInStartRegistersThePushToken() {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).setUserToken("tok-1")
+        val main = activity
+        val push = FirebaseMessaging.getInstance().a()
+        waitFor { server.pushTokens["tok-1"] == push }
+        assertEquals(push, AppPreferenceHelper(main).firebaseToken)
     }
 
     @Test

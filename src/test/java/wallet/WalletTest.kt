@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.buycredits.BuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buypass.ConfirmBuyActivity
 import br.com.renvavex.plataformamobc.ui.activities.chatbot.ChatBotActivity
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
@@ -54,6 +56,21 @@ class WalletTest {
         waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
         assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
         assertEquals(2, wallet.history.text.lines().size)
+    }
+
+    @Test
+    fun theWalletsBuyConfirmsTheChosenValueTest() {
+        val wallet = Robolectric.buildActivity(WalletView::class.java).setup().get()
+        (wallet.balance.parent as android.view.ViewGroup).getChildAt(3).performClick()
+        val buy = Robolectric.buildActivity(BuyCreditsActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        buy.binding.rvValues.getChildAt(1).performClick()
+        buy.binding.btConfirmBuy.performClick()
+        val next = shadowOf(buy).nextStartedActivity
+        assertEquals("PIX", next.getStringExtra("paymentMethod"))
+        val confirm = Robolectric.buildActivity(ConfirmBuyCreditsActivity::class.java, next).setup().get()
+        (confirm.answer.parent as android.view.ViewGroup).getChildAt(1).performClick()
+        waitFor { confirm.answer.text.startsWith("Compra realizada") }
+        assertEquals(20.0, server.balances[""]!!, 0.001)
     }
 
     @Test

@@ -83,7 +83,7 @@ class ProfileFragment : BaseFragment(), LoadingView {
 
     fun deleteAccount() {
         setLoading(true)
-        deletePresenter.deleteAccount(mapOf("userToken" to (getPreferenceHelper().userToken() ?: ""), "globalid" to (getUser().globalId ?: "")))
+        deletePresenter.deleteAccount(mapOf("userToken" to getPreferenceHelper().getUserToken(), "globalid" to (getUser().globalId ?: "")))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

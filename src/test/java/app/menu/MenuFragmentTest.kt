@@ -1,5 +1,8 @@
 package app.menu
 
+import android.view.View
+import app.profile.ProfileFragment
+import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import start.Screens.texts
@@ -19,15 +23,21 @@ import start.Screens.waitFor
 class MenuFragmentTest {
 
     @Test
-    fun aNormalUserSeesTheirOptionsAndOpensTheProfileTest() {
+    fun theMainScreenShowsTheHomeAndItsMenuOpensTheProfileTab() {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(User("ana@example.com", "Ana"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(main).saveUser(User("ana@example.com", "Ana"))
-        main.supportFragmentManager.beginTransaction().replace(R.id.container, MenuFragment()).commitNow()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment)
+
+        main.findViewById<View>(R.id.btMenu).performClick()
         waitFor { texts(main).contains("Ana") }
-        assertTrue(texts(main).containsAll(listOf("Ouvidoria", "Perfil", "Termos de uso e privacidade")))
+        assertTrue(texts(main).containsAll(listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade")))
         assertEquals(false, texts(main).contains("Sair"))
 
-        main.findViewById<android.view.View>(R.id.layoutProfile).performClick()
-        assertEquals(ProfileActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.layoutProfile).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, next.component!!.className)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, next).setup().get()
+        assertTrue(profile.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment)
+        assertTrue(texts(profile).contains("Ana"))
     }
 }

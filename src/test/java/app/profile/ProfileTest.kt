@@ -2,12 +2,15 @@ package app.profile
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.R
+import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import com.google.gson.JsonParser
 import org.junit.After
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
@@ -35,7 +39,7 @@ class ProfileTest {
         val user = """{"globalId":"g1","name":"Ana Souza","email":"ana@example.com","phone":"(81) 99999-0000",
             "cpf":"111.444.777-35","birthDate":"01/02/1990","isCnpj":false,"verified":true,"editable":true}"""
         server.profileUsers["tok"] = JsonParser.parseString(user).asJsonObject
-        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_USER", user).putString("PREF_KEY_USER_TOKEN", "tok").apply()
+        AppPreferenceHelper(app).apply { preferences.edit().putString("PREF_KEY_USER", user).apply(); setUserToken("tok") }
     }
 
     @After
@@ -43,11 +47,14 @@ class ProfileTest {
 
     private fun editScreen() = Robolectric.buildActivity(ProfileEditActivity::class.java, Intent(app, ProfileEditActivity::class.java)).setup().get()
 
+    /** The profile tab as the user reaches it: the main screen's menu, then its profile entry. */
     private fun profileTab(): ProfileFragment {
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = ProfileFragment()
-        host.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
-        return fragment
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btMenu).performClick()
+        Screens.waitFor { main.findViewById<View>(R.id.layoutProfile) != null }
+        main.findViewById<View>(R.id.layoutProfile).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return profile.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
     }
 
     private fun click(fragment: ProfileFragment, text: Int) = (fragment.binding!!.root as ViewGroup).let { root ->
@@ -61,7 +68,8 @@ class ProfileTest {
         val screen = editScreen()
         assertEquals("Ana Souza", screen.binding.edProfileName.text.toString())
         assertEquals("(81) 99999-0000", screen.binding.edPhoneProfile.text.toString())
-        screen.binding.edProfileName.setText("Ana Lima")
+        screen.binding.edtFirstName.setText("Ana")
+        screen.binding.edtLastName.setText("Lima")
         screen.binding.edPhoneProfile.setText("81988887777")
         screen.binding.btUpdateEdit.performClick()
         Screens.waitFor { screen.isFinishing }
@@ -93,10 +101,12 @@ class ProfileTest {
     }
 
     @Test
-    fun deletingTheAccountEndsInTheServersMessage() {
+    fun deletingTheAccountEndsInTheServersMessageAndTheIntroduction() {
         click(profileTab(), R.string.profile_delete_account)
         Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Sua conta foi excluída.", latestMessage())
         assertFalse("tok" in server.profileUsers)
+        ShadowDialog.getLatestDialog().dismiss()
+        Screens.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == IntroductionActivity::class.java.name }
     }
 }

@@ -19,7 +19,7 @@ class ZipcodeResponseCallbackTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun aZipCodeFillsTheAddress() {
+    fun aZipCodeIsLookedUpOnceAndFillsTheAddress() {
         server.addresses["50030230"] = listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2")
         val screen = Robolectric.buildActivity(RegisterAddressActivity::class.java).setup().get()
         screen.binding.editZipcode.setText("50030230")
@@ -27,5 +27,6 @@ class ZipcodeResponseCallbackTest {
         Screens.waitFor { (fields[0] as TextView).text.isNotEmpty() }
         assertEquals(listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2"), fields.map { (it as TextView).text.toString() })
         assertEquals("50030-230", screen.binding.editZipcode.text.toString())
+        assertEquals(1, server.calls.count { it["ws"] == "ws8" })
     }
 }

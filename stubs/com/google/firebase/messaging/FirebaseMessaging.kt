@@ -1,12 +1,13 @@
 // Stand-in for Firebase Cloud Messaging, which has no push service here and is called in a form
 // the real library does not have (c() for the instance, h for the topics subscriber task, i() and
 // a() to chain on it). It keeps the topics this device is subscribed to, and this device's push
-// token (token or e(), told to a listener with addOnSuccessListener or a(); a() on the instance
-// reads it at once).
+// token (token or e(), told to a listener with addOnSuccessListener, a() or addOnCompleteListener; a() on
+// the instance reads it at once).
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.OnSuccessListener
 import java.util.UUID
+import tasks.TaskResult
 
 class FirebaseMessaging private constructor() {
     val h: TopicTask<TopicsSubscriber> = TopicTask(TopicsSubscriber())
@@ -17,11 +18,20 @@ class FirebaseMessaging private constructor() {
 
     fun a(): String = token.result
 
-    class TokenTask(val result: String) {
+    class TokenTask(@get:JvmName("value") val result: String) : TaskResult<String> {
         fun addOnSuccessListener(listener: OnSuccessListener<String>): TokenTask {
             listener.onSuccess(result)
             return this
         }
+
+        fun addOnCompleteListener(listener: tasks.CompleteListener<String>): TokenTask {
+            listener.onComplete(this)
+            return this
+        }
+
+        override fun isSuccessful() = true
+
+        override fun getResult() = result
 
         fun a(listener: OnSuccessListener<String>) = addOnSuccessListener(listener)
     }

@@ -1,6 +1,7 @@
 package app.ui.binding
 
 import android.view.View
+import br.com.renvavex.plataformamobc.R
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.ScrollView
@@ -38,4 +39,6 @@ class ProfileEditBinding(
     val edtPhone get() = edPhoneProfile
     val edtEmail get() = edEmailProfile
     val edtCpf get() = edCpfProfile
+    val edtFirstName: TextInputEditText = root.findViewById(R.id.edtFirstName)
+    val edtLastName: TextInputEditText = root.findViewById(R.id.edtLastName)
 }

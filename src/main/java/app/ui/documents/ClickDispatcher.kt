@@ -367,8 +367,8 @@ class ClickDispatcher(
                     calculatorActivity.valueTags.add(tag)
                 }
                 val confirmButton = calculatorActivity.binding.btConfirmBuy as MaterialButton
-                // Choosing a value leaves the confirm button disabled.
-                ViewUtils.setButtonEnabled(calculatorActivity, confirmButton, false)
+                // Choosing a value enables the confirm button.
+                ViewUtils.setButtonEnabled(calculatorActivity, confirmButton, true)
                 // Notifies the adapter after all flags are updated, so one refresh shows the new
                 // selection.
                 calculator.adapter.notifyDataSetChanged()

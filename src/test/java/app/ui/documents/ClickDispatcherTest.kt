@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.MenuFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.Rate
@@ -26,12 +25,12 @@ import io.caf.sdk.documentdetector.ui.CafDocumentSelectionFragment
 import listadapters.BikeStationAdapter
 import listadapters.BikeStationViewHolder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import start.Screens.texts
@@ -48,11 +47,11 @@ class ClickDispatcherTest {
 
     @Test
     fun aNormalUsersMenuOptionsOpenTheirScreensTest() {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(User("ana@example.com", "Ana"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(main).saveUser(User("ana@example.com", "Ana"))
-        main.supportFragmentManager.beginTransaction().replace(R.id.container, MenuFragment()).commitNow()
+        main.findViewById<View>(R.id.btMenu).performClick()
         waitFor { texts(main).contains("Ouvidoria") }
-        val opened = listOf("Ouvidoria", "Perfil", "Termos de uso e privacidade").map {
+        val opened = listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade").map {
             row(main.window.decorView, it)!!.performClick()
             shadowOf(main).nextStartedActivity.component!!.className
         }
@@ -84,7 +83,7 @@ class ClickDispatcherTest {
         assertEquals(20.0, buy.calculator.selectedValue, 0.0)
         assertEquals(listOf(false, true, false, false), buy.calculator.tags.map { it.selected })
         assertEquals(buy.selectedTag!!.title, buy.binding.tvValueTitle.text.toString())
-        assertFalse(buy.binding.btConfirmBuy.isEnabled)
+        assertTrue(buy.binding.btConfirmBuy.isEnabled)
 
         // Rate row (action 8): the rate is chosen and the summary shows.
         val context = buy.applicationContext

@@ -1,10 +1,11 @@
 package br.com.renvavex.plataformamobc.data.models.response
 
+import br.com.renvavex.plataformamobc.data.models.Country
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.VehicleType
 
 class InfoResponse(val data: Data? = null, val errorMessage: ErrorMessage? = null) {
-    class Data(val configuration: Configuration? = null, val vehicleTypes: List<VehicleType>? = null)
+    class Data(val configuration: Configuration? = null, val vehicleTypes: List<VehicleType>? = null, val countries: List<Country>? = null)
 
     class Configuration(
         val cityName: String? = null,

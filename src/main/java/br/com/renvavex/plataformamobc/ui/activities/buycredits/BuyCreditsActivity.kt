@@ -1,6 +1,7 @@
 package br.com.renvavex.plataformamobc.ui.activities.buycredits
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.MaskInputCallback
+import br.com.renvavex.plataformamobc.R
 import com.google.android.material.button.MaterialButton
 import credits.CreditCalculator
 import credits.ValueTag
@@ -23,7 +25,7 @@ class BuyCreditsActivity : MaskInputCallback() {
         val rvValues = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
         val tvValueTitle = TextView(context).apply { visibility = View.GONE }
         val tvValueSubtitle = TextView(context).apply { visibility = View.GONE }
-        val btConfirmBuy = MaterialButton(context)
+        val btConfirmBuy = MaterialButton(context).apply { setText(R.string.buy_credits_confirm); isEnabled = false }
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             listOf(rvValues, tvValueTitle, tvValueSubtitle, btConfirmBuy).forEach { addView(it) }
@@ -35,11 +37,18 @@ class BuyCreditsActivity : MaskInputCallback() {
         binding = Binding(this)
         calculator = CreditCalculator(this, VALUES.map { ValueTag(it, "R$ %.2f".format(it), "Créditos de R$ %.2f".format(it)) })
         binding.rvValues.adapter = calculator.adapter
+        binding.btConfirmBuy.setOnClickListener {
+            startActivity(Intent(this, ConfirmBuyCreditsActivity::class.java)
+                .putExtra("value", "%.2f".format(calculator.selectedValue)).putExtra("paymentMethod", PAYMENT_METHOD))
+        }
         setContentView(binding.root)
     }
 
     companion object {
         /** The credit values offered. */
         val VALUES = listOf(10.0, 20.0, 50.0, 100.0)
+
+        /** How the credits are paid: a PIX charge. */
+        const val PAYMENT_METHOD = "PIX"
     }
 }

@@ -2,6 +2,14 @@ package br.com.renvavex.plataformamobc.ui.activities.main
 
 import android.Manifest
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.Button
+import activevehicle.PhonePermissionListener
+import app.menu.MenuFragment
+import app.payments.PaymentHistoryFragment
+import app.profile.ProfileFragment
+import com.google.firebase.messaging.FirebaseMessaging
 import app.core.ViewPresenter
 import app.di2.InteractorModule
 import config.ImageCacheConfig
@@ -20,7 +28,14 @@ class MainActivity : MaskInputCallback() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
-        setContentView(mainBinding.container)
+        val menu = Button(this).apply { id = R.id.btMenu; setText(R.string.main_menu) }
+        menu.setOnClickListener { navigateTo(R.id.menuFragment) }
+        setContentView(FrameLayout(this).apply {
+            addView(mainBinding.container)
+            addView(menu, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
+        })
+        if (savedInstanceState == null) navigateTo(R.id.homeFragment)
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(PhonePermissionListener(this))
     }
 
     /** What the main screen asks for at start (the map's location), and the request codes. */
@@ -46,6 +61,9 @@ class MainActivity : MaskInputCallback() {
         val screen = when (destId) {
             R.id.homeFragment -> MapFragment()
             R.id.vehicleFormFragment -> VehicleFormFragment()
+            R.id.menuFragment -> MenuFragment()
+            R.id.paymentHistoryFragment -> PaymentHistoryFragment()
+            R.id.profileFragment -> ProfileFragment()
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()

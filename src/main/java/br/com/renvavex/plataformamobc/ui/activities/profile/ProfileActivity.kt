@@ -1,15 +1,15 @@
 package br.com.renvavex.plataformamobc.ui.activities.profile
 
 import android.os.Bundle
-import android.widget.TextView
+import app.profile.ProfileFragment
 import base.AnswerScreen
-import preferences.AppPreferenceHelper
+import br.com.renvavex.plataformamobc.R
 
-/** The user's profile: name and e-mail as stored. */
+/** The user's profile: the profile tab in this screen's container. */
 class ProfileActivity : AnswerScreen() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val user = AppPreferenceHelper(this).getUser()
-        content(TextView(this).apply { text = user?.displayName().orEmpty() }, TextView(this).apply { text = user?.email.orEmpty() })
+        content()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, ProfileFragment()).commit()
     }
 }

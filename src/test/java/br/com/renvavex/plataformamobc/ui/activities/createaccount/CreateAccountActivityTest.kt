@@ -1,6 +1,7 @@
 package br.com.renvavex.plataformamobc.ui.activities.createaccount
 
 import android.content.Intent
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Country
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
@@ -48,6 +49,17 @@ class CreateAccountActivityTest {
         assertEquals("CPF inválido", badCpf.binding.layoutForm.tieCpf.error.toString())
         assertFalse(badCpf.binding.layoutForm.btCreateAccount.isEnabled)
         assertFalse(fill("11144477735", "Senha#2025").binding.layoutForm.btCreateAccount.isEnabled)
+    }
+
+    @Test
+    fun eachPasswordRuleImageFollowsItsRule() {
+        val screen = fill("11144477735", "Senha#2024")
+        fun unmet() = screen.binding.content.run { listOf(photo0, photo1, photo2, photo3, photo4, photo5, photo6) }
+            .map { shadowOf(it.drawable).createdFromResId == R.drawable.ic_rule_unmet }
+        assertEquals(List(7) { false }, unmet())
+        screen.binding.layoutForm.tiePassword.setText("Senha#abcd")
+        // No digit (photo3), and the confirmation no longer equal (photo4).
+        assertEquals(listOf(false, false, false, true, true, false, false), unmet())
     }
 
     @Test

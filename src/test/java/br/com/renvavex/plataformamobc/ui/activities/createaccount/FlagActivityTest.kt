@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import br.com.renvavex.plataformamobc.data.models.Country
+import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ class FlagActivityTest {
     @Test
     fun theSearchFiltersAndTheCountryTappedIsReturned() {
         val countries = listOf(Country(1, "BR", "Brasil"), Country(2, "AR", "Argentina"), Country(3, "PT", "Portugal"))
-        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_COUNTRIES", AppPreferenceHelper(app).gson.toJson(countries)).apply()
+        AppPreferenceHelper(app).saveInfo(InfoResponse(InfoResponse.Data(countries = countries)))
         val screen = Robolectric.buildActivity(FlagActivity::class.java).setup().get()
         val list = screen.binding.d as RecyclerView
         assertEquals(3, list.adapter!!.itemCount)

@@ -1,6 +1,7 @@
 package br.com.renvavex.plataformamobc.ui.activities.register
 
 import android.content.Intent
+import android.widget.TextView
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
@@ -13,7 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import preferences.AppPreferenceHelper
-import requests.AddUserRequest
 import standin.StandInServer
 import start.Screens
 
@@ -29,6 +29,7 @@ class RegisterAccountActivityTest {
         val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
         screen.binding.apply {
             tieName.setText("Ana Souza")
+            tieRg.setText("7654321")
             tieDob.setText("01021990")
             tieCpf.setText(cpf)
             tieEmail.setText("ana@example.com")
@@ -69,12 +70,22 @@ class RegisterAccountActivityTest {
     }
 
     @Test
-    fun whenTheCityValidatesUsersTheFormGoesToTheAddressStep() {
+    fun whenTheCityValidatesUsersTheAddressStepCreatesTheAccount() {
         AppPreferenceHelper(app).saveInfo(InfoResponse(InfoResponse.Data(InfoResponse.Configuration(validateUser = true))))
         submit("11144477735", "Senha#2024")
         val next = nextScreen()
         assertEquals(RegisterAddressActivity::class.java.name, next.component!!.className)
-        assertEquals("ana@example.com", next.getParcelableExtra<AddUserRequest>("addUserRequest")!!.params["email"])
         assertEquals(listOf("ws6"), server.calls.map { it["ws"] })
+        assertEquals(listOf("7654321", "false", "", null), server.calls[0].run { listOf(get("rg"), get("isForeign"), get("callbackToken"), get("phone")) })
+
+        server.addresses["50030230"] = listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2")
+        val address = Robolectric.buildActivity(RegisterAddressActivity::class.java, next).setup().get()
+        address.binding.editZipcode.setText("50030230")
+        Screens.waitFor { (address.binding.editCity as TextView).text.isNotEmpty() }
+        address.binding.btFinish.performClick()
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        val user = server.accounts.single()
+        assertEquals(listOf("ana@example.com", "Rua do Sol", "Santo Antônio", "Recife"), listOf(user["email"], user["address"], user["neighborhood"], user["city"]))
+        assertEquals(user["token"], AppPreferenceHelper(app).token)
     }
 }
