@@ -8,9 +8,9 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import io.caf.sdk.commons.CafConfirmationNextStepContent
 import io.caf.sdk.commons.CafLogLevel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.ui.map.MapFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +49,7 @@ class DocumentFragmentsTest {
             Screens.texts(fragment.requireView()))
         fragment.requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
         ShadowLooper.idleMainLooper()
-        assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment)
     }
 
     @Test

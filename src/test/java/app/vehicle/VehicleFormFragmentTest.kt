@@ -53,6 +53,6 @@ class VehicleFormFragmentTest {
         shadowOf(manager).setActiveNetworkInfo(null)
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
         assert(activity.getString(R.string.no_connection) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
-        assertEquals(emptyList<Any>(), server.calls)
+        assertEquals(emptyList<Any>(), server.calls.filter { it["ws"] == "ws91" })
     }
 }

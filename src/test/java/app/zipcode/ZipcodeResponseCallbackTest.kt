@@ -22,7 +22,7 @@ class ZipcodeResponseCallbackTest {
     fun aZipCodeIsLookedUpOnceAndFillsTheAddress() {
         server.addresses["50030230"] = listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2")
         val screen = Robolectric.buildActivity(RegisterAddressActivity::class.java).setup().get()
-        screen.binding.editZipcode.setText("50030230")
+        "50030230".forEach { screen.binding.editZipcode.append(it.toString()) }
         val fields = screen.binding.run { listOf(editAddress, editDistrict, editCity, editUF, editComplement) }
         Screens.waitFor { (fields[0] as TextView).text.isNotEmpty() }
         assertEquals(listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2"), fields.map { (it as TextView).text.toString() })
