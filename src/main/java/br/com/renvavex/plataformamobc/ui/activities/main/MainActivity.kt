@@ -11,6 +11,9 @@ import app.payments.PaymentHistoryFragment
 import app.profile.ProfileFragment
 import com.google.firebase.messaging.FirebaseMessaging
 import app.core.ViewPresenter
+import app.errors.BikeStationMapHelper
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import messaging.MessageListener
 import app.di2.InteractorModule
 import config.ImageCacheConfig
 import android.widget.FrameLayout
@@ -22,7 +25,7 @@ import app.vehicle.VehicleFormFragment
 import preferences.AppPreferenceHelper
 
 /** The main screen: holds the app's fragments in its container. */
-class MainActivity : MaskInputCallback() {
+class MainActivity : MaskInputCallback(), MessageListener {
     lateinit var mainBinding: ContainerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,6 +53,9 @@ class MainActivity : MaskInputCallback() {
 
     /** The presenter that registers the push token. */
     fun getPresenter(): ViewPresenter = tokenPresenter
+
+    /** The push token's registration failed. */
+    override fun showError(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
 
     /** Shows the stored user's name in the title. */
     fun refreshUserInfo() {
