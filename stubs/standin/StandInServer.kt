@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
 // this machine that answers the app's ws calls (form posts to /ws, dispatched on the "ws" field,
-// checked against their checksum) from state it keeps: registered devices and the city settings.
+// checked against their checksum) from state it keeps: registered devices, the city settings and
+// the sign-up's countries.
 // Each part of the app registers its calls from its own file (StandInServer.xxxCalls()).
 package standin
 

@@ -23,7 +23,7 @@ import start.Screens.waitFor
 class MenuFragmentTest {
 
     @Test
-    fun theMainScreenShowsTheHomeAndItsMenuOpensTheProfileTab() {
+    fun theMainScreenShowsTheHomeAndItsMenuOpensTheProfileTabAndGoesBack() {
         AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(User("ana@example.com", "Ana"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment)
@@ -39,5 +39,8 @@ class MenuFragmentTest {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, next).setup().get()
         assertTrue(profile.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment)
         assertTrue(texts(profile).contains("Ana"))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
     }
 }

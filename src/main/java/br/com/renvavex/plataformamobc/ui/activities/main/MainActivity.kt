@@ -72,6 +72,9 @@ class MainActivity : MaskInputCallback(), MessageListener {
             R.id.profileFragment -> ProfileFragment()
             else -> return
         }
-        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.container, screen)
+        // Back from the menu and the screens next to it returns to the screen it was opened on.
+        if (destId == R.id.menuFragment || destId == R.id.paymentHistoryFragment || destId == R.id.profileFragment) transaction.addToBackStack(null)
+        transaction.commit()
     }
 }
