@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 fun StandInServer.signUpCalls() {
     handlers["ws5"] = { fields ->
         refusal(fields) ?: login(StandInUser("u${users.size + 1}", "", JsonObject().apply {
-            listOf("name", "email", "phone", "cpf", "cnpj", "birthDate", "gender", "countryCode").forEach { addProperty(it, fields[it]) }
+            listOf("name", "email", "phone", "cpf", "cnpj", "birthDate", "gender", "countryCode", "address", "neighborhood", "city").forEach { addProperty(it, fields[it]) }
             addProperty("globalId", "g${users.size + 1}")
             addProperty("isCnpj", fields["cnpj"].orEmpty().isNotEmpty())
             addProperty("verified", false)

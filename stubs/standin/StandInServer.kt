@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
 // this machine that answers the app's ws calls (form posts to /ws, dispatched on the "ws" field,
-// checked against their checksum) from one state: registered devices, the city settings and the
-// users with all that is theirs.
+// checked against their checksum) from one state: registered devices, the city settings, the
+// sign-up's countries and the users with all that is theirs.
 // Each part of the app registers its calls from its own file (StandInServer.xxxCalls()).
 package standin
 
@@ -25,6 +25,8 @@ class StandInServer(port: Int = 0) {
     var cityName = "Recife"
     var defaultName = "Recife"
     val vehicleTypes = mutableListOf(JsonObject().apply { addProperty("id", 1); addProperty("name", "Carro"); addProperty("isDefault", true) })
+    /** The sign-up's countries (id, code, name, phone mask); id 1 is the default. */
+    val countries = mutableListOf(listOf("1", "BR", "Brasil", "(##) #####-####"), listOf("2", "AR", "Argentina", "## ####-####"), listOf("3", "PT", "Portugal", "### ### ###"))
 
     /** Known addresses by zip code (8 digits): street, district, city, province, complement. */
     val addresses = mutableMapOf<String, List<String>>()
@@ -105,6 +107,7 @@ class StandInServer(port: Int = 0) {
                         addProperty("baseUrl", baseUrl)
                     })
                     add("vehicleTypes", JsonArray().apply { vehicleTypes.forEach { add(it) } })
+                    add("countries", gson.toJsonTree(countries.map { (id, code, name, mask) -> mapOf("id" to id.toInt(), "code" to code, "name" to name, "phoneMask" to mask) }))
                 })
             }
         }

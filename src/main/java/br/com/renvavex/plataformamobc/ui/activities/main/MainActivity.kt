@@ -2,7 +2,18 @@ package br.com.renvavex.plataformamobc.ui.activities.main
 
 import android.Manifest
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.Button
+import activevehicle.PhonePermissionListener
+import app.menu.MenuFragment
+import app.payments.PaymentHistoryFragment
+import app.profile.ProfileFragment
+import com.google.firebase.messaging.FirebaseMessaging
 import app.core.ViewPresenter
+import app.errors.BikeStationMapHelper
+import br.com.renvavex.plataformamobc.data.models.ErrorMessage
+import messaging.MessageListener
 import app.di2.InteractorModule
 import config.ImageCacheConfig
 import android.widget.FrameLayout
@@ -14,13 +25,20 @@ import app.vehicle.VehicleFormFragment
 import preferences.AppPreferenceHelper
 
 /** The main screen: holds the app's fragments in its container. */
-class MainActivity : MaskInputCallback() {
+class MainActivity : MaskInputCallback(), MessageListener {
     lateinit var mainBinding: ContainerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
-        setContentView(mainBinding.container)
+        val menu = Button(this).apply { id = R.id.btMenu; setText(R.string.main_menu) }
+        menu.setOnClickListener { navigateTo(R.id.menuFragment) }
+        setContentView(FrameLayout(this).apply {
+            addView(mainBinding.container)
+            addView(menu, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
+        })
+        if (savedInstanceState == null) navigateTo(R.id.homeFragment)
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(PhonePermissionListener(this))
     }
 
     /** What the main screen asks for at start (the map's location), and the request codes. */
@@ -36,6 +54,9 @@ class MainActivity : MaskInputCallback() {
     /** The presenter that registers the push token. */
     fun getPresenter(): ViewPresenter = tokenPresenter
 
+    /** The push token's registration failed. */
+    override fun showError(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+
     /** Shows the stored user's name in the title. */
     fun refreshUserInfo() {
         AppPreferenceHelper(this).getUser()?.getName()?.let { title = it }
@@ -46,8 +67,14 @@ class MainActivity : MaskInputCallback() {
         val screen = when (destId) {
             R.id.homeFragment -> MapFragment()
             R.id.vehicleFormFragment -> VehicleFormFragment()
+            R.id.menuFragment -> MenuFragment()
+            R.id.paymentHistoryFragment -> PaymentHistoryFragment()
+            R.id.profileFragment -> ProfileFragment()
             else -> return
         }
-        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.container, screen)
+        // Back from the menu and the screens next to it returns to the screen it was opened on.
+        if (destId == R.id.menuFragment || destId == R.id.paymentHistoryFragment || destId == R.id.profileFragment) transaction.addToBackStack(null)
+        transaction.commit()
     }
 }

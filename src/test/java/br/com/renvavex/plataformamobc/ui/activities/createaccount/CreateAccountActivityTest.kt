@@ -63,6 +63,17 @@ class CreateAccountActivityTest {
     }
 
     @Test
+    fun eachPasswordRuleImageFollowsItsRule() {
+        val screen = fill("11144477735", "Senha#2024")
+        fun unmet() = screen.binding.content.run { listOf(photo0, photo1, photo2, photo3, photo4, photo5, photo6) }
+            .map { shadowOf(it.drawable).createdFromResId == R.drawable.ic_rule_unmet }
+        assertEquals(List(7) { false }, unmet())
+        screen.binding.layoutForm.tiePassword.setText("Senha#abcd")
+        // No digit (photo3), and the confirmation no longer equal (photo4).
+        assertEquals(listOf(false, false, false, true, true, false, false), unmet())
+    }
+
+    @Test
     fun aValidFormCreatesTheUserAndOpensTheMainScreen() {
         val screen = fill("11144477735", "Senha#2024")
         assertEquals("(81) 99999-0000", screen.binding.layoutForm.tieTelefone.text.toString())
