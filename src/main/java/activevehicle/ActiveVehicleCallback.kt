@@ -119,6 +119,7 @@ class ActiveVehicleCallback(
                 }
                 main.refreshUserInfo()
                 updateStations()
+                showIrregularityPopup()
                 // City-specific rebuild of the heat map overlay
                 if ("recife" == "santos") {
                     val overlay = heatMapOverlay

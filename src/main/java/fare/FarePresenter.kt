@@ -1,8 +1,4 @@
 package fare
 
-import concurrent.Lock
-
-class FarePresenter(@JvmField val kind: Int) {
-    lateinit var lock: Lock
-    lateinit var interactor: Any
-}
+/** The injection's presenter for the fare, trip, session and irregularity screens. */
+typealias FarePresenter = session2.SessionLifecycleClient

@@ -129,14 +129,16 @@ class AppPreferenceHelper(context: Context) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
 
-    // The vehicle screens' state: the user's and vehicle's ids, the loaded tickets.
-    fun getUserId(): String = preferences.getString("PREF_KEY_USER_ID", "")!!
+    // The vehicle screens' state: the stored user's id, the vehicle in use (else the first
+    // registered one), the loaded tickets.
+    fun getUserId(): String = getUser()?.id.orEmpty()
 
-    fun getVehicleId(): String = preferences.getString("PREF_KEY_VEHICLE_ID", "")!!
+    fun getVehicleId(): String = getActiveVehicles().firstOrNull()?.id.orEmpty()
 
-    fun getDefaultVehicleId(): String = preferences.getString("PREF_KEY_DEFAULT_VEHICLE_ID", "")!!
+    fun getDefaultVehicleId(): String = getVehicles().firstOrNull()?.id.orEmpty()
 
-    fun saveTickets(tickets: TicketsResponse) = saveTicketsResponse(tickets)
+    /** The tickets of an answer, in the one form the ticket screens read (the list). */
+    fun saveTickets(tickets: TicketsResponse) = saveTickets(tickets.getData()?.getTickets() ?: ArrayList())
 
     // The map screen's data (PREF_KEY_BIKE holds the vehicles in use).
     fun getActiveVehicles(): List<Vehicle> =

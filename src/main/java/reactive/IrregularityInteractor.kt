@@ -13,6 +13,9 @@ class IrregularityInteractor(val kind: Int) {
 
     fun clear() = disposables.clear()
 
+    /** Drops the pending requests (the vehicle form's lock, released when it pauses). */
+    fun release() = clear()
+
     /** add and clear under the names the session presenters call. */
     fun b(disposable: Disposable) = add(disposable)
 

@@ -91,6 +91,11 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     val disposables: J9.a_2
         get() = queue as J9.a_2
 
+    /** The disposables and the interactor under the injection's names (app.di2.InteractorModule). */
+    var lock: Any? by this::queue
+
+    var interactor: Any? by this::worker
+
     /**
      * Kind 5. owner holds the scope, target the message consumer, queue an unbounded channel and
      * worker the pending-message counter.

@@ -1,20 +1,19 @@
 package session2
 
-import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import br.com.renvavex.plataformamobc.ui.activities.bike.ChooseBikeActivity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.ui.activities.irregularity.IrregularityHistoryActivity
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import com.google.gson.JsonObject
-import irregularity.IrregularityInteractor
-import irregularity.IrregularityView
-import irregularityapi.IrregularityListRequest
-import irregularityapi.IrregularityRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import reactive.IrregularityInteractor as Disposables
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import preferences.AppPreferenceHelper
 import standin.StandInIrregularity
 import standin.StandInServer
 import start.Screens
@@ -27,32 +26,27 @@ class IrregularityPresenterTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun listAppealAndCancelReachTheServer() {
+    fun historyListsTheUsersIrregularitiesAndAppealAndCancelReachTheServer() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.irregularities += StandInIrregularity("1", "u-1", "ABC1D23", "Rua da Aurora", 10.0)
         server.irregularities += StandInIrregularity("2", "u-1", "XYZ9K87", "Rua do Sol", 20.0)
-        val answers = mutableListOf<JsonObject>()
-        val presenter = SessionLifecycleClient(8).apply {
-            queue = Disposables(0)
-            worker = IrregularityInteractor()
-            context = Robolectric.buildActivity(ChooseBikeActivity::class.java).setup().get()
-            view = object : IrregularityView {
-                override fun onIrregularityResponse(response: JsonObject) {
-                    answers += response
-                }
+        server.users["tok-1"] = JsonObject().apply { addProperty("id", "u-1") }
+        val prefs = AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply { token = "tok-1" }
+        // The map stores the user.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.waitFor { prefs.getUserId() == "u-1" }
 
-                override fun showError(error: ErrorMessage) = throw AssertionError(error.message.userMessage)
-            }
+        val screen = Robolectric.buildActivity(IrregularityHistoryActivity::class.java).setup().get()
+        Screens.waitFor { screen.irregularities.size == 2 }
+        fun tap(position: Int, button: Int) {
+            screen.binding.list.performItemClick(null, position, 0)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         }
-
-        presenter.listIrregularities(IrregularityListRequest("token", "u-1"))
-        Screens.waitFor { answers.size == 1 }
-        assertEquals(2, answers[0]["data"].asJsonObject["irregularities"].asJsonArray.size())
-        presenter.appealIrregularity(IrregularityRequest("token", "u-1", "1"))
-        Screens.waitFor { answers.size == 2 }
-        assertTrue(server.irregularities[0].appealed)
-        presenter.cancelIrregularity(IrregularityRequest("token", "u-1", "2"))
-        Screens.waitFor { answers.size == 3 }
+        tap(0, DialogInterface.BUTTON_POSITIVE)
+        Screens.waitFor { screen.irregularities.getOrNull(0)?.get("appealed")?.asBoolean == true }
+        assertEquals(listOf(true, false), server.irregularities.map { it.appealed })
+        tap(1, DialogInterface.BUTTON_NEGATIVE)
+        Screens.waitFor { screen.irregularities.size == 1 }
         assertEquals(listOf("1"), server.irregularities.map { it.id })
     }
 }

@@ -43,7 +43,7 @@ class l0_2(@JvmField val root: View?, @JvmField val first: Any?, @JvmField val k
         @JvmStatic
         fun n(inflater: LayoutInflater, parent: ViewGroup): l0_2 {
             val view = inflater.inflate(R.layout.card_vehicle, parent, false)
-            val back = CardBackBinding(view.findViewById(R.id.layoutActiveCarBack))
+            val back = CardBackBinding(view.findViewById(R.id.layoutActiveCarBack), view.findViewById(R.id.flipButton))
             return l0_2(view, null, 2).apply {
                 c = back
                 d = LayoutActiveCarFrontBinding(CarFrontBinding(view.findViewById(R.id.layoutActiveCarFront)), back)

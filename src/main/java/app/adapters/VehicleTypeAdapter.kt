@@ -25,6 +25,7 @@ class VehicleTypeAdapter(
         holder.text.isSelected = position == selected
         holder.text.setOnClickListener {
             selected = holder.adapterPosition
+            owner.onVehicleTypeSelected(list[selected])
             notifyDataSetChanged()
         }
     }

@@ -38,6 +38,8 @@ import util.WsParams
 import activevehicle.ActiveVehicleCallback
 import activevehicle.ActiveVehicleService
 import kotlin.jvm.internal.Ref
+import common.VehicleRegistry
+import concurrent.Lock
 import app.requests.VehicleRequest
 import app.requests.VehicleService
 import app.vehicle.VehicleFormView
@@ -51,6 +53,9 @@ import java.util.concurrent.Future
  * and interactor, in a layout that differs by kind. Kind 29 is the session presenter.
  */
 class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false) {
+    /** The credit card presenter, made from its module. */
+    constructor(module: VehicleRegistry) : this(9)
+
     @JvmField var first: Any? = null
     @JvmField var second: Any? = if (kind == 29) IrregularityInteractor(0) else null
     @JvmField var third: Any? = null
@@ -190,6 +195,10 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
 
     /** Runs the task on this presenter's background worker. */
     fun submit(task: Callable<*>): Future<*> = worker.submit(task)
+
+    /** The pending requests, under the name the vehicle form releases them by. */
+    val lock: Lock
+        get() = subscriptions as Lock
 
     fun clearSubscriptions() {
         (subscriptions as IrregularityInteractor?)?.clear()

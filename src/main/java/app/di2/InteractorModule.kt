@@ -562,6 +562,9 @@ class InteractorModule() {
         return presenter
     }
 
+    val creditCardBuilderM: VehicleRegistry
+        get() = creditCardModule!!
+
     fun provideFleetInteractor(): ViewPresenter {
         fleetModule!!
         val presenter = ViewPresenter(12, false)

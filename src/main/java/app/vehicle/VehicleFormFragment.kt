@@ -139,6 +139,8 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
 
         appPreferenceHelper = component.provideCache()
 
+        presenter =
+            ViewPresenter(component.creditCardBuilderM)
         presenter = component.provideFleetInteractor()
 
         binding = ItemTicketBinding.inflate(inflater, container, false)
@@ -181,7 +183,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
         super.onPause()
         // The presenter lock is released whenever the fragment pauses, so it is not held while the
         // screen is in the background.
-        presenter.clearSubscriptions()
+        presenter.lock.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -246,6 +248,10 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
                 binding!!.autoCompleteState.setText("S\u00e3o Paulo")
             }
         }
+    }
+
+    override fun onVehicleTypeSelected(type: VehicleType) {
+        vehicleType = type
     }
 
     override fun onVehicleRegistered(vehicleResponse: VehicleResponse) {

@@ -35,7 +35,9 @@ class ProfileTest {
         val user = """{"globalId":"g1","name":"Ana Souza","email":"ana@example.com","phone":"(81) 99999-0000",
             "cpf":"111.444.777-35","birthDate":"01/02/1990","isCnpj":false,"verified":true,"editable":true}"""
         server.profileUsers["tok"] = JsonParser.parseString(user).asJsonObject
-        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_USER", user).putString("PREF_KEY_USER_TOKEN", "tok").apply()
+        server.users["tok"] = JsonParser.parseString(user).asJsonObject
+        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_USER", user).putString("PREF_KEY_USER_TOKEN", "tok")
+            .putString("PREF_KEY_TOKEN", "tok").apply()
     }
 
     @After

@@ -8,7 +8,6 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import io.caf.sdk.commons.CafConfirmationNextStepContent
 import io.caf.sdk.commons.CafLogLevel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +48,7 @@ class DocumentFragmentsTest {
             Screens.texts(fragment.requireView()))
         fragment.requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
         ShadowLooper.idleMainLooper()
-        assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is app.ui.map.MapFragment)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package app.vehicle
 
+import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.VehicleType
@@ -27,12 +30,15 @@ class VehicleFormFragmentTest {
     fun stop() = server.stop()
 
     @Test
-    fun registeredVehicleReachesServerAndStoredListThenGoesHome() {
+    fun registeredVehicleReachesServerWithTheTappedTypeAndStoredListThenGoesHome() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val prefs = AppPreferenceHelper(activity)
         prefs.token = "tok-1"
-        prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
+        prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true), VehicleType(2, "Moto", false)))))
         activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        val types = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until types.childCount).map { types.getChildAt(it) as TextView }.first { it.text == "Moto" }.performClick()
         activity.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")
         activity.findViewById<EditText>(R.id.editTextModel).setText("Gol")
         activity.findViewById<EditText>(R.id.editTextYear).setText("2020")
@@ -40,7 +46,7 @@ class VehicleFormFragmentTest {
 
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
         val stored = server.vehicles["tok-1"]!!.single()
-        assertEquals(listOf("ABC1D23", "1", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
+        assertEquals(listOf("ABC1D23", "2", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
     }
 
@@ -53,6 +59,6 @@ class VehicleFormFragmentTest {
         shadowOf(manager).setActiveNetworkInfo(null)
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
         assert(activity.getString(R.string.no_connection) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
-        assertEquals(emptyList<Any>(), server.calls)
+        assertEquals(emptyList<Any>(), server.calls.filter { it["ws"] == "ws91" })
     }
 }

@@ -22,6 +22,7 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
+import br.com.renvavex.plataformamobc.ui.activities.irregularity.IrregularityPopupActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import callbacks.ButtonCallback
 import com.google.android.gms.maps.GoogleMap
@@ -31,6 +32,7 @@ import errors.ErrorDismissListener
 import messaging.MessageListener
 import preferences.AppPreferenceHelper
 import status.VehicleActivationState
+import enuns.ParkingTypeEnum
 
 /** The map screen (home): the map with the cards of the user's vehicles and the stations. */
 class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
@@ -44,6 +46,9 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
 
     /** The route drawn to the selected card's vehicle, if any. */
     var mapViewWrapper: TileOverlay? = null
+
+    /** Whether this map screen already showed the stored irregularity popup. */
+    private var popupShown = false
 
     /** What the cards show: the user's tickets and vehicles (the stations are on the map). */
     val cardItems = ArrayList<Any>()
@@ -89,6 +94,14 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
         binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
+    /** A stored user with irregularities due gets the popup that asks to pay them, once per map screen. */
+    fun showIrregularityPopup() {
+        if (!popupShown && appPreferenceHelper.getUser()?.irregularityPopup != null) {
+            popupShown = true
+            startActivity(Intent(requireContext(), IrregularityPopupActivity::class.java))
+        }
+    }
+
     /** Rebuilds the cards from the stored tickets and vehicles. */
     fun updateStations() {
         cardItems.clear()
@@ -102,7 +115,9 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
         when (state) {
             VehicleActivationState.CADASTRAR -> main.navigateTo(R.id.vehicleFormFragment)
             VehicleActivationState.DESATIVAR -> presenter.deactivateVehicle(vehicle.plate ?: "", appPreferenceHelper.getUserToken())
-            else -> startActivity(Intent(requireContext(), ConfirmBuyZaeActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle))
+            else -> startActivity(Intent(requireContext(), ConfirmBuyZaeActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).apply {
+                if (state == VehicleActivationState.RENOVAR) putExtra("EXTRA_PARKING_TYPE_ENUM", ParkingTypeEnum.RENOVAR)
+            })
         }
     }
 

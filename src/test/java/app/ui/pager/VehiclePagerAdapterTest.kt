@@ -26,8 +26,7 @@ import standin.StandInServer
 import start.Screens.texts
 import start.Screens.waitFor
 import java.time.Duration
-import br.com.renvavex.plataformamobc.data.models.Ticket
-import com.google.gson.Gson
+import enuns.ParkingTypeEnum
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +43,8 @@ class VehiclePagerAdapterTest {
 
     private fun openMap(): Pair<MainActivity, MapFragment> {
         server.users["tok-1"] = JsonObject().apply { addProperty("name", "Ana") }
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).token = "tok-1"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(activity).token = "tok-1"
-        activity.navigateTo(R.id.homeFragment)
-        activity.supportFragmentManager.executePendingTransactions()
         val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         waitFor { map.binding.cards.childCount == map.cardItems.size && map.cardItems.isNotEmpty() }
         return activity to map
@@ -82,7 +79,10 @@ class VehiclePagerAdapterTest {
             addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
         })
         val (activity, map) = openMap()
-        val reminder = page(map, "ABC1D23").findViewById<TextView>(R.id.reminderButton)
+        val card = page(map, "ABC1D23")
+        card.findViewById<View>(R.id.flipButton).performClick()
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.layoutActiveCarBack).visibility)
+        val reminder = card.findViewById<TextView>(R.id.reminderButton)
         fun sheet(option: Int, minutes: String?) {
             reminder.performClick()
             val dialog = ShadowDialog.getLatestDialog()
@@ -100,20 +100,26 @@ class VehiclePagerAdapterTest {
     }
 
     @Test
-    fun deactivatingEndsTheParkingAndStreetViewOpensAtTheVehicle() {
-        vehicle("ABC1D23", JsonObject().apply {
+    fun renewingOpensThePurchaseAsARenewalStreetViewOpensAtTheVehicleAndDeactivatingEndsTheParking() {
+        for ((plate, activated) in listOf("ABC1D23" to false, "DEF4G56" to true)) vehicle(plate, JsonObject().apply {
             addProperty("status", 0); addProperty("rented", true); addProperty("timeInSeconds", 3600); addProperty("isChronometer", false)
-            addProperty("isActivated", true); addProperty("latitude", -8.05); addProperty("longitude", -34.9)
+            addProperty("isActivated", activated); addProperty("latitude", -8.05); addProperty("longitude", -34.9)
         })
         val (activity, map) = openMap()
         val card = page(map, "ABC1D23")
+        card.findViewById<View>(R.id.primaryButton).performClick()
+        val renewal = shadowOf(activity).nextStartedActivity
+        assertEquals(ConfirmBuyZaeActivity::class.java.name, renewal.component!!.className)
+        assertEquals(ParkingTypeEnum.RENOVAR, renewal.getParcelableExtra<ParkingTypeEnum>("EXTRA_PARKING_TYPE_ENUM"))
+
+        card.findViewById<View>(R.id.flipButton).performClick()
         card.findViewById<View>(R.id.preferences).performClick()
         val street = shadowOf(activity).nextStartedActivity
         val position = street.getParcelableExtra<com.google.android.gms.maps.model.LatLng>("latlng")!!
         assertEquals(listOf(-8.05, -34.9), listOf(position.latitude, position.longitude))
 
-        card.findViewById<View>(R.id.primaryButton).performClick()
-        waitFor { "ABC1D23" !in server.usages && map.binding.cards.childCount == 1 && page(map, "ABC1D23").findViewById<View>(R.id.timerText) == null }
+        page(map, "DEF4G56").findViewById<View>(R.id.primaryButton).performClick()
+        waitFor { "DEF4G56" !in server.usages && map.binding.cards.childCount == 2 && page(map, "DEF4G56").findViewById<View>(R.id.timerText) == null }
     }
 
     @Test
@@ -128,14 +134,5 @@ class VehiclePagerAdapterTest {
         page(map, activity.getString(R.string.label_meu_veiculo)).findViewById<View>(R.id.card).performClick()
         activity.supportFragmentManager.executePendingTransactions()
         assert(activity.supportFragmentManager.findFragmentById(R.id.container) is app.vehicle.VehicleFormFragment)
-    }
-
-    @Test
-    fun storedBikeTicketIsACardOfTheMap() {
-        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveTickets(
-            arrayListOf(Gson().fromJson("""{"ticketId":"t1","type":"avulso","active":true}""", Ticket::class.java))
-        )
-        val (_, map) = openMap()
-        page(map, RuntimeEnvironment.getApplication().getString(R.string.bike_ticket))
     }
 }

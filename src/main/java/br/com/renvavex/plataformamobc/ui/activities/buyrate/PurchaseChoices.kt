@@ -7,7 +7,18 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.data.models.CreditCard
+import cards.WalletService
+import com.google.android.gms.internal.measurement.G1_2
+import com.google.gson.Gson
 import enuns.PaymentMethodsEnum
+import enuns.TypePaymentEnum
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import util.WsParams
 import preferences.AppPreferenceHelper
 import base.BaseActivity
 import utils.Constants
@@ -18,16 +29,25 @@ abstract class ChoiceActivity<T>(private val label: (T) -> String) : BaseActivit
 
     abstract fun result(choice: T): Intent
 
+    lateinit var list: ListView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val items = choices()
-        setContentView(ListView(this).apply {
-            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, items.map(label))
-            setOnItemClickListener { _, _, position, _ ->
-                setResult(Activity.RESULT_OK, result(items[position]))
-                finish()
-            }
-        })
+        list = ListView(this)
+        setContentView(list)
+        show(choices())
+    }
+
+    fun show(items: List<T>) {
+        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, items.map(label))
+        list.setOnItemClickListener { _, _, position, _ -> pick(items[position]) }
+    }
+
+    open fun pick(choice: T) = answer(result(choice))
+
+    fun answer(result: Intent) {
+        setResult(Activity.RESULT_OK, result)
+        finish()
     }
 }
 
@@ -38,11 +58,48 @@ class MapBuyActivity : ChoiceActivity<br.com.renvavex.plataformamobc.data.models
     override fun result(choice: br.com.renvavex.plataformamobc.data.models.Rate) = Intent().putExtra(Constants.EXTRA_RATE, choice)
 }
 
-/** The payment picker. */
-class FormPaymentMethodActivity : ChoiceActivity<PaymentMethodsEnum>({ it.name }) {
-    override fun choices() = listOf(PaymentMethodsEnum.CREDIT, PaymentMethodsEnum.PIX, PaymentMethodsEnum.BILLET, PaymentMethodsEnum.WALLET_RENVAVEX)
+/** The payment picker: the ways to pay, a coupon, then the saved cards (ws64) once loaded. */
+class FormPaymentMethodActivity : ChoiceActivity<Any>({ (it as? CreditCard)?.label ?: it.toString() }) {
+    private var cards: Disposable? = null
 
-    override fun result(choice: PaymentMethodsEnum) = Intent().putExtra(Constants.PAYMENT_SELECTED, choice)
+    override fun choices() = listOf<Any>(
+        PaymentMethodsEnum.CREDIT, PaymentMethodsEnum.PIX, PaymentMethodsEnum.BILLET, PaymentMethodsEnum.WALLET_RENVAVEX, PaymentMethodsEnum.BONUS
+    )
+
+    override fun result(choice: Any) = Intent().putExtra(Constants.PAYMENT_SELECTED, choice as PaymentMethodsEnum)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val map = HashMap<String, String>()
+        WsParams.addBaseParams("ws64", map)
+        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        cards = (G1_2(this, 4).q().k(WalletService::class.java) as WalletService).loadCards(map)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ answer -> show(choices() + answer.data?.cards.orEmpty().map { Gson().fromJson(it, CreditCard::class.java) }) }, { })
+    }
+
+    /** A card asks whether it pays as credit or debit; the coupon asks for its code. */
+    override fun pick(choice: Any) {
+        val dialog = AlertDialog.Builder(this)
+        when (choice) {
+            is CreditCard -> dialog.setTitle(choice.label).setItems(arrayOf(getString(R.string.teclado_credito), getString(R.string.label_debit))) { _, which ->
+                answer(result(PaymentMethodsEnum.CARD).putExtra(Constants.SELECTED_CREDIT_CARD, choice)
+                    .putExtra(Constants.CARD_PAYMENT_TYPE, TypePaymentEnum.values()[which]))
+            }.show()
+            PaymentMethodsEnum.BONUS -> {
+                val code = EditText(this)
+                dialog.setView(code).setPositiveButton(android.R.string.ok) { _, _ ->
+                    answer(result(choice).putExtra(Constants.PAYMENT_CODE_COUPON, code.text.toString()))
+                }.show()
+            }
+            else -> super.pick(choice)
+        }
+    }
+
+    override fun onDestroy() {
+        cards?.dispose()
+        super.onDestroy()
+    }
 }
 
 /** The wallet's balance. */

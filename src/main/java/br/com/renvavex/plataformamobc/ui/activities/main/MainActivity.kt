@@ -21,6 +21,7 @@ class MainActivity : MaskInputCallback() {
         super.onCreate(savedInstanceState)
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
         setContentView(mainBinding.container)
+        if (savedInstanceState == null) navigateTo(R.id.homeFragment)
     }
 
     /** What the main screen asks for at start (the map's location), and the request codes. */

@@ -426,14 +426,14 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 } else {
                     this.getString(2131951926)
                 }
-            // The stored stations are the choices; the chosen one is asked for this action.
-            val stations = appPreferenceHelper.getStationResponse().data?.stations.orEmpty()
-            dialog.items = stations.map { "${it.id} - ${it.name}" }
+            // The map's stored stations are the choices; the chosen one is asked for this action.
+            val stations = appPreferenceHelper.getStations()
+            dialog.items = stations.map { "${it.stationId} - ${it.name}" }
             dialog.selectedIndex = 2
             dialog.singleChoiceCallback = DialogBuilder.SingleChoiceCallback { _, _, which, _ ->
                 ticketActions[0] = which.toString()
                 bikeStationPresenter.submitRequest(StationRequest("ws81", mapOf("userToken" to appPreferenceHelper.token.orEmpty(),
-                    "ticketToken" to ticketToken, "action" to selectedStatus.value, "stationId" to stations[which].id.toString())))
+                    "ticketToken" to ticketToken, "action" to selectedStatus.value, "stationId" to stations[which].stationId.toString())))
                 true
             }
             dialog.hintText = ""

@@ -4,6 +4,7 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.ticket.SubTabTicketActivity
 import com.google.gson.JsonObject
 import org.junit.After
@@ -29,7 +30,12 @@ class SpeedActivityTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        AppPreferenceHelper(app).preferences.edit().putString("PREF_KEY_VEHICLE_ID", "v1").apply()
+        // The user and the vehicle are stored as the app stores them: by the map, from the server.
+        server.users["tok-1"] = JsonObject().apply { addProperty("id", "u-1") }
+        server.vehicles["tok-1"] = mutableListOf(JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "BIK1E23") })
+        val prefs = AppPreferenceHelper(app).apply { token = "tok-1" }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { prefs.getVehicleId() == "v1" }
         return Robolectric.buildActivity(SpeedActivity::class.java).setup().get()
     }
 
@@ -43,16 +49,23 @@ class SpeedActivityTest {
     }
 
     @Test
-    fun firstTicketStatusIsShownAndTheListOpens() {
+    fun storedVehicleTicketsAreAskedForShownAndListedOnTheTicketScreen() {
         server.tickets["v1"] = mutableListOf(JsonObject().apply {
-            add("status", JsonObject().apply { addProperty("description", "Em viagem"); addProperty("detail", "Bicicleta 12"); addProperty("code", 3); addProperty("level", 2) })
+            addProperty("ticketId", "t1"); addProperty("name", "Passe mensal")
+            add("status", JsonObject().apply { addProperty("state", "AVAILABLE"); addProperty("description", "Em viagem"); addProperty("detail", "Bicicleta 12"); addProperty("code", 3); addProperty("level", 2) })
         })
         val activity = open()
         waitFor { activity.binding.tvStatus.text.toString() == "Em viagem" }
         assertEquals("Bicicleta 12", activity.binding.tvStatusDetail.text.toString())
         assertEquals(View.VISIBLE, activity.binding.ivLevel.visibility)
 
+        assertEquals(listOf("u-1", "v1"), server.calls.last { it["ws"] == "ws90" }.let { listOf(it["userId"], it["vehicleId"]) })
+
         activity.openTicketList()
-        assertEquals(SubTabTicketActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SubTabTicketActivity::class.java.name, next.component!!.className)
+        val tickets = Robolectric.buildActivity(SubTabTicketActivity::class.java, next).setup().get()
+        waitFor { tickets.bikeAdapter.itemCount == 1 }
+        assertEquals("Passe mensal", tickets.binding.availableCard.nameText.text.toString())
     }
 }

@@ -6,6 +6,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.PlataformaMobcApplication
+import com.google.gson.JsonObject
 import br.com.renvavex.plataformamobc.data.models.Usage
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
@@ -88,6 +91,23 @@ class ConfirmBuyZaeActivityTest {
         waitFor { screen.isFinishing }
         assertEquals(7.5, server.creditBalances["u1"]!!, 0.001)
         assertTrue(prefs.getVehicles().single().usage!!.endTime!!.toLong() > System.currentTimeMillis())
+    }
+
+    @Test
+    fun aSavedCardChosenInThePickerPaysTheParking() {
+        server.cards[PlataformaMobcApplication.imei] = listOf(JsonObject().apply { addProperty("id", "card-1"); addProperty("label", "Visa final 1234"); addProperty("imageUrl", "") })
+        val screen = open()
+        choose(screen, screen.binding.clOptionRate, 0)
+        screen.binding.clOptionPay.performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FormPaymentMethodActivity::class.java, started.intent).setup().get()
+        waitFor { picker.list.adapter.count == 6 }
+        picker.list.performItemClick(null, 5, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        screen.binding.btBuyZae.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(listOf("C", "card-1"), server.calls.last { it["ws"] == "ws10" }.let { listOf(it["paymentCode"], it["cardId"]) })
     }
 
     @Test

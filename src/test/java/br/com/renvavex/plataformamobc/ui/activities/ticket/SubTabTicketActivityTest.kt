@@ -6,12 +6,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.adapters.TicketItemViewHolder
 import app.filter.FilterMode
-import br.com.renvavex.plataformamobc.data.models.Ticket
-import br.com.renvavex.plataformamobc.data.models.response.StationResponse
 import br.com.renvavex.plataformamobc.ui.activities.bike.ChooseBikeActivity
-import com.google.gson.Gson
+import br.com.renvavex.plataformamobc.ui.activities.bike.SpeedActivity
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.reflect.TypeToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,19 +38,28 @@ class SubTabTicketActivityTest {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.bikeTickets += StandInTicket("user-1", "t-1", "Passe mensal")
         server.bikeTickets += StandInTicket("user-1", "t-2", "Passe diário")
-        val station = "{\"id\":\"12\",\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
+        val station = "{\"id\":\"12\",\"stationId\":12,\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
         server.stations += JsonParser.parseString(station).asJsonObject
+        server.users["user-1"] = JsonObject().apply { addProperty("id", "u-1") }
+        server.vehicles["user-1"] = mutableListOf(JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "BIK1E23") })
         prefs.token = "user-1"
-        prefs.saveStationResponse(Gson().fromJson("{\"data\":{\"stations\":[$station]}}", StationResponse::class.java))
+        // The map stores the stations, the user and the vehicle.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.waitFor { prefs.getVehicleId() == "v1" && prefs.getStations().isNotEmpty() }
         loadTicketsFromServer()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** What the app stores after it loads the user's tickets. */
-    private fun loadTicketsFromServer() =
-        prefs.saveTickets(Gson().fromJson<ArrayList<Ticket>>(server.ticketsJson("user-1"), object : TypeToken<ArrayList<Ticket>>() {}.type))
+    /** The speed screen loads the vehicle's tickets (ws90: the user's tickets as they are now) and stores them. */
+    private fun loadTicketsFromServer() {
+        prefs.saveTickets(ArrayList())
+        server.tickets["v1"] = server.ticketsJson("user-1").map { it.asJsonObject }.toMutableList()
+        Robolectric.buildActivity(SpeedActivity::class.java).setup()
+        Screens.waitFor { prefs.getTickets().orEmpty().isNotEmpty() }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
 
