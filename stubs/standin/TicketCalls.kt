@@ -157,7 +157,7 @@ fun StandInServer.ticketsJson(userToken: String) = JsonArray().apply {
                 addProperty("state", ticket.state)
                 add("stationId", ticket.station?.get("id"))
                 add("stationName", ticket.station?.get("name"))
-                if (ticket.state == "RESERVED") {
+                if (ticket.state == "RESERVED" || ticket.state == "TRIP") {
                     addProperty("startTime", ticket.startTime)
                     addProperty("running", true)
                 }

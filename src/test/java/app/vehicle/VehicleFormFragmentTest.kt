@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import start.Screens.waitFor
@@ -29,13 +31,26 @@ class VehicleFormFragmentTest {
     @After
     fun stop() = server.stop()
 
+    /** Opens the form as the user does: the map's register card (the server's open vehicle slot). */
+    private fun openForm(vararg types: VehicleType): MainActivity {
+        server.users["tok-1"] = JsonObject()
+        server.vehicles["tok-1"] = mutableListOf(JsonObject().apply { addProperty("plate", ""); addProperty("isActive", true) })
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply {
+            token = "tok-1"
+            saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = types.toList())))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        waitFor { map.binding.cards.childCount == 1 }
+        map.binding.cards.getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        return activity
+    }
+
     @Test
     fun registeredVehicleReachesServerWithTheTappedTypeAndStoredListThenGoesHome() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = openForm(VehicleType(1, "Carro", true), VehicleType(2, "Moto", false))
         val prefs = AppPreferenceHelper(activity)
-        prefs.token = "tok-1"
-        prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true), VehicleType(2, "Moto", false)))))
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
         val types = activity.findViewById<RecyclerView>(R.id.recyclerView)
         shadowOf(Looper.getMainLooper()).idle()
         (0 until types.childCount).map { types.getChildAt(it) as TextView }.first { it.text == "Moto" }.performClick()
@@ -45,16 +60,14 @@ class VehicleFormFragmentTest {
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
 
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
-        val stored = server.vehicles["tok-1"]!!.single()
+        val stored = server.vehicles["tok-1"]!!.last()
         assertEquals(listOf("ABC1D23", "2", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
     }
 
     @Test
     fun offlineShowsTheConnectionErrorAndSendsNothing() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(activity).saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        val activity = openForm(VehicleType(1, "Carro", true))
         val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()

@@ -98,6 +98,21 @@ class SubTabTicketActivityTest {
     }
 
     @Test
+    fun aTicketOnATripCanBeRemovedFromTheScreen() {
+        server.bikeTickets[0].state = "TRIP"
+        loadTicketsFromServer()
+        val screen = launch()
+        assertEquals(View.VISIBLE, screen.binding.tripCard.cardLayout.visibility)
+        screen.binding.tripCard.removeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Passe diário"), prefs.getTickets()!!.map { it.name })
+        Screens.waitFor { screen.bikeAdapter.itemCount == 1 }
+        assertEquals("Passe diário", screen.binding.availableCard.nameText.text.toString())
+    }
+
+    @Test
     fun aReservationIsMadeAndCancelled() {
         launch().binding.availableCard.reserveButton.performClick()
         val reserve = chooseStation()
