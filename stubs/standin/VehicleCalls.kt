@@ -65,5 +65,6 @@ fun vehicleJson(user: StandInUser, vehicle: JsonObject): JsonObject = vehicle.de
     val irregular = user.irregularities.any { it.plate == vehicle["plate"].asString }
     add("usage", if (left > 0) usage.apply { addProperty("status", 0); addProperty("timeInSeconds", left / 1000); addProperty("isChronometer", false) }
         else if (irregular) JsonObject().apply { addProperty("status", 5) } else JsonObject())
-    if (left > 0 || irregular) this["usage"].asJsonObject.apply { addProperty("rented", true); addProperty("isActivated", left > 0) }
+    // A parking is activated unless it was stored as waiting for its renewal.
+    if (left > 0 || irregular) this["usage"].asJsonObject.apply { addProperty("rented", true); addProperty("isActivated", left > 0 && usage["isActivated"]?.asBoolean != false) }
 }

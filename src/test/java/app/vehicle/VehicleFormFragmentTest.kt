@@ -1,6 +1,9 @@
 package app.vehicle
 
+import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.VehicleType
@@ -12,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import standin.StandInUser
@@ -27,30 +32,45 @@ class VehicleFormFragmentTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun registeredVehicleReachesServerAndStoredListThenGoesHome() {
-        val user = StandInUser("u1", "tok-1").also { server.users += it }
+    private val user = StandInUser("u1", "tok-1").also { server.users += it }
+
+    /** Opens the form as the user does: the map's register card (the server's open vehicle slot). */
+    private fun openForm(vararg types: VehicleType): MainActivity {
+        user.vehicles += JsonObject().apply { addProperty("plate", ""); addProperty("isActive", true) }
+        server.vehicleTypes += JsonObject().apply { addProperty("id", 2); addProperty("name", "Moto") }
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply {
+            token = "tok-1"
+            saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = types.toList())))
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        waitFor { map.binding.cards.childCount == 1 }
+        map.binding.cards.getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        return activity
+    }
+
+    @Test
+    fun registeredVehicleReachesServerWithTheTappedTypeAndStoredListThenGoesHome() {
+        val activity = openForm(VehicleType(1, "Carro", true), VehicleType(2, "Moto", false))
         val prefs = AppPreferenceHelper(activity)
-        prefs.token = "tok-1"
-        prefs.saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        val types = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until types.childCount).map { types.getChildAt(it) as TextView }.first { it.text == "Moto" }.performClick()
         activity.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")
         activity.findViewById<EditText>(R.id.editTextModel).setText("Gol")
         activity.findViewById<EditText>(R.id.editTextYear).setText("2020")
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
 
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
-        val stored = user.vehicles.single()
-        assertEquals(listOf("ABC1D23", "1", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
+        val stored = user.vehicles.last()
+        assertEquals(listOf("ABC1D23", "2", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
     }
 
     @Test
     fun offlineShowsTheConnectionErrorAndSendsNothing() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(activity).saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = listOf(VehicleType(1, "Carro", true)))))
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        val activity = openForm(VehicleType(1, "Carro", true))
         val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
+import androidx.appcompat.app.AlertDialog
+import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import br.com.renvavex.plataformamobc.data.models.Usage
 import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.data.models.Vehicle
@@ -46,6 +48,7 @@ class ConfirmBuyZaeActivityTest {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.parkingRates["r1"] = ParkingRate("r1", "60", "C", "1 hora", 60, 2.5)
         server.users += user.apply { credits = 10.0 }
+        server.logins[PlataformaMobcApplication.imei] = user
         prefs.saveUser(User(id = "u1"))
         prefs.token = "token-u1"
         ConfirmBuyZaeActivity.resetStaticState()
@@ -82,6 +85,27 @@ class ConfirmBuyZaeActivityTest {
         waitFor { screen.isFinishing }
         assertEquals(7.5, user.credits, 0.001)
         assertTrue(prefs.getVehicles().single().usage!!.endTime!!.toLong() > System.currentTimeMillis())
+    }
+
+    @Test
+    fun aSavedCardChosenInThePickerPaysTheParking() {
+        user.cards += JsonObject().apply { addProperty("id", "card-1"); addProperty("label", "Visa final 1234"); addProperty("imageUrl", "") }
+        val screen = open()
+        choose(screen, screen.binding.clOptionRate, 0)
+        screen.binding.clOptionPay.performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FormPaymentMethodActivity::class.java, started.intent).setup().get()
+        waitFor { picker.list.adapter.count == 6 }
+        picker.list.performItemClick(null, 5, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        screen.binding.btBuyZae.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(listOf("C", "card-1"), server.calls.last { it["ws"] == "ws10" }.let { listOf(it["paymentCode"], it["cardId"]) })
+        // A card charge is billing: the parking starts only once it is paid.
+        assertNull(user.vehicles.single()["usage"])
+        server.pay(server.purchases.single().id)
+        assertTrue(user.vehicles.single()["usage"].asJsonObject["endTime"].asLong > System.currentTimeMillis())
     }
 
     @Test

@@ -6,12 +6,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.adapters.TicketItemViewHolder
 import app.filter.FilterMode
-import br.com.renvavex.plataformamobc.data.models.Ticket
-import br.com.renvavex.plataformamobc.data.models.response.StationResponse
 import br.com.renvavex.plataformamobc.ui.activities.bike.ChooseBikeActivity
-import com.google.gson.Gson
+import br.com.renvavex.plataformamobc.ui.activities.bike.SpeedActivity
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.reflect.TypeToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,24 +34,32 @@ class SubTabTicketActivityTest {
     private val server = StandInServer().start()
     private val prefs = AppPreferenceHelper(app)
     private val user = StandInUser("u1", "user-1")
+    private val vehicle = JsonObject().apply { addProperty("id", "v1"); addProperty("plate", "BIK1E23") }
 
     @Before
     fun storeTickets() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
-        server.users += user.apply { bikeTickets += StandInTicket("t-1", "Passe mensal"); bikeTickets += StandInTicket("t-2", "Passe diário") }
-        val station = "{\"id\":\"12\",\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
+        server.users += user.apply { bikeTickets += StandInTicket("t-1", "Passe mensal"); bikeTickets += StandInTicket("t-2", "Passe diário"); vehicles += vehicle }
+        val station = "{\"id\":\"12\",\"stationId\":12,\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
         server.stations += JsonParser.parseString(station).asJsonObject
         prefs.token = "user-1"
-        prefs.saveStationResponse(Gson().fromJson("{\"data\":{\"stations\":[$station]}}", StationResponse::class.java))
+        // The map stores the stations, the user and the vehicle.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.waitFor { prefs.getVehicleId() == "v1" && prefs.getStations().isNotEmpty() }
         loadTicketsFromServer()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** What the app stores after it loads the user's tickets. */
-    private fun loadTicketsFromServer() =
-        prefs.saveTickets(Gson().fromJson<ArrayList<Ticket>>(ticketsJson(user), object : TypeToken<ArrayList<Ticket>>() {}.type))
+    /** The speed screen loads the vehicle's tickets (ws90: the user's tickets as they are now) and stores them. */
+    private fun loadTicketsFromServer() {
+        prefs.saveTickets(ArrayList())
+        vehicle.add("tickets", ticketsJson(user))
+        Robolectric.buildActivity(SpeedActivity::class.java).setup()
+        Screens.waitFor { prefs.getTickets().orEmpty().isNotEmpty() }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
 
@@ -88,6 +95,21 @@ class SubTabTicketActivityTest {
         Screens.waitFor { prefs.getTickets()!![0].renovationMode == "ON" }
         assertEquals("ON", user.bikeTickets[0].renovationMode)
         assertEquals("OFF", user.bikeTickets[1].renovationMode)
+    }
+
+    @Test
+    fun aTicketOnATripCanBeRemovedFromTheScreen() {
+        user.bikeTickets[0].state = "TRIP"
+        loadTicketsFromServer()
+        val screen = launch()
+        assertEquals(View.VISIBLE, screen.binding.tripCard.cardLayout.visibility)
+        screen.binding.tripCard.removeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Passe diário"), prefs.getTickets()!!.map { it.name })
+        Screens.waitFor { screen.bikeAdapter.itemCount == 1 }
+        assertEquals("Passe diário", screen.binding.availableCard.nameText.text.toString())
     }
 
     @Test
