@@ -28,7 +28,11 @@ fun StandInServer.vehicleCalls() {
         // This answer carries its errorMessage inside data.
         val data = if (user == null) error("Usuário não encontrado.") else ok().apply {
             add("user", userJson(user))
-            add("bikes", JsonArray().apply { user.vehicles.forEach { add(vehicleJson(user, it)) } })
+            add("bikes", JsonArray().apply {
+                user.vehicles.forEach { add(vehicleJson(user, it)) }
+                // A user with no vehicle yet is offered one open slot (not stored), which the map shows as the register card.
+                if (user.vehicles.isEmpty()) add(JsonObject().apply { addProperty("plate", ""); addProperty("isActive", true) })
+            })
             add("stations", JsonArray().apply { stations.forEach { add(it) } })
         }
         JsonObject().apply { add("data", data) }

@@ -37,6 +37,13 @@ object Screens {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** The first text view below the view that shows the text. */
+    fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Taps the option, picks the item at position on the screen it opens, and brings the answer back. */
     fun choose(screen: Activity, option: View, position: Int) {
         option.performClick()

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
@@ -98,15 +97,5 @@ class ProfileTest {
         }
         assertEquals(listOf("email", "phone"), server.users[0].validations)
         assertEquals("Enviamos um SMS de validação para o celular (81) 99999-0000", latestMessage())
-    }
-
-    @Test
-    fun deletingTheAccountEndsInTheServersMessageAndTheIntroduction() {
-        click(profileTab(), R.string.profile_delete_account)
-        Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("Sua conta foi excluída.", latestMessage())
-        assertEquals(emptyList<Any>(), server.users)
-        ShadowDialog.getLatestDialog().dismiss()
-        Screens.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == IntroductionActivity::class.java.name }
     }
 }

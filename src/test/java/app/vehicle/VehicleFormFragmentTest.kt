@@ -36,7 +36,6 @@ class VehicleFormFragmentTest {
 
     /** Opens the form as the user does: the map's register card (the server's open vehicle slot). */
     private fun openForm(vararg types: VehicleType): MainActivity {
-        user.vehicles += JsonObject().apply { addProperty("plate", ""); addProperty("isActive", true) }
         server.vehicleTypes += JsonObject().apply { addProperty("id", 2); addProperty("name", "Moto") }
         AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply {
             token = "tok-1"

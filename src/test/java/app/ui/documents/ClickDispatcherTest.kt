@@ -2,7 +2,6 @@ package app.ui.documents
 
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.BikeStation
@@ -34,16 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
 import start.Screens.texts
+import start.Screens.withText
 import start.Screens.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ClickDispatcherTest {
-
-    private fun row(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun aNormalUsersMenuOptionsOpenTheirScreensTest() {
@@ -52,7 +46,7 @@ class ClickDispatcherTest {
         main.findViewById<View>(R.id.btMenu).performClick()
         waitFor { texts(main).contains("Ouvidoria") }
         val opened = listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade").map {
-            row(main.window.decorView, it)!!.performClick()
+            withText(main.window.decorView, it)!!.performClick()
             shadowOf(main).nextStartedActivity.component!!.className
         }
         assertEquals(listOf(ProfileActivity::class.java, TabWalletActivity::class.java, AboutAppActivity::class.java).map { it.name }, opened)
@@ -66,7 +60,7 @@ class ClickDispatcherTest {
         val back = PersonalIdBack()
         val selection = CafDocumentSelectionFragment().apply { documents = arrayListOf<Document>(front, back, DriverIdFront()) }
         main.supportFragmentManager.beginTransaction().replace(R.id.container, selection).commitNow()
-        row(main.window.decorView, "PersonalIdKey")!!.performClick()
+        withText(main.window.decorView, "PersonalIdKey")!!.performClick()
         waitFor { main.findViewById<View>(R.id.buttonCapture) != null }
 
         main.findViewById<View>(R.id.buttonCapture).performClick()

@@ -1,18 +1,21 @@
 package br.com.renvavex.plataformamobc.ui.activities.createaccount
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import app.ui.map.MapFragment
-import app.vehicle.VehicleFormFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Country
+import br.com.renvavex.plataformamobc.ui.activities.buycredits.BuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
+import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
+import br.com.renvavex.plataformamobc.ui.activities.profile.TabWalletActivity
 import br.com.renvavex.plataformamobc.ui.activities.splash.SplashActivity
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
-import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.ParkingRate
 import standin.StandInServer
@@ -36,11 +41,15 @@ class CreateAccountActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun fill(cpf: String, confirmation: String): CreateAccountActivity {
+    /** The sign-up screen as the introduction opens it. */
+    private fun signUp(): CreateAccountActivity {
         val intent = Intent(app, CreateAccountActivity::class.java)
             .putExtra("countryDefault", Country(1, "BR", "Brasil", null, "(##) #####-####"))
             .putExtra("phone", "81999990000")
-        val screen = Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().get()
+    }
+
+    private fun fill(screen: CreateAccountActivity, cpf: String, confirmation: String = "Senha#2024"): CreateAccountActivity {
         screen.binding.layoutForm.apply {
             tieName.setText("Ana Souza")
             tieEmail.setText("ana@example.com")
@@ -56,15 +65,15 @@ class CreateAccountActivityTest {
 
     @Test
     fun refusesAnInvalidCpfAndMismatchedPasswords() {
-        val badCpf = fill("11144477736", "Senha#2024")
+        val badCpf = fill(signUp(), "11144477736")
         assertEquals("CPF inválido", badCpf.binding.layoutForm.tieCpf.error.toString())
         assertFalse(badCpf.binding.layoutForm.btCreateAccount.isEnabled)
-        assertFalse(fill("11144477735", "Senha#2025").binding.layoutForm.btCreateAccount.isEnabled)
+        assertFalse(fill(signUp(), "11144477735", "Senha#2025").binding.layoutForm.btCreateAccount.isEnabled)
     }
 
     @Test
     fun eachPasswordRuleImageFollowsItsRule() {
-        val screen = fill("11144477735", "Senha#2024")
+        val screen = fill(signUp(), "11144477735")
         fun unmet() = screen.binding.content.run { listOf(photo0, photo1, photo2, photo3, photo4, photo5, photo6) }
             .map { shadowOf(it.drawable).createdFromResId == R.drawable.ic_rule_unmet }
         assertEquals(List(7) { false }, unmet())
@@ -73,60 +82,84 @@ class CreateAccountActivityTest {
         assertEquals(listOf(false, false, false, true, true, false, false), unmet())
     }
 
-    @Test
-    fun aValidFormCreatesTheUserAndOpensTheMainScreen() {
-        val screen = fill("11144477735", "Senha#2024")
-        assertEquals("(81) 99999-0000", screen.binding.layoutForm.tieTelefone.text.toString())
-        assertTrue(screen.binding.layoutForm.btCreateAccount.isEnabled)
-        screen.binding.layoutForm.btCreateAccount.performClick()
+    /** The screen the app opened last, started as Android would start it. */
+    private inline fun <reified T : Activity> opened(): ActivityController<T> {
         var next: Intent? = null
         Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        val user = server.users.single()
-        assertEquals(listOf("Ana Souza", "11144477735", "81999990000", "BR"), listOf("name", "cpf", "phone", "countryCode").map { user.fields[it].asString })
-        assertEquals(user.token, screen.appPreferenceHelper.token)
+        assertEquals(T::class.java.name, next!!.component!!.className)
+        return Robolectric.buildActivity(T::class.java, next).setup()
     }
 
+    private fun tap(screen: Activity, text: String) = Screens.withText(screen.window.decorView, text)!!.performClick()
+
     @Test
-    fun aNewUserSeesTheirDataRegistersAVehicleOfTheServersTypeAndParksWithPaidCredits() {
+    fun aNewUserSignsUpRegistersAVehicleOfTheServersTypeParksWithPaidCreditsSeesTheirDataAndDeletesTheAccount() {
         server.parkingRates["r1"] = ParkingRate("r1", "60", "1", "1 hora", 60, 2.5)
         SplashActivity.retryCount = 0
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        Screens.waitFor { shadowOf(app).nextStartedActivity != null }
-        val form = fill("11144477735", "Senha#2024").binding.layoutForm
+        val introduction = opened<IntroductionActivity>().get()
+        introduction.phone.setText("81999990000")
+        tap(introduction, app.getString(R.string.introduction_sign_up))
+        val form = fill(opened<CreateAccountActivity>().get(), "11144477735").binding.layoutForm
+        assertEquals("(81) 99999-0000", form.tieTelefone.text.toString())
         form.tvPersonalData.performClick()
         assertEquals(server.baseUrl, shadowOf(app).nextStartedActivity.getStringExtra("url"))
         form.btCreateAccount.performClick()
-        var next: Intent? = null
-        Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        val mainScreen = opened<MainActivity>()
+        val main = mainScreen.get()
         val user = server.users.single()
-        val edit = Robolectric.buildActivity(ProfileEditActivity::class.java, Intent(app, ProfileEditActivity::class.java)).setup().get()
-        assertEquals("Ana Souza", edit.binding.edProfileName.text.toString())
+        assertEquals(listOf("Ana Souza", "11144477735", "81999990000", "BR"), listOf("name", "cpf", "phone", "countryCode").map { user.fields[it].asString })
+        assertEquals(user.token, AppPreferenceHelper(app).token)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        main.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleFormFragment()).commitNow()
+        // The server's open slot shows as the register card.
+        fun map() = main.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        Screens.waitFor { map().binding.cards.childCount == 1 }
+        map().binding.cards.getChildAt(0).findViewById<View>(R.id.card).performClick()
+        main.supportFragmentManager.executePendingTransactions()
         main.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")
         main.findViewById<View>(R.id.btNewVehicle).performClick()
         Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
         assertEquals("1", user.vehicles.single()["type"].asString)
 
-        val credits = Intent(app, ConfirmBuyCreditsActivity::class.java).putExtra("value", "5").putExtra("paymentMethod", "PIX")
-        val buyCredits = Robolectric.buildActivity(ConfirmBuyCreditsActivity::class.java, credits).setup().get()
-        (buyCredits.answer.parent as ViewGroup).getChildAt(1).performClick()
-        Screens.waitFor { user.credits == 0.0 && buyCredits.answer.text.startsWith("Compra realizada") }
+        main.findViewById<View>(R.id.btMenu).performClick()
+        Screens.waitFor { Screens.withText(main.window.decorView, "Carteira") != null }
+        tap(main, "Carteira")
+        val wallet = opened<TabWalletActivity>().get()
+        tap(wallet, app.getString(R.string.wallet_buy_credits))
+        val buyCredits = opened<BuyCreditsActivity>().get()
+        buyCredits.binding.rvValues.getChildAt(0).performClick()
+        buyCredits.binding.btConfirmBuy.performClick()
+        val confirm = opened<ConfirmBuyCreditsActivity>().get()
+        tap(confirm, "Confirmar")
+        Screens.waitFor { confirm.answer.text.startsWith("Compra realizada") }
+        assertEquals(0.0, user.credits, 0.0)
         server.pay(server.purchases.single().id)
 
-        val map = main.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
-        Screens.waitFor { map.binding.cards.childCount == 1 }
-        map.binding.cards.getChildAt(0).findViewById<View>(R.id.container).performClick()
-        val buy = Robolectric.buildActivity(ConfirmBuyZaeActivity::class.java, shadowOf(main).nextStartedActivity).setup().windowFocusChanged(true).get()
+        main.onBackPressedDispatcher.onBackPressed()
+        Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment && map().binding.cards.childCount == 1 }
+        map().binding.cards.getChildAt(0).findViewById<View>(R.id.container).performClick()
+        mainScreen.pause()
+        val buy = opened<ConfirmBuyZaeActivity>().windowFocusChanged(true).get()
         Screens.waitFor { AppPreferenceHelper(app).getRates() != null }
         Screens.choose(buy, buy.binding.clOptionRate, 0)
         Screens.choose(buy, buy.binding.clOptionPay, 0)
         buy.binding.btBuyZae.performClick()
         Screens.waitFor { buy.isFinishing }
-        assertEquals(2.5, user.credits, 0.001)
-        main.navigateTo(R.id.homeFragment)
-        Screens.waitFor { (main.supportFragmentManager.findFragmentById(R.id.container) as MapFragment).binding.cards.getChildAt(0)?.findViewById<View>(R.id.timerText) != null }
+        assertEquals(7.5, user.credits, 0.001)
+        mainScreen.resume()
+        Screens.waitFor { map().binding.cards.getChildAt(0)?.findViewById<View>(R.id.timerText) != null }
+
+        main.findViewById<View>(R.id.btMenu).performClick()
+        Screens.waitFor { main.findViewById<View>(R.id.layoutProfile) != null }
+        main.findViewById<View>(R.id.layoutProfile).performClick()
+        val profile = opened<ProfileActivity>().get()
+        tap(profile, app.getString(R.string.profile_edit))
+        assertEquals("Ana Souza", opened<ProfileEditActivity>().get().binding.edProfileName.text.toString())
+        tap(profile, app.getString(R.string.profile_delete_account))
+        Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("Sua conta foi excluída." in Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertEquals(emptyList<Any>(), server.users)
+        ShadowDialog.getLatestDialog().dismiss()
+        opened<IntroductionActivity>()
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.Country
-import br.com.renvavex.plataformamobc.ui.activities.createaccount.CreateAccountActivity
 import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.webview.BrowserActivity
@@ -62,20 +60,6 @@ class SplashActivityTest {
         prefs.token = "token"
         splash.onInfoLoaded(prefs.info!!)
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
-    }
-
-    @Test
-    fun aNewUsersPhoneOnTheIntroductionOpensTheSignUpWithItAndTheDefaultCountry() {
-        launch()
-        val introduction = Robolectric.buildActivity(IntroductionActivity::class.java, nextScreen()).setup().get()
-        introduction.phone.setText("81999990000")
-        (introduction.phone.parent as android.view.ViewGroup).getChildAt(2).performClick()
-        val signUp = nextScreen()
-        assertEquals(CreateAccountActivity::class.java.name, signUp.component!!.className)
-        assertEquals("81999990000", signUp.getStringExtra("phone"))
-        assertEquals("BR", signUp.getParcelableExtra<Country>("countryDefault")!!.code)
-        val screen = Robolectric.buildActivity(CreateAccountActivity::class.java, signUp).setup().get()
-        assertEquals("(81) 99999-0000", screen.binding.layoutForm.tieTelefone.text.toString())
     }
 
     @Test
