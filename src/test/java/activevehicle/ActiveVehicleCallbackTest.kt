@@ -8,10 +8,12 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferenceHelper
 import standin.StandInServer
@@ -26,11 +28,10 @@ class ActiveVehicleCallbackTest {
     @After
     fun stop() = server.stop()
 
+    /** A logged-in start: the main screen shows the map itself. */
     private fun openMap(token: String): Pair<MainActivity, MapFragment> {
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).token = token
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppPreferenceHelper(activity).token = token
-        activity.navigateTo(R.id.homeFragment)
-        activity.supportFragmentManager.executePendingTransactions()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
     }
 
@@ -55,7 +56,7 @@ class ActiveVehicleCallbackTest {
     fun serverRefusalShowsItsMessageAndStoresNothing() {
         val (_, map) = openMap("unknown")
         waitFor { ShadowDialog.getLatestDialog() != null }
-        assert(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Usuário não encontrado."))
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Usuário não encontrado."))
         assertEquals(emptyList<Any>(), map.appPreferenceHelper.getActiveVehicles())
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.ui.activities.irregularity.IrregularityHistoryActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test

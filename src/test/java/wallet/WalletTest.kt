@@ -7,8 +7,6 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.ui.activities.buycredits.BuyCreditsActivity
-import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buypass.ConfirmBuyActivity
 import br.com.renvavex.plataformamobc.ui.activities.chatbot.ChatBotActivity
 import br.com.renvavex.plataformamobc.ui.activities.elderly.ElderlyActivity
@@ -29,12 +27,14 @@ import br.com.renvavex.plataformamobc.ui.activities.turncard.TurnCardActivity
 import cards.SelectCardDialog
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import org.robolectric.Shadows.shadowOf
+import standin.StandInPurchase
 import standin.StandInServer
 import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
-import views.WalletView
 
+/** The pass purchase, the elderly registration, the payment history, the chat and the card turn are
+ * screens that nothing in the app opens yet: those tests open them themselves. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private lateinit var server: StandInServer
@@ -51,48 +51,9 @@ class WalletTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun buyCredits(value: String, method: String) {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyCreditsActivity::class.java)
-            .putExtra("value", value).putExtra("paymentMethod", method)
-        val buy = Robolectric.buildActivity(ConfirmBuyCreditsActivity::class.java, intent).setup().get()
-        (buy.answer.parent as android.view.ViewGroup).getChildAt(1).performClick()
-        waitFor { buy.answer.text.startsWith("Compra realizada") }
-    }
-
-    private fun openWallet() = Robolectric.buildActivity(WalletView::class.java).setup().get().also { wallet ->
-        waitFor { wallet.balance.text.isNotEmpty() && wallet.history.text.isNotEmpty() }
-    }
-
-    @Test
-    fun boughtCreditsRaiseTheWalletBalanceOnlyOncePaidTest() {
-        buyCredits("25", "PIX")
-        buyCredits("10,50", "BOLETO")
-        assertEquals("Saldo: R$ 0.00", openWallet().balance.text.toString())
-        server.purchases.forEach { server.pay(it.id) }
-        val wallet = openWallet()
-        assertEquals("Saldo: R$ 35.50", wallet.balance.text.toString())
-        assertEquals(2, wallet.history.text.lines().size)
-    }
-
-    @Test
-    fun theWalletsBuyConfirmsTheChosenValueTest() {
-        val wallet = Robolectric.buildActivity(WalletView::class.java).setup().get()
-        (wallet.balance.parent as android.view.ViewGroup).getChildAt(3).performClick()
-        val buy = Robolectric.buildActivity(BuyCreditsActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
-        buy.binding.rvValues.getChildAt(1).performClick()
-        buy.binding.btConfirmBuy.performClick()
-        val next = shadowOf(buy).nextStartedActivity
-        assertEquals("PIX", next.getStringExtra("paymentMethod"))
-        val confirm = Robolectric.buildActivity(ConfirmBuyCreditsActivity::class.java, next).setup().get()
-        (confirm.answer.parent as android.view.ViewGroup).getChildAt(1).performClick()
-        waitFor { confirm.answer.text.startsWith("Compra realizada") }
-        assertEquals(20.0, server.purchases.single().value, 0.001)
-    }
-
     @Test
     fun aBoughtPassIsPaidFromTheBalanceAndClosesTest() {
-        buyCredits("20", "PIX")
-        server.pay("1")
+        user.credits = 20.0
         val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyActivity::class.java).putExtra("pass", "Mensal").putExtra("value", "15")
         val buy = Robolectric.buildActivity(ConfirmBuyActivity::class.java, intent).setup().get()
         (buy.progress.parent as android.view.ViewGroup).getChildAt(0).performClick()
@@ -112,7 +73,7 @@ class WalletTest {
 
     @Test
     fun paymentHistoryCopiesThePixCodeTest() {
-        buyCredits("20", "PIX")
+        server.purchases += StandInPurchase("1", user, "Crédito", 20.0, "PIX")
         val history = Robolectric.buildActivity(PaymentHistoryActivity::class.java).setup().get()
         lateinit var list: RecyclerView
         waitFor {
@@ -127,8 +88,7 @@ class WalletTest {
 
     @Test
     fun chatMessageGetsTheServersAnswerTest() {
-        buyCredits("5", "PIX")
-        server.pay("1")
+        user.credits = 5.0
         val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
         chat.findViewById<android.widget.EditText>(R.id.edtMessage).setText("Qual o meu saldo?")
         chat.findViewById<android.view.View>(R.id.btSend).performClick()

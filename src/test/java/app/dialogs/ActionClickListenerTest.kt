@@ -11,7 +11,7 @@ import br.com.renvavex.plataformamobc.data.models.Usage
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.ui.activities.address.ProfileAddressActivity
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
-import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
 import br.com.renvavex.plataformamobc.ui.activities.qrcode.QrCodeActivity
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import kotlin.jvm.internal.Ref
@@ -44,6 +44,7 @@ class ActionClickListenerTest {
 
     private fun choice(index: Int) = Ref.IntRef().apply { element = index }
 
+    /** Nothing in the app builds these choice listeners (kinds 1, 6 and 8) yet: the test builds each itself. */
     @Test
     fun eachChoiceOpensWhatItNamesTest() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
@@ -53,9 +54,8 @@ class ActionClickListenerTest {
         ActionClickListener(1, choice(1), qr).onClick(dialog, 1)
         assertEquals(ProfileAddressActivity::class.java.name, opened(qr))
 
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val profile = ProfileFragment()
-        host.supportFragmentManager.beginTransaction().add(R.id.container, profile).commitNow()
+        val host = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val profile = host.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
         ActionClickListener(6, choice(1), profile).onClick(dialog, 1)
         assertEquals(ProfileAddressActivity::class.java.name, opened(host))
 

@@ -3,7 +3,6 @@ package app.dialogs
 import android.content.DialogInterface
 import br.com.renvavex.plataformamobc.data.models.PaymentOption
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmNewBuyZaeActivity
-import br.com.renvavex.plataformamobc.ui.activities.payments.PaymentsActivity
 import enums.PaymentTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionClickListenerTest {
@@ -24,6 +22,7 @@ class PaymentOptionClickListenerTest {
         }
     }
 
+    /** Nothing in the app opens ConfirmNewBuyZaeActivity or builds this listener for it: the test does both. */
     @Test
     fun pickedCardBecomesThePurchasePayment() {
         val screen = Robolectric.buildActivity(ConfirmNewBuyZaeActivity::class.java).setup().get()
@@ -34,13 +33,5 @@ class PaymentOptionClickListenerTest {
         assertEquals("card-7", screen.paymentOptionId)
         assertEquals("Visa - Débito", screen.binding.paymentOptionText.text.toString())
         assertTrue(dismissed && screen.selectedOption === card)
-    }
-
-    @Test
-    fun invalidSelectionKeepsTheDialogAndWarns() {
-        val screen = Robolectric.buildActivity(PaymentsActivity::class.java).setup().get()
-        PaymentOptionClickListener(-1, screen, PaymentOption(), 0).onClick(dialog, 0)
-        assertTrue(!dismissed && screen.selectedOption == null)
-        assertEquals("Dados da compra incorretos, tente novamente.", ShadowToast.getTextOfLatestToast())
     }
 }

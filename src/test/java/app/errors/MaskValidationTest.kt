@@ -23,16 +23,13 @@ class MaskValidationTest {
         return Triple(field.text.toString(), valid.get(), field.error?.toString())
     }
 
+    /** The CPF, the birth date and the phone are checked on the sign-up and profile screens; these are the rules' other branches. */
     @Test
     fun masksAndChecksCpfCnpjAndDates() {
-        assertEquals(Triple("111.444.777-35", true, null), type("###.###.###-##", "11144477735"))
-        assertEquals(Triple("111.444.777-36", false, "CPF inválido"), type("###.###.###-##", "11144477736"))
         assertEquals(false, type("###.###.###-##", "11111111111").second)
         assertEquals(Triple("11.222.333/0001-81", true, null), type("##.###.###/####-##", "11222333000181"))
         assertEquals(Triple("11.222.333/0001-80", false, "CNPJ inválido"), type("##.###.###/####-##", "11222333000180"))
         assertEquals(Triple("29/02/2020", true, null), type("##/##/####", "29022020"))
-        assertEquals(Triple("31/02/2020", false, "Data de nascimento inválida"), type("##/##/####", "31022020"))
         assertEquals(false, type("##/##", "1325").second)
-        assertEquals(Triple("(81) 99999-0000", true, null), type("(##) #####-####", "81999990000"))
     }
 }

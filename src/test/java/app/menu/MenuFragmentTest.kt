@@ -4,9 +4,12 @@ import android.view.View
 import app.profile.ProfileFragment
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.User
+import br.com.renvavex.plataformamobc.ui.activities.about.AboutAppActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
+import br.com.renvavex.plataformamobc.ui.activities.profile.TabWalletActivity
+import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,27 +19,39 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferenceHelper
+import standin.StandInServer
+import standin.StandInUser
 import start.Screens.texts
 import start.Screens.waitFor
+import start.Screens.withText
 
 @RunWith(RobolectricTestRunner::class)
 class MenuFragmentTest {
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() = server.stop()
 
     @Test
-    fun theMainScreenShowsTheHomeAndItsMenuOpensTheProfileTabAndGoesBack() {
-        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(User("ana@example.com", "Ana"))
+    fun theMainScreensMenuOpensEachOptionsScreenAndTheProfileTabAndGoesBack() {
+        server.users += StandInUser("u1", "tok-1", JsonObject().apply { addProperty("name", "Ana") })
+        val prefs = AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply { token = "tok-1" }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment)
+        // The map stores the user that the menu shows.
+        waitFor { prefs.getUser()?.id == "u1" }
 
         main.findViewById<View>(R.id.btMenu).performClick()
         waitFor { texts(main).contains("Ana") }
-        assertTrue(texts(main).containsAll(listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade")))
         assertEquals(false, texts(main).contains("Sair"))
+        val opened = listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade").map {
+            withText(main.window.decorView, it)!!.performClick()
+            shadowOf(main).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(ProfileActivity::class.java, TabWalletActivity::class.java, AboutAppActivity::class.java).map { it.name }, opened)
 
         main.findViewById<View>(R.id.layoutProfile).performClick()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(ProfileActivity::class.java.name, next.component!!.className)
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, next).setup().get()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(profile.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment)
         assertTrue(texts(profile).contains("Ana"))
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInPurchase
 import org.robolectric.RuntimeEnvironment
@@ -44,8 +44,7 @@ class PurchaseHistoryTest {
         val activity = Robolectric.buildActivity(TabHistoryActivity::class.java).setup().get()
         val list = activity.findViewById<ExpandableListView>(R.id.listView)
         waitFor { list.expandableListAdapter?.groupCount == 1 }
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as PurchaseHistoryFragment
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.solicitadas))
+        shadowOf(activity).clickMenuItem(R.id.solicitadas)
         waitFor { server.calls.count { it["ws"] == "ws47" } == 2 && list.expandableListAdapter.groupCount != 1 }
         assertEquals(2, list.expandableListAdapter.groupCount)
     }
@@ -54,8 +53,7 @@ class PurchaseHistoryTest {
     fun anEmptyTypedPeriodLoadsNothingTest() {
         val activity = Robolectric.buildActivity(TabHistoryActivity::class.java).setup().get()
         waitFor { server.calls.size == 1 }
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as PurchaseHistoryFragment
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.personalizado))
+        shadowOf(activity).clickMenuItem(R.id.personalizado)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor(1) { true }
         assertEquals(1, server.calls.size)

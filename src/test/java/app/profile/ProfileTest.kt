@@ -1,7 +1,6 @@
 package app.profile
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -38,22 +37,27 @@ class ProfileTest {
         val user = """{"globalId":"g1","name":"Ana Souza","email":"ana@example.com","phone":"(81) 99999-0000",
             "cpf":"111.444.777-35","birthDate":"01/02/1990","isCnpj":false,"verified":true,"editable":true}"""
         server.users += StandInUser("u1", "tok", JsonParser.parseString(user).asJsonObject)
-        AppPreferenceHelper(app).apply { preferences.edit().putString("PREF_KEY_USER", user).apply(); setUserToken("tok") }
+        AppPreferenceHelper(app).token = "tok"
     }
 
     @After
     fun stopServer() = server.stop()
 
-    private fun editScreen() = Robolectric.buildActivity(ProfileEditActivity::class.java, Intent(app, ProfileEditActivity::class.java)).setup().get()
-
-    /** The profile tab as the user reaches it: the main screen's menu, then its profile entry. */
+    /** The profile tab as the user reaches it: the main screen's menu (once the map has stored the user), then its profile entry. */
     private fun profileTab(): ProfileFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screens.waitFor { AppPreferenceHelper(app).getUserId() == "u1" }
         main.findViewById<View>(R.id.btMenu).performClick()
         Screens.waitFor { main.findViewById<View>(R.id.layoutProfile) != null }
         main.findViewById<View>(R.id.layoutProfile).performClick()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         return profile.supportFragmentManager.findFragmentById(R.id.container) as ProfileFragment
+    }
+
+    /** The edit screen, opened from the profile tab's edit button. */
+    private fun editScreen(tab: ProfileFragment): ProfileEditActivity {
+        click(tab, R.string.profile_edit)
+        return Robolectric.buildActivity(ProfileEditActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
     }
 
     private fun click(fragment: ProfileFragment, text: Int) = (fragment.binding!!.root as ViewGroup).let { root ->
@@ -63,26 +67,23 @@ class ProfileTest {
     private fun latestMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
-    fun theStoredUserIsEditedOnTheServerAndComesBack() {
-        val screen = editScreen()
+    fun theStoredUserIsEditedOnTheServerAndComesBackAndAWrongBirthDateIsRefused() {
+        val tab = profileTab()
+        val screen = editScreen(tab)
         assertEquals("Ana Souza", screen.binding.edProfileName.text.toString())
         assertEquals("(81) 99999-0000", screen.binding.edPhoneProfile.text.toString())
+        screen.binding.edtDobProfile.setText("31/02/1990")
+        assertEquals(app.getString(R.string.invalid_birth_date), screen.binding.edtDobProfile.error)
+        screen.binding.edtDobProfile.setText("01/02/1990")
         screen.binding.edtFirstName.setText("Ana")
         screen.binding.edtLastName.setText("Lima")
         screen.binding.edPhoneProfile.setText("81988887777")
         screen.binding.btUpdateEdit.performClick()
         Screens.waitFor { screen.isFinishing }
         assertEquals("Ana Lima", server.users[0].fields["name"].asString)
-        val again = editScreen()
+        val again = editScreen(tab)
         assertEquals("Ana Lima", again.binding.edProfileName.text.toString())
         assertEquals("(81) 98888-7777", again.binding.edPhoneProfile.text.toString())
-    }
-
-    @Test
-    fun aWrongBirthDateIsRefused() {
-        val field = editScreen().binding.edtDobProfile
-        field.setText("31/02/1990")
-        assertEquals(app.getString(R.string.invalid_birth_date), field.error)
     }
 
     @Test

@@ -6,11 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.VehicleType
-import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
+import android.content.Intent
+import br.com.renvavex.plataformamobc.ui.activities.splash.SplashActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,14 +35,16 @@ class VehicleFormFragmentTest {
 
     private val user = StandInUser("u1", "tok-1").also { server.users += it }
 
-    /** Opens the form as the user does: the map's register card (the server's open vehicle slot). */
-    private fun openForm(vararg types: VehicleType): MainActivity {
+    /** Opens the form as the user does: a logged-in start (the splash stores the server's vehicle types), then the map's register card. */
+    private fun openForm(): MainActivity {
         server.vehicleTypes += JsonObject().apply { addProperty("id", 2); addProperty("name", "Moto") }
-        AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply {
-            token = "tok-1"
-            saveInfo(InfoResponse(InfoResponse.Data(vehicleTypes = types.toList())))
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferenceHelper(app).token = "tok-1"
+        SplashActivity.retryCount = 0
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next: Intent? = null
+        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         waitFor { map.binding.cards.childCount == 1 }
         map.binding.cards.getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
@@ -51,7 +54,7 @@ class VehicleFormFragmentTest {
 
     @Test
     fun registeredVehicleReachesServerWithTheTappedTypeAndStoredListThenGoesHome() {
-        val activity = openForm(VehicleType(1, "Carro", true), VehicleType(2, "Moto", false))
+        val activity = openForm()
         val prefs = AppPreferenceHelper(activity)
         val types = activity.findViewById<RecyclerView>(R.id.recyclerView)
         shadowOf(Looper.getMainLooper()).idle()
@@ -69,11 +72,11 @@ class VehicleFormFragmentTest {
 
     @Test
     fun offlineShowsTheConnectionErrorAndSendsNothing() {
-        val activity = openForm(VehicleType(1, "Carro", true))
+        val activity = openForm()
         val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
         activity.findViewById<android.view.View>(R.id.btNewVehicle).performClick()
-        assert(activity.getString(R.string.no_connection) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(activity.getString(R.string.no_connection) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals(emptyList<Any>(), server.calls.filter { it["ws"] == "ws91" })
     }
 }

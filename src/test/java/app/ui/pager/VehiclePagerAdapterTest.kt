@@ -15,6 +15,7 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,19 +59,20 @@ class VehiclePagerAdapterTest {
         (0 until map.binding.cards.childCount).map { map.binding.cards.getChildAt(it) }.first { plate in texts(it) }
 
     @Test
-    fun parkedVehicleCountsDownAndUnparkedOneOpensThePurchase() {
+    fun parkedVehicleCountsDownAndIrregularOneOpensThePurchase() {
         vehicle("ABC1D23", true)
-        vehicle("XYZ9A87", false)
+        vehicle("IRR1A23", false)
+        user.irregularities += StandInIrregularity("1", "IRR1A23", "Rua da Aurora", 10.0)
         val (activity, map) = openMap()
 
         val timer = page(map, "ABC1D23").findViewById<TextView>(R.id.timerText)
         val seconds = { timer.text.split(":").map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s } }
         val before = seconds()
-        assert(before in 3590..3600) { timer.text }
+        assertTrue(timer.text.toString(), before in 3590..3600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(before - 1, seconds())
 
-        page(map, "XYZ9A87").findViewById<View>(R.id.container).performClick()
+        page(map, "IRR1A23").findViewById<TextView>(R.id.container).apply { assertEquals(activity.getString(R.string.card_regularize), text) }.performClick()
         assertEquals(ConfirmBuyZaeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
@@ -118,20 +120,5 @@ class VehiclePagerAdapterTest {
 
         page(map, "DEF4G56").findViewById<View>(R.id.primaryButton).performClick()
         waitFor { user.vehicles[1]["usage"] == null && map.binding.cards.childCount == 2 && page(map, "DEF4G56").findViewById<View>(R.id.timerText) == null }
-    }
-
-    @Test
-    fun irregularCardOpensThePurchaseAndRegisterCardOpensTheForm() {
-        vehicle("IRR1A23", false)
-        user.irregularities += StandInIrregularity("1", "IRR1A23", "Rua da Aurora", 10.0)
-        user.vehicles += JsonObject().apply { addProperty("plate", "NEW1A23"); addProperty("isActive", true) }
-        val (activity, map) = openMap()
-
-        page(map, "IRR1A23").findViewById<TextView>(R.id.container).apply { assertEquals(activity.getString(R.string.card_regularize), text) }.performClick()
-        assertEquals(ConfirmBuyZaeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-
-        page(map, activity.getString(R.string.label_meu_veiculo)).findViewById<View>(R.id.card).performClick()
-        activity.supportFragmentManager.executePendingTransactions()
-        assert(activity.supportFragmentManager.findFragmentById(R.id.container) is app.vehicle.VehicleFormFragment)
     }
 }

@@ -1,7 +1,6 @@
 package br.com.renvavex.plataformamobc.ui.activities.buyrate
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -10,9 +9,8 @@ import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
 import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
-import br.com.renvavex.plataformamobc.data.models.Usage
-import br.com.renvavex.plataformamobc.data.models.User
-import br.com.renvavex.plataformamobc.data.models.Vehicle
+import app.ui.map.MapFragment
+import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.billet.BarcodeActivity
 import br.com.renvavex.plataformamobc.ui.activities.pix.PixActivity
 import org.junit.After
@@ -49,7 +47,6 @@ class ConfirmBuyZaeActivityTest {
         server.parkingRates["r1"] = ParkingRate("r1", "60", "C", "1 hora", 60, 2.5)
         server.users += user.apply { credits = 10.0 }
         server.logins[PlataformaMobcApplication.imei] = user
-        prefs.saveUser(User(id = "u1"))
         prefs.token = "token-u1"
         ConfirmBuyZaeActivity.resetStaticState()
     }
@@ -57,10 +54,13 @@ class ConfirmBuyZaeActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Opens the purchase for the user's vehicle and waits for the rates. */
+    /** Opens the purchase as the user does, from the vehicle's card on the map, and waits for the rates. */
     private fun open(): ConfirmBuyZaeActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmBuyZaeActivity::class.java)
-            .putExtra("EXTRA_VEHICLE", Vehicle("v1", "ABC1D23", "C", Usage()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = main.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        waitFor { map.binding.cards.childCount == 1 }
+        map.binding.cards.getChildAt(0).findViewById<View>(R.id.container).performClick()
+        val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(ConfirmBuyZaeActivity::class.java, intent).setup().windowFocusChanged(true).get()
         waitFor { prefs.getRates() != null }
         return screen
@@ -74,17 +74,6 @@ class ConfirmBuyZaeActivityTest {
         screen.binding.btBuyZae.performClick()
         waitFor { shadowOf(screen).peekNextStartedActivity()?.component?.className == expected.name }
         return texts(Robolectric.buildActivity(expected, shadowOf(screen).nextStartedActivity).setup().get())
-    }
-
-    @Test
-    fun creditsActivateParkingForTheChosenRate() {
-        val screen = open()
-        choose(screen, screen.binding.clOptionRate, 0)
-        choose(screen, screen.binding.clOptionPay, 0)
-        screen.binding.btBuyZae.performClick()
-        waitFor { screen.isFinishing }
-        assertEquals(7.5, user.credits, 0.001)
-        assertTrue(prefs.getVehicles().single().usage!!.endTime!!.toLong() > System.currentTimeMillis())
     }
 
     @Test

@@ -133,7 +133,11 @@ class CreateAccountActivityTest {
         tap(confirm, "Confirmar")
         Screens.waitFor { confirm.answer.text.startsWith("Compra realizada") }
         assertEquals(0.0, user.credits, 0.0)
+        assertEquals(listOf(10.0, "PIX"), server.purchases.single().run { listOf(value, paymentMethod) })
         server.pay(server.purchases.single().id)
+        tap(main, "Carteira")
+        val paidWallet = opened<TabWalletActivity>().get()
+        Screens.waitFor { paidWallet.balance.text.toString() == "Saldo: R$ 10.00" }
 
         main.onBackPressedDispatcher.onBackPressed()
         Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment && map().binding.cards.childCount == 1 }

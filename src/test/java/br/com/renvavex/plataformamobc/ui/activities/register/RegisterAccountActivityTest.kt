@@ -17,6 +17,7 @@ import preferences.AppPreferenceHelper
 import standin.StandInServer
 import start.Screens
 
+/** Nothing in the app opens this sign-up screen yet, and the stand-in's settings carry no validateUser: the tests open it and store that setting themselves. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterAccountActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -80,8 +81,12 @@ class RegisterAccountActivityTest {
 
         server.addresses["50030230"] = listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2")
         val address = Robolectric.buildActivity(RegisterAddressActivity::class.java, next).setup().get()
-        address.binding.editZipcode.setText("50030230")
-        Screens.waitFor { (address.binding.editCity as TextView).text.isNotEmpty() }
+        "50030230".forEach { address.binding.editZipcode.append(it.toString()) }
+        val fields = address.binding.run { listOf(editAddress, editDistrict, editCity, editUF, editComplement) }.map { it as TextView }
+        Screens.waitFor { fields[2].text.isNotEmpty() }
+        assertEquals(listOf("Rua do Sol", "Santo Antônio", "Recife", "PE", "Sala 2"), fields.map { it.text.toString() })
+        assertEquals("50030-230", address.binding.editZipcode.text.toString())
+        assertEquals(1, server.calls.count { it["ws"] == "ws8" })
         address.binding.btFinish.performClick()
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
         val user = server.users.single()

@@ -49,7 +49,7 @@ class SplashActivityTest {
     @Test
     fun registersTheDeviceLoadsTheInfoAndOpensTheNextScreen() {
         AppPreferenceHelper(app).topics = arrayListOf("recife-news")
-        val splash = launch()
+        launch()
         assertEquals(IntroductionActivity::class.java.name, nextScreen().component!!.className)
         val prefs = AppPreferenceHelper(app)
         assertTrue(prefs.deviceId in server.devices)
@@ -57,8 +57,9 @@ class SplashActivityTest {
         assertEquals(listOf("ws1", "ws2"), server.calls.map { it["ws"] })
         assertTrue("recife-news" in FirebaseMessaging.c().h.result.topics)
 
+        // A start with a stored login goes to the main screen.
         prefs.token = "token"
-        splash.onInfoLoaded(prefs.info!!)
+        launch()
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
 
@@ -96,6 +97,7 @@ class SplashActivityTest {
         assertEquals("https://example.org/page", next.getStringExtra("url"))
     }
 
+    /** A refused app-info call (ws2) is retried ten times, and the stand-in, having registered the device, never refuses it: the test fails the eleventh itself. */
     @Test
     fun theEleventhFailureShowsTheBlockingDialog() {
         val splash = launch()
