@@ -2,11 +2,13 @@ package br.com.renvavex.plataformamobc.ui.activities.createaccount
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import br.com.renvavex.plataformamobc.data.models.Country
 import android.view.View
 import android.widget.EditText
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.Country
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.BuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCreditsActivity
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
@@ -41,12 +43,14 @@ class CreateAccountActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    /** The sign-up screen as the introduction opens it. */
+    /** The sign-up screen as a new user reaches it: the splash, then a phone typed on the introduction. */
     private fun signUp(): CreateAccountActivity {
-        val intent = Intent(app, CreateAccountActivity::class.java)
-            .putExtra("countryDefault", Country(1, "BR", "Brasil", null, "(##) #####-####"))
-            .putExtra("phone", "81999990000")
-        return Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().get()
+        SplashActivity.retryCount = 0
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val introduction = opened<IntroductionActivity>().get()
+        introduction.phone.setText("81999990000")
+        tap(introduction, app.getString(R.string.introduction_sign_up))
+        return opened<CreateAccountActivity>().get()
     }
 
     private fun fill(screen: CreateAccountActivity, cpf: String, confirmation: String = "Senha#2024"): CreateAccountActivity {
@@ -82,6 +86,23 @@ class CreateAccountActivityTest {
         assertEquals(listOf(false, false, false, true, true, false, false), unmet())
     }
 
+    @Test
+    fun theFlagListsTheServersCountriesTheSearchFiltersAndTheCountryTappedIsReturned() {
+        val form = signUp()
+        form.binding.layoutForm.ivFlag.performClick()
+        val screen = Robolectric.buildActivity(FlagActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().get()
+        val list = screen.binding.d as RecyclerView
+        assertEquals(3, list.adapter!!.itemCount)
+        (screen.binding.c as EditText).setText("tug")
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("PT", shadowOf(screen).resultIntent.getParcelableExtra<Country>("country")!!.code)
+    }
+
     /** The screen the app opened last, started as Android would start it. */
     private inline fun <reified T : Activity> opened(): ActivityController<T> {
         var next: Intent? = null
@@ -95,12 +116,7 @@ class CreateAccountActivityTest {
     @Test
     fun aNewUserSignsUpRegistersAVehicleOfTheServersTypeParksWithPaidCreditsSeesTheirDataAndDeletesTheAccount() {
         server.parkingRates["r1"] = ParkingRate("r1", "60", "1", "1 hora", 60, 2.5)
-        SplashActivity.retryCount = 0
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val introduction = opened<IntroductionActivity>().get()
-        introduction.phone.setText("81999990000")
-        tap(introduction, app.getString(R.string.introduction_sign_up))
-        val form = fill(opened<CreateAccountActivity>().get(), "11144477735").binding.layoutForm
+        val form = fill(signUp(), "11144477735").binding.layoutForm
         assertEquals("(81) 99999-0000", form.tieTelefone.text.toString())
         form.tvPersonalData.performClick()
         assertEquals(server.baseUrl, shadowOf(app).nextStartedActivity.getStringExtra("url"))
