@@ -8,14 +8,14 @@ import android.app.Activity
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
-import br.com.renvavex.plataformamobc.data.models.Layout
-import br.com.renvavex.plataformamobc.data.models.LayoutCaf
-import br.com.renvavex.plataformamobc.data.models.SelfieCaf
-import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.google.gson.JsonParser
+import standin.StandInServer
+import standin.StandInUser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,16 +26,24 @@ import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferenceHelper
 import start.Screens
 
+/** Nothing in this build opens the identity check screen (the menu's option 10 is not listed, the sign-up opens it only for selfie flavors): the tests open it. */
 @RunWith(RobolectricTestRunner::class)
 class SelfieActivityTest {
 
+    private val server = StandInServer().start().also { System.setProperty("mobc.baseUrl", it.baseUrl) }
+
+    /** The user's identity check texts come from the server; the map stores the user. */
     @Before
     fun storeUser() {
-        val layout = Layout(title = "Verifique sua identidade", description = "Tire uma foto do documento",
-            buttonLabel = "Começar", buttonText = "Fazer depois")
-        AppPreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(
-            User("ana@example.com").apply { selfieCaf = SelfieCaf(true, layoutCaf = LayoutCaf(layout)) })
+        val layout = """{"title":"Verifique sua identidade","description":"Tire uma foto do documento","buttonLabel":"Começar","buttonText":"Fazer depois"}"""
+        server.users += StandInUser("u1", "tok-1", JsonParser.parseString("""{"selfieCaf":{"enabled":true,"layoutCaf":{"layout":$layout}}}""").asJsonObject)
+        val prefs = AppPreferenceHelper(RuntimeEnvironment.getApplication()).apply { token = "tok-1" }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.waitFor { prefs.getUser()?.selfieCaf?.layoutCaf != null }
     }
+
+    @After
+    fun stopServer() = server.stop()
 
     @Test
     fun showsTheUsersSelfieTextsAndAcceptOpensTheCheckTest() {
