@@ -26,7 +26,6 @@ class CameraRunner(private val manager: CameraManager, private val cameraId: Str
         const val OPENING = 2
         const val OPENED = 3
         const val REOPENING = 4
-        const val RELEASING = 9
     }
 }
 

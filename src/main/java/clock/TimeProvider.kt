@@ -1,8 +1,4 @@
 package clock
 
-import android.os.SystemClock
-
 /** The uptime clock. */
-class TimeProvider {
-    fun getTime(): Long = SystemClock.elapsedRealtime()
-}
+class TimeProvider

@@ -5,9 +5,7 @@ import files.CallbackFactory
 import java.io.File
 
 /** The rollout assignments of a session. */
-class AssignmentList {
-    val assignments = ArrayList<String>()
-}
+class AssignmentList
 
 /** A session's custom keys; update() tells whether the value was new. */
 class KeyValues {
@@ -27,6 +25,4 @@ class MetadataFiles(val fileStore: CallbackFactory) {
 }
 
 /** The wall clock. */
-class WallClock {
-    fun getTime(): Long = System.currentTimeMillis()
-}
+class WallClock

@@ -2,7 +2,6 @@ package app.core
 
 import account.SignUpService
 import android.content.Context
-import app.login.LoadingView
 import app.network.ProfileService
 import app.params.ImeiTokenInfo
 import app.payments.MapCameraHelper
@@ -11,13 +10,11 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
 import cards.WalletService
-import com.google.gson.JsonObject
 import helpers.WsObserver
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import messaging.MessageListener
 import payment.GeneralPaymentView
-import payment.PaymentView
 import preferences.AppPreferenceHelper
 import raterequest.RatesRequest
 import retrofit2.http.FieldMap

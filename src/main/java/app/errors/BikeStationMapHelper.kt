@@ -12,7 +12,6 @@ import android.widget.ImageView
 import java.io.File
 import br.com.renvavex.plataformamobc.data.models.BikeStation
 import app.ui.binding.ItemBikeStationBinding
-import errors.ErrorDismissListener
 
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.

@@ -23,8 +23,6 @@ public class GenericCardState {
 
     public void setItem(Object item) { this.item = item; }
 
-    public Object getItem() { return item; }
-
     public void setViewGroup(ViewGroup viewGroup) { this.viewGroup = viewGroup; }
 
     public void setButtonCallback(ButtonCallback buttonCallback) { this.buttonCallback = buttonCallback; }
