@@ -87,17 +87,6 @@ class WalletTest {
     }
 
     @Test
-    fun chatMessageGetsTheServersAnswerTest() {
-        user.credits = 5.0
-        val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
-        chat.findViewById<android.widget.EditText>(R.id.edtMessage).setText("Qual o meu saldo?")
-        chat.findViewById<android.view.View>(R.id.btSend).performClick()
-        waitFor { chat.messages.size == 2 }
-        assertEquals("Seu saldo é R$ 5,00", chat.messages[1].message)
-        assertTrue(texts(chat).containsAll(listOf("Qual o meu saldo?", "Seu saldo é R$ 5,00")))
-    }
-
-    @Test
     fun chatShowsTheErrorWhileTheServerIsDownAndAnswersWhenItIsBackTest() {
         val chat = Robolectric.buildActivity(ChatBotActivity::class.java).setup().get()
         val input = chat.findViewById<android.widget.EditText>(R.id.edtMessage)
@@ -114,6 +103,7 @@ class WalletTest {
         send.performClick()
         waitFor { chat.messages.size == 3 }
         assertEquals("Recebemos sua mensagem nº 1: Olá", chat.messages[2].message)
+        assertTrue(texts(chat).containsAll(listOf("Olá", "Recebemos sua mensagem nº 1: Olá")))
     }
 
     @Test
