@@ -40,17 +40,16 @@ fun StandInServer.parkingCalls() {
             }
         }
     }
-    handlers["ws44"] = { fields ->
-        charge("PIX", fields) {
-            ok().apply {
-                add("data", JsonObject().apply {
-                    addProperty("qrCode", it.qrCodeImage)
-                    addProperty("copyPaste", it.pixCode)
-                    addProperty("value", money(it.value))
-                })
-            }
-        }
-    }
+    handlers["ws44"] = { fields -> charge("PIX", fields) { pixAnswer(it) } }
+}
+
+/** A PIX charge as the app reads it: its QR image, copy-and-paste code and amount. */
+fun StandInServer.pixAnswer(charge: StandInPurchase) = ok().apply {
+    add("data", JsonObject().apply {
+        addProperty("qrCode", charge.qrCodeImage)
+        addProperty("copyPaste", charge.pixCode)
+        addProperty("value", money(charge.value))
+    })
 }
 
 /** The caller's vehicle that the call names. */
@@ -79,8 +78,10 @@ private fun StandInServer.activateParking(fields: Map<String, String>): JsonObje
 
 private fun park(vehicle: JsonObject, rate: ParkingRate, fields: Map<String, String>) {
     val now = System.currentTimeMillis()
-    val end = vehicle["usage"]?.asJsonObject?.get("endTime")?.asLong ?: 0
+    val usage = vehicle["usage"]?.asJsonObject
+    val end = usage?.get("endTime")?.asLong ?: 0
     vehicle.add("usage", JsonObject().apply {
+        addProperty("startTime", if (end > now) usage?.get("startTime")?.asLong ?: now else now)
         addProperty("id", "usage-${vehicle["id"].asString}")
         addProperty("rateCode", rate.code)
         addProperty("isRenewable", true)

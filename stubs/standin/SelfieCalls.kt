@@ -46,7 +46,7 @@ fun StandInServer.selfieCalls() {
         when {
             imei !in devices -> JsonObject().apply { add("errorMessage", selfieMessage(true, "Sessão expirada.", 503)) }
             selfieStatus(imei) != "EM_ANDAMENTO" -> error("Nenhuma verificação em andamento.")
-            else -> ok().also { selfieStatus(imei, "ENVIADA") }
+            else -> ok("Recebemos sua verificação de identidade. Avisaremos quando ela for analisada.").also { selfieStatus(imei, "ENVIADA") }
         }
     }
     handlers["ws68"] = { fields ->

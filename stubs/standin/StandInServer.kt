@@ -21,10 +21,10 @@ class StandInServer(port: Int = 0) {
     val devices = mutableSetOf<String>()
     val logins = HashMap<String, StandInUser>()
 
-    /** The city settings that the app-info call hands out, and the vehicle types users may register. */
+    /** The city settings that the app-info call hands out, and the vehicle types users may register (code: the letter a vehicle's type is answered as). */
     var cityName = "Recife"
     var defaultName = "Recife"
-    val vehicleTypes = mutableListOf(JsonObject().apply { addProperty("id", 1); addProperty("name", "Carro"); addProperty("isDefault", true) })
+    val vehicleTypes = mutableListOf(JsonObject().apply { addProperty("id", 1); addProperty("name", "Carro"); addProperty("code", "C"); addProperty("isDefault", true) })
     /** The sign-up's countries (id, code, name, phone mask); id 1 is the default. */
     val countries = mutableListOf(listOf("1", "BR", "Brasil", "(##) #####-####"), listOf("2", "AR", "Argentina", "## ####-####"), listOf("3", "PT", "Portugal", "### ### ###"))
 
@@ -139,7 +139,7 @@ class StandInServer(port: Int = 0) {
     /** The payment provider's notice that the charge was paid: it delivers what was bought. Only a test calls it. */
     fun pay(id: String) = synchronized(this) { purchases.find { it.id == id && !it.paid }?.apply { paid = true; onPaid() } }
 
-    fun ok() = JsonObject().apply { add("errorMessage", message(false, null)) }
+    fun ok(text: String? = null) = JsonObject().apply { add("errorMessage", message(false, text)) }
 
     fun error(text: String) = JsonObject().apply { add("errorMessage", message(true, text)) }
 

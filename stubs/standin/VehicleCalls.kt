@@ -54,7 +54,8 @@ fun StandInServer.vehicleCalls() {
             else -> {
                 val vehicle = JsonObject()
                 vehicle.addProperty("id", "v${users.sumOf { it.vehicles.size } + 1}")
-                listOf("plate", "type", "model", "year", "state", "city").forEach { vehicle.addProperty(it, fields[it]) }
+                listOf("plate", "model", "year", "state", "city").forEach { vehicle.addProperty(it, fields[it]) }
+                vehicle.addProperty("type", vehicleTypes.first { it["id"].asString == fields["type"] }["code"].asString)
                 user.vehicles.add(vehicle)
                 ok().apply { add("data", JsonObject().apply { add("vehicle", vehicle) }) }
             }
@@ -62,13 +63,19 @@ fun StandInServer.vehicleCalls() {
     }
 }
 
-/** The vehicle as the app reads it, its usage as of now: parked (status 0) with the seconds left, irregular (status 5) while an irregularity is due, else empty. */
+/** A time as the cards show it. */
+private fun clock(millis: Long) = java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(java.util.Date(millis))
+
+/** The vehicle as the app reads it, its usage as of now: parked (status 0) with the seconds left and its start and end, irregular (status 5) while an irregularity is due, else empty. */
 fun vehicleJson(user: StandInUser, vehicle: JsonObject): JsonObject = vehicle.deepCopy().apply {
     val usage = vehicle["usage"]?.asJsonObject?.deepCopy() ?: JsonObject()
     val left = (usage["endTime"]?.asLong ?: 0) - System.currentTimeMillis()
     val irregular = user.irregularities.any { it.plate == vehicle["plate"].asString }
-    add("usage", if (left > 0) usage.apply { addProperty("status", 0); addProperty("timeInSeconds", left / 1000); addProperty("isChronometer", false) }
-        else if (irregular) JsonObject().apply { addProperty("status", 5) } else JsonObject())
+    add("usage", if (left > 0) usage.apply {
+        addProperty("status", 0); addProperty("timeInSeconds", left / 1000); addProperty("isChronometer", false)
+        get("startTime")?.let { addProperty("startDate", clock(it.asLong)) }
+        addProperty("endDate", clock(get("endTime").asLong))
+    } else if (irregular) JsonObject().apply { addProperty("status", 5) } else JsonObject())
     // A parking is activated unless it was stored as waiting for its renewal.
     if (left > 0 || irregular) this["usage"].asJsonObject.apply { addProperty("rented", true); addProperty("isActivated", left > 0 && usage["isActivated"]?.asBoolean != false) }
 }

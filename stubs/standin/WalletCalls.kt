@@ -52,13 +52,12 @@ fun StandInServer.walletCalls() {
     fun balanceOf(user: StandInUser) = data { addProperty("balance", user.credits) }
     fun mine(user: StandInUser) = purchases.filter { it.user == user }.sortedByDescending { it.time }
 
-    // Buy credits: a charge; once paid the value is added to the balance.
+    // Buy credits: a charge, answered as its PIX code and amount; once paid the value is added to the balance.
     handlers["ws11"] = { fields ->
         val value = fields["value"].orEmpty().replace(",", ".").toDoubleOrNull()
         if (value == null || value <= 0) error("Valor inválido.")
         else withUser(fields) { user ->
-            purchase(user, "Crédito", value, fields["paymentMethod"] ?: "PIX") { user.credits += value }
-            balanceOf(user)
+            pixAnswer(purchase(user, "Crédito", value, fields["paymentMethod"] ?: "PIX") { user.credits += value })
         }
     }
     handlers["ws48"] = { fields -> withUser(fields, ::balanceOf) }

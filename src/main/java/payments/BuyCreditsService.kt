@@ -1,6 +1,6 @@
 package payments
 
-import br.com.renvavex.plataformamobc.data.models.response.BalanceResponse
+import br.com.renvavex.plataformamobc.data.models.response.PixResponse
 import io.reactivex.Single
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -9,5 +9,5 @@ import retrofit2.http.POST
 interface BuyCreditsService {
     @FormUrlEncoded
     @POST("ws")
-    fun buyCredits(@FieldMap params: Map<String, String>): Single<BalanceResponse>
+    fun buyCredits(@FieldMap params: Map<String, String>): Single<PixResponse>
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
-import br.com.renvavex.plataformamobc.data.models.CreditCard
 import br.com.renvavex.plataformamobc.ui.activities.turncard.TurnCardActivity
 import cards.SelectCardDialog
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
@@ -110,9 +109,10 @@ class WalletTest {
     fun aCardChosenToTurnCreditsIntoGoesToTheServerTest() {
         user.cards += com.google.gson.JsonObject().apply { addProperty("id", "7"); addProperty("label", "Visa 1234") }
         val screen = Robolectric.buildActivity(TurnCardActivity::class.java).setup().get()
-        val dialog = SelectCardDialog().apply { cards = listOf(CreditCard("7", "Visa 1234")); mode = 1; cardListener = screen }
-        dialog.show(screen.supportFragmentManager, null)
-        screen.supportFragmentManager.executePendingTransactions()
+        // The screen lists the saved cards (ws64) to choose from.
+        waitFor { screen.supportFragmentManager.fragments.singleOrNull() is SelectCardDialog }
+        val dialog = screen.supportFragmentManager.fragments.single() as SelectCardDialog
+        assertEquals(listOf("Visa 1234"), texts(dialog.requireView()))
         (dialog.view as android.view.ViewGroup).getChildAt(0).performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("7", server.calls.last()["cardId"])

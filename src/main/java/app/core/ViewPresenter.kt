@@ -10,9 +10,9 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
 import br.com.renvavex.plataformamobc.data.models.response.RateResponse
 import cards.WalletService
+import helpers.RequestHelper
 import helpers.WsObserver
 import io.reactivex.Single
-import io.reactivex.observers.DisposableSingleObserver
 import messaging.MessageListener
 import payment.GeneralPaymentView
 import preferences.AppPreferenceHelper
@@ -31,7 +31,6 @@ import profile.ProfileView
 import reactive.IrregularityInteractor
 import requests.AddUserRequest
 import requests.ValidateUserRequest
-import util.WsParams
 import activevehicle.ActiveVehicleCallback
 import activevehicle.ActiveVehicleService
 import kotlin.jvm.internal.Ref
@@ -91,34 +90,15 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         val screen = third as MapCameraHelper
         screen.showLoading(true)
         val service = G1_2(view as Context, 4).q().k(WalletService::class.java) as WalletService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws47", map)
-        info.values.forEach { (key, value) -> map[key] = value.toString() }
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        val observer = object : DisposableSingleObserver<HistoryResponse>() {
-            override fun onSuccess(response: HistoryResponse) {
-                screen.showLoading(false)
-                val error = response.errorMessage
-                if (error != null && error.isError()) screen.showError(error) else screen.onHistorySuccess(response)
-            }
-
-            override fun onError(e: Throwable) {
-                screen.showLoading(false)
-                screen.showError(ErrorMessages.defaultError())
-            }
-        }
-        (subscriptions as IrregularityInteractor).add(
-            service.loadHistory(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        val map = RequestHelper.params("ws47", info.values.mapValues { it.value.toString() })
+        val observer = WsObserver<HistoryResponse>({ ErrorMessages.defaultError() }, screen::showError, screen::onHistorySuccess) { screen.showLoading(false) }
+        RequestHelper.deliver(subscriptions, service.loadHistory(map), observer)
     }
 
     /** Registers the device with the server (ws1). */
     fun registerImei(deviceId: String): SessionObservable {
         val service = G1_2(context!!, 4).q().k(DeviceService::class.java) as DeviceService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws1", map)
-        map["imei"] = deviceId
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws1", mapOf("imei" to deviceId))
         return service.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(SessionObservable(view!!))
     }
@@ -127,23 +107,10 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun registerVehicle(request: VehicleRequest) {
         val form = view as VehicleFormView
         val service = G1_2(context!!, 4).q().k(VehicleService::class.java) as VehicleService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws91", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws91", request.params)
         form.setLoading(true)
-        val observer = object : DisposableSingleObserver<VehicleResponse>() {
-            override fun onSuccess(response: VehicleResponse) {
-                form.setLoading(false)
-                val error = response.errorMessage
-                if (error != null && error.isError()) form.showError(error) else form.onVehicleRegistered(response)
-            }
-
-            override fun onError(e: Throwable) = form.showError(ErrorMessages.createEmptyErrorMessage(context!!))
-        }
-        (subscriptions as IrregularityInteractor).add(
-            service.registerVehicle(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        val observer = WsObserver<VehicleResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, form::showError, form::onVehicleRegistered) { form.setLoading(false) }
+        RequestHelper.deliver(subscriptions, service.registerVehicle(map), observer)
     }
 
     /** Stores the push token and registers it with the user's token (ws94). */
@@ -151,38 +118,21 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         val prefs = AppPreferenceHelper(context!!)
         prefs.firebaseToken = token
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws94", map)
-        map["userToken"] = prefs.getUserToken()
-        map["firebaseToken"] = token
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        (subscriptions as IrregularityInteractor).add(
-            service.saveToken(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { }))
-        )
+        val map = RequestHelper.params("ws94", mapOf("userToken" to prefs.getUserToken(), "firebaseToken" to token))
+        RequestHelper.deliver(subscriptions, service.saveToken(map), WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { }))
     }
 
     /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
     fun deactivateVehicle(plate: String, userToken: String) {
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws93", map)
-        map["plate"] = plate
-        map["userToken"] = userToken
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        (subscriptions as IrregularityInteractor).add(
-            service.deactivate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
-        )
+        val map = RequestHelper.params("ws93", mapOf("plate" to plate, "userToken" to userToken))
+        RequestHelper.deliver(subscriptions, service.deactivate(map), WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
     }
 
     /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
     fun loadActiveVehicles(userToken: String) {
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws92", map)
-        map["userToken"] = userToken
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws92", mapOf("userToken" to userToken))
         val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as IrregularityInteractor).add(
             service.activeVehicles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -215,10 +165,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     /** Kind 9: turns credits into the chosen card; the view gets the server's answer or its error. */
     override fun turnCard(request: TurnCardRequest) {
         val service = G1_2(context!!, 4).q().k(CreditCardService::class.java) as CreditCardService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("turnCard", map)
-        map.putAll(mapOf("cardId" to request.cardId, "token" to request.token, "document" to request.document, "quantity" to request.quantity))
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("turnCard", mapOf("cardId" to request.cardId, "token" to request.token, "document" to request.document, "quantity" to request.quantity))
         val errorRef = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as IrregularityInteractor).add(
             service.turnCard(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -233,14 +180,8 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun requestRates(request: RatesRequest) {
         val view = view as GeneralPaymentView
         val service = G1_2(context!!, 4).q().k(RateService::class.java) as RateService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws12", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        (subscriptions as IrregularityInteractor).add(
-            service.rates(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
-        )
+        val map = RequestHelper.params("ws12", request.params)
+        RequestHelper.deliver(subscriptions, service.rates(map), WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
     }
 
     /** The lock slot of kind 8 (the user validation presenter). */
@@ -266,26 +207,10 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     ) {
         val screen = view as ProfileView
         val service = G1_2(context!!, 4).q().k(SignUpService::class.java) as SignUpService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams(ws, map)
-        map.putAll(params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params(ws, params)
         screen.showLoading(true)
-        val observer = object : DisposableSingleObserver<T>() {
-            override fun onSuccess(response: T) {
-                screen.showLoading(false)
-                val error = response.errorMessage
-                if (error != null && error.isError()) screen.showError(error) else onDone(response)
-            }
-
-            override fun onError(e: Throwable) {
-                screen.showLoading(false)
-                screen.showError(ErrorMessages.defaultError())
-            }
-        }
-        (subscriptions as IrregularityInteractor).add(
-            call(service, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        val observer = WsObserver({ ErrorMessages.defaultError() }, screen::showError, onDone) { screen.showLoading(false) }
+        RequestHelper.deliver(subscriptions, call(service, map), observer)
     }
 
     // The profile screen's account deletion: the screen as holder, its error dialog, the call
@@ -295,10 +220,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     /** Deletes the user's account; the screen ends in the server's message. */
     fun deleteAccount(params: Map<String, String>) {
         val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("deleteAccount", map)
-        map.putAll(params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("deleteAccount", params)
         (subscriptions as IrregularityInteractor).add(
             service.deleteAccount(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(DeleteAccountObserver(this, ErrorMessages.defaultError(), context!!))

@@ -1,7 +1,7 @@
 package app.presenter
 
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import br.com.renvavex.plataformamobc.data.models.response.ServerAnswer
+import helpers.WsAnswer
 import io.reactivex.observers.DisposableSingleObserver
 import kotlin.jvm.internal.Ref
 
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * An ApiPresenter call's answer: the server's error goes to the presenter's showError, a failed
  * call shows the request's default error, and any other answer goes to onAnswer.
  */
-abstract class AnswerObserver<T : ServerAnswer>(
+abstract class AnswerObserver<T : WsAnswer>(
     val presenter: ApiPresenter,
     val error: Ref.ObjectRef<ErrorMessage>
 ) : DisposableSingleObserver<T>() {

@@ -43,6 +43,10 @@ class MenuFragmentTest {
 
         main.findViewById<View>(R.id.btMenu).performClick()
         waitFor { texts(main).contains("Ana") }
+        // A second tap while the menu shows opens no second menu.
+        main.findViewById<View>(R.id.btMenu).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
         assertEquals(false, texts(main).contains("Sair"))
         val opened = listOf("Ouvidoria", "Carteira", "Termos de uso e privacidade").map {
             withText(main.window.decorView, it)!!.performClick()

@@ -67,7 +67,7 @@ class ProfileTest {
     private fun latestMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
-    fun theStoredUserIsEditedOnTheServerAndComesBackAndAWrongBirthDateIsRefused() {
+    fun aChangedPhoneIsSavedOnTheServerAndComesBackKeepingTheNameAndAWrongBirthDateIsRefused() {
         val tab = profileTab()
         val screen = editScreen(tab)
         assertEquals("Ana Souza", screen.binding.edProfileName.text.toString())
@@ -75,14 +75,12 @@ class ProfileTest {
         screen.binding.edtDobProfile.setText("31/02/1990")
         assertEquals(app.getString(R.string.invalid_birth_date), screen.binding.edtDobProfile.error)
         screen.binding.edtDobProfile.setText("01/02/1990")
-        screen.binding.edtFirstName.setText("Ana")
-        screen.binding.edtLastName.setText("Lima")
         screen.binding.edPhoneProfile.setText("81988887777")
         screen.binding.btUpdateEdit.performClick()
         Screens.waitFor { screen.isFinishing }
-        assertEquals("Ana Lima", server.users[0].fields["name"].asString)
+        assertEquals("Ana Souza", server.users[0].fields["name"].asString)
         val again = editScreen(tab)
-        assertEquals("Ana Lima", again.binding.edProfileName.text.toString())
+        assertEquals("Ana Souza", again.binding.edProfileName.text.toString())
         assertEquals("(81) 98888-7777", again.binding.edPhoneProfile.text.toString())
     }
 

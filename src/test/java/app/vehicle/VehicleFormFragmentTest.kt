@@ -37,7 +37,7 @@ class VehicleFormFragmentTest {
 
     /** Opens the form as the user does: a logged-in start (the splash stores the server's vehicle types), then the map's register card. */
     private fun openForm(): MainActivity {
-        server.vehicleTypes += JsonObject().apply { addProperty("id", 2); addProperty("name", "Moto") }
+        server.vehicleTypes += JsonObject().apply { addProperty("id", 2); addProperty("name", "Moto"); addProperty("code", "M") }
         val app = RuntimeEnvironment.getApplication()
         AppPreferenceHelper(app).token = "tok-1"
         SplashActivity.retryCount = 0
@@ -66,7 +66,7 @@ class VehicleFormFragmentTest {
 
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
         val stored = user.vehicles.last()
-        assertEquals(listOf("ABC1D23", "2", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
+        assertEquals(listOf("ABC1D23", "M", "Recife", "Pernambuco"), listOf("plate", "type", "city", "state").map { stored[it].asString })
         assertEquals(listOf("ABC1D23"), prefs.getVehicles().map { it.plate })
     }
 

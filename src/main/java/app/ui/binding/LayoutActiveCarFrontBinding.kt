@@ -7,4 +7,9 @@ package app.ui.binding
 class LayoutActiveCarFrontBinding(front: CarFrontBinding, back: CardBackBinding) : CardBinding(front.root, front, back) {
     val actionButton = front.primaryButton
     val plate = front.plate
+
+    // This face's one action is actionButton; the layout's second button has none here.
+    init {
+        front.secondaryButton.visibility = android.view.View.GONE
+    }
 }

@@ -436,6 +436,8 @@ class VehiclePagerAdapter : PagerAdapter() {
                             )
 
                             menuPlate.text = vehiclePlate
+                            // The front's icon shows the vehicle's type, as the other cards' icons do.
+                            frontBinding.content.icon.setImageResource(when (item.type) { "M" -> 2131231215; "B" -> 2131231228; "D", "F" -> 2131231340; else -> 2131231075 })
 
 
                             carView.updateVehicleView(frontBinding, vehiclePlate)

@@ -7,6 +7,7 @@ import app.login.UpdateProfileObserver
 import app.network.ProfilePictureRequest
 import app.network.ProfileService
 import br.com.renvavex.plataformamobc.data.models.response.PixResponse
+import helpers.RequestHelper
 import helpers.WsObserver
 import io.reactivex.Single
 import pixrequest.PixRequest
@@ -29,7 +30,6 @@ import requests.TicketRequest
 import requests.TicketService
 import navigation.TicketNavigation
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
-import util.WsParams
 import preferences.AppPreferenceHelper
 import presenter.TicketActionService
 import ticketview.TicketView
@@ -57,10 +57,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
     fun check(request: AuthRequest) {
         val listener = view as InfoListener
         val service = G1_2(context!!, 4).q().k(InfoService::class.java) as InfoService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws2", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws2", request.params)
         val observer = object : DisposableSingleObserver<InfoResponse>() {
             override fun onSuccess(info: InfoResponse) {
                 val error = info.errorMessage
@@ -70,18 +67,13 @@ class ScreenPresenter(@JvmField val kind: Int) {
 
             override fun onError(e: Throwable) = listener.onLoadFailed(e.message ?: "")
         }
-        (subscriptions as IrregularityInteractor).add(
-            service.check(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        RequestHelper.deliver(subscriptions, service.check(map), observer)
     }
 
     /** Looks up the zip code (ws8); ZipcodeResponseCallback fills the address screen. */
     fun fetchZipcode(zipcode: String) {
         val service = G1_2(context!!, 4).q().k(ZipcodeService::class.java) as ZipcodeService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws8", map)
-        map["zipcode"] = zipcode
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws8", mapOf("zipcode" to zipcode))
         val error = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as IrregularityInteractor).add(
             service.find(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -99,23 +91,12 @@ class ScreenPresenter(@JvmField val kind: Int) {
     fun fetchVehicleFines(request: TicketRequest) {
         val navigation = view as TicketNavigation
         val service = G1_2(context!!, 4).q().k(TicketService::class.java) as TicketService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws90", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws90", request.params)
         navigation.showProgress(true)
-        val observer = object : DisposableSingleObserver<TicketsResponse>() {
-            override fun onSuccess(response: TicketsResponse) {
-                navigation.showProgress(false)
-                val error = response.errorMessage
-                if (error != null && error.isError()) navigation.showError(error) else navigation.showTickets(response)
-            }
-
-            override fun onError(e: Throwable) = navigation.showError(ErrorMessages.createEmptyErrorMessage(context!!))
+        val observer = WsObserver<TicketsResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, navigation::showError, navigation::showTickets) {
+            navigation.showProgress(false)
         }
-        (subscriptions as IrregularityInteractor).add(
-            service.fetchVehicleFines(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        RequestHelper.deliver(subscriptions, service.fetchVehicleFines(map), observer)
     }
 
     // The profile screens' names (kind 5): the subscriptions, the view, a check before a call
@@ -126,28 +107,12 @@ class ScreenPresenter(@JvmField val kind: Int) {
     fun changeRenovationMode(ticketToken: String, mode: String) {
         val ticketView = view as TicketView
         val service = G1_2(context!!, 4).q().k(TicketActionService::class.java) as TicketActionService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws80", map)
-        map["userToken"] = AppPreferenceHelper(context!!).token.orEmpty()
-        map["ticketToken"] = ticketToken
-        map["mode"] = mode
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
+        val map = RequestHelper.params("ws80", mapOf("userToken" to AppPreferenceHelper(context!!).token.orEmpty(), "ticketToken" to ticketToken, "mode" to mode))
         ticketView.setLoadingVisible(true)
-        val observer = object : DisposableSingleObserver<TicketsResponse>() {
-            override fun onSuccess(response: TicketsResponse) {
-                ticketView.setLoadingVisible(false)
-                val error = response.errorMessage
-                if (error != null && error.isError()) ticketView.onTicketsLoadError(error) else ticketView.onTicketsLoaded(response)
-            }
-
-            override fun onError(e: Throwable) {
-                ticketView.setLoadingVisible(false)
-                ticketView.onTicketsLoadError(ErrorMessages.createEmptyErrorMessage(context!!))
-            }
+        val observer = WsObserver<TicketsResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, ticketView::onTicketsLoadError, ticketView::onTicketsLoaded) {
+            ticketView.setLoadingVisible(false)
         }
-        (subscriptions as IrregularityInteractor).add(
-            service.changeRenovationMode(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
-        )
+        RequestHelper.deliver(subscriptions, service.changeRenovationMode(map), observer)
     }
     fun attachView(view: Any) {
         this.view = view
@@ -157,14 +122,8 @@ class ScreenPresenter(@JvmField val kind: Int) {
     fun requestPix(request: PixRequest) {
         val view = view as PixView
         val service = G1_2(context!!, 4).q().k(PixService::class.java) as PixService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws44", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        (subscriptions as IrregularityInteractor).add(
-            service.requestPix(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onPixSuccess))
-        )
+        val map = RequestHelper.params("ws44", request.params)
+        RequestHelper.deliver(subscriptions, service.requestPix(map), WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onPixSuccess))
     }
 
     fun prepare() {
@@ -174,14 +133,8 @@ class ScreenPresenter(@JvmField val kind: Int) {
     /** Sends the user's new picture; the view gets the new login, or the failure's message. */
     fun sendProfilePicture(request: ProfilePictureRequest) {
         val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("profilePicture", map)
-        map.putAll(request.params)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        (subscriptions as IrregularityInteractor).add(
-            service.call(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(UpdateProfileObserver(this, ErrorMessages.defaultError()))
-        )
+        val map = RequestHelper.params("profilePicture", request.params)
+        RequestHelper.deliver(subscriptions, service.call(map), UpdateProfileObserver(this, ErrorMessages.defaultError()))
     }
 
     companion object {

@@ -65,6 +65,8 @@ class VehiclePagerAdapterTest {
         user.irregularities += StandInIrregularity("1", "IRR1A23", "Rua da Aurora", 10.0)
         val (activity, map) = openMap()
 
+        // The parked card shows only the buttons that act.
+        assertEquals(View.GONE, page(map, "ABC1D23").findViewById<View>(R.id.secondaryButton).visibility)
         val timer = page(map, "ABC1D23").findViewById<TextView>(R.id.timerText)
         val seconds = { timer.text.split(":").map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s } }
         val before = seconds()

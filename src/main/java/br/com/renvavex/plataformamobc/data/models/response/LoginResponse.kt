@@ -16,4 +16,4 @@ class TokenPopup(var show: Boolean? = null) {
 }
 
 /** A plain answer: only its status message. */
-open class WsResponse(var errorMessage: ErrorMessage? = null)
+open class WsResponse(override var errorMessage: ErrorMessage? = null) : helpers.WsAnswer

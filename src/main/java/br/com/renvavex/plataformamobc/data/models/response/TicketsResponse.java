@@ -7,7 +7,7 @@ import br.com.renvavex.plataformamobc.data.models.Ticket;
 import br.com.renvavex.plataformamobc.data.models.User;
 
 /** The server's answer with the user's tickets. */
-public class TicketsResponse {
+public class TicketsResponse implements helpers.WsAnswer {
     private Data data;
     private ErrorMessage errorMessage;
 

@@ -8,11 +8,11 @@ import br.com.renvavex.plataformamobc.data.models.User
 import com.google.gson.JsonElement
 
 /** What every answer of the server carries: its error message. */
-open class ServerAnswer {
-    var errorMessage: ErrorMessage? = null
+open class ServerAnswer : helpers.WsAnswer {
+    override var errorMessage: ErrorMessage? = null
 }
 
-/** The wallet's balance (ws48); buying credits (ws11) answers the new balance too. */
+/** The wallet's balance (ws48). */
 class BalanceResponse : ServerAnswer() {
     var data: Balance? = null
 }

@@ -11,14 +11,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.data.models.CreditCard
 import cards.WalletService
-import com.google.android.gms.internal.measurement.G1_2
-import com.google.gson.Gson
 import enuns.PaymentMethodsEnum
 import enuns.TypePaymentEnum
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import util.WsParams
 import preferences.AppPreferenceHelper
 import base.BaseActivity
 import utils.Constants
@@ -70,12 +65,7 @@ class FormPaymentMethodActivity : ChoiceActivity<Any>({ (it as? CreditCard)?.lab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val map = HashMap<String, String>()
-        WsParams.addBaseParams("ws64", map)
-        map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        cards = (G1_2(this, 4).q().k(WalletService::class.java) as WalletService).loadCards(map)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ answer -> show(choices() + answer.data?.cards.orEmpty().map { Gson().fromJson(it, CreditCard::class.java) }) }, { })
+        cards = WalletService.savedCards(this).subscribe({ saved -> show(choices() + saved) }, { })
     }
 
     /** A card asks whether it pays as credit or debit; the coupon asks for its code. */

@@ -34,7 +34,10 @@ class ElderlyActivity : AnswerScreen() {
         answer = TextView(this)
         val send = MaterialButton(this).apply { text = "Cadastrar" }
         binding = Binding(send)
-        send.setOnClickListener { presenter.loadElderlyData(ElderlyRequest(mapOf("document" to document.text.toString()))) }
+        send.setOnClickListener {
+            answer.text = ""
+            presenter.loadElderlyData(ElderlyRequest(mapOf("document" to document.text.toString())))
+        }
         content(document, send, answer)
     }
 

@@ -32,7 +32,7 @@ class MainActivity : MaskInputCallback(), MessageListener {
         super.onCreate(savedInstanceState)
         mainBinding = ContainerBinding(FrameLayout(this).apply { id = R.id.container })
         val menu = Button(this).apply { id = R.id.btMenu; setText(R.string.main_menu) }
-        menu.setOnClickListener { navigateTo(R.id.menuFragment) }
+        menu.setOnClickListener { if (supportFragmentManager.findFragmentById(R.id.container) !is MenuFragment) navigateTo(R.id.menuFragment) }
         setContentView(FrameLayout(this).apply {
             addView(mainBinding.container)
             addView(menu, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))

@@ -82,8 +82,9 @@ class DorleMexActivity : MaskInputCallback() {
         }
     }
 
-    fun onCheckSent() {
-        setResult(Activity.RESULT_OK)
+    /** The check was sent: the server's message goes back to the intro, which shows it. */
+    fun onCheckSent(message: ErrorMessage?) {
+        setResult(Activity.RESULT_OK, Intent().putExtra("error", message))
         finish()
     }
 

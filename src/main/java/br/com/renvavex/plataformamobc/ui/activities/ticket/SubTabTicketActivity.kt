@@ -398,17 +398,15 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
     override fun onRequestError(errorMessage: ErrorMessage) {
     }
-    // A list row's button: the action starts for that row's ticket.
+    // A list row's button: the action starts for that row's ticket; the top card keeps its own.
     override fun onTicketAction(ticket: Ticket, mode: FilterMode) {
-        this.ticket = ticket
-        ticketToken = ticket.token ?: ""
         selectedStatus = mode
-        startTicketAction()
+        startTicketAction(ticket.token ?: "")
     }
     //END PRESENTERS AND DELEGATES
 
     //HANDLE REGION HELPERS
-    private fun startTicketAction() {
+    private fun startTicketAction(token: String = ticketToken) {
         if ("recife" == "bikesjc" || "recife" == "pelotas") {
             val intent = Intent(this, QrCodeActivity::class.java)
             intent.putExtra(
@@ -433,7 +431,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.singleChoiceCallback = DialogBuilder.SingleChoiceCallback { _, _, which, _ ->
                 ticketActions[0] = which.toString()
                 bikeStationPresenter.submitRequest(StationRequest("ws81", mapOf("userToken" to appPreferenceHelper.token.orEmpty(),
-                    "ticketToken" to ticketToken, "action" to selectedStatus.value, "stationId" to stations[which].stationId.toString())))
+                    "ticketToken" to token, "action" to selectedStatus.value, "stationId" to stations[which].stationId.toString())))
                 true
             }
             dialog.hintText = ""

@@ -7,19 +7,24 @@ import app.errors.BikeStationMapHelper
 import base.MaskInputCallback
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
+import cards.SelectCardDialog
+import cards.WalletService
+import io.reactivex.disposables.Disposable
 import config.ImageCacheConfig
 import messaging.MessageListener
 import preferences.AppPreferenceHelper
 import requests.TurnCardRequest
+import utils.ErrorMessages
 
 /** Sends a card's credits request (turnCard): the credit card presenter (ViewPresenter kind 9). */
 interface CreditCardPresenter {
     fun turnCard(request: TurnCardRequest)
 }
 
-/** The screen a card is chosen on (SelectCardDialog mode 1) to turn credits into it. */
+/** The screen a card is chosen on (SelectCardDialog mode 1, listing the saved cards) to turn credits into it. */
 class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
     lateinit var presenterCreditCard: CreditCardPresenter
+    private var cards: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,6 +33,14 @@ class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
                 it.view = this
                 it.context = this
             }
+        cards = WalletService.savedCards(this).subscribe({ saved ->
+            SelectCardDialog().apply { cards = saved; mode = 1; cardListener = this@TurnCardActivity }.show(supportFragmentManager, null)
+        }, { showMessage(ErrorMessages.defaultError()) })
+    }
+
+    override fun onDestroy() {
+        cards?.dispose()
+        super.onDestroy()
     }
 
     fun getPreferences() = AppPreferenceHelper(this)

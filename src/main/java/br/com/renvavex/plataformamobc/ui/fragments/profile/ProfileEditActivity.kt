@@ -320,6 +320,9 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                 binding.clPermissionNotice.visibility = View.VISIBLE
             }
             binding.edProfileName.setText(user?.getName())
+            // The first and last name that the update sends: the stored name's first word, and the rest.
+            binding.edtFirstName.setText(user?.getName()?.substringBefore(' '))
+            binding.edtLastName.setText(user?.getName()?.substringAfter(' ', ""))
             binding.edEmailProfile.setText(user?.email)
             binding.edPhoneProfile.setText(user?.getPhone())
             binding.edCpfProfile.setText(user?.getCpf())

@@ -6,7 +6,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import br.com.renvavex.plataformamobc.data.models.Country
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.ui.map.MapFragment
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.buycredits.BuyCreditsActivity
@@ -14,6 +16,7 @@ import br.com.renvavex.plataformamobc.ui.activities.buycredits.ConfirmBuyCredits
 import br.com.renvavex.plataformamobc.ui.activities.buyrate.ConfirmBuyZaeActivity
 import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
+import br.com.renvavex.plataformamobc.ui.activities.pix.PixActivity
 import br.com.renvavex.plataformamobc.ui.activities.profile.ProfileActivity
 import br.com.renvavex.plataformamobc.ui.activities.profile.TabWalletActivity
 import br.com.renvavex.plataformamobc.ui.activities.splash.SplashActivity
@@ -76,14 +79,17 @@ class CreateAccountActivityTest {
     }
 
     @Test
-    fun eachPasswordRuleImageFollowsItsRule() {
-        val screen = fill(signUp(), "11144477735")
-        fun unmet() = screen.binding.content.run { listOf(photo0, photo1, photo2, photo3, photo4, photo5, photo6) }
-            .map { shadowOf(it.drawable).createdFromResId == R.drawable.ic_rule_unmet }
-        assertEquals(List(7) { false }, unmet())
-        screen.binding.layoutForm.tiePassword.setText("Senha#abcd")
-        // No digit (photo3), and the confirmation no longer equal (photo4).
-        assertEquals(listOf(false, false, false, true, true, false, false), unmet())
+    fun eachPasswordRuleImageStandsBesideItsRulesLabel() {
+        val screen = fill(signUp(), "11144477735", "Outra#2024")
+        val rules = listOf(R.string.password_rule_0, R.string.password_rule_1, R.string.password_rule_2, R.string.password_rule_3,
+            R.string.password_rule_4, R.string.password_rule_5, R.string.password_rule_6).map(app::getString)
+        // Each image's rule as met or not, under the label beside it.
+        fun met() = screen.binding.content.run { listOf(photo0, photo1, photo2, photo3, photo4, photo5, photo6) }
+            .associate { ((it.parent as ViewGroup).getChildAt(1) as TextView).text.toString() to (shadowOf(it.drawable).createdFromResId != R.drawable.ic_rule_unmet) }
+        screen.binding.layoutForm.tiePassword.setText("Senha 2024")
+        assertEquals(rules.zip(listOf(true, true, true, true, false, false, false)).toMap(), met())
+        screen.binding.layoutForm.tiePassword.setText("Sol#2024")
+        assertEquals(rules.zip(listOf(true, true, true, true, true, true, false)).toMap(), met())
     }
 
     @Test
@@ -115,7 +121,7 @@ class CreateAccountActivityTest {
 
     @Test
     fun aNewUserSignsUpRegistersAVehicleOfTheServersTypeParksWithPaidCreditsSeesTheirDataAndDeletesTheAccount() {
-        server.parkingRates["r1"] = ParkingRate("r1", "60", "1", "1 hora", 60, 2.5)
+        server.parkingRates["r1"] = ParkingRate("r1", "60", "C", "1 hora", 60, 2.5)
         val form = fill(signUp(), "11144477735").binding.layoutForm
         assertEquals("(81) 99999-0000", form.tieTelefone.text.toString())
         form.tvPersonalData.performClick()
@@ -135,7 +141,7 @@ class CreateAccountActivityTest {
         main.findViewById<EditText>(R.id.editTextPlacaLetras).setText("ABC1D23")
         main.findViewById<View>(R.id.btNewVehicle).performClick()
         Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
-        assertEquals("1", user.vehicles.single()["type"].asString)
+        assertEquals("C", user.vehicles.single()["type"].asString)
 
         main.findViewById<View>(R.id.btMenu).performClick()
         Screens.waitFor { Screens.withText(main.window.decorView, "Carteira") != null }
@@ -147,9 +153,10 @@ class CreateAccountActivityTest {
         buyCredits.binding.btConfirmBuy.performClick()
         val confirm = opened<ConfirmBuyCreditsActivity>().get()
         tap(confirm, "Confirmar")
-        Screens.waitFor { confirm.answer.text.startsWith("Compra realizada") }
-        assertEquals(0.0, user.credits, 0.0)
+        val pix = opened<PixActivity>().get()
         assertEquals(listOf(10.0, "PIX"), server.purchases.single().run { listOf(value, paymentMethod) })
+        assertTrue("${server.purchases.single().pixCode}\nR$ 10,00" in Screens.texts(pix))
+        assertEquals(0.0, user.credits, 0.0)
         server.pay(server.purchases.single().id)
         tap(main, "Carteira")
         val paidWallet = opened<TabWalletActivity>().get()

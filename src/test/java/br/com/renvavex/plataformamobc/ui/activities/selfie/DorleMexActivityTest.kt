@@ -1,6 +1,5 @@
 package br.com.renvavex.plataformamobc.ui.activities.selfie
 
-import android.app.Activity
 import org.robolectric.RuntimeEnvironment
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -9,12 +8,15 @@ import io.caf.sdk.CafEvent
 import io.caf.sdk.CafSdkProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferenceHelper
 import standin.StandInServer
 import standin.StandInUser
@@ -49,10 +51,14 @@ class DorleMexActivityTest {
     }
 
     @Test
-    fun startsTheSdkWithTheLayoutsDocumentStepsAndReportsTheCheckTest() {
+    fun startsTheSdkWithTheLayoutsDocumentStepsAndTheIntroShowsTheServersAnswerTest() {
         server.devices.add(imei)
         server.selfieDocuments = listOf("CNH", "PASSPORT", "XYZ")
-        val activity = startCheck()
+        val intro = Robolectric.buildActivity(SelfieActivity::class.java).setup().get()
+        intro.findViewById<android.view.View>(br.com.renvavex.plataformamobc.R.id.btnStart).performClick()
+        val started = shadowOf(intro).nextStartedActivityForResult
+        val activity = Robolectric.buildActivity(DorleMexActivity::class.java, started.intent).setup().get()
+        Screens.waitFor { CafSdkProvider.running != null }
 
         val sdk = CafSdkProvider.running!!
         assertEquals(imei, sdk.personId)
@@ -61,7 +67,13 @@ class DorleMexActivityTest {
         sdk.finish(CafEvent.Success)
         Screens.waitFor { activity.isFinishing }
         assertEquals("ENVIADA", user.fields["selfieCaf"].asJsonObject["status"].asString)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        shadowOf(intro).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Recebemos sua verificação de identidade. Avisaremos quando ela for analisada.",
+            dialog.findViewById<android.widget.TextView>(android.R.id.message).text.toString())
+        dialog.dismiss()
+        ShadowLooper.idleMainLooper()
+        assertTrue(intro.isFinishing)
     }
 
     @Test

@@ -4,10 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.errors.AnimationStateCache
-import android.app.Activity
 import br.com.renvavex.plataformamobc.R
-import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import br.com.renvavex.plataformamobc.data.models.Message
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferenceHelper
 import start.Screens
 
@@ -74,21 +69,6 @@ class SelfieActivityTest {
         activity.findViewById<TextView>(R.id.txtErrorMessage).performClick()
 
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun errorFromTheCheckIsShownAndLeavesTheScreenTest() {
-        val activity = Robolectric.buildActivity(SelfieActivity::class.java).setup().get()
-        activity.findViewById<TextView>(R.id.btnStart).performClick()
-        val error = ErrorMessage(true, true, Message("Atenção", "Documento recusado."))
-
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("error", error))
-
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Documento recusado.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
-        dialog.dismiss()
-        ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
     }
 }

@@ -86,6 +86,10 @@ class SubTabTicketActivityTest {
         row.reserveButton.performClick()
         chooseStation()
         assertEquals(listOf("AVAILABLE", "RESERVED"), user.bikeTickets.map { it.state })
+        // The top card's take still acts on the top card's ticket.
+        screen.binding.availableCard.takeButton.performClick()
+        chooseStation()
+        assertEquals(user.bikeTickets[0].token, server.calls.last { it["ws"] == "ws81" }["ticketToken"])
     }
 
     @Test
