@@ -24,7 +24,7 @@ interface CreditCardPresenter {
 /** The screen a card is chosen on (SelectCardDialog mode 1, listing the saved cards) to turn credits into it. */
 class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
     lateinit var presenterCreditCard: CreditCardPresenter
-    private var cards: Disposable? = null
+    private var cardsCall: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,13 +33,13 @@ class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
                 it.view = this
                 it.context = this
             }
-        cards = WalletService.savedCards(this).subscribe({ saved ->
+        cardsCall = WalletService.savedCards(this).subscribe({ saved ->
             SelectCardDialog().apply { cards = saved; mode = 1; cardListener = this@TurnCardActivity }.show(supportFragmentManager, null)
         }, { showMessage(ErrorMessages.defaultError()) })
     }
 
     override fun onDestroy() {
-        cards?.dispose()
+        cardsCall?.dispose()
         super.onDestroy()
     }
 
