@@ -1,6 +1,7 @@
 // Stand-in for the backend's bike-ticket and irregularity calls (see StandInServer): the automatic-
 // renewal switch (ws80), a ticket's action at a chosen station (ws81: reserve, cancel the
-// reservation, take), the irregularities' list, appeal and cancel (ws54, ws72, ws69) and their
+// reservation, take), the bike position chosen at that station (ws82 for a reservation or any action
+// but taking, ws83 for taking), the irregularities' list, appeal and cancel (ws54, ws72, ws69) and their
 // payment from the credits (ws43), answered from the caller's tickets and irregularities and the
 // city's stations.
 package standin
@@ -8,10 +9,10 @@ package standin
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation or a trip keeps its station and start. */
+/** A user's bike ticket: state AVAILABLE, RESERVED, TRIP or BLOCKED; a reservation or a trip keeps its station, position and start. */
 class StandInTicket(
     val token: String, val name: String, var state: String = "AVAILABLE",
-    var renovationMode: String = "OFF", var station: JsonObject? = null, var startTime: Long = 0
+    var renovationMode: String = "OFF", var station: JsonObject? = null, var startTime: Long = 0, var position: Int? = null
 )
 
 /** An unpaid irregularity of one of the user's vehicles; an appeal sets appealed. */
@@ -50,6 +51,19 @@ fun StandInServer.ticketCalls() {
                 }
                 ok().apply { add("data", JsonObject().apply { add("stations", JsonArray().apply { add(station) }) }) }
             }
+        }
+    }
+    for (code in listOf("ws82", "ws83")) handlers[code] = { fields ->
+        val ticket = users.find { it.token == fields["token"] }?.bikeTickets?.find { it.token == fields["ticketToken"] }
+        val station = stations.find { it["id"]?.asString == fields["stationId"] }
+        val number = fields["positionNumber"]?.toIntOrNull()
+        val positions = station?.get("positions")?.asJsonArray?.map { it.asJsonObject["number"].asInt }.orEmpty()
+        val holder = users.flatMap { it.bikeTickets }.find { it !== ticket && it.state != "AVAILABLE" && it.station == station && it.position == number }
+        when {
+            ticket == null -> error("Bilhete não encontrado.")
+            number !in positions -> error("Posição não encontrada nesta estação.")
+            holder != null -> error("A posição $number já está com outro bilhete.")
+            else -> ok().also { ticket.station = station; ticket.position = number }
         }
     }
 }

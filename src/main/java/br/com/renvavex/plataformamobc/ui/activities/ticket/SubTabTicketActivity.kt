@@ -91,6 +91,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
     private var ticket: Ticket? = null
     private var ticketToken: String = ""
+    // The ticket whose action asks for a station: the top card's or a list row's.
+    private var actionTicket: Ticket? = null
 
     /**
      * Status code for which the trip card shows its action button.
@@ -389,7 +391,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
     override fun onStationSelected(response: StationResponse) {
         appPreferenceHelper.saveStationResponse(response)
         val reserveBike = Intent(this, ChooseBikeActivity::class.java)
-        reserveBike.putExtra("EXTRA_TICKET_TOKEN", ticket)
+        reserveBike.putExtra("EXTRA_TICKET_TOKEN", actionTicket)
         reserveBike.putExtra(
             "RESERVAR_RETIRAR_STATION_BIKE", selectedStatus as Parcelable
         )
@@ -401,12 +403,13 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
     // A list row's button: the action starts for that row's ticket; the top card keeps its own.
     override fun onTicketAction(ticket: Ticket, mode: FilterMode) {
         selectedStatus = mode
-        startTicketAction(ticket.token ?: "")
+        startTicketAction(ticket)
     }
     //END PRESENTERS AND DELEGATES
 
     //HANDLE REGION HELPERS
-    private fun startTicketAction(token: String = ticketToken) {
+    private fun startTicketAction(forTicket: Ticket? = ticket) {
+        actionTicket = forTicket
         if ("recife" == "bikesjc" || "recife" == "pelotas") {
             val intent = Intent(this, QrCodeActivity::class.java)
             intent.putExtra(
@@ -431,7 +434,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.singleChoiceCallback = DialogBuilder.SingleChoiceCallback { _, _, which, _ ->
                 ticketActions[0] = which.toString()
                 bikeStationPresenter.submitRequest(StationRequest("ws81", mapOf("userToken" to appPreferenceHelper.token.orEmpty(),
-                    "ticketToken" to token, "action" to selectedStatus.value, "stationId" to stations[which].stationId.toString())))
+                    "ticketToken" to forTicket?.token.orEmpty(), "action" to selectedStatus.value, "stationId" to stations[which].stationId.toString())))
                 true
             }
             dialog.hintText = ""

@@ -40,8 +40,11 @@ class SubTabTicketActivityTest {
     fun storeTickets() {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.users += user.apply { bikeTickets += StandInTicket("t-1", "Passe mensal"); bikeTickets += StandInTicket("t-2", "Passe diário"); vehicles += vehicle }
-        val station = "{\"id\":\"12\",\"stationId\":12,\"name\":\"Praça do Arsenal\",\"latitude\":-8.06,\"longitude\":-34.87}"
-        server.stations += JsonParser.parseString(station).asJsonObject
+        for ((id, name) in listOf("12" to "Praça do Arsenal", "31" to "Parque da Jaqueira")) {
+            val positions = "[{\"number\":1},{\"number\":2},{\"number\":3}]"
+            val station = "{\"id\":\"$id\",\"stationId\":$id,\"name\":\"$name\",\"latitude\":-8.06,\"longitude\":-34.87,\"positions\":$positions}"
+            server.stations += JsonParser.parseString(station).asJsonObject
+        }
         prefs.token = "user-1"
         // The map stores the stations, the user and the vehicle.
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -63,9 +66,9 @@ class SubTabTicketActivityTest {
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
 
-    /** Chooses the first station in the station dialog and returns the screen opened for it. */
-    private fun chooseStation(): android.content.Intent {
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+    /** Chooses a station in the station dialog (the first by default) and returns the screen opened for it. */
+    private fun chooseStation(index: Int = 0): android.content.Intent {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, index, index.toLong())
         var next: android.content.Intent? = null
         Screens.waitFor { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
@@ -84,12 +87,39 @@ class SubTabTicketActivityTest {
         val row = screen.binding.recyclerView.findViewHolderForAdapterPosition(1) as TicketItemViewHolder
         assertEquals("Passe diário", row.titleTicket.text.toString())
         row.reserveButton.performClick()
-        chooseStation()
+        val reserving = choosePosition(chooseStation(1), "Reservar", 1)
+        Screens.waitFor { reserving.isFinishing }
         assertEquals(listOf("AVAILABLE", "RESERVED"), user.bikeTickets.map { it.state })
+        val reservation = server.calls.last { it["ws"] == "ws82" }
+        assertEquals(listOf("t-2", "true", "31"), listOf(reservation["ticketToken"], reservation["reserve"], reservation["stationId"]))
         // The top card's take still acts on the top card's ticket.
         screen.binding.availableCard.takeButton.performClick()
-        chooseStation()
+        val choice = chooseStation()
         assertEquals(user.bikeTickets[0].token, server.calls.last { it["ws"] == "ws81" }["ticketToken"])
+        val taking = choosePosition(choice, "Retirar bicicleta", 2)
+        assertEquals(listOf("Posição 1", "Posição 2", "Posição 3", "Retirar bicicleta"), Screens.texts(taking.findViewById<View>(android.R.id.content)))
+        Screens.waitFor { taking.isFinishing }
+        val take = server.calls.last { it["ws"] == "ws83" }
+        assertEquals(listOf("t-1", "2", "12", "false"), listOf(take["ticketToken"], take["positionNumber"], take["stationId"], take["reserve"]))
+    }
+
+    /** Chooses the position on the screen the station opened and confirms it. */
+    private fun choosePosition(opened: android.content.Intent, action: String, number: Int): ChooseBikeActivity {
+        val screen = Robolectric.buildActivity(ChooseBikeActivity::class.java, opened).setup().get()
+        Screens.withText(screen.window.decorView, "Posição $number")!!.performClick()
+        Screens.withText(screen.window.decorView, action)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return screen
+    }
+
+    @Test
+    fun aPositionThatAnotherTicketHoldsIsRefused() {
+        user.bikeTickets[1].apply { state = "TRIP"; station = server.stations[0]; position = 2 }
+        launch().binding.availableCard.takeButton.performClick()
+        val screen = choosePosition(chooseStation(), "Retirar bicicleta", 2)
+        Screens.waitFor { "A posição 2 já está com outro bilhete." in Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView) }
+        assertEquals(false, screen.isFinishing)
+        assertEquals(null, user.bikeTickets[0].position)
     }
 
     @Test
