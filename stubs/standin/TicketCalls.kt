@@ -41,6 +41,7 @@ fun StandInServer.ticketCalls() {
             fields["action"] == "RESERVED_CANCEL" && ticket.state != "RESERVED" -> error("Este bilhete não tem reserva.")
             fields["action"] == "AVAILABLE" && ticket.state !in setOf("AVAILABLE", "RESERVED") -> error("Este bilhete não pode retirar.")
             else -> {
+                ticket.position = null
                 if (fields["action"] == "RESERVED" || fields["action"] == "AVAILABLE") {
                     ticket.state = if (fields["action"] == "RESERVED") "RESERVED" else "TRIP"
                     ticket.station = station
@@ -156,7 +157,10 @@ private fun StandInServer.userIrregularity(fields: Map<String, String>) =
 private fun StandInServer.userTicket(fields: Map<String, String>) =
     user(fields)?.bikeTickets?.find { it.token == fields["ticketToken"] }
 
-/** The user's tickets as the app reads them. */
+/** A ticket's state in words, as the speed screen shows it. */
+private val stateWords = mapOf("AVAILABLE" to "Disponível", "RESERVED" to "Reservado", "TRIP" to "Em viagem", "BLOCKED" to "Bloqueado")
+
+/** The user's tickets as the app reads them: a reservation or a trip at a recorded position carries it and its docked bike's number. */
 fun ticketsJson(user: StandInUser) = JsonArray().apply {
     user.bikeTickets.forEachIndexed { index, ticket ->
         add(JsonObject().apply {
@@ -168,11 +172,16 @@ fun ticketsJson(user: StandInUser) = JsonArray().apply {
             addProperty("hasAlert", false)
             add("status", JsonObject().apply {
                 addProperty("state", ticket.state)
+                addProperty("description", stateWords[ticket.state])
                 add("stationId", ticket.station?.get("id"))
                 add("stationName", ticket.station?.get("name"))
                 if (ticket.state == "RESERVED" || ticket.state == "TRIP") {
                     addProperty("startTime", ticket.startTime)
                     addProperty("running", true)
+                    ticket.position?.let { number ->
+                        addProperty("positionNumber", "$number")
+                        add("bikeNumber", ticket.station?.get("positions")?.asJsonArray?.map { it.asJsonObject }?.find { it["number"]?.asInt == number }?.get("bikeNumber"))
+                    }
                 }
             })
         })

@@ -41,7 +41,7 @@ class SubTabTicketActivityTest {
         System.setProperty("mobc.baseUrl", server.baseUrl)
         server.users += user.apply { bikeTickets += StandInTicket("t-1", "Passe mensal"); bikeTickets += StandInTicket("t-2", "Passe diário"); vehicles += vehicle }
         for ((id, name) in listOf("12" to "Praça do Arsenal", "31" to "Parque da Jaqueira")) {
-            val positions = "[{\"number\":1},{\"number\":2},{\"number\":3}]"
+            val positions = (1..3).joinToString(",", "[", "]") { "{\"number\":$it,\"bikeNumber\":\"${id}0$it\"}" }
             val station = "{\"id\":\"$id\",\"stationId\":$id,\"name\":\"$name\",\"latitude\":-8.06,\"longitude\":-34.87,\"positions\":$positions}"
             server.stations += JsonParser.parseString(station).asJsonObject
         }
@@ -56,12 +56,13 @@ class SubTabTicketActivityTest {
     fun stopServer() = server.stop()
 
     /** The speed screen loads the vehicle's tickets (ws90: the user's tickets as they are now) and stores them. */
-    private fun loadTicketsFromServer() {
+    private fun loadTicketsFromServer(): SpeedActivity {
         prefs.saveTickets(ArrayList())
         vehicle.add("tickets", ticketsJson(user))
-        Robolectric.buildActivity(SpeedActivity::class.java).setup()
+        val speed = Robolectric.buildActivity(SpeedActivity::class.java).setup().get()
         Screens.waitFor { prefs.getTickets().orEmpty().isNotEmpty() }
         while (shadowOf(app).nextStartedActivity != null) Unit
+        return speed
     }
 
     private fun launch() = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup().windowFocusChanged(true).get()
@@ -101,6 +102,9 @@ class SubTabTicketActivityTest {
         Screens.waitFor { taking.isFinishing }
         val take = server.calls.last { it["ws"] == "ws83" }
         assertEquals(listOf("t-1", "2", "12", "false"), listOf(take["ticketToken"], take["positionNumber"], take["stationId"], take["reserve"]))
+        // Reloaded, the speed screen words the trip and the trip card shows the bike docked at position 2.
+        assertEquals("Em viagem", loadTicketsFromServer().binding.tvStatus.text.toString())
+        assertEquals("1202", launch().binding.tripCard.bikeNumberText.text.toString())
     }
 
     /** Chooses the position on the screen the station opened and confirms it. */
@@ -154,10 +158,13 @@ class SubTabTicketActivityTest {
         assertEquals(FilterMode.RESERVED, reserve.getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
         assertEquals("RESERVED", user.bikeTickets[0].state)
         assertEquals("12", user.bikeTickets[0].station!!["id"].asString)
+        val reserving = choosePosition(reserve, "Reservar", 1)
+        Screens.waitFor { reserving.isFinishing }
 
         loadTicketsFromServer()
         val screen = launch()
         assertEquals("12 - Praça do Arsenal", screen.binding.reservedCard.stationText.text.toString())
+        assertEquals(listOf("1", "1201"), listOf(screen.binding.reservedCard.positionText, screen.binding.reservedCard.bikeNumberText).map { it.text.toString() })
         screen.binding.reservedCard.cancelReservationButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
