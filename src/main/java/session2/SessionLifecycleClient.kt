@@ -312,6 +312,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun onParkingActivated(response: Any) {
         val view = target ?: uninitialized("view")
         (view as ParkingView).showLoading(false)
+        view.showProgress(false)
         val sameView = target ?: uninitialized("view")
         (sameView as ParkingView).onActivateParkingSuccess(response as ActivateParkingResponse)
     }

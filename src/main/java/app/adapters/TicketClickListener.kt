@@ -54,9 +54,6 @@ class TicketClickListener : View.OnClickListener {
             }
             else -> {
                 val listener = adapterRef.listener as TicketActionListener
-                // This AVAILABLE call runs before any status check, so in this mode every click
-                // reports AVAILABLE once and then makes a second, status-dependent call.
-                listener.onTicketAction(ticket, FilterMode.AVAILABLE)
                 val statusName = ticket.status?.name
                 if (statusName == "RESERVED") {
                     listener.onTicketAction(ticket, FilterMode.AVAILABLE)

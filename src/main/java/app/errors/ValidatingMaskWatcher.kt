@@ -56,11 +56,13 @@ class ValidatingMaskWatcher : TextWatcher {
                 }
                 "##/##" -> {
                     // A month/year entry is checked as the first day of that month. Non-lenient
-                    // parsing rejects values such as "13/25".
+                    // parsing rejects values such as "13/25", and a partial year such as "12/2"
+                    // (which would parse as year 2) is rejected until the mask is full.
                     val dateString = "01/$s"
                     val format: DateFormat = SimpleDateFormat("dd/MM/yy")
                     format.isLenient = false
                     try {
+                        if (s.length != mask.length) throw ParseException(dateString, s.length)
                         val date = format.parse(dateString.toString())
                         println(s)
                         editText.error = null
@@ -75,9 +77,10 @@ class ValidatingMaskWatcher : TextWatcher {
                     val dateString = s
                     val format: DateFormat = SimpleDateFormat("dd/MM/yyyy")
                     // Parsing is non-lenient, so impossible dates such as 31/02/2020 fail instead
-                    // of rolling over.
+                    // of rolling over. A partial year such as 01/02/19 (year 19) fails too.
                     format.isLenient = false
                     try {
+                        if (s.length != mask.length) throw ParseException(dateString.toString(), s.length)
                         val date = format.parse(dateString.toString())
                         println(s)
                         editText.error = null

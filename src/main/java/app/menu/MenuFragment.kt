@@ -206,6 +206,6 @@ class MenuFragment : BaseFragment() {
         )
         preferenceHelper.getUser()?.refresh()
         binding!!.tvName.text =
-            user.displayName()
+            if (::user.isInitialized) user.displayName() else ""
     }
 }

@@ -90,7 +90,8 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
     }
 
     /**
-     * Needs a live binding, so it throws if a response arrives after onDestroyView has cleared it.
+     * Needs a live binding; onDestroyView drops the pending requests, so no response arrives after
+     * it has cleared it.
      */
     fun updatePurchaseList() {
         // A null or empty list shows the empty-state layout instead of the list and posts no rows.
@@ -241,8 +242,9 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cleared so the view hierarchy is not held after destruction. Later calls to showLoading
-        // or updatePurchaseList will throw.
+        // Cleared so the view hierarchy is not held after destruction. The pending requests are
+        // dropped with it, since their answers need the binding; a new view loads again.
+        presenter.clearSubscriptions()
         binding = null
     }
 
@@ -303,9 +305,8 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
     }
 
     override fun showError(errorMessage: ErrorMessage) {
-        // The dialog is always built and kept, but shown only while the fragment is attached to
-        // its activity.
-        loadingDialog = BikeStationMapHelper.createErrorDialog(requireActivity(), errorMessage)
+        // The dialog is built, kept and shown only while the fragment is attached to its activity.
+        loadingDialog = BikeStationMapHelper.createErrorDialog(activity ?: return, errorMessage)
         if (isAdded) {
             loadingDialog?.show()
         }

@@ -49,10 +49,11 @@ class FlavorRegistry(variant: Int) {
     }
 
     /**
-     * Unknown flavors, null entries and a null idsForKind() result all yield a new empty list.
+     * Unknown flavors, null entries, values that are not an id source (such as those stored by
+     * putAllCopying) and a null idsForKind() result all yield a new empty list.
      */
     fun getFlavorList(flavor: String): List<Any> {
-        val itemIdSource = flavorMap[flavor] as ItemIdSource?
+        val itemIdSource = flavorMap[flavor] as? ItemIdSource
         return if (itemIdSource != null ) itemIdSource.idsForKind() ?: ArrayList() else ArrayList()
     }
 

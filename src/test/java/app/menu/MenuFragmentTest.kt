@@ -62,4 +62,13 @@ class MenuFragmentTest {
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.container) is MapFragment }
     }
+
+    @Test
+    fun theMenuOpensWhenTheUserCouldNotBeLoaded() {
+        server.stop()
+        AppPreferenceHelper(RuntimeEnvironment.getApplication()).token = "tok-1"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btMenu).performClick()
+        waitFor { texts(main).contains("Ouvidoria") }
+    }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.StandInPurchase
 import org.robolectric.RuntimeEnvironment
 import preferences.AppPreferenceHelper
@@ -47,6 +48,20 @@ class PurchaseHistoryTest {
         shadowOf(activity).clickMenuItem(R.id.solicitadas)
         waitFor { server.calls.count { it["ws"] == "ws47" } == 2 && list.expandableListAdapter.groupCount != 1 }
         assertEquals(2, list.expandableListAdapter.groupCount)
+    }
+
+    @Test
+    fun leavingWhileTheHistoryLoadsTest() {
+        // An error left to the main thread would end the app on a device; here it is kept.
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        // The server answers only once the user has left the screen.
+        synchronized(server) { Robolectric.buildActivity(TabHistoryActivity::class.java).setup().pause().stop().destroy() }
+        waitFor { server.calls.size == 1 }
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

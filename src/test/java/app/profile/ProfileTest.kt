@@ -74,6 +74,10 @@ class ProfileTest {
         assertEquals("(81) 99999-0000", screen.binding.edPhoneProfile.text.toString())
         screen.binding.edtDobProfile.setText("31/02/1990")
         assertEquals(app.getString(R.string.invalid_birth_date), screen.binding.edtDobProfile.error)
+        // Typed digit by digit, a date whose year is cut short is refused too.
+        screen.binding.edtDobProfile.setText("")
+        "010219".forEach { screen.binding.edtDobProfile.append("$it") }
+        assertEquals("01/02/19" to app.getString(R.string.invalid_birth_date), screen.binding.edtDobProfile.run { text.toString() to error })
         screen.binding.edtDobProfile.setText("01/02/1990")
         screen.binding.edPhoneProfile.setText("81988887777")
         screen.binding.btUpdateEdit.performClick()

@@ -393,8 +393,8 @@ class UserResponseObserver(
             return
         }
 
-        // Only this gateway failure is reported, with code 503. Any other non-empty errorCode
-        // returns with nothing shown and loading unchanged.
+        // This gateway failure is reported with code 503. Any other non-empty errorCode reports
+        // the default error, which clears loading and shows it.
         val errorCode = response.errorCode!!
         if (errorCode == "WSGATEWAY-REQUEST-FAIL") {
             presenter.onError(
@@ -413,6 +413,7 @@ class UserResponseObserver(
             )
             return
         }
+        presenter.onError(errorMessage)
     }
 
     override fun onError(e: Throwable) {

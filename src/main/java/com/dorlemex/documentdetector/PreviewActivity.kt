@@ -79,7 +79,7 @@ class PreviewActivity : AppCompatActivity() {
         colorConfiguration?.let {
             binding.root.applyBackgroundColor(it)
             binding.buttonConfirm.styleButton(it)
-            binding.buttonConfirm.styleButtonOutline(it)
+            binding.buttonRepeat.styleButtonOutline(it)
             binding.title.applyTextStyle(it)
             binding.description.applyTextStyle(it)
             binding.buttonRepeat.applyTextStyle(it)

@@ -87,6 +87,10 @@ class SubTabTicketActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val row = screen.binding.recyclerView.findViewHolderForAdapterPosition(1) as TicketItemViewHolder
         assertEquals("Passe diário", row.titleTicket.text.toString())
+        // The row's take asks for the station once; the user cancels it.
+        row.retireButton.performClick()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        ShadowDialog.getLatestDialog().cancel()
         row.reserveButton.performClick()
         val reserving = choosePosition(chooseStation(1), "Reservar", 1)
         Screens.waitFor { reserving.isFinishing }
