@@ -129,6 +129,8 @@ fun irregularityPopup(user: StandInUser) = user.irregularities.takeIf { it.isNot
             })
         })
         add("paymentOptions", JsonArray().apply {
+            // Each saved card, paying by the card types and with the preferences the card carries.
+            user.cards.forEach { card -> add(card.deepCopy().apply { addProperty("paymentMethod", "CARD"); addProperty("name", card["label"].asString); addProperty("cardPayment", true) }) }
             add(JsonObject().apply {
                 addProperty("paymentMethod", "CREDITS")
                 addProperty("name", "Créditos")

@@ -191,10 +191,10 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
     // The whole response is saved before anything is shown, even when it holds no tickets.
     appPreferenceHelper.saveTickets(ticketsResponse)
     val tickets = ticketsResponse.getData()
-    // Only the first ticket's status is shown; an empty or missing list leaves the status null.
+    // Only the first ticket's status is shown; an empty or missing list leaves the label empty.
     val firstTicket = tickets?.getTickets()?.firstOrNull()
     val status = firstTicket?.getStatus()
-    binding.tvStatus.text = status?.getDescription().toString()
+    binding.tvStatus.text = status?.getDescription().orEmpty()
     // Details, icons and divider show only for status code 3; a missing status or any other code
     // hides them all.
     if (status != null && status.getCode() == 3) {

@@ -211,7 +211,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         binding.btBuyZae.text = if (buttonScreenLanguage != null) buttonScreenLanguage!!.title else getString(R.string.activation)
 
         // currentPaymentMethod is static, so a method chosen in an earlier instance is shown again
-        // here.
+        // here, with the user's balances and the card labels loaded first.
+        currentUser = getPreferences().getUser()
+        loadPaymentLabels()
         if(currentPaymentMethod == PaymentMethodsEnum.DEFAULT){
             updatePaymentMethodUi(PaymentMethodsEnum.DEFAULT)
         }else{
@@ -231,8 +233,6 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             // When the key exists, its value must be a non-null parcelable, or the !! throws.
             parkingType = intent.getParcelableExtra("EXTRA_PARKING_TYPE_ENUM")!!
         }
-
-        currentUser = getPreferences().getUser()
 
         val rates = getPreferences().getRates()?.items
 
@@ -844,6 +844,8 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     }
 
     override fun onPixSuccess(response: PixResponse) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) // Remove a restrição de entrada do usuário
+        ViewBinder.setButtonEnabled(binding.btBuyZae, true)
         getPreferences().savePixResponse(response)
         getPreferences().savePixResponse(response)
         openActivity(PixActivity::class.java)
@@ -964,11 +966,10 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                         }
                     }
                 }
-                if (RESULT_OK == resultCode && Constants.RC_BUY == requestCode) {
-                    finish()
-                }
             }
 
+        } else if (RESULT_OK == resultCode && Constants.RC_BUY == requestCode) {
+            finish()
         } else if (Constants.RC_GET_VEHICLE == requestCode && data != null) {
             if (data.hasExtra(Constants.EXTRA_RATE)) {
                 // Obter o Rate selecionado do Intent
@@ -1068,9 +1069,8 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     }
 
     override fun onCvvEntered(cvv: String) {
-        // The emptiness test runs on the untrimmed text. An empty entry only shows a toast, and no
-        // request is sent.
-        if (cvv.isNotEmpty()) {
+        // A blank entry only shows a toast, and no request is sent.
+        if (cvv.isNotBlank()) {
             requestCardPayment(cvv.trim())
         } else {
             Toast.makeText(this,"Você precisa passar o seu CVV",Toast.LENGTH_SHORT).show()
@@ -1097,14 +1097,10 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Touches that reach the activity alternate: one cancels a running timer, and the next
-        // starts a new one. Only touches that no view consumed arrive here.
-        countDownTimer?.let {
-            it.cancel()
-            countDownTimer = null
-        } ?: run {
-            countDownTimer = InactivityTimer(this).start()
-        }
+        // Each touch that reaches the activity restarts the inactivity timer. Only touches that no
+        // view consumed arrive here.
+        countDownTimer?.cancel()
+        countDownTimer = InactivityTimer(this).start()
         return super.onTouchEvent(event)
     }
 

@@ -611,9 +611,9 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         }
         phoneMaskWatcher?.let { binding.layoutForm.tieTelefone.addTextChangedListener(it) }
 
-        // For the default country the CPF field is shown. Any other country shows the passport
-        // field instead, hides the document-type group and sets cnpjFlag true, so the CPF term in
-        // updateButtonState holds without a CPF.
+        // For the default country the CPF field is shown, and the CPF term in updateButtonState
+        // needs a valid CPF again. Any other country shows the passport field instead, hides the
+        // document-type group and sets isNoMask, so the CPF term holds without a CPF.
         if (selectedCountry.id == AnimationStateCache.DEFAULT_COUNTRY_ID) {
             binding.layoutForm.tilCpf.visibility = View.VISIBLE
             binding.layoutForm.tilPassaport.visibility = View.GONE
@@ -622,7 +622,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
             binding.layoutForm.tilPassaport.visibility = View.VISIBLE
             binding.layoutForm.tilCpf.visibility = View.GONE
             binding.layoutForm.rgDocumentType.visibility = View.GONE
-            cnpjFlag.set(true)
+            isNoMask = true
         }
     }
 

@@ -129,8 +129,8 @@ GeneralPaymentView, DebitView {
             // to set.
             if(CREDIT_OPTION == index) {
 
-                // second card type when the option prefers debit
-                val pos = if(true == paymentOption.debitDefault) 1 else 0
+                // debit when the option prefers it and offers it, else the first card type
+                val pos = if(true == paymentOption.debitDefault) maxOf(values.indexOf(TypePaymentEnum.DEBIT), 0) else 0
 
                 // When no card type matches "credit" or "debit", paymentType keeps its previous
                 // value, which is CREDIT on first use.

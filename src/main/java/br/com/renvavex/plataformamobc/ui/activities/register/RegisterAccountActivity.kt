@@ -96,7 +96,6 @@ import java.lang.reflect.Field
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RegisterAccountActivity : MaskInputCallback(),
@@ -574,18 +573,12 @@ class RegisterAccountActivity : MaskInputCallback(),
             )
         }
 
-        // The passwords are compared after uppercasing with Locale.ROOT and trimming, so "Abc1 "
-        // and "abc1" count as a match. The value sent in the request is the untrimmed text of
-        // tieSenha.
+        // The passwords must match exactly, as the text of tieSenha is what the request sends.
         val matches = binding.tieSenha.text
-            .toString()
-            .uppercase(Locale.ROOT)
-            .trim() ==
+            .toString() ==
                 binding.tieSenhaConfirme
                     .text
                     .toString()
-                    .uppercase(Locale.ROOT)
-                    .trim()
 
         if (matches) {
             try {
@@ -691,11 +684,11 @@ class RegisterAccountActivity : MaskInputCallback(),
     }
 
     override fun updateSubmitButtonState() {
-        // The button turns on when either cnpjValidated or cpfValidated holds by itself; otherwise
-        // every other flag must hold and isBrazil must be true. For a non-Brazil country onCreate
-        // presets cpfValidated to true, so this starts out true.
-        allFieldsValid = cnpjValidated.get() || cpfValidated.get() ||
-                (isBrazil && dobValidated.get() && emailValid && nameValid && passportValid && passwordConfirmValid && passwordValid)
+        // The button turns on when cnpjValidated or cpfValidated holds and every other field is
+        // valid; the passport counts only outside Brazil. For a non-Brazil country onCreate
+        // presets cpfValidated to true.
+        allFieldsValid = (cnpjValidated.get() || cpfValidated.get()) &&
+                (isBrazil || passportValid) && dobValidated.get() && emailValid && nameValid && passwordConfirmValid && passwordValid
         if (allFieldsValid) {
             binding.btCreateAccount.isClickable = true
             binding.btCreateAccount.isEnabled = true

@@ -663,6 +663,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         // before views are touched.
         val ticker = IntervalStream(maxOf(0L, 0L), maxOf(0L, 300L), scheduler)
             .observeOn(SchedulerHolder.observeScheduler)
+        // A resume without a stop still holds the earlier ticker, which is disposed first.
+        refreshSubscription?.let { SubscriptionHelper.dispose(it) }
         val subscriber = LambdaSubscriber(
             { _: Long ->
                 appPreferenceHelper.getTickets()?.let { showTickets(it) }
@@ -671,7 +673,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             RxHelpers.EMPTY_ACTION
         )
         ticker.subscribe(subscriber)
-        // Kept so onStop can dispose this subscription.
+        // Kept so onStop, or the next resume, can dispose this subscription.
         refreshSubscription = subscriber
     }
 

@@ -118,13 +118,11 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             val imageName = Calendar.getInstance().timeInMillis.toString() + ".jpg"
             val imageFile = File(root, imageName)
             imageFile.createNewFile()
-            val fileOutPutStream = FileOutputStream(imageFile)
-            fileOutPutStream.write(stream.toByteArray())
+            FileOutputStream(imageFile).use { it.write(stream.toByteArray()) }
             val paths = arrayOf(imageFile.path)
             val extentions = arrayOf("image/jpeg")
             // Registers the new file with the media store so gallery apps can list it.
             MediaScannerConnection.scanFile(this, paths, extentions, null)
-            fileOutPutStream.close()
             Log.d("TAG", "File Saved::--->" + imageFile.absolutePath)
             ret = imageFile.absolutePath
         } catch (e: IOException) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.ListView
 import android.widget.TextView
 import br.com.renvavex.plataformamobc.R
@@ -66,9 +67,11 @@ class ConfirmBuyZaeActivityTest {
         return screen
     }
 
+    private lateinit var screen: ConfirmBuyZaeActivity
+
     /** Buys the rate with the payment at position and returns the texts of the screen it opens. */
     private fun payAndOpen(payment: Int, expected: Class<out Activity>): List<String> {
-        val screen = open()
+        screen = open()
         choose(screen, screen.binding.clOptionRate, 0)
         choose(screen, screen.binding.clOptionPay, payment)
         screen.binding.btBuyZae.performClick()
@@ -133,6 +136,9 @@ class ConfirmBuyZaeActivityTest {
         assertNull(user.vehicles[0]["usage"])
         server.pay("1")
         assertTrue(user.vehicles[0]["usage"].asJsonObject["endTime"].asLong > System.currentTimeMillis())
+        // Back from the PIX screen, the purchase screen takes touches and its button again.
+        assertEquals(0, screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        assertTrue(screen.binding.btBuyZae.isEnabled)
     }
 
     @Test

@@ -109,6 +109,25 @@ class CreateAccountActivityTest {
         assertEquals("PT", shadowOf(screen).resultIntent.getParcelableExtra<Country>("country")!!.code)
     }
 
+    @Test
+    fun backOnTheDefaultCountryAfterAnotherTheCpfIsNeededAgain() {
+        val form = fill(signUp(), "")
+        for (search in listOf("tug", "Bra")) {
+            form.binding.layoutForm.ivFlag.performClick()
+            val started = shadowOf(form).nextStartedActivityForResult
+            val flags = Robolectric.buildActivity(FlagActivity::class.java, started.intent).setup().get()
+            (flags.binding.c as EditText).setText(search)
+            val list = (flags.binding.d as RecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(form).receiveResult(started.intent, shadowOf(flags).resultCode, shadowOf(flags).resultIntent)
+        }
+        form.binding.layoutForm.tieTelefone.setText("81999990000")
+        assertFalse(form.binding.layoutForm.btCreateAccount.isEnabled)
+        form.binding.layoutForm.tieCpf.setText("11144477735")
+        assertTrue(form.binding.layoutForm.btCreateAccount.isEnabled)
+    }
+
     /** The screen the app opened last, started as Android would start it. */
     private inline fun <reified T : Activity> opened(): ActivityController<T> {
         var next: Intent? = null

@@ -12,6 +12,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import br.com.renvavex.plataformamobc.R
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -77,6 +79,19 @@ class IrregularityPopupActivityTest {
         assertEquals("Pagamento de R$ 30,00 realizado.", message())
         assertEquals(20.0, user.credits, 0.001)
         assertNull(prefs.getUser()!!.irregularityPopup)
+    }
+
+    @Test
+    fun aDefaultCardThatPrefersDebitAndPaysOnlyByDebitIsPaidByDebit() {
+        user.cards += JsonObject().apply {
+            addProperty("id", "card-1"); addProperty("label", "Visa final 1234"); addProperty("defaultOption", true)
+            addProperty("debitDefault", true); add("cardTypes", JsonArray().apply { add("debit") })
+        }
+        val popup = open(50.0)
+        assertEquals("Visa final 1234", popup.binding.tvOptionPayName.text.toString())
+        popup.binding.btResumeRegularizeNow.performClick()
+        Screens.waitFor { server.calls.any { it["ws"] == "ws43" } }
+        assertEquals(listOf("CARD", "debit"), server.calls.last { it["ws"] == "ws43" }.let { listOf(it["paymentMethod"], it["paymentType"]) })
     }
 
     @Test

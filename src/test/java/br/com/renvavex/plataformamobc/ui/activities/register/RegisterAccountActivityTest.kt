@@ -6,6 +6,7 @@ import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,9 +53,8 @@ class RegisterAccountActivityTest {
     fun refusesAnInvalidCpfAndMismatchedPasswords() {
         assertEquals("CPF inválido", submit("11144477736", "Senha#2024").binding.tieCpf.error.toString())
         assertEquals("Preencha todos os campos obrigatórios", ShadowToast.getTextOfLatestToast())
-        val mismatch = submit("11144477735", "Senha#2025")
-        assertEquals("As senhas não conferem", ShadowToast.getTextOfLatestToast())
-        assertEquals("Inválido", mismatch.binding.tieSenhaConfirme.error.toString())
+        // A valid CPF does not make up for passwords that differ.
+        assertFalse(submit("11144477735", "Senha#2025").binding.btCreateAccount.isEnabled)
         assertEquals(emptyList<Any>(), server.users)
     }
 
