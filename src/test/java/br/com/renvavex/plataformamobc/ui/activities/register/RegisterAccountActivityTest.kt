@@ -7,6 +7,7 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +28,9 @@ class RegisterAccountActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun submit(cpf: String, confirmation: String): RegisterAccountActivity {
+    private fun submit(cpf: String, confirmation: String) = fill(cpf, confirmation).also { it.binding.btCreateAccount.performClick() }
+
+    private fun fill(cpf: String, confirmation: String): RegisterAccountActivity {
         val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
         screen.binding.apply {
             tieName.setText("Ana Souza")
@@ -38,7 +41,6 @@ class RegisterAccountActivityTest {
             tieSenha.setText("Senha#2024")
             tieSenhaConfirme.setText(confirmation)
             cbNewsletter.isChecked = true
-            btCreateAccount.performClick()
         }
         return screen
     }
@@ -54,13 +56,13 @@ class RegisterAccountActivityTest {
         assertEquals("CPF inválido", submit("11144477736", "Senha#2024").binding.tieCpf.error.toString())
         assertEquals("Preencha todos os campos obrigatórios", ShadowToast.getTextOfLatestToast())
         // A valid CPF does not make up for passwords that differ.
-        assertFalse(submit("11144477735", "Senha#2025").binding.btCreateAccount.isEnabled)
+        assertFalse(fill("11144477735", "Senha#2025").binding.btCreateAccount.isEnabled)
         assertEquals(emptyList<Any>(), server.users)
     }
 
     @Test
     fun aValidFormCreatesTheUserOpensTheMainScreenAndTheCpfIsThenTaken() {
-        submit("11144477735", "Senha#2024")
+        fill("11144477735", "Senha#2024").binding.btCreateAccount.run { assertTrue(isEnabled); performClick() }
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
         assertEquals("11144477735", server.users.single().fields["cpf"].asString)
 
