@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.ui.binding.CardBinding
 import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
+import app.ui.binding.TimerSummaryBinding
 import app.view.Presenter
 
 /**
@@ -47,6 +48,9 @@ class VehicleCountdownTimer(
             }
             is ItemVehicleNoticeBinding -> {
                 (view.content.timerText as TextView).text = formattedTime
+            }
+            is TimerSummaryBinding -> {
+                view.timerLayout.timerText.text = formattedTime
             }
         }
     }

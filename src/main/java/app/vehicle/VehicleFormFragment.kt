@@ -75,8 +75,8 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
             } else {
                 setEnabled(requireContext(), binding!!.btNewVehicle, false)
                 binding!!.progressBar.visibility = View.GONE
+                binding!!.btNewVehicle.text = getString(R.string.label_meu_veiculo)
             }
-            binding!!.btNewVehicle.text = getString(R.string.label_meu_veiculo)
         }
     }
 

@@ -104,7 +104,7 @@ class BikeView(
                 // Every non-Ticket item must be a Vehicle, or this cast throws ClassCastException.
                 item as Vehicle
                 val plate = item.plate
-                val animationState = AnimationStateCache.states[plate]
+                val animationState = AnimationStateCache.states[plate ?: ""]
                 val usage = item.usage
 
                 // Only status 3 gets the in-use card. A null usage or any other status shows the
@@ -118,7 +118,7 @@ class BikeView(
                     val bindingFront = binding.layoutActiveBikeFront
 
                     // Reinicia cronômetro
-                    val timerCache = AnimationStateCache.vehicles[plate]
+                    val timerCache = AnimationStateCache.vehicles[plate ?: ""]
                     // Throws if the in-use vehicle has no duration. Multiplying by 1000L keeps the
                     // arithmetic in Long, so 90 becomes 90000 ms with no Int overflow.
                     val duration = item.usage?.timeInSeconds!!
@@ -132,7 +132,7 @@ class BikeView(
                     } else {
                         val newTimerState = BikeTimerState(duration,duration * 1000L, plate ?: "")
                         AnimationStateCache.vehicles[plate ?: ""] = newTimerState
-                        AnimationStateCache.vehicles[plate]?.let {
+                        AnimationStateCache.vehicles[plate ?: ""]?.let {
                             VehicleTimers.startChronometer(it.timers, binding, newTimerState)
                         }
                     }

@@ -69,13 +69,14 @@ class CarView {
      */
     fun updateVehicleView(holder: Presenter, state: String?) {
         val model = vehicle
-        // Both lookups are keyed by state. A timer created in the chronometer branch is stored
-        // under the plate, so it is found here on a later call only when state equals that plate.
-        val animState = AnimationStateCache.states[state]
+        // Both lookups are keyed by state, "" for a null state as the entries are stored. A timer
+        // created in the chronometer branch is stored under the plate, so it is found here on a
+        // later call only when state equals that plate.
+        val animState = AnimationStateCache.states[state ?: ""]
         val cacheTimers = AnimationStateCache.vehicles
 
         // Estado do cronômetro deste veículo, se já existir
-        val bikeTimerState = cacheTimers[state]
+        val bikeTimerState = cacheTimers[state ?: ""]
 
         when (holder) {
             is CardBinding -> {
@@ -121,12 +122,12 @@ class CarView {
                             val delay = 30_000L // 30 segundos em milissegundos
 
                             // With a count of 600,000, a new value of 540,000 gives 570,000 <
-                            // 600,000, so endMillis is moved. A new value of 580,000 gives
-                            // 610,000, so only lastMillis is updated. In the first case lastMillis
-                            // stays as it was, so the next call with 540,000 takes this branch
-                            // again.
+                            // 600,000, so endMillis moves to now plus 540,000. A new value of
+                            // 580,000 gives 610,000, so only lastMillis is updated. In the first
+                            // case lastMillis stays as it was, so the next call with 540,000 takes
+                            // this branch again.
                             if (initialMillis + delay < bikeTimerState.remainingMillis) {
-                                bikeTimerState.endTimeMillis = initialMillis
+                                bikeTimerState.endTimeMillis = System.currentTimeMillis() + initialMillis
                             } else {
                                 bikeTimerState.baseMillis = initialMillis
                             }
@@ -157,7 +158,7 @@ class CarView {
                         cacheTimers[state ?: ""] = newBikeTimerState
                         // This reads the entry back from the cache, so the chronometer attached to
                         // the stored object is the one that draws.
-                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state ?: ""]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
 
@@ -208,7 +209,7 @@ class CarView {
                             val delay = 30_000L // 30 segundos em milissegundos
 
                             if (initialMillis + delay < bikeTimerState.remainingMillis) {
-                                bikeTimerState.endTimeMillis = initialMillis
+                                bikeTimerState.endTimeMillis = System.currentTimeMillis() + initialMillis
                             } else {
                                 bikeTimerState.baseMillis = initialMillis
                             }
@@ -233,7 +234,7 @@ class CarView {
                         )
 
                         cacheTimers[state ?: ""] = newBikeTimerState
-                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state ?: ""]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
 
@@ -287,7 +288,7 @@ class CarView {
                             val delay = 30_000L // 30 segundos em milissegundos
 
                             if (initialMillis + delay < bikeTimerState.remainingMillis) {
-                                bikeTimerState.endTimeMillis = initialMillis
+                                bikeTimerState.endTimeMillis = System.currentTimeMillis() + initialMillis
                             } else {
                                 bikeTimerState.baseMillis = initialMillis
                             }
@@ -312,7 +313,7 @@ class CarView {
                         )
 
                         cacheTimers[state ?: ""] = newBikeTimerState
-                        cacheTimers[state]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
+                        cacheTimers[state ?: ""]!!.timers!!.showVehicleTimer(holder, newBikeTimerState, R.color.colorLightSuccess)
                     }
                 }
             }
@@ -332,10 +333,10 @@ class CarView {
 
         val getBooleanPlateActive = preferenceHelper.getReminders()
 
-        var alarmData = getBooleanPlateActive[plate]
+        var alarmData = getBooleanPlateActive[plate ?: ""]
         if (alarmData == null) {
             // A plate with no saved state gets code 0, time 0 and inactive. Code 0 matches no case
-            // below, so no radio button is preselected and the slider listener does nothing.
+            // below, so no radio button is preselected.
             alarmData = ReminderState(plate ?: "", 0, 0, false)
             c_2.t(alarmData)
         }
@@ -385,9 +386,11 @@ class CarView {
         } catch (e: Exception) {
         }
 
-        // The listener captures alarmData and isExpired from when the view was set up. A reminder
-        // saved later is not seen by this listener.
+        // Each tap reads the reminder saved for the plate, so one saved after the view was set up
+        // is seen.
         btnReminder.setOnClickListener {
+            val alarmData = preferenceHelper.getReminders()[plate ?: ""] ?: alarmData
+            val isExpired = alarmData.alarmTime < System.currentTimeMillis()
             val plateData = vehicle.plate
             Log.d("AlarmActive", "Click listener triggered for plate: $plateData")
 
@@ -498,8 +501,8 @@ class CarView {
                 val sliderValue =
                     dialogCustomView.findViewById<Slider>(R.id.sliderAlarmReminder)
 
-                // Code 1 allows 0–30 minutes and code 2 allows 0–1440 minutes. For other codes the
-                // range is left as it is and the text field is not updated.
+                // Code 1 allows 0–30 minutes and any other code 0–1440 minutes. The text field takes
+                // the picked value.
                 sliderValue.addOnChangeListener { slider, value, fromUser ->
                     when (alarmData.code) {
                         1 -> {
@@ -508,7 +511,7 @@ class CarView {
                             slider.valueFrom = 0f
                             remindTimePicked.setText(value.toInt().toString())
                         }
-                        2 -> {
+                        else -> {
                             slider.value = value
                             slider.valueTo = 1440f
                             slider.valueFrom = 0f

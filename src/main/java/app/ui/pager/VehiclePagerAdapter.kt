@@ -486,10 +486,8 @@ class VehiclePagerAdapter : PagerAdapter() {
                         view = irregularVehicleBinding.root as LinearLayout
                     }
                     else{
-                        // The view stays null here, and the non-null assertion after the try
-                        // throws NullPointerException out of instantiateItem. That assertion sits
-                        // outside the catch.
-                        view = null
+                        // No card for this state: a hidden page, as when building the card fails.
+                        view = inflater.inflate(2131558666, container, false).apply { visibility = View.GONE }
                     }
 
                 }
@@ -578,21 +576,19 @@ class VehiclePagerAdapter : PagerAdapter() {
                 if (item is Ticket) {
                     val tick = item as Ticket
 
-                    // first() throws when no element matches, and the as?/!! pair throws on any
-                    // element of another type that is checked before the match. For example, with
-                    // items [Vehicle, Ticket] and a Ticket argument, the Vehicle is checked first
-                    // and the call returns 0.
-                    returnItem = array.first { itemData -> (itemData as? Ticket)!!.id == tick.id }
+                    // first() throws when no element matches. Elements of another type are
+                    // passed over, so with items [Vehicle, Ticket] a Ticket argument gives 1.
+                    returnItem = array.first { itemData -> itemData is Ticket && itemData.id == tick.id }
                 } else if (item is BikeStation) {
                     val tick = item as BikeStation
 
                     returnItem =
-                        array.first { itemData -> (itemData as? BikeStation)!!.stationId == tick.stationId }
+                        array.first { itemData -> itemData is BikeStation && itemData.stationId == tick.stationId }
 
                 } else {
                     val veh = item as Vehicle
 
-                    returnItem = array.first { itemData -> (itemData as? Vehicle)!!.plate == veh.plate}
+                    returnItem = array.first { itemData -> itemData is Vehicle && itemData.plate == veh.plate}
 
 
                 }
@@ -602,8 +598,8 @@ class VehiclePagerAdapter : PagerAdapter() {
             }
         }
         catch (e: Exception){
-            // 0 covers an empty list, no match and a mixed-type list alike, so callers cannot tell
-            // "not found" from the first page.
+            // 0 covers an empty list and no match alike, so callers cannot tell "not found" from
+            // the first page.
             value = 0
         }
 

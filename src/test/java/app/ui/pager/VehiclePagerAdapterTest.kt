@@ -97,7 +97,8 @@ class VehiclePagerAdapterTest {
 
         sheet(R.id.rbAlarmReminder, "5")
         waitFor { work() == listOf(WorkInfo.State.ENQUEUED) }
-        sheet(R.id.rbAlarmReminderOff, null)
+        // Opened again, the sheet offers to update or turn off the saved reminder.
+        sheet(R.id.rbUpdateAlarmReminderOff, null)
         waitFor { work() == listOf(WorkInfo.State.CANCELLED) }
         assertEquals(activity.getString(R.string.turn_off) + " " + activity.getString(R.string.reminder), reminder.text.toString())
     }
