@@ -109,7 +109,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
     /**
      * Purchase state shared by all instances. It persists after finish until resetStaticState
-     * runs, which happens on back press, successful activation and successful debit.
+     * runs, which happens on back press, the back icon, successful activation and successful debit.
      */
     companion object {
         var paymentCode: String = ""
@@ -345,6 +345,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         binding.ibBack.setOnClickListener {
             val backIntent = Intent()
             setResult(Activity.RESULT_CANCELED, backIntent)
+            resetStaticState()
             finish()
         }
 

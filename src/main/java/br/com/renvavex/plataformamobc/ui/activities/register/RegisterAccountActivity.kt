@@ -198,6 +198,8 @@ class RegisterAccountActivity : MaskInputCallback(),
                 binding.layoutForeignDoc.visibility = View.VISIBLE
                 binding.layoutBrazilDoc.visibility = View.GONE
                 binding.rgDocumentType.visibility = View.GONE
+                isBrazil = false
+                isForeign = true
                 // A foreign document does not use CPF, so its flag is preset to true and the CPF
                 // field cannot block the submit button.
                 cpfValidated.set(true)

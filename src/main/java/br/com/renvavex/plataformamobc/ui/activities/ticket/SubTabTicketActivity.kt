@@ -303,9 +303,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             val popupAlert = appPreferenceHelper.getTicketsResponse().data
 
             // Above the distance limit the far image and message are used; at or below it, or when
-            // the check is off, the near ones are. A missing distanceLimit falls back to 100.0, so
-            // with a distance of 150 the far pair is picked.
-            if (popupAlert!!.distanceCheckEnabled!!) {
+            // the check is off or no tickets response is saved, the near ones are. A missing
+            // distanceLimit falls back to 100.0, so with a distance of 150 the far pair is picked.
+            if (popupAlert?.distanceCheckEnabled == true) {
                 val distanceThreshold = popupAlert.distanceLimit ?: 100.0
                 if (LocationUtils.distanceBetween(PlataformaMobcApplication.userLocation, stationLatLng) > distanceThreshold) {
                     url = popupAlert.farImageUrl
@@ -315,8 +315,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                     authenticationToken = popupAlert.nearMessage ?: ""
                 }
             } else {
-                url = popupAlert.nearImageUrl
-                authenticationToken = popupAlert.nearMessage ?: ""
+                url = popupAlert?.nearImageUrl
+                authenticationToken = popupAlert?.nearMessage ?: ""
             }
             // Fill the station placeholders of the popup message
             authenticationToken = authenticationToken
@@ -567,6 +567,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.availableCard.cardLayout.visibility = View.VISIBLE
             binding.tripCard.cardLayout.visibility = View.GONE
             binding.reservedCard.cardLayout.visibility = View.GONE
+            binding.blockedCard.cardLayout.visibility = View.GONE
             binding.availableCard.nameText.text = ticket?.name
             binding.availableCard.numberText.text = ticket?.number
             binding.availableCard.descriptionText.text = ticket?.description
@@ -589,6 +590,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.tripCard.cardLayout.visibility = View.VISIBLE
             binding.availableCard.cardLayout.visibility = View.GONE
             binding.reservedCard.cardLayout.visibility = View.GONE
+            binding.blockedCard.cardLayout.visibility = View.GONE
             binding.tripCard.nameText.text = ticket?.name
             binding.tripCard.numberText.text = ticket?.number
             binding.tripCard.tripActionButton.visibility =
@@ -610,6 +612,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.reservedCard.cardLayout.visibility = View.VISIBLE
             binding.tripCard.cardLayout.visibility = View.GONE
             binding.availableCard.cardLayout.visibility = View.GONE
+            binding.blockedCard.cardLayout.visibility = View.GONE
             binding.reservedCard.nameText.text = ticket?.name
             binding.reservedCard.numberText.text = ticket?.number
             binding.reservedCard.positionText.text = ticket?.status?.positionNumber.toString()

@@ -196,10 +196,10 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                     Toast.makeText(this@ProfileEditActivity, "Falha!", Toast.LENGTH_SHORT).show()
                 }
             }
-        }else if(requestCode == REQUEST_CAMERA){
+        }else if(requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK){
             val extras = data!!.extras
-            // This relies on the camera result carrying a bitmap under "data" in its extras. A
-            // missing intent or missing extras throw.
+            // A cancelled camera keeps the current picture. A taken photo relies on the result
+            // carrying a bitmap under "data" in its extras; a missing intent or extras throw.
             val imageBitmap = extras!!["data"]
 
             val path = saveResizedBitmap(imageBitmap as Bitmap)

@@ -130,6 +130,17 @@ class ConfirmBuyZaeActivityTest {
     }
 
     @Test
+    fun leavingByTheToolbarsBackStartsTheNextPurchaseWithoutTheChoices() {
+        val first = open()
+        val unchosen = listOf(first.binding.tvOptionPayTitle, first.binding.tvPrice).map { it.text.toString() }
+        choose(first, first.binding.clOptionRate, 0)
+        choose(first, first.binding.clOptionPay, 0)
+        first.binding.ibBack.performClick()
+        val next = open()
+        assertEquals(unchosen, listOf(next.binding.tvOptionPayTitle, next.binding.tvPrice).map { it.text.toString() })
+    }
+
+    @Test
     fun pixOpensTheServersChargeWhichParksOnlyOncePaid() {
         val texts = payAndOpen(1, PixActivity::class.java)
         assertTrue(server.purchases.single().pixCode + "\nR$ 2,50" in texts)

@@ -2,6 +2,7 @@ package br.com.renvavex.plataformamobc.ui.activities.register
 
 import android.content.Intent
 import android.widget.TextView
+import br.com.renvavex.plataformamobc.data.models.Country
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
@@ -70,6 +71,21 @@ class RegisterAccountActivityTest {
         Screens.waitFor { again.errorDialog != null }
         assertEquals("CPF já cadastrado.", again.errorDialog!!.message)
         assertEquals(1, server.users.size)
+    }
+
+    @Test
+    fun anotherDefaultCountryRegistersAForeignUserByPassport() {
+        val intent = Intent(app, RegisterAccountActivity::class.java).putExtra("countryDefault", Country(code = "PT", name = "Portugal"))
+        val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java, intent).setup().get()
+        screen.binding.apply {
+            listOf(tieName to "Ana Souza", tieDob to "01021990", tieEmail to "ana@example.com", tieSenha to "Senha#2024", tieSenhaConfirme to "Senha#2024").forEach { (field, text) -> field.setText(text) }
+            cbNewsletter.isChecked = true
+            assertFalse(btCreateAccount.isEnabled)
+            tiePassaport.setText("P1234567")
+            btCreateAccount.performClick()
+        }
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals(listOf("true", "P1234567"), server.calls.last { it["ws"] == "ws5" }.run { listOf(get("isForeign"), get("passport")) })
     }
 
     @Test

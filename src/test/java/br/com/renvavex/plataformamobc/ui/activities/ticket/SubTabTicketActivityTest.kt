@@ -169,11 +169,28 @@ class SubTabTicketActivityTest {
         val screen = launch()
         assertEquals("12 - Praça do Arsenal", screen.binding.reservedCard.stationText.text.toString())
         assertEquals(listOf("1", "1201"), listOf(screen.binding.reservedCard.positionText, screen.binding.reservedCard.bikeNumberText).map { it.text.toString() })
+        // With no distance settings stored, the reserved card's take leaves the reservation as it is.
+        screen.binding.reservedCard.takeReservedButton.performClick()
+        assertEquals("RESERVED", user.bikeTickets[0].state)
         screen.binding.reservedCard.cancelReservationButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FilterMode.RESERVED_CANCEL, chooseStation().getParcelableExtra<FilterMode>("RESERVAR_RETIRAR_STATION_BIKE"))
         assertEquals("AVAILABLE", user.bikeTickets[0].state)
+    }
+
+    @Test
+    fun aTicketNoLongerBlockedShowsOnlyItsNewCardOnTheNextResume() {
+        user.bikeTickets[0].state = "BLOCKED"
+        loadTicketsFromServer()
+        val controller = Robolectric.buildActivity(SubTabTicketActivity::class.java).setup()
+        val screen = controller.get()
+        assertEquals(View.VISIBLE, screen.binding.blockedCard.cardLayout.visibility)
+        user.bikeTickets[0].state = "AVAILABLE"
+        loadTicketsFromServer()
+        controller.pause().stop().restart().start().resume()
+        Screens.waitFor { screen.binding.availableCard.cardLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.binding.blockedCard.cardLayout.visibility)
     }
 
     @Test
