@@ -210,7 +210,7 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
           0 -> R.drawable.ic_bike_green
           1 -> R.drawable.ic_bike_yellow
           2 -> R.drawable.ic_bike_red
-          3 -> 2131231039
+          3 -> R.drawable.ic_bike_orange
           else -> R.drawable.ic_bike_black
         }
       binding.ivLevel.setImageResource(imageResource)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.ClientActivity
+import br.com.renvavex.plataformamobc.R
 import bindings.ConfirmationBinding
 import br.com.renvavex.plataformamobc.data.models.Chat
 import callbacks.ItemClickListener
@@ -51,27 +52,27 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat>, BikeStationVi
         presenter.apply { interactor = ChatBotInteractor() }
 
         // Inflated with no parent, so the root is attached only by setContentView below.
-        val view = layoutInflater.inflate(2131558445, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_chat_bot, null, false)
 
         // Every required child view must exist; the first missing one is reported by its resource name
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val sendButton = ViewBinder.findChildViewById<AppCompatImageButton>(view, 2131361940)
-            ?: throw missingView(2131361940)
+        val sendButton = ViewBinder.findChildViewById<AppCompatImageButton>(view, R.id.btSend)
+            ?: throw missingView(R.id.btSend)
         // This layout and the next one are only checked for presence; neither reference is kept.
-        ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362218) ?: throw missingView(2131362218)
-        ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362219) ?: throw missingView(2131362219)
-        val messageInput = ViewBinder.findChildViewById<AppCompatEditText>(view, 2131362335)
-            ?: throw missingView(2131362335)
-        val liveChatButton = ViewBinder.findChildViewById<ImageButton>(view, 2131362631)
-            ?: throw missingView(2131362631)
-        val chatList = ViewBinder.findChildViewById<RecyclerView>(view, 2131363021)
-            ?: throw missingView(2131363021)
+        ViewBinder.findChildViewById<ConstraintLayout>(view, R.id.clChatHeader) ?: throw missingView(R.id.clChatHeader)
+        ViewBinder.findChildViewById<ConstraintLayout>(view, R.id.clChatInput) ?: throw missingView(R.id.clChatInput)
+        val messageInput = ViewBinder.findChildViewById<AppCompatEditText>(view, R.id.edtMessage)
+            ?: throw missingView(R.id.edtMessage)
+        val liveChatButton = ViewBinder.findChildViewById<ImageButton>(view, R.id.ibProfileAction)
+            ?: throw missingView(R.id.ibProfileAction)
+        val chatList = ViewBinder.findChildViewById<RecyclerView>(view, R.id.rvChat)
+            ?: throw missingView(R.id.rvChat)
         // Checked for presence only; the view is not stored in the binding.
-        ViewBinder.findChildViewById<TextView>(view, 2131363629) ?: throw missingView(2131363629)
-        val divider = ViewBinder.findChildViewById<View>(view, 2131363716)
-            ?: throw missingView(2131363716)
+        ViewBinder.findChildViewById<TextView>(view, R.id.tvTitle) ?: throw missingView(R.id.tvTitle)
+        val divider = ViewBinder.findChildViewById<View>(view, R.id.viewDivider)
+            ?: throw missingView(R.id.viewDivider)
 
         // Assumes the layout's root is a ConstraintLayout; any other root type throws
         // ClassCastException here.

@@ -252,7 +252,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         IconHelper.setStartIcon(passport, R.drawable.ic_pencil_48_px)
 
         val dob = binding.layoutForm.tieDob
-        IconHelper.setStartIcon(dob, 2131231306)
+        IconHelper.setStartIcon(dob, R.drawable.ic_calendar)
 
         val street = binding.layoutForm.tieRua
         IconHelper.setStartIcon(street, R.drawable.ic_map_pin_48_px)

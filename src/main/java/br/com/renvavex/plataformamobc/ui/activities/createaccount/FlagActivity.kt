@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.l0_2
 import androidx.recyclerview.widget.RecyclerView
 import base.ClientActivity
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Country
 import di.AppComponent
 import extensions.configure
@@ -26,16 +27,16 @@ class FlagActivity : ClientActivity(){
         super.onCreate(savedInstanceState)
 
         // Inflated with no parent; setContentView below attaches the root.
-        val view = layoutInflater.inflate(2131558463, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_flag, null, false)
 
         // Every required child view must exist; the first missing one is reported by its resource name
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val edtSearch = ViewBinder.findChildViewById<AppCompatEditText>(view, 2131362336)
-            ?: throw missingView(2131362336)
-        val rvFlags = ViewBinder.findChildViewById<RecyclerView>(view, 2131363023)
-            ?: throw missingView(2131363023)
+        val edtSearch = ViewBinder.findChildViewById<AppCompatEditText>(view, R.id.edtSearch)
+            ?: throw missingView(R.id.edtSearch)
+        val rvFlags = ViewBinder.findChildViewById<RecyclerView>(view, R.id.rvFlags)
+            ?: throw missingView(R.id.rvFlags)
 
         // Assumes the layout's root is a ConstraintLayout; any other root throws
         // ClassCastException.

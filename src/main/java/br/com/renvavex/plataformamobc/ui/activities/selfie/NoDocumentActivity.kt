@@ -37,17 +37,17 @@ class NoDocumentActivity : MaskInputCallback() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        ViewBindings.findChildViewById<AppBarLayout>(rootView, 2131361888) ?: missingView(2131361888)
-        val button = ViewBindings.findChildViewById<MaterialButton>(rootView, 2131361947) ?: missingView(2131361947)
-        ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131362124) ?: missingView(2131362124)
-        val headerImage = ViewBindings.findChildViewById<ImageView>(rootView, 2131362652) ?: missingView(2131362652)
-        ViewBindings.findChildViewById<ProgressBar>(rootView, 2131362973) ?: missingView(2131362973)
-        val progressView = ViewBindings.findChildViewById<View>(rootView, 2131362975) ?: missingView(2131362975)
+        ViewBindings.findChildViewById<AppBarLayout>(rootView, R.id.appBar) ?: missingView(R.id.appBar)
+        val button = ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.btnAccept) ?: missingView(R.id.btnAccept)
+        ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.content) ?: missingView(R.id.content)
+        val headerImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.ivImage) ?: missingView(R.id.ivImage)
+        ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.progressBar) ?: missingView(R.id.progressBar)
+        val progressView = ViewBindings.findChildViewById<View>(rootView, R.id.loading) ?: missingView(R.id.loading)
         l0_2.b(progressView)
-        ViewBindings.findChildViewById<ScrollView>(rootView, 2131363040) ?: missingView(2131363040)
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(rootView, 2131363296) ?: missingView(2131363296)
-        val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, 2131363442) ?: missingView(2131363442)
-        val titleText = ViewBindings.findChildViewById<TextView>(rootView, 2131363443) ?: missingView(2131363443)
+        ViewBindings.findChildViewById<ScrollView>(rootView, R.id.scrollView) ?: missingView(R.id.scrollView)
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
+        val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, R.id.txtDescription) ?: missingView(R.id.txtDescription)
+        val titleText = ViewBindings.findChildViewById<TextView>(rootView, R.id.txtTitle) ?: missingView(R.id.txtTitle)
         // The cast assumes the confirmation layout's root is a ConstraintLayout. Any other root
         // type throws ClassCastException here.
         val root = rootView as ConstraintLayout

@@ -25,6 +25,7 @@ import androidx.core.graphics.BlendModeCompat
 import base.MaskInputCallback
 import bindings.ScreenBinding
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.ScreenRedirect
 import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
@@ -162,10 +163,10 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
             Thread(SplashTask(this, 0)).start()
         } else {
             retryCount = 0
-            val icon: Drawable? = g_2.e(this, 2131231014)
-            val title = getString(2131951678)
-            val text = getString(2131952621)
-            val positiveText = getString(2131952386)
+            val icon: Drawable? = g_2.e(this, R.drawable.ic_alert)
+            val title = getString(R.string.error_title)
+            val text = getString(R.string.load_failed_message)
+            val positiveText = getString(R.string.close_app)
             val listener = DialogClickListener(this, 18)
             val builder = AlertDialogBuilder(this)
             builder.showIcon()
@@ -186,7 +187,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 dialog?.show()
             }
         }
-        (binding.tvStatus as TextView).text = getString(2131952451)
+        (binding.tvStatus as TextView).text = getString(R.string.load_failed_status)
         (binding.tvStatus as TextView).visibility = View.VISIBLE
     }
 
@@ -212,43 +213,43 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         super.onCreate(savedInstanceState)
 
         // Inflates the layout and checks that every required child view is present
-        val view = layoutInflater.inflate(2131558505, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // id always holds the ID of the view being looked up, so when a lookup fails the exception
         // below names exactly that missing view. Keep each assignment ahead of its lookup.
-        var id = 2131362462
+        var id = R.id.guideline_top
         val inflated = run bind@{
             if (ViewBinder.findChildViewById<Guideline>(view, id) == null) return@bind null
-            id = 2131362465
+            id = R.id.guideline_bottom
             if (ViewBinder.findChildViewById<Guideline>(view, id) == null) return@bind null
-            id = 2131362466
+            id = R.id.guideline_start
             if (ViewBinder.findChildViewById<Guideline>(view, id) == null) return@bind null
-            id = 2131362467
+            id = R.id.guideline_end
             if (ViewBinder.findChildViewById<Guideline>(view, id) == null) return@bind null
-            id = 2131362498
+            id = R.id.guideline_middle
             if (ViewBinder.findChildViewById<Guideline>(view, id) == null) return@bind null
-            id = 2131362634
+            id = R.id.ivBackground
             val ivBackground = ViewBinder.findChildViewById<AppCompatImageView>(view, id) ?: return@bind null
-            id = 2131362665
+            id = R.id.ivLogo
             if (ViewBinder.findChildViewById<ImageView>(view, id) == null) return@bind null
-            id = 2131362666
+            id = R.id.ivBottom
             val ivBottom = ViewBinder.findChildViewById<ImageView>(view, id) ?: return@bind null
-            id = 2131362667
+            id = R.id.ivTop
             val ivTop = ViewBinder.findChildViewById<ImageView>(view, id) ?: return@bind null
-            id = 2131362668
+            id = R.id.ivLogoSecondary
             if (ViewBinder.findChildViewById<ImageView>(view, id) == null) return@bind null
-            id = 2131362669
+            id = R.id.ivMiddle
             val ivMiddle = ViewBinder.findChildViewById<ImageView>(view, id) ?: return@bind null
-            id = 2131362696
+            id = R.id.ivPartner
             if (ViewBinder.findChildViewById<ImageView>(view, id) == null) return@bind null
-            id = 2131362715
+            id = R.id.ivPartnerSecondary
             if (ViewBinder.findChildViewById<ImageView>(view, id) == null) return@bind null
-            id = 2131362973
+            id = R.id.progressBar
             val progressBar = ViewBinder.findChildViewById<ProgressBar>(view, id) ?: return@bind null
             // The layout root must be a ConstraintLayout, or this cast throws.
             val layout = view as ConstraintLayout
-            id = 2131363618
+            id = R.id.tvPhone
             val tvPhone = ViewBinder.findChildViewById<TextView>(view, id) ?: return@bind null
-            id = 2131363635
+            id = R.id.tvStatus
             val tvStatus = ViewBinder.findChildViewById<TextView>(view, id) ?: return@bind null
             // Views that are looked up but not kept are still required; if any is absent, binding
             // fails.
@@ -294,7 +295,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
         // The background is tinted only for flavors not listed here.
         if (!(CommonUtils.isRecife || CommonUtils.isFortaleza || CommonUtils.isBikeNiteroi || CommonUtils.isBicicletar || CommonUtils.isBikebh || CommonUtils.isBikeSantos || CommonUtils.isBikeVitoria || CommonUtils.isBikes || CommonUtils.isUfjf || CommonUtils.isSaoJoseDosCampos || CommonUtils.isBikeSjc || CommonUtils.isBikeSanja || CommonUtils.isBraganca || CommonUtils.isSaoPaulo || CommonUtils.isZaePelotas || CommonUtils.isZaePiracicaba || CommonUtils.isZaeFozDoIguacu || CommonUtils.isCrato || CommonUtils.isZaeBarbalha || CommonUtils.caruaru || CommonUtils.isCaraguatatuba || CommonUtils.isZaeSerra || CommonUtils.isPetrolina || CommonUtils.isZaeAracaju || CommonUtils.isZaeBarretos || CommonUtils.isZaePalmares || CommonUtils.isZaeCamacari || CommonUtils.isZaeBarueri || CommonUtils.isIntegraUfrj)) {
-            ImageTinter.tint(binding.ivBackground as AppCompatImageView, g_2.c(this, 2131099738))
+            ImageTinter.tint(binding.ivBackground as AppCompatImageView, g_2.c(this, R.color.splash_background_tint))
         }
 
         (binding.ivTop as ImageView).visibility =
@@ -339,7 +340,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         } else {
             (binding.tvPhone as TextView).visibility = View.VISIBLE
             (binding.tvPhone as TextView).text = getString(
-                2131951959,
+                R.string.phone_format,
                 appPreferenceHelper.preferences.getString("PREF_KEY_PHONE", "").toString()
             )
         }
@@ -358,11 +359,11 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 (presenter.subscriptions as IrregularityInteractor).add(observable)
             } else {
                 (binding.tvStatus as TextView).visibility = View.VISIBLE
-                (binding.tvStatus as TextView).text = getString(2131952259)
+                (binding.tvStatus as TextView).text = getString(R.string.no_connection)
             }
         } catch (e: Exception) {
             (binding.tvStatus as TextView).visibility = View.VISIBLE
-            (binding.tvStatus as TextView).text = getString(2131952259)
+            (binding.tvStatus as TextView).text = getString(R.string.no_connection)
         }
 
         val bundle = intent.extras

@@ -223,7 +223,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         }
 
         binding.topBar.titleText.text = languages?.text
-        val addTicketButtonColorFilter = ResourceCompat.getColor(this, 2131099738)
+        val addTicketButtonColorFilter = ResourceCompat.getColor(this, R.color.splash_background_tint)
         ImageTint.apply(binding.topBar.ivTopBackground, addTicketButtonColorFilter)
 
     }
@@ -267,14 +267,14 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 alertBuilder.f(ticket!!.alertMessage)
 
                 alertBuilder.g(
-                    getText(2131952745)
+                    getText(R.string.label_yes)
                 ) { dialog: DialogInterface, _: Int ->
                     selectedStatus = BikeActionStatus.AVAILABLE
                     dialog.cancel()
                     this.startTicketAction()
                 }
                 alertBuilder.i(
-                    getString(2131952355)
+                    getString(R.string.label_no)
                 ) { dialog: DialogInterface, _: Int ->
                     dialog.cancel()
                 }
@@ -297,7 +297,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 "<<stationId>>"
             }
 
-            val okText = getString(2131952521)
+            val okText = getString(R.string.ticket_take)
             var url: String?
             var authenticationToken = ""
             val popupAlert = appPreferenceHelper.getTicketsResponse().data
@@ -359,7 +359,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // The status is set even without a ticket, but the confirm dialog appears only when a
             // ticket exists.
             if (ticket != null) {
-                val message = getString(2131951902)
+                val message = getString(R.string.ticket_cancel_reservation_question)
                 showConfirmDialog("", message, null) {
                     startTicketAction()
                 }
@@ -420,12 +420,12 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // A one-element array lets the callback store the chosen index as a string.
             val ticketActions = arrayOf("")
             val dialog = DialogBuilder(this)
-            dialog.title = this.getString(2131952596)
+            dialog.title = this.getString(R.string.ticket_choose_station)
             dialog.content =
                 if (selectedStatus.value == "RESERVED") {
-                    this.getString(2131951925)
+                    this.getString(R.string.ticket_choose_station_reserve)
                 } else {
-                    this.getString(2131951926)
+                    this.getString(R.string.ticket_choose_station_take)
                 }
             // The map's stored stations are the choices; the chosen one is asked for this action.
             val stations = appPreferenceHelper.getStations()
@@ -440,18 +440,18 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.hintText = ""
             dialog.prefillText = ""
             dialog.alwaysCallSingleChoice = true
-            dialog.titleColor = ResourceCompat.getColor(this, 2131099738)
+            dialog.titleColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
             dialog.titleColorSet = true
             dialog.contentColor =
-                ResourceCompat.getColor(this, 2131099738)
+                ResourceCompat.getColor(this, R.color.splash_background_tint)
             dialog.positiveColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, 2131099738))
+                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
             dialog.positiveColorSet = true
             dialog.negativeColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, 2131099738))
+                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
             dialog.negativeColorSet = true
-            dialog.negativeText = this.getString(2131951783)
-            ResourceCompat.getDrawable(this, 2131231296)?.let {
+            dialog.negativeText = this.getString(R.string.profile_cancel)
+            ResourceCompat.getDrawable(this, R.drawable.ic_station)?.let {
                 dialog.icon = it
             }
             dialog.show()
@@ -476,10 +476,10 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             if (ticketMessage != "") {
                 val alertDrawable = ResourceCompat.getDrawable(
                     this,
-                    2131231014
+                    R.drawable.ic_alert
                 )
-                val alertTitle = getString(2131951678)
-                val alertButton = getString(2131952386)
+                val alertTitle = getString(R.string.error_title)
+                val alertButton = getString(R.string.close_app)
                 val listener = DialogBuilder.ButtonCallback { _, _ -> finish() }
                 val dialog = DialogBuilder(this)
                 dialog.useLightTheme()
@@ -559,9 +559,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.blockedCard.bikeNumberText.text = ticket?.status?.bikeNumber.toString()
             binding.blockedCard.stationText.text = "${ticket?.status?.stationId} - ${ticket?.status?.stationName}"
             if (selectedStatus == BikeActionStatus.AVAILABLE) {
-                getString(2131952521)
+                getString(R.string.ticket_take)
             } else {
-                getString(2131952517)
+                getString(R.string.ticket_reserve)
             }
         } else if ("AVAILABLE" == ticketState) {
             binding.availableCard.cardLayout.visibility = View.VISIBLE
@@ -574,9 +574,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.availableCard.renovationText.text = renovationLanguage?.text
 
             if (ticket?.highlighted == true) {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, 2131099828))
+                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.ticket_highlighted))
             } else {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, 2131099738))
+                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.splash_background_tint))
             }
 
             // Any mode other than "OFF", including null, checks the switch here, while onCreate
@@ -608,7 +608,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 ticket?.status?.running!!
             )
         } else if ("RESERVED" == ticketState) {
-            getString(2131952517)
+            getString(R.string.ticket_reserve)
             binding.reservedCard.cardLayout.visibility = View.VISIBLE
             binding.tripCard.cardLayout.visibility = View.GONE
             binding.availableCard.cardLayout.visibility = View.GONE
@@ -637,12 +637,12 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         builder.f(message)
         builder.d(icon)
         builder.g(
-            getText(2131952355)
+            getText(R.string.label_no)
         ) { dialog: DialogInterface, _: Int ->
             dialog.cancel()
         }
         builder.i(
-            getString(2131952745)
+            getString(R.string.label_yes)
         ) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
             commitAction()

@@ -28,6 +28,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
@@ -144,7 +145,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             }
 
     override fun showError(error: ErrorMessage) {
-        val errorIcon = f0.g_2.e(this, 2131231014)
+        val errorIcon = f0.g_2.e(this, R.drawable.ic_alert)
         val title = error.message.title
         val message = error.message.userMessage
 
@@ -176,7 +177,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         else {
             binding.progressBar.visibility = View.GONE
             binding.btUpdateEdit.isEnabled = true
-            binding.btUpdateEdit.text = getString(2131952547)
+            binding.btUpdateEdit.text = getString(R.string.profile_update)
             ViewBinder.setButtonEnabled(binding.btUpdateEdit, true)
         }
     }
@@ -212,41 +213,41 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val rootView = layoutInflater.inflate(2131558488, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_profile_edit, null, false)
         // Every view of the layout is required, as in a generated view binding
         fun requireView(id: Int): View =
             ViewBinder.findChildView(rootView, id)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         // Views cast but not kept are still looked up, so a layout missing any of them fails here
         // with the resource name in the message.
-        val btUpdateEdit = requireView(2131361955) as MaterialButton
-        requireView(2131362112) as ConstraintLayout
-        val clGender = requireView(2131362123) as ConstraintLayout
-        requireView(2131362196) as ConstraintLayout
-        val edCnpjProfile = requireView(2131362314) as TextInputEditText
-        val edCpfProfile = requireView(2131362315) as TextInputEditText
-        val edEmailProfile = requireView(2131362317) as TextInputEditText
-        val edPhoneProfile = requireView(2131362320) as TextInputEditText
-        val edProfileName = requireView(2131362321) as TextInputEditText
-        val edtDobProfile = requireView(2131362334) as TextInputEditText
-        profileImage = requireView(2131362532) as ImageView
-        requireView(2131362580) as AppCompatImageView
-        val ibProfileAction = requireView(2131362631) as ImageButton
-        val clPermissionNotice = requireView(2131362729) as ConstraintLayout
-        requireView(2131362759) as ConstraintLayout
-        val progressBar = requireView(2131362973) as ProgressBar
-        val spinnerGender = requireView(2131363080) as AppCompatSpinner
-        val tilIndividual = requireView(2131363232) as TextInputLayout
-        val tilCompany = requireView(2131363233) as TextInputLayout
-        val tilIndividualExtra = requireView(2131363236) as TextInputLayout
-        requireView(2131363237) as TextInputLayout
-        val tilDocument = requireView(2131363239) as TextInputLayout
-        requireView(2131363241) as TextInputLayout
-        val tvSubtitle = requireView(2131363407) as TextView
-        requireView(2131363437) as TextView
-        requireView(2131363611) as TextView
-        val tvTitle = requireView(2131363629) as TextView
-        val bottomView = requireView(2131363713)
+        val btUpdateEdit = requireView(R.id.btUpdateEdit) as MaterialButton
+        requireView(R.id.clProfileHeader) as ConstraintLayout
+        val clGender = requireView(R.id.clGender) as ConstraintLayout
+        requireView(R.id.clProfileContent) as ConstraintLayout
+        val edCnpjProfile = requireView(R.id.edCnpjProfile) as TextInputEditText
+        val edCpfProfile = requireView(R.id.edCpfProfile) as TextInputEditText
+        val edEmailProfile = requireView(R.id.edEmailProfile) as TextInputEditText
+        val edPhoneProfile = requireView(R.id.edPhoneProfile) as TextInputEditText
+        val edProfileName = requireView(R.id.edProfileName) as TextInputEditText
+        val edtDobProfile = requireView(R.id.edtDobProfile) as TextInputEditText
+        profileImage = requireView(R.id.ivProfilePicture) as ImageView
+        requireView(R.id.ivProfileBackground) as AppCompatImageView
+        val ibProfileAction = requireView(R.id.ibProfileAction) as ImageButton
+        val clPermissionNotice = requireView(R.id.clPermissionNotice) as ConstraintLayout
+        requireView(R.id.clProfileForm) as ConstraintLayout
+        val progressBar = requireView(R.id.progressBar) as ProgressBar
+        val spinnerGender = requireView(R.id.spinnerGender) as AppCompatSpinner
+        val tilIndividual = requireView(R.id.tilIndividual) as TextInputLayout
+        val tilCompany = requireView(R.id.tilCompany) as TextInputLayout
+        val tilIndividualExtra = requireView(R.id.tilIndividualExtra) as TextInputLayout
+        requireView(R.id.tilEmail) as TextInputLayout
+        val tilDocument = requireView(R.id.tilDocument) as TextInputLayout
+        requireView(R.id.tilPhone) as TextInputLayout
+        val tvSubtitle = requireView(R.id.tvSubtitle) as TextView
+        requireView(R.id.tvPermissionNotice) as TextView
+        requireView(R.id.tvGenderLabel) as TextView
+        val tvTitle = requireView(R.id.tvTitle) as TextView
+        val bottomView = requireView(R.id.bottomView)
         binding = ProfileEditBinding(
             rootView as ScrollView,
             btUpdateEdit,
@@ -340,13 +341,13 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                 dateMaskFlag.set(true)
 
                 binding.tilCompany.visibility = View.VISIBLE
-                binding.tilDocument.hint = getString(2131952334)
+                binding.tilDocument.hint = getString(R.string.cnpj)
             } else {
                 binding.edCpfProfile.addTextChangedListener(DigitsUtils.createMaskWatcher(binding.edCpfProfile, "###.###.###-##", cpfMaskFlag, this, this))
                 binding.tilIndividualExtra.visibility = View.VISIBLE
                 binding.tilIndividual.visibility = View.VISIBLE
                 binding.tilCompany.visibility = View.GONE
-                binding.tilDocument.hint = getString(2131952332)
+                binding.tilDocument.hint = getString(R.string.cpf)
             }
             binding.edPhoneProfile.addTextChangedListener(DigitsUtils.createMaskWatcher(binding.edPhoneProfile, "(##) #####-####", phoneMaskFlag, this, this))
             // Verified users keep the enabled state from the layout. Unverified, editable users
@@ -413,11 +414,11 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             binding.tvTitle.text = screenProfileEdit.title
             binding.tvSubtitle.text = screenProfileEdit.subtitle
         }
-        ViewDrawables.setDrawable(binding.edProfileName, 2131231280)
-        ViewDrawables.setDrawable(binding.edPhoneProfile, 2131231281)
-        ViewDrawables.setDrawable(binding.edEmailProfile, 2131231062)
-        ViewDrawables.setDrawable(binding.edtDobProfile, 2131231278)
-        ViewDrawables.setDrawable(binding.edCpfProfile, 2131231279)
+        ViewDrawables.setDrawable(binding.edProfileName, R.drawable.ic_profile_person)
+        ViewDrawables.setDrawable(binding.edPhoneProfile, R.drawable.ic_profile_phone)
+        ViewDrawables.setDrawable(binding.edEmailProfile, R.drawable.ic_profile_email)
+        ViewDrawables.setDrawable(binding.edtDobProfile, R.drawable.ic_profile_calendar)
+        ViewDrawables.setDrawable(binding.edCpfProfile, R.drawable.ic_profile_document)
     }
 
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
