@@ -86,7 +86,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     lateinit var ratePresenter: ViewPresenter
     lateinit var appPreferenceHelper: AppPreferenceHelper
     lateinit var presenterSession: ViewPresenter
-    var selectedVehicle: Rate? = null
+    var currentRate: Rate? = null
     var pendingRequest: ActivateParkingRequest? = null
     var originLocation: LatLng? = null
     var destinationLocation: LatLng? = null
@@ -183,8 +183,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         pixPresenter.context = this
         pixPresenter.attachView(this)
 
-        val screenLanguagesData = getPreferences().getScreenLanguages()
-        screenLanguagesList = screenLanguagesData
+        screenLanguagesList = getPreferences().getScreenLanguages()
         val paymentOptionLanguageInfo = screenLanguagesList?.firstOrNull { it.key == "PAYMENT_OPTION" }
 
         // Textos da opção de pagamento
@@ -195,9 +194,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
         // Textos da opção de tarifa
         val parkingOptionLanguageInfo = screenLanguagesList?.firstOrNull { it.key == "PARKING_OPTION" }
-        parkingOptionLanguageInfo?.let { translationInfoList ->
-            binding.tvOptionRateTitle.text = translationInfoList.title
-            binding.tvOptionRateDescription.text = translationInfoList.description
+        parkingOptionLanguageInfo?.let { parkingOptionLang ->
+            binding.tvOptionRateTitle.text = parkingOptionLang.title
+            binding.tvOptionRateDescription.text = parkingOptionLang.description
         }
 
         rateScreenLanguage = screenLanguagesList?.firstOrNull { it.key == "ZAE_CONFIRM_SALE_TITLE" }
@@ -248,7 +247,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
         // Rate
         if (intent.hasExtra(Constants.EXTRA_RATE)) {
-            selectedVehicle = intent.getParcelableExtra(Constants.EXTRA_RATE)
+            currentRate = intent.getParcelableExtra(Constants.EXTRA_RATE)
         }
         else
         {
@@ -272,12 +271,12 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                     // the renewal keeps the current rate.
                     if (priceZaeRenovar != null)
                     {
-                        selectedVehicle = priceZaeRenovar
+                        currentRate = priceZaeRenovar
                         binding.clOptionRate.isEnabled = false
                         binding.ibRateArrow.visibility = View.GONE
                     }
                 } else if (priceZaeRenovar != null) {
-                    selectedVehicle = priceZaeRenovar
+                    currentRate = priceZaeRenovar
                 }
                 // Set only on the renewal path. activateParking reads it after a successful
                 // activation and clears it once it has been used.
@@ -286,7 +285,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             else
             {
                 // Inicializa um Rate padrão para modelo T
-                selectedVehicle = Rate(
+                currentRate = Rate(
                     vehicleType = "T",
                     description = "default",
                     name = "default",
@@ -294,9 +293,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             }
         }
 
-        // showRate assigns its argument to selectedVehicle, so the rate chosen above is kept only
+        // showRate assigns its argument to currentRate, so the rate chosen above is kept only
         // when the fallback branch passes it back in. With usesSelectedRate(), a null selectedRate
-        // clears selectedVehicle and opens the "vehicle not selected" dialog.
+        // clears currentRate and opens the "vehicle not selected" dialog.
         if (AppConfig.usesSelectedRate()) {
             showRate(selectedRate)
         }
@@ -305,7 +304,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             if (rate != null) {
                 showRate(rate)
             } else {
-                showRate(selectedVehicle)
+                showRate(currentRate)
             }
         }
 
@@ -324,7 +323,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         // Select Rate
         binding.clOptionRate.setOnClickListener {
             val intent = Intent(this, MapBuyActivity::class.java).apply {
-                putExtra(Constants.EXTRA_RATE, selectedVehicle)
+                putExtra(Constants.EXTRA_RATE, currentRate)
                 putExtra("EXTRA_PARKING_TYPE_ENUM", parkingType)
             }
             startActivityForResult(intent, Constants.RC_GET_VEHICLE)
@@ -336,7 +335,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             val intent = Intent(this, FormPaymentMethodActivity::class.java).apply {
                 putExtra(Constants.SELECTED_CREDIT_CARD, selectedCreditCard)
                 putExtra(Constants.CARD_PAYMENT_TYPE, cardPaymentType)
-                putExtra(Constants.EXTRA_RATE, selectedVehicle)
+                putExtra(Constants.EXTRA_RATE, currentRate)
                 putExtra("EXTRA_PARKING_TYPE_ENUM", parkingType)
             }
             startActivityForResult(intent, Constants.RC_GET_PAYMENT_METHOD)
@@ -400,7 +399,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         // An empty stored user token falls back to the default token. Every request built in this
         // class repeats this rule.
         val userToken = if(getPreferences().getUserToken() == "") getPreferences().getDefaultToken() else getPreferences().getUserToken()
-        val requestInstallmentsBody = RatesRequest(
+        val ratesRequest = RatesRequest(
             userToken,
             userId,
             getSelectedVehicle()?.id ?: "",
@@ -409,7 +408,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         )
         try {
             if (NetworkUtils.isConnected(this)) {
-                ratePresenter.requestRates(requestInstallmentsBody)
+                ratePresenter.requestRates(ratesRequest)
             } else {
                 val errorMessage = NetworkUtils.noConnectionError(this)
                 showError(errorMessage)
@@ -427,8 +426,8 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             PaymentMethodsEnum.CARD -> {
                 binding.tvCardPrice.text = selectedRate?.cardPrice
                 binding.tvOriginalPrice.text = selectedRate?.originalPrice
-                selectedRate?.hasDiscount?.let { isCodeFree ->
-                    if (isCodeFree) {
+                selectedRate?.hasDiscount?.let { hasDiscount ->
+                    if (hasDiscount) {
                         // Aplica o riscado
                         binding.tvOriginalPrice.paintFlags = binding.tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {
@@ -524,7 +523,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 binding.ivWalletInfo.visibility = View.VISIBLE
                 binding.ivWalletInfo.setOnClickListener {
                     startActivity(Intent(this, WalletMobilicidades::class.java).apply {
-                        putExtra(Constants.EXTRA_RATE, selectedVehicle)
+                        putExtra(Constants.EXTRA_RATE, currentRate)
                         putExtra("EXTRA_PARKING_TYPE_ENUM", parkingType)
                     })
                 }
@@ -560,22 +559,18 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     }
 
     fun confirmPurchase() {
-        val card = selectedVehicle?.id
-        var reCaptchaError = card.isNullOrEmpty()
-        // reCaptchaError is true when the rate id is null or empty. If both choices are missing,
+        var rateMissing = currentRate?.id.isNullOrEmpty()
+        // rateMissing is true when the rate id is null or empty. If both choices are missing,
         // both options are highlighted. If only one is missing, that option flashes white, red and
         // white again over 1500 ms. Each of these checks returns without sending anything.
-        if (paymentDescription.isEmpty() && reCaptchaError) {
-            val f_ = binding.clOptionPay
-            ViewUtils.highlight(this, f_)
-            val g = binding.clOptionRate
-            ViewUtils.highlight(this, g)
+        if (paymentDescription.isEmpty() && rateMissing) {
+            ViewUtils.highlight(this, binding.clOptionPay)
+            ViewUtils.highlight(this, binding.clOptionRate)
             return
         }
         if (paymentDescription.isEmpty()) {
-            val f_ = binding.clOptionPay
             val animator = ObjectAnimator.ofInt(
-                f_,
+                binding.clOptionPay,
                 "backgroundColor",
                 Color.WHITE,
                 g_2.c(this, R.color.error_red),
@@ -591,10 +586,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             animator.start()
             return
         }
-        if (reCaptchaError) {
-            val g = binding.clOptionRate
+        if (rateMissing) {
             val animator = ObjectAnimator.ofInt(
-                g,
+                binding.clOptionRate,
                 "backgroundColor",
                 Color.WHITE,
                 g_2.c(this, R.color.error_red),
@@ -620,10 +614,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 // defaultInstallments is 0, so the debit request is always sent with "0"
                 // installments.
                 val installments = defaultInstallments.toString()
-                val extraInfoStr = extraInfo
                 val userToken = if(getPreferences().getUserToken() == "") getPreferences().getDefaultToken() else getPreferences().getUserToken()
                 val cardId = selectedCreditCard?.id.toString()
-                val rate = selectedVehicle
+                val rate = currentRate
                 // The checks at the top guarantee a non-empty rate id on this path, so the !!
                 // holds here.
                 val rateId = if (rate != null) rate.id!! else ""
@@ -643,7 +636,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                         } ?: "",
                     parkingType.code,
                     paymentDescription,
-                    extraInfoStr,
+                    extraInfo,
                 )
                 currentFocus?.let {
                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
@@ -669,11 +662,11 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
              if (selectedCreditCard?.requiresCvv == true) {
                  val fragmentManager = supportFragmentManager
                  // Cria uma nova instância do fragmento
-                 val contextFragment = CvvDialogFragment()
+                 val cvvDialog = CvvDialogFragment()
                  // The CVV dialog answers through onCvvEntered, which sends the activation with
                  // the trimmed CVV. A card without requiresCvv is sent directly with an empty CVV.
-                 contextFragment.targetFragment
-                 contextFragment.m0(fragmentManager, "BU")
+                 cvvDialog.targetFragment
+                 cvvDialog.m0(fragmentManager, "BU")
              }
              else
              {
@@ -722,7 +715,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             val userToken = if(getPreferences().getUserToken() == "") getPreferences().getDefaultToken() else getPreferences().getUserToken()
             val sessionKey = getPreferences().getSessionKey()
             val vehicleId = getSelectedVehicle()?.id ?: ""
-            var ratioRequest = PixRequest(
+            var pixRequest = PixRequest(
                 sessionKey,
                 userToken,
                 userId,
@@ -733,7 +726,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 originLocation?.longitude?.toString() ?: "0.0",
                 if (paymentDescription == "C") selectedCreditCard?.id!!
                 else "",
-                selectedVehicle?.let { it.id.toString() } ?: "",
+                currentRate?.let { it.id.toString() } ?: "",
                 paymentDescription,
                 getSelectedVehicle()?.usage?.id.toString(),
                 parkingType.code,
@@ -741,7 +734,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             )
             try {
                 if (NetworkUtils.isConnected(this)) {
-                    pixPresenter.requestPix(ratioRequest)
+                    pixPresenter.requestPix(pixRequest)
                 } else {
                     val errorMessage = NetworkUtils.noConnectionError(this)
                     showError(errorMessage)
@@ -777,7 +770,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         // the !! throws before the request is built.
         val cardId = if (paymentDescription == "C") selectedCreditCard?.id!!
         else ""
-        val rateId = selectedVehicle?.let { it.id.toString() } ?: ""
+        val rateId = currentRate?.let { it.id.toString() } ?: ""
         val userToken = if(getPreferences().getUserToken() == "") getPreferences().getDefaultToken() else getPreferences().getUserToken()
 
         // Kept on the instance, so the last activation body outlives this call.
@@ -865,10 +858,10 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             val matchingVehicle = getPreferences().getVehicles()
                 .lastOrNull { it.plate == getSelectedVehicle()?.plate }
 
-            val parkedVehicle = getPreferences().getReminders()
+            val reminders = getPreferences().getReminders()
 
             // Retrieve ReminderState
-            var selectedReminder = parkedVehicle[getSelectedVehicle()?.plate]
+            var selectedReminder = reminders[getSelectedVehicle()?.plate]
 
             // If no reminder is stored for the plate, a fresh disabled ReminderState is built. If
             // the vehicle has no plate, nothing is scheduled.
@@ -984,30 +977,30 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         }
         // The button becomes active only when the rate id is non-empty and a payment code is
         // chosen.
-        if (selectedVehicle != null) {
+        if (currentRate != null) {
             ViewBinder.setButtonActive(
                 binding.btBuyZae,
-                selectedVehicle?.id?.isNotEmpty() == true && paymentDescription.isNotEmpty()
+                currentRate?.id?.isNotEmpty() == true && paymentDescription.isNotEmpty()
             )
         }
     }
 
     fun showRate(rate: Rate?) {
         // Assigned before the null check, so a null rate also clears the current selection.
-        selectedVehicle = rate
+        currentRate = rate
 
         if (rate!= null) {
-            val vehiclePriceLanguageInfo: ScreenLanguages? = screenLanguagesList?.firstOrNull { it.key == "PARKING_OPTION" }
-            var price = vehiclePriceLanguageInfo?.title ?: getString(R.string.vehicle_not_selected)
-            var payment = vehiclePriceLanguageInfo?.description ?: getString(R.string.rate_not_selected)
+            val parkingOptionLanguage: ScreenLanguages? = screenLanguagesList?.firstOrNull { it.key == "PARKING_OPTION" }
+            var defaultTitle = parkingOptionLanguage?.title ?: getString(R.string.vehicle_not_selected)
+            var defaultDescription = parkingOptionLanguage?.description ?: getString(R.string.rate_not_selected)
 
             // A name or description of "default" marks the placeholder rate. The screen-language
             // text, or the string resource, is shown in its place.
-            binding.tvOptionRateTitle.text = (if (rate.name != "default") rate.name else price).toString()
-            binding.tvOptionRateDescription.text = (if (rate.description != "default") rate.description else payment).toString()
+            binding.tvOptionRateTitle.text = (if (rate.name != "default") rate.name else defaultTitle).toString()
+            binding.tvOptionRateDescription.text = (if (rate.description != "default") rate.description else defaultDescription).toString()
             // The "T" placeholder rate never enables purchase, even when a payment method is
             // chosen.
-            val canBuy = selectedVehicle?.vehicleType != "T" && paymentDescription != ""
+            val canBuy = currentRate?.vehicleType != "T" && paymentDescription != ""
 
             // Configuração do botão com base nas condições
             ViewBinder.setButtonActive(binding.btBuyZae, canBuy)
@@ -1048,15 +1041,15 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         }
     }
 
-    override fun showScreenLoading(z2: Boolean) {
-        if (z2) {
+    override fun showScreenLoading(show: Boolean) {
+        if (show) {
             (binding.layoutLoading.c as ConstraintLayout).visibility = View.VISIBLE
         } else {
             (binding.layoutLoading.c as ConstraintLayout).visibility = View.GONE
         }
     }
 
-    override fun showProgress(h2: Boolean) {
+    override fun showProgress(show: Boolean) {
     }
 
     override fun showError(error: ErrorMessage) {
@@ -1120,15 +1113,15 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         }
     }
 
-    fun activateParking(it: ReminderState, matchingVehicle: Vehicle?) {
+    fun activateParking(reminder: ReminderState, matchingVehicle: Vehicle?) {
         if (android.support.v4.media.session.c_2.j) {
             // Runs only once per renewal flow: the flag is cleared right after, so a later
             // activation skips this call.
             if(android.support.v4.media.session.c_2.k) {
-                android.support.v4.media.session.c_2.d(this, it.vehicleId)
+                android.support.v4.media.session.c_2.d(this, reminder.vehicleId)
                 android.support.v4.media.session.c_2.k = false
             }
-            it.enabled = true
+            reminder.enabled = true
             val owner = androidx.appcompat.widget.a0_2(this, 20)
             if(AppConfig.isFortaleza() || AppConfig.isZaePiracicaba() || AppConfig.isZaeBarretos() || AppConfig.isZaePalmares()|| AppConfig.isZaeCamacari() || AppConfig.isZaeBarueri()){
                 // activateRenewFlag must hold an integer string, and its default is "0". It is
@@ -1143,10 +1136,10 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         } else {
             // With the switch off, the reminder is marked disabled and the renewal flag is cleared
             // as well.
-            android.support.v4.media.session.c_2.d(this, it.vehicleId)
-            it.enabled = false
+            android.support.v4.media.session.c_2.d(this, reminder.vehicleId)
+            reminder.enabled = false
             android.support.v4.media.session.c_2.k = false
-            android.support.v4.media.session.c_2.t(it)
+            android.support.v4.media.session.c_2.t(reminder)
         }
     }
 
