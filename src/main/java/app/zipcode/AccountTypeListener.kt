@@ -65,9 +65,9 @@ class AccountTypeListener(
                 // Any checked id other than rb_cpf is handled as the CNPJ choice.
                 val isCpf = checkedId == R.id.rb_cpf
                 val activity = context as CreateAccountActivity
-                activity.cnpjFlag.set(false)
-                activity.cnpjMaskFlag.set(false)
-                activity.loadingFlag.set(false)
+                activity.cpfValid.set(false)
+                activity.cnpjValid.set(false)
+                activity.dobValid.set(false)
                 (activity.binding.content.edJustification as TextInputEditText).setText("")
 
                 if (isCpf) {
@@ -85,9 +85,9 @@ class AccountTypeListener(
                 } else {
                     activity.apply {
                         isNoMask = true
-                        // loadingFlag was cleared above and is set back to true only on this
+                        // dobValid was cleared above and is set back to true only on this
                         // branch.
-                        loadingFlag.set(true)
+                        dobValid.set(true)
                         (binding.content.tilCpf as TextInputLayout).visibility = View.GONE
                         (binding.content.etCpf as TextInputLayout).visibility = View.GONE
                         (binding.content.etCnpj as TextInputLayout).visibility = View.VISIBLE

@@ -133,11 +133,11 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
      * can then update them in place. updateButtonState reads them back, so a plain Boolean copy
      * would never change.
      */
-    val loadingFlag = AtomicBoolean(false)
-    val cnpjFlag = AtomicBoolean(false)
+    val dobValid = AtomicBoolean(false)
+    val cpfValid = AtomicBoolean(false)
     var isNoMask = true
-    val cnpjMaskFlag = AtomicBoolean(false)
-    val validateFlag = AtomicBoolean(true)
+    val cnpjValid = AtomicBoolean(false)
+    val phoneValid = AtomicBoolean(true)
     var enterpriseValid = false
     var gender = "N"
     var photoNotRequired = true
@@ -233,8 +233,8 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         }
 
 
-        val model = binding.layoutForm.tieName
-        IconHelper.setStartIcon(model, R.drawable.ic_account_card_details_48_px)
+        val name = binding.layoutForm.tieName
+        IconHelper.setStartIcon(name, R.drawable.ic_account_card_details_48_px)
 
         val email = binding.layoutForm.tieEmail
         IconHelper.setStartIcon(email, R.drawable.ic_email_48_px)
@@ -286,7 +286,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         }
 
 
-        // This runs once with the starting flags (loadingFlag, cityValid, hasDocumentField and
+        // This runs once with the starting flags (dobValid, cityValid, hasDocumentField and
         // hasAddressField all false), so the button starts disabled.
         updateButtonState()
 
@@ -297,8 +297,8 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         intent.getParcelableExtra<Country>("countryDefault")?.let { country ->
             applyCountry(country)
         }
-        val InputText = binding.layoutForm.tieTelefone
-        InputText.setText(phoneNumber)
+        val phoneInput = binding.layoutForm.tieTelefone
+        phoneInput.setText(phoneNumber)
 
 
         binding.layoutForm.ivFlag.setOnClickListener(ClickListener(this, 0))
@@ -345,7 +345,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         binding.layoutForm.tiePassword.addTextChangedListener(watcher)
         binding.layoutForm.tiePasswordConfirmation.addTextChangedListener(watcher)
         // Date-of-birth mask: the digits 01021990 display as 01/02/1990.
-        binding.layoutForm.tieDob.addTextChangedListener(DigitsUtils.createMaskWatcher(binding.layoutForm.tieDob, "##/##/####", loadingFlag, this, this))
+        binding.layoutForm.tieDob.addTextChangedListener(DigitsUtils.createMaskWatcher(binding.layoutForm.tieDob, "##/##/####", dobValid, this, this))
 
         binding.btBack.setOnClickListener(ClickListener(this, 2))
 
@@ -379,12 +379,11 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
 
         // Each mask watcher receives the flag that updateButtonState reads for its field. tieDob
-        // gets loadingFlag, tieCpf gets cnpjFlag, tieCnpj gets cnpjMaskFlag and the phone mask
-        // gets validateFlag. The flag names do not follow the fields, so keep these pairings in
-        // step with updateButtonState.
-        cpfWatcher = DigitsUtils.createMaskWatcher(binding.layoutForm.tieCpf, "###.###.###-##", cnpjFlag, this, this)
+        // gets dobValid, tieCpf gets cpfValid, tieCnpj gets cnpjValid and the phone mask
+        // gets phoneValid.
+        cpfWatcher = DigitsUtils.createMaskWatcher(binding.layoutForm.tieCpf, "###.###.###-##", cpfValid, this, this)
 
-        cnpjWatcher = DigitsUtils.createMaskWatcher(binding.layoutForm.tieCnpj, "##.###.###/####-##", cnpjMaskFlag, this, this)
+        cnpjWatcher = DigitsUtils.createMaskWatcher(binding.layoutForm.tieCnpj, "##.###.###/####-##", cnpjValid, this, this)
 
         binding.layoutForm.tieCpf.removeTextChangedListener(cpfWatcher)
         binding.layoutForm.tieCpf.addTextChangedListener(cpfWatcher)
@@ -434,12 +433,12 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
      * Every spinner item is assumed to be an Enterprise. Any other item would throw
      * ClassCastException.
      */
-    override fun onItemSelected(parant: AdapterView<*>, view: View, position: Int, id: Long) {
-        val selection = parant.getItemAtPosition(position)
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        val selection = parent.getItemAtPosition(position)
         selectedEnterprise = selection as Enterprise
     }
 
-    override fun onNothingSelected(arg0: AdapterView<*>) {
+    override fun onNothingSelected(parent: AdapterView<*>) {
     }
 
     /**
@@ -529,7 +528,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                     val token = appPreferenceHelper.firebaseToken
                     val termsAccepted = isTermsChecked.toString()
                     val city: String = selectedCity.toString()
-                    val passportDetfault = DigitsUtils.removeMask(binding.layoutForm.tiePassaport.text.toString())
+                    val passportValue = DigitsUtils.removeMask(binding.layoutForm.tiePassaport.text.toString())
                     val country = selectedCountry.code.toString()
                     val enterprise = enterpriseCode
 
@@ -545,7 +544,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                             gender,
                             termsAccepted,
                             city,
-                            passportDetfault,
+                            passportValue,
                             enterprise,
                             token
                     )
@@ -607,7 +606,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         // format the same field. A country with no phoneMask leaves the field unmasked.
         binding.layoutForm.tieTelefone.removeTextChangedListener(phoneMaskWatcher)
         phoneMaskWatcher = country.phoneMask?.let { mask ->
-            MaskedTextWatcher(mask, binding.layoutForm.tieTelefone, validateFlag, this)
+            MaskedTextWatcher(mask, binding.layoutForm.tieTelefone, phoneValid, this)
         }
         phoneMaskWatcher?.let { binding.layoutForm.tieTelefone.addTextChangedListener(it) }
 
@@ -781,9 +780,9 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         val isDkt = "recife" == "mobfacil"
         // In this build isDkt is always false, so only the second formula applies.
         if (isDkt) {
-            canSubmit = cnpjFlag.get() && loadingFlag.get() && cityValid && hasDocumentField && enterpriseValid && validateFlag.get() && hasAddressField
+            canSubmit = cpfValid.get() && dobValid.get() && cityValid && hasDocumentField && enterpriseValid && phoneValid.get() && hasAddressField
         } else {
-            canSubmit = (cnpjMaskFlag.get() || isNoMask || cnpjFlag.get()) && loadingFlag.get() && cityValid && hasDocumentField && validateFlag.get() && hasAddressField
+            canSubmit = (cnpjValid.get() || isNoMask || cpfValid.get()) && dobValid.get() && cityValid && hasDocumentField && phoneValid.get() && hasAddressField
         }
 
         if (canSubmit && isReady && photoNotRequired) {
