@@ -108,7 +108,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
         val root = File(Environment.getExternalStorageDirectory().toString() + "/plataforma")
         Log.d("fee", root.toString())
-        var ret = ""
+        var savedPath = ""
         if (!root.exists()) {
             root.mkdirs()
         }
@@ -121,17 +121,17 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             imageFile.createNewFile()
             FileOutputStream(imageFile).use { it.write(stream.toByteArray()) }
             val paths = arrayOf(imageFile.path)
-            val extentions = arrayOf("image/jpeg")
+            val mimeTypes = arrayOf("image/jpeg")
             // Registers the new file with the media store so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, paths, extentions, null)
+            MediaScannerConnection.scanFile(this, paths, mimeTypes, null)
             Log.d("TAG", "File Saved::--->" + imageFile.absolutePath)
-            ret = imageFile.absolutePath
+            savedPath = imageFile.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
         }
         // The path is empty unless the file was written. An IOException is only printed, so
         // callers get an empty string instead of an exception.
-        return ret
+        return savedPath
     }
 
     override fun onLoginSuccess(model: LoginResponse) {
@@ -189,9 +189,9 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             if(null != data){
                 val selectedImage = data.data
                 try {
-                    val mBitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedImage)
-                    profilePicture = saveResizedBitmap(mBitmap!!)
-                    profileImage!!.setImageBitmap(mBitmap)
+                    val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedImage)
+                    profilePicture = saveResizedBitmap(bitmap!!)
+                    profileImage!!.setImageBitmap(bitmap)
                 }catch (ex: IOException){
                     ex.printStackTrace()
                     Toast.makeText(this@ProfileEditActivity, "Falha!", Toast.LENGTH_SHORT).show()
@@ -307,15 +307,15 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         binding.ibProfileAction.setOnClickListener(ProfileClickListener(this, 0))
 
 
-        val b = this.intent
+        val launchIntent = this.intent
         var type: Int = 0
         // The fields, masks and update button listener are set up only when there is an intent.
         // Without one, the update button has no listener.
-        if(b != null) {
-            type = b.getIntExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE, 0)
+        if(launchIntent != null) {
+            type = launchIntent.getIntExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE, 0)
             // The notice depends on whether the extra is present, not on its value, so an explicit
             // 0 still shows it.
-            if (b.hasExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE)) {
+            if (launchIntent.hasExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE)) {
                 binding.clPermissionNotice.visibility = View.VISIBLE
             }
             binding.edProfileName.setText(user?.getName())
@@ -409,7 +409,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         val screenLanguages = appPreferenceHelper.getScreenLanguages()
         // Title and subtitle come from the cached screen texts under "EDIT_PROFILE". When there is
         // no entry, the layout's text stays.
-        val screenProfileEdit: ScreenLanguages? = screenLanguages?.find { l -> l.key == "EDIT_PROFILE" }
+        val screenProfileEdit: ScreenLanguages? = screenLanguages?.find { language -> language.key == "EDIT_PROFILE" }
         if(screenProfileEdit != null){
             binding.tvTitle.text = screenProfileEdit.title
             binding.tvSubtitle.text = screenProfileEdit.subtitle
