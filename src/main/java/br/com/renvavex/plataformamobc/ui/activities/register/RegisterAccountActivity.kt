@@ -260,15 +260,15 @@ class RegisterAccountActivity : MaskInputCallback(),
         )
 
         // Mensagem configurada (se houver)
-        val encodedMessage = appPreferenceHelper.getConfig().bannerMessage
+        val bannerMessage = appPreferenceHelper.getConfig().bannerMessage
         // A null or empty banner message hides the banner and sets useDefaultPhoto back to true.
-        if (encodedMessage.isNullOrEmpty()) {
+        if (bannerMessage.isNullOrEmpty()) {
             binding.layoutErrorBanner.visibility = View.GONE
             useDefaultPhoto = true
         } else {
             useDefaultPhoto = false
             binding.layoutErrorBanner.visibility = View.VISIBLE
-            binding.tvErrorMessage.text = encodedMessage
+            binding.tvErrorMessage.text = bannerMessage
         }
 
         binding.cbNewsletter.setOnCheckedChangeListener(
@@ -390,8 +390,8 @@ class RegisterAccountActivity : MaskInputCallback(),
             && !CommonUtils.isXiFlavor() && !CommonUtils.isOmicronFlavor()
         ) {
             // The background tint is applied only when none of the listed flavors is active.
-            val imageSetter: ImageView = binding.ivBackground
-            ImageTintHelper.applyColor(imageSetter, g_2.c(this, R.color.background))
+            val background: ImageView = binding.ivBackground
+            ImageTintHelper.applyColor(background, g_2.c(this, R.color.background))
         }
 
         (layoutBottomSheetBinding.context as Button).setOnClickListener(
@@ -652,7 +652,7 @@ class RegisterAccountActivity : MaskInputCallback(),
     }
 
     override fun onPermissionsGranted(
-        i: Int,
+        requestCode: Int,
         list: ArrayList<String>
     ) {
     }
@@ -673,12 +673,12 @@ class RegisterAccountActivity : MaskInputCallback(),
 
     override fun onEditorAction(
         textView: TextView?,
-        i: Int,
+        actionId: Int,
         keyEvent: KeyEvent?
     ): Boolean {
         // Only the DONE action submits. Returning false for any other action leaves it to the
         // default handling.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             submitRegistration()
             return true
         }
@@ -702,8 +702,8 @@ class RegisterAccountActivity : MaskInputCallback(),
         }
     }
 
-    override fun showLoading(b: Boolean) {
-        if (b) {
+    override fun showLoading(show: Boolean) {
+        if (show) {
             binding.progressBar.setVisibility(View.VISIBLE)
             // The label is cleared so the progress bar shows over an empty button.
             binding.btCreateAccount.text = ""
