@@ -223,8 +223,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         }
 
         binding.topBar.titleText.text = languages?.text
-        val addTicketButtonColorFilter = ResourceCompat.getColor(this, R.color.splash_background_tint)
-        ImageTint.apply(binding.topBar.ivTopBackground, addTicketButtonColorFilter)
+        val topBarColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
+        ImageTint.apply(binding.topBar.ivTopBackground, topBarColor)
 
     }
 
@@ -299,7 +299,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
             val okText = getString(R.string.ticket_take)
             var url: String?
-            var authenticationToken = ""
+            var popupMessage = ""
             val popupAlert = appPreferenceHelper.getTicketsResponse().data
 
             // Above the distance limit the far image and message are used; at or below it, or when
@@ -309,17 +309,17 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 val distanceThreshold = popupAlert.distanceLimit ?: 100.0
                 if (LocationUtils.distanceBetween(PlataformaMobcApplication.userLocation, stationLatLng) > distanceThreshold) {
                     url = popupAlert.farImageUrl
-                    authenticationToken = popupAlert.farMessage ?: ""
+                    popupMessage = popupAlert.farMessage ?: ""
                 } else {
                     url = popupAlert.nearImageUrl
-                    authenticationToken = popupAlert.nearMessage ?: ""
+                    popupMessage = popupAlert.nearMessage ?: ""
                 }
             } else {
                 url = popupAlert?.nearImageUrl
-                authenticationToken = popupAlert?.nearMessage ?: ""
+                popupMessage = popupAlert?.nearMessage ?: ""
             }
             // Fill the station placeholders of the popup message
-            authenticationToken = authenticationToken
+            popupMessage = popupMessage
                 .N(stationId, ticket?.status?.stationId.toString())
                 .N("<<stationName>>", ticket?.status?.stationName.toString())
                 .N("<<positionNumber>>", ticket?.status?.positionNumber.toString())
@@ -327,13 +327,13 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // Prepend the ticket's alert message
             if (ticket?.hasAlert!!) {
                 // The alert text goes first, joined with ".\n\n", so "A" and "B" become "A.\n\nB".
-                authenticationToken = ticket!!.alertMessage + ".\n\n" + authenticationToken
+                popupMessage = ticket!!.alertMessage + ".\n\n" + popupMessage
             }
             val observer = object : ImageTarget {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageSource?) {
                     // The confirm dialog opens only after the bitmap loads. When loading fails, or
                     // url is null, no dialog appears and nothing starts.
-                    showConfirmDialog(okText, authenticationToken, BitmapDrawable(resources, bitmap)) {
+                    showConfirmDialog(okText, popupMessage, BitmapDrawable(resources, bitmap)) {
                         startTicketAction()
                     }
                 }
@@ -527,7 +527,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         } else {
             binding.emptyLayout.visibility = View.VISIBLE
         }
-        val thread = SkipStream(
+        val ticketStream = SkipStream(
             com.dorlemex.documentdetector.controller.utils.a_2.D(tickets),
             0
         )
@@ -541,7 +541,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             bikeAdapter.notifyDataSetChanged()
         }
 
-        StreamSubscriber.subscribeBy(thread, errorConsumer, callbackCompleted, consumer)
+        StreamSubscriber.subscribeBy(ticketStream, errorConsumer, callbackCompleted, consumer)
     }
 
     fun updateTicketViews() {
