@@ -62,7 +62,7 @@ GeneralPaymentView, DebitView {
 
     private var firstLoad = true
     private val CREDIT_OPTION = -2
-    private val SENHAS = -1
+    private val RETURNED_OPTION = -1
 
     fun payWithToken(token: String) {
 
@@ -125,7 +125,7 @@ GeneralPaymentView, DebitView {
             }
 
             // Only the CREDIT_OPTION index, used for the default option in onCreate, derives
-            // paymentType from the card types. The SENHAS path leaves paymentType for the caller
+            // paymentType from the card types. The RETURNED_OPTION path leaves paymentType for the caller
             // to set.
             if(CREDIT_OPTION == index) {
 
@@ -257,10 +257,10 @@ GeneralPaymentView, DebitView {
                     selectedPaymentOption = bundle.getParcelableExtra(AnimationStateCache.EXTRA_PAYMENT_OPTION)
 
                     selectedPaymentOption?.let {
-                        selectPaymentOption(SENHAS, it)
+                        selectPaymentOption(RETURNED_OPTION, it)
                     }
 
-                    // This is read after selectPaymentOption(SENHAS, ...) because that call never
+                    // This is read after selectPaymentOption(RETURNED_OPTION, ...) because that call never
                     // sets paymentType, so the returned type is what gets used.
                     paymentType = bundle.getSerializableExtra(AnimationStateCache.EXTRA_PAYMENT_TYPE) as TypePaymentEnum
                 }
@@ -294,16 +294,16 @@ GeneralPaymentView, DebitView {
 
         val irregularityPopup = user?.irregularityPopup
 
-        val avatar = irregularityPopup?.headerImageUrl ?: ""
+        val headerImageUrl = irregularityPopup?.headerImageUrl ?: ""
 
-        if (!TextUtils.isEmpty(avatar)) {
+        if (!TextUtils.isEmpty(headerImageUrl)) {
 
             // The header image is optional, so load failures are ignored and the header is left
             // blank.
             try {
 
                 ImageLoader.get()
-                    .load(avatar)
+                    .load(headerImageUrl)
                     .into(binding.ivHeaderImage)
 
             } catch (e: Exception) {
@@ -323,8 +323,7 @@ GeneralPaymentView, DebitView {
         binding.tvIrregularityValue.text = irregularityPopup?.irregularity?.totalValue ?: ""
         binding.tvTotalValue.text = irregularityPopup?.irregularity?.totalValue ?: ""
 
-        val infService = Context.LAYOUT_INFLATER_SERVICE
-        val inflater = getSystemService(infService) as LayoutInflater
+        val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // Adds one row per vehicle. A null actionEnabled shows the action, and only an explicit
         // false hides it.
