@@ -190,7 +190,7 @@ class ActionClickListener(
                 if (value.isNotEmpty()) {
                     ConfirmNewBuyZaeMapActivity.installmentCount = value
                 }
-                activity.binding.label6.setText(
+                activity.binding.installmentsText.setText(
                     if (ConfirmNewBuyZaeMapActivity.installmentCount != "0") activity.getString(R.string.chooseinstallmentplans, ConfirmNewBuyZaeMapActivity.installmentCount) else activity.getString(R.string.parcelado_a_vista)
                 )
                 dialog.dismiss()

@@ -59,7 +59,7 @@ class PaymentOptionClickListener(
                     ConfirmNewBuyZaeMapActivity.paymentMethod = "C"
                     activity.paymentOptionId = option.getOptionId() ?: ""
                     activity.rotateArrow(activity.binding.tvArrowDown, true)
-                    activity.binding.label3.setText(option.getLabel() + " - " + ConfirmNewBuyZaeMapActivity.typeLabels[activity.selectedType.id])
+                    activity.binding.paymentOptionText.setText(option.getLabel() + " - " + ConfirmNewBuyZaeMapActivity.typeLabels[activity.selectedType.id])
                     activity.selectPaymentOption(index, option)
                     activity.setPaymentSelected(true)
                     dialog.dismiss()

@@ -41,15 +41,15 @@ class ConfirmNewBuyZaeMapActivity : BaseActivity() {
     var selectedOption: PaymentOption? = null
     var hasPayment = false
 
-    class Binding(val tvArrowDown: TextView, val label3: TextView, val label6: TextView)
+    class Binding(val tvArrowDown: TextView, val paymentOptionText: TextView, val installmentsText: TextView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = Binding(TextView(this).apply { text = "▼" }, TextView(this), TextView(this))
         setContentView(LinearLayout(this).apply {
-            addView(binding.label3)
+            addView(binding.paymentOptionText)
             addView(binding.tvArrowDown)
-            addView(binding.label6)
+            addView(binding.installmentsText)
         })
     }
 
