@@ -432,10 +432,10 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 }
                 val context: Context = a_2.r()!!
                 val sharedPreferences = context.applicationContext.getSharedPreferences("mobc", 0)
-                val fb = sharedPreferences.getString("firebaseToken", "")!!
+                val storedFirebaseToken = sharedPreferences.getString("firebaseToken", "")!!
                 // The helper's token is replaced only by a non-empty value from the "mobc"
                 // preferences (mode 0 is private), so an empty stored value keeps the current one.
-                if (fb.length > 0) {
+                if (storedFirebaseToken.length > 0) {
                     val helper = appPreferenceHelper
                     if (a_2.r() == null) {
                         throw IllegalStateException("Configure a classe de Application no AndroidManifest.xml")
