@@ -44,7 +44,7 @@ class User(
     fun isVerified(): Boolean? = verified
     fun isEditable(): Boolean? = editable
 
-    // Menu (issue 9): the picture under the menu's name, the user's type
+    // Menu: the picture under the menu's name, the user's type
     var profileImage: String?
         get() = picture
         set(value) {
