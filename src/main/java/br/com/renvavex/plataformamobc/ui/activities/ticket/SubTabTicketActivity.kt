@@ -150,7 +150,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         // Recycler
         val dividerItemDecoration = androidx.recyclerview.widget.x_2(this)
         binding.recyclerView.let {
-            it.i(dividerItemDecoration)
+            it.addItemDecoration(dividerItemDecoration)
             ListDecorator.decorate(it)
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(this)
@@ -320,9 +320,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             }
             // Fill the station placeholders of the popup message
             popupMessage = popupMessage
-                .N(stationId, ticket?.status?.stationId.toString())
-                .N("<<stationName>>", ticket?.status?.stationName.toString())
-                .N("<<positionNumber>>", ticket?.status?.positionNumber.toString())
+                .replace(stationId, ticket?.status?.stationId.toString())
+                .replace("<<stationName>>", ticket?.status?.stationName.toString())
+                .replace("<<positionNumber>>", ticket?.status?.positionNumber.toString())
             selectedStatus = BikeActionStatus.AVAILABLE
             // Prepend the ticket's alert message
             if (ticket?.hasAlert!!) {
@@ -518,7 +518,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         binding.scrollView.visibility = View.VISIBLE
         bikeAdapter.items.clear()
         bikeAdapter.notifyDataSetChanged()
-        ticket = tickets.q()
+        ticket = tickets.firstOrNull()
         ticketToken = ticket?.token ?: ""
         // A null ticket shows the empty layout and leaves the cards as they were.
         if (ticket != null) {

@@ -1,17 +1,10 @@
 package br.com.renvavex.plataformamobc.ui.activities.ticket
 
-import androidx.recyclerview.widget.RecyclerView
 import br.com.renvavex.plataformamobc.data.models.Station
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-
-fun String.N(old: String, new: String): String = replace(old, new)
-
-fun <T> List<T>.q(): T? = firstOrNull()
-
-fun RecyclerView.i(decoration: RecyclerView.ItemDecoration) = addItemDecoration(decoration)
 
 /** The stations listed in a station answer's data. */
 val JsonElement.stations: List<Station>
