@@ -1,63 +1,63 @@
 package br.com.renvavex.plataformamobc.data.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import util.ErrorLogger
 import parcel.StationCreator
 
 data class BikeStation(
-    @JsonName("stationStatus")
+    @SerializedName("stationStatus")
     val stationStatus: String? = null,
-    @JsonName("stationId")
+    @SerializedName("stationId")
     val stationId: Int? = null,
-    @JsonName("stationCapacity")
+    @SerializedName("stationCapacity")
     private val stationCapacity: Int? = null,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonName("distance")
+    @SerializedName("distance")
     val distance: String? = null,
-    @JsonName("longitude")
+    @SerializedName("longitude")
     val longitude: Double? = null,
-    @JsonName("projectId")
+    @SerializedName("projectId")
     private val projectId: Int? = null,
-    @JsonName("meterDistance")
+    @SerializedName("meterDistance")
     private val meterDistance: Double? = null,
-    @JsonName("latitude")
+    @SerializedName("latitude")
     val latitude: Double? = null,
-    @JsonName("isFavoriteStation")
+    @SerializedName("isFavoriteStation")
     val isFavoriteStation: Boolean? = null,
-    @JsonName("childrensStation")
+    @SerializedName("childrensStation")
     val childrensStation: Boolean? = null,
-    @JsonName("bikeQuantity")
+    @SerializedName("bikeQuantity")
     val bikeQuantity: Int? = null,
-    @JsonName("number")
+    @SerializedName("number")
     val number: Int? = 0,
-    @JsonName("numero")
+    @SerializedName("numero")
     val numero: Int? = 0,
-    @JsonName("bikeMaintenanceQuantity")
+    @SerializedName("bikeMaintenanceQuantity")
     val bikeMaintenanceQuantity: Int? = null,
-    @JsonName("availableSpot")
+    @SerializedName("availableSpot")
     val availableSpot: Int? = null,
-    @JsonName("availableSpotKids")
+    @SerializedName("availableSpotKids")
     private val availableSpotKids: Int? = null,
-    @JsonName("availableSpotNormal")
+    @SerializedName("availableSpotNormal")
     private val availableSpotNormal: Int? = null,
-    @JsonName("position")
+    @SerializedName("position")
     val position: ArrayList<Position>? = null,
-    @JsonName("address")
+    @SerializedName("address")
     val address: String? = null,
-    @JsonName("stationColor")
+    @SerializedName("stationColor")
     val stationColor: StationColor? = null,
-    @JsonName("bikeEletricaQuantity")
+    @SerializedName("bikeEletricaQuantity")
     val bikeEletricaQuantity: Int? = null,
-    @JsonName("bikeClassicQuantity")
+    @SerializedName("bikeClassicQuantity")
     val bikeClassicQuantity: Int? = null,
-    @JsonName("stationTypeId")
+    @SerializedName("stationTypeId")
     private val stationTypeId: Int? = null,
-    @JsonName("bikeKidsQuantity")
+    @SerializedName("bikeKidsQuantity")
     private val bikeKidsQuantity: Int? = null,
-    @JsonName("popup")
+    @SerializedName("popup")
     private val popup: Popup? = null): Parcelable {
 
     // Nullable values are written as a presence flag (0 = absent) followed by the value.

@@ -2,10 +2,10 @@ package br.com.renvavex.plataformamobc.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The notice shown for a bike station. */
-data class Popup(@JsonName("message") val message: String? = null) : Parcelable {
+data class Popup(@SerializedName("message") val message: String? = null) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(message)
 
     override fun describeContents() = 0

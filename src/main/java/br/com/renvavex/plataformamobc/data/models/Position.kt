@@ -2,10 +2,10 @@ package br.com.renvavex.plataformamobc.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** A dock of a bike station. */
-data class Position(@JsonName("number") private val number: Int? = null) : Parcelable {
+data class Position(@SerializedName("number") private val number: Int? = null) : Parcelable {
     fun getNumber(): Int? = number
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeValue(number)

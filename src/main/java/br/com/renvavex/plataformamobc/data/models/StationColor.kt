@@ -2,10 +2,10 @@ package br.com.renvavex.plataformamobc.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** The colour a bike station is drawn in. */
-data class StationColor(@JsonName("color") val color: String? = null) : Parcelable {
+data class StationColor(@SerializedName("color") val color: String? = null) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(color)
 
     override fun describeContents() = 0
