@@ -317,28 +317,28 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
         binding.layoutForm.tieTelefone.addTextChangedListener(TextChangeListener(this, 6))
 
-        val zipCodeOneNumberRule = IntRule(11)
-        val zipCodeTwoNumberRule = IntRule(12)
-        val zipCodeThreeNumberRule = ZipRule(16)
-        val zipCodeFourNumberRule = ZipRule(17)
-        val zipCodeFiveNumberRule = ZipRule(18)
-        val zipCodeSixNumberRule = ZipRule(19)
-        val zipCodeSevenNumberRule = ZipRule(21)
-        val zipCodeEightNumberRule = ZipRule(22)
-        val zipCodeNineNumberRule = ZipRule(20)
+        val ruleMetIcon = IntRule(11)
+        val ruleUnmetIcon = IntRule(12)
+        val lengthRuleIcon = ZipRule(16)
+        val upperCaseRuleIcon = ZipRule(17)
+        val lowerCaseRuleIcon = ZipRule(18)
+        val digitRuleIcon = ZipRule(19)
+        val specialCharRuleIcon = ZipRule(21)
+        val noSpaceRuleIcon = ZipRule(22)
+        val matchRuleIcon = ZipRule(20)
 
         // One watcher covers both password fields, so editing either one rechecks the pair.
         val watcher = FieldWatcher(
                 binding,
-                zipCodeOneNumberRule,
-                zipCodeTwoNumberRule,
-                zipCodeThreeNumberRule,
-                zipCodeFourNumberRule,
-                zipCodeFiveNumberRule,
-                zipCodeSixNumberRule,
-                zipCodeSevenNumberRule,
-                zipCodeEightNumberRule,
-                zipCodeNineNumberRule,
+                ruleMetIcon,
+                ruleUnmetIcon,
+                lengthRuleIcon,
+                upperCaseRuleIcon,
+                lowerCaseRuleIcon,
+                digitRuleIcon,
+                specialCharRuleIcon,
+                noSpaceRuleIcon,
+                matchRuleIcon,
                 ZipTextListener(this, 12)
         )
 
@@ -475,17 +475,17 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 val phone = DigitsUtils.removeMask(binding.layoutForm.tieTelefone.text.toString())
                 val cpf = DigitsUtils.removeMask(binding.layoutForm.tieCpf.text.toString())
                 val cnpj = DigitsUtils.removeMask(binding.layoutForm.tieCnpj.text.toString())
-                val document_type = 0.toString()
-                val document_value = binding.layoutForm.tiePassword.text.toString()
+                val documentType = 0.toString()
+                val password = binding.layoutForm.tiePassword.text.toString()
                 val birthdate = binding.layoutForm.tieDob.text.toString()
                 val gender: String = gender
-                val enterprise_code = selectedEnterprise.id.toString()
+                val enterpriseId = selectedEnterprise.id.toString()
                 val address = binding.layoutForm.tieRua.text.toString()
                 val neighborhood = binding.layoutForm.tieNeighborhood.text.toString()
                 val city = binding.layoutForm.tieCity.text.toString()
                 val token = appPreferenceHelper.firebaseToken
                 // Boolean.toString yields "true" or "false".
-                val accept_terms = isTermsChecked.toString()
+                val acceptTerms = isTermsChecked.toString()
                 val cityVariable = selectedCity.toString()
                 val passport = DigitsUtils.removeMask(binding.layoutForm.tiePassaport.text.toString())
                 val countryCode = selectedCountry.code.toString()
@@ -496,16 +496,16 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                         phone,
                         cpf,
                         cnpj,
-                        document_type,
-                        document_value,
+                        documentType,
+                        password,
                         birthdate,
                         gender,
-                        enterprise_code,
+                        enterpriseId,
                         address,
                         neighborhood,
                         city,
                         documentPath,
-                        accept_terms,
+                        acceptTerms,
                         cityVariable,
                         countryCode,
                         passport,
