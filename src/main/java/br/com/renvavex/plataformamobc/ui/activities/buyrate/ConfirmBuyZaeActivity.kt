@@ -18,7 +18,6 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import billet.BoletoRequest
@@ -847,8 +846,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
     override fun onActivateParkingSuccess(response: ActivateParkingResponse) {
         // Salva o usuário
-        val user = response.data
-        user?.user?.let { getPreferences().saveUser(it) }
+        response.data?.user?.let { getPreferences().saveUser(it) }
         // Salva a lista de veículos
         response.data?.vehicles?.let {
             getPreferences().saveVehicles(it)
@@ -1043,9 +1041,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
     override fun showScreenLoading(show: Boolean) {
         if (show) {
-            (binding.layoutLoading.c as ConstraintLayout).visibility = View.VISIBLE
+            binding.layoutLoading.c.visibility = View.VISIBLE
         } else {
-            (binding.layoutLoading.c as ConstraintLayout).visibility = View.GONE
+            binding.layoutLoading.c.visibility = View.GONE
         }
     }
 
