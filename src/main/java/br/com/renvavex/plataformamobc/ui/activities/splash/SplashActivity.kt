@@ -131,12 +131,11 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
     override fun onInfoLoaded(infoResponse: InfoResponse) {
         appPreferenceHelper.saveInfo(infoResponse)
-        val helper = appPreferenceHelper
-        val json = helper.preferences.getString("PREF_KEY_TOPIC", "[]")
+        val json = appPreferenceHelper.preferences.getString("PREF_KEY_TOPIC", "[]")
         val type: Type = TopicTypeToken().type
         // Topics are stored as a JSON array under PREF_KEY_TOPIC. A missing key falls back to
         // "[]", giving an empty list. Every element must be a String, or the cast below throws.
-        val topics: ArrayList<*>? = helper.gson.fromJson(json, type)
+        val topics: ArrayList<*>? = appPreferenceHelper.gson.fromJson(json, type)
         if (topics != null) {
             topics.forEach {
                 val topic = it as String
@@ -352,11 +351,10 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.activeNetworkInfo
             if (activeNetwork != null && activeNetwork.isConnected) {
-                val presenter = presenterSession
                 // The registration is added to the presenter's subscriptions, so
                 // clearSubscriptions in onPause disposes it.
                 val observable: SessionObservable = presenterSession.registerImei(appPreferenceHelper.deviceId)
-                (presenter.subscriptions as IrregularityInteractor).add(observable)
+                (presenterSession.subscriptions as IrregularityInteractor).add(observable)
             } else {
                 (binding.tvStatus as TextView).visibility = View.VISIBLE
                 (binding.tvStatus as TextView).text = getString(R.string.no_connection)
@@ -436,14 +434,13 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 // The helper's token is replaced only by a non-empty value from the "mobc"
                 // preferences (mode 0 is private), so an empty stored value keeps the current one.
                 if (storedFirebaseToken.length > 0) {
-                    val helper = appPreferenceHelper
                     if (a_2.r() == null) {
                         throw IllegalStateException("Configure a classe de Application no AndroidManifest.xml")
                     }
                     val tokenContext: Context = a_2.r()!!
                     val tokenPreferences = tokenContext.applicationContext.getSharedPreferences("mobc", 0)
                     val storedToken = tokenPreferences.getString("firebaseToken", "")!!
-                    helper.firebaseToken = storedToken
+                    appPreferenceHelper.firebaseToken = storedToken
                 }
                 authRequest =
                     AuthRequest(main, secondary, appPreferenceHelper.cpf, email, appPreferenceHelper.firebaseToken)
