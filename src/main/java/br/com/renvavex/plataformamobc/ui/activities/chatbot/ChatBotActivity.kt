@@ -106,10 +106,10 @@ class ChatBotActivity : ClientActivity(), ItemClickListener<Chat>, BikeStationVi
         rv.setHasFixedSize(true);
 
         // With no orientation given, this layout manager lays items out vertically.
-        val mLayoutManager = LinearLayoutManager(this)
-        mLayoutManager.stackFromEnd = true
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.stackFromEnd = true
 
-        rv.layoutManager = mLayoutManager
+        rv.layoutManager = layoutManager
     }
 
     override fun onItemClick(view: View, element: Chat) {
