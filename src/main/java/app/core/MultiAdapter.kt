@@ -120,7 +120,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
         val unstableOrLegacy = when {
             quirk == null -> false
             // On API 28 and above, torch is not used when mode 5 comes back unchanged.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AeModes.resolveSupportedAeMode(quirk.a, 5) == 5 -> false
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AeModes.resolveSupportedAeMode(quirk.cameraCharacteristics, 5) == 5 -> false
             else -> true
         }
         return unstableOrLegacy.also {

@@ -92,7 +92,7 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
         synchronized(u.lock) { if (u.callback == null) return }
         try {
             val fetchFonts = u.retrieveFontInfo()
-            val resultCode = fetchFonts.b()
+            val resultCode = fetchFonts.resultCode
             if (resultCode == 2) synchronized(u.lock) {}
             // Any nonzero result code goes to the catch block and reaches onFailed.
             if (resultCode != 0) throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
@@ -101,7 +101,7 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
                 // close even when building throws.
                 TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                 val tf = TypefaceBuilder.build(u.context, null, arrayOf(fetchFonts))
-                val buffer = TypefaceCompatUtil.mmap(u.context, null, fetchFonts.d())
+                val buffer = TypefaceCompatUtil.mmap(u.context, null, fetchFonts.uri)
                 if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
                 try {
                     TraceCompat.beginSection("EmojiCompat.MetadataRepo.create")
