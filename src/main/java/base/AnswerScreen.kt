@@ -3,7 +3,7 @@ package base
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.presenter.ApiPresenter
 import disposables.DisposableGroup
 import wallet.WalletInteractor
@@ -17,7 +17,7 @@ abstract class AnswerScreen : MaskInputCallback() {
         progress.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    open fun showError(message: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, message).show()
+    open fun showError(message: ErrorMessage) = AppDialogs.createErrorDialog(this, message).show()
 
     /** The ApiPresenter of the given kind for this screen, which is both its screen and its context. */
     fun presenter(kind: Int) = ApiPresenter(kind).apply {

@@ -10,7 +10,7 @@ import selfie.presenter.ItemHolderBinding
  * MaterialCardView. The two holders need different layouts.
  */
 class BuyTicketViewHolder(
-    val adapter: MapCameraHelper,
+    val adapter: ProductAdapter,
     itemView: ItemHolderBinding
 ) : RecyclerView.ViewHolder(itemView.root as ConstraintLayout) {
     val titleTicket: TextView = itemView.valueText as TextView

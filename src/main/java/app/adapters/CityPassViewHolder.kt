@@ -11,7 +11,7 @@ import selfie.presenter.ItemHolderBinding
  * ClassCastException when the holder is built.
  */
 class CityPassViewHolder(
-    val adapter: MapCameraHelper,
+    val adapter: ProductAdapter,
     itemView: ItemHolderBinding
 ) : RecyclerView.ViewHolder(itemView.root as ConstraintLayout) {
     val titleCity: TextView = itemView.labelText as TextView

@@ -7,7 +7,7 @@ import br.com.renvavex.plataformamobc.R
 import selfie.presenter.ItemHolderBinding
 
 /** The list of products to buy: bike tickets, or city passes when cityPasses is set. */
-class MapCameraHelper(val products: List<Product>, private val cityPasses: Boolean) :
+class ProductAdapter(val products: List<Product>, private val cityPasses: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class Product(val value: String?, val label: String?, val expires: String?)

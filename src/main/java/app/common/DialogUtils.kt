@@ -1,3 +1,3 @@
 package app.common
 
-typealias DialogUtils = app.errors.BikeStationMapHelper
+typealias DialogUtils = app.errors.AppDialogs

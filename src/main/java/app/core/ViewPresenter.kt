@@ -4,7 +4,7 @@ import account.SignUpService
 import android.content.Context
 import app.network.ProfileService
 import app.params.ImeiTokenInfo
-import app.payments.MapCameraHelper
+import app.payments.PurchaseHistoryView
 import app.profile.DeleteAccountObserver
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
@@ -80,14 +80,14 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
             else -> second
         }
 
-    /** Kind 15 keeps the purchase history screen (a MapCameraHelper) in third; `view` is then its activity. */
+    /** Kind 15 keeps the purchase history screen (a PurchaseHistoryView) in third; `view` is then its activity. */
     fun attachView(view: Any) {
         if (kind == 15) third = view else this.view = view
     }
 
     /** Kind 15: loads the purchases of the info's period (ws47) into the attached screen. */
     fun loadHistoryList(info: ImeiTokenInfo) {
-        val screen = third as MapCameraHelper
+        val screen = third as PurchaseHistoryView
         screen.showLoading(true)
         val service = G1_2(view as Context, 4).q().k(WalletService::class.java) as WalletService
         val map = RequestHelper.params("ws47", info.values.mapValues { it.value.toString() })

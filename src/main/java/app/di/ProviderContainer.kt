@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * The feature's provider container: each field holds the ProviderLambda (by its provider id) or
  * the InstanceProvider of one dependency.
  */
-class SpeedActivityHolder(appSettings: AppSettings, cache: CacheStorage, dispatcher: CoroutineDispatcher, module: ApiModule) {
+class ProviderContainer(appSettings: AppSettings, cache: CacheStorage, dispatcher: CoroutineDispatcher, module: ApiModule) {
     var appSettings: Any? = InstanceProvider(appSettings)
     var cache: Any? = InstanceProvider(cache)
     var coroutineDispatcher: Any? = InstanceProvider(dispatcher)

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineDispatcher
 
 // Builds the dependency selected by providerId from the holder's providers.
-class ProviderLambda(val container: SpeedActivityHolder, val providerId: Int) : Lambda<Any>(0), Function0<Any> {
+class ProviderLambda(val container: ProviderContainer, val providerId: Int) : Lambda<Any>(0), Function0<Any> {
 
     /**
      * Every branch calls a constructor, so each invoke returns a new object. Nested ProviderLambda

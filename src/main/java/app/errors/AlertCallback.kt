@@ -1,3 +1,3 @@
 package app.errors
 
-typealias AlertCallback = BikeStationMapHelper
+typealias AlertCallback = AppDialogs

@@ -16,7 +16,7 @@ import app.ui.binding.ItemBikeStationBinding
 /**
  * The app's shared dialogs: the error dialog for an ErrorMessage and the no-connection dialog.
  */
-object BikeStationMapHelper {
+object AppDialogs {
 
     fun createErrorDialog(activity: Activity, error: ErrorMessage, listener: DialogInterface.OnDismissListener? = null): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
@@ -38,7 +38,7 @@ object BikeStationMapHelper {
     }
 
     /** Whether the device has a connected network. */
-    fun isDialogShown(activity: Activity): Boolean = VehicleTimers.isNetworkConnected(activity)
+    fun isNetworkConnected(activity: Activity): Boolean = VehicleTimers.isNetworkConnected(activity)
 
     fun createConnectionDialog(activity: Activity): AlertDialogBuilder {
         val builder = AlertDialogBuilder(activity)
@@ -62,7 +62,7 @@ object BikeStationMapHelper {
         return builder
     }
     // The sign-up screens' names for the connection check and dialog.
-    fun isOnline(activity: Activity) = isDialogShown(activity)
+    fun isOnline(activity: Activity) = isNetworkConnected(activity)
 
     fun createOfflineDialog(activity: Activity) = createConnectionDialog(activity)
 

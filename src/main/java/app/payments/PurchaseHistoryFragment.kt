@@ -26,12 +26,12 @@ import app.base.BaseFragment
 import app.core.ImageCacheConfig
 import app.core.MaskInputCallback
 import app.core.NoticeType
-import app.core.PermissionHelper
+import app.core.HistoryPresenterFactory
 import app.core.ViewPresenter
 import app.dialogs.ActionClickListener
 import app.dialogs.AlertDialogBuilder
 import app.di2.InteractorModule
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.errors.PurchaseHistoryViewModel
 import app.errors.VehicleTimers
 import app.params.ImeiTokenInfo
@@ -50,7 +50,7 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import java.util.ArrayList
 import java.util.HashMap
 
-class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
+class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
     val itemMap = HashMap<Any, Any?>()
     lateinit var adapter: PurchaseHistoryAdapter
     lateinit var appPreferenceHelper: AppPreferenceHelper
@@ -168,7 +168,7 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
                                         val builder = InteractorModule()
                                         builder.appConfig = ImageCacheConfig(this.context, false)
                                         val module: InteractorModule = builder.build()
-                                        this.presenter = PermissionHelper.providePresenter(module)
+                                        this.presenter = HistoryPresenterFactory.providePresenter(module)
                                         val provideCache: AppPreferenceHelper = module.provideCache()
                                         // appPreferenceHelper must be set before loadHistory
                                         // below, which reads the IMEI, token and user from it.
@@ -306,7 +306,7 @@ class PurchaseHistoryFragment : BaseFragment(), MapCameraHelper {
 
     override fun showError(errorMessage: ErrorMessage) {
         // The dialog is built, kept and shown only while the fragment is attached to its activity.
-        loadingDialog = BikeStationMapHelper.createErrorDialog(activity ?: return, errorMessage)
+        loadingDialog = AppDialogs.createErrorDialog(activity ?: return, errorMessage)
         if (isAdded) {
             loadingDialog?.show()
         }

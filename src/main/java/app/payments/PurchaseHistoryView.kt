@@ -6,7 +6,7 @@ import br.com.renvavex.plataformamobc.data.models.response.StationHistoryRespons
 import br.com.renvavex.plataformamobc.data.models.response.StationPurchaseHistoryResponse
 
 /** The purchase history screen as its presenter sees it. */
-interface MapCameraHelper {
+interface PurchaseHistoryView {
     fun onHistorySuccess(historyResponse: HistoryResponse)
     fun onStationHistory(stationHistoryResponse: StationHistoryResponse)
     fun onStationPurchaseHistory(response: StationPurchaseHistoryResponse)

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * One listener for several profile-screen actions, chosen by type. Any unlisted type goes back,
  * like type 7.
  */
-class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClickListener {
+class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClickListener {
     val fragment: ProfileFragment
     val type: Int
     override fun onClick(view: View) {
@@ -53,7 +53,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 // fragment.globalId when it builds its request.
                 fragment.getPreferenceHelper().user()?.globalId?.let { fragment.globalId = it }
                 // A fragment without a context throws here before any dialog is built.
-                val context1 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
                 val title = fragment.getString(2131952723)
                 val message = fragment.getString(2131952631)
@@ -61,7 +61,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 val negativeText = fragment.getString(2131951783)
                 val negativeListener = com.google.gson.internal.a_2(10)
                 val dialogClickListener = ProfileDialogListener(fragment, 1)
-                val builder = AlertDialogBuilder(context1)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title
@@ -81,7 +81,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
             // validation). It then rebinds the image click and reloads the picture.
             5 -> {
                 fragment.getPreferenceHelper().user()?.globalId?.let { fragment.globalId = it }
-                val context0 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
                 val title = fragment.getString(2131952723)
                 val message = fragment.getString(2131952632)
@@ -89,7 +89,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 val negativeText = fragment.getString(2131951783)
                 val negativeListener = com.google.gson.internal.a_2(9)
                 val dialogClickListener = ProfileDialogListener(fragment, 0)
-                val builder = AlertDialogBuilder(context0)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title
@@ -105,7 +105,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 builder.show()
                 val userImageObject: View = fragment.binding!!.profileImage
                 // From now on, an image tap goes to type 1, which is the edit handler.
-                userImageObject.setOnClickListener(ProfileClickListener2(fragment, 1))
+                userImageObject.setOnClickListener(ProfileActionListener(fragment, 1))
                 // No stored picture: stop here, and the image view keeps its current content.
                 if (fragment.getUser().picture.isNullOrEmpty()) {
                     return
@@ -139,7 +139,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
             // Confirmation whose positive button runs ProfileDialogListener's default branch,
             // which opens ProfileEditActivity for a result.
             6 -> {
-                val context2 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
                 val title = fragment.getString(2131952723)
                 val message = fragment.getString(2131952630)
@@ -147,7 +147,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 val negativeText = fragment.getString(2131951783)
                 val negativeListener = com.google.gson.internal.a_2(11)
                 val dialogClickListener = ProfileDialogListener(fragment, 2)
-                val builder = AlertDialogBuilder(context2)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title

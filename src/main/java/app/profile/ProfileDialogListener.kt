@@ -35,7 +35,7 @@ class ProfileDialogListener(fragment: ProfileFragment, type: Int) : DialogButton
                 // Dismissed first, so the dialog is gone before loading is shown.
                 dialog.dismiss()
                 // Stored on the fragment, then read back below. An empty user token falls back to
-                // the login token. globalId is the value ProfileClickListener2 set before showing
+                // the login token. globalId is the value ProfileActionListener set before showing
                 // the dialog.
                 fragment.validateSMSRequest = SmsValidationRequest(mapOf("userToken" to if (fragment.getPreferenceHelper().userToken() == "") {
                     fragment.getPreferenceHelper().loginToken()

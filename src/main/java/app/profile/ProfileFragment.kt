@@ -16,7 +16,7 @@ import app.common.AppConstants
 import app.core.ProfileEditPresenter
 import app.core.ViewPresenter
 import app.di2.InteractorModule
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.errors.VehicleRegistry
 import app.login.LoadingView
 import app.network.EmailValidationRequest
@@ -53,12 +53,12 @@ class ProfileFragment : BaseFragment(), LoadingView {
         val name = TextView(requireContext())
         val progress = ProgressBar(requireContext()).apply { visibility = View.GONE }
         listOf(image, name, progress).forEach(root::addView)
-        mapOf(R.string.profile_edit to ProfileClickListener2(this, 0), R.string.profile_validate_email to ProfileClickListener2(this, 4),
-            R.string.profile_validate_phone to ProfileClickListener2(this, 5), R.string.profile_delete_account to View.OnClickListener { deleteAccount() },
-            R.string.profile_back to ProfileClickListener2(this, 7)).forEach { (text, listener) ->
+        mapOf(R.string.profile_edit to ProfileActionListener(this, 0), R.string.profile_validate_email to ProfileActionListener(this, 4),
+            R.string.profile_validate_phone to ProfileActionListener(this, 5), R.string.profile_delete_account to View.OnClickListener { deleteAccount() },
+            R.string.profile_back to ProfileActionListener(this, 7)).forEach { (text, listener) ->
             root.addView(Button(requireContext()).apply { setText(text); setOnClickListener(listener) })
         }
-        image.setOnClickListener(ProfileClickListener2(this, 6))
+        image.setOnClickListener(ProfileActionListener(this, 6))
         binding = ProfileBinding(root, image, name, progress)
         showUser()
         return root
@@ -97,7 +97,7 @@ class ProfileFragment : BaseFragment(), LoadingView {
 
     override fun showError(error: ErrorMessage) {
         setLoading(false)
-        dialog = BikeStationMapHelper.createErrorDialog(requireActivity(), error) {}.apply { show() }
+        dialog = AppDialogs.createErrorDialog(requireActivity(), error) {}.apply { show() }
     }
 
     companion object {

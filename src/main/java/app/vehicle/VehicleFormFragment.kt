@@ -22,7 +22,7 @@ import app.di2.InteractorModule
 import app.errors.VehicleTimers
 import app.errors.PurchaseHistoryViewModel
 import app.errors.setEnabled
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import errors.ErrorDismissListener
 import app.flags.CommonUtils
 import app.input.setPlateInputMask
@@ -58,7 +58,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
     override fun showError(error: ErrorMessage) {
         // Re-enabling here lets the user retry after any failure path that goes through showError.
         binding!!.btNewVehicle.setClickEnabled(true)
-        progressDialog = BikeStationMapHelper.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0))
+        progressDialog = AppDialogs.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0))
 
         // The dialog is shown only while the fragment is attached to its activity.
         if (isAdded()){

@@ -13,7 +13,7 @@ class ProviderLambdaTest {
     fun theViewModelProviderBuildsTheWholeGraphAnewOnEachCall() {
         val settings = AppSettings()
         val cache = CacheStorage()
-        val holder = SpeedActivityHolder(settings, cache, Dispatchers.IO, ApiModule())
+        val holder = ProviderContainer(settings, cache, Dispatchers.IO, ApiModule())
         val first = ProviderLambda(holder, 10).invoke() as ItemVehicleBinding
         val second = ProviderLambda(holder, 10).invoke() as ItemVehicleBinding
         assertSame(Dispatchers.IO, first.dispatcher)

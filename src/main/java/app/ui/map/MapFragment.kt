@@ -11,7 +11,7 @@ import app.core.ViewPresenter
 import app.di2.InteractorModule
 import app.errors.AnimationState
 import app.errors.AnimationStateCache
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.ui.binding.BikeBackLayoutBinding
 import app.ui.binding.BikeFrontLayoutBinding
 import app.ui.pager.VehiclePagerAdapter
@@ -165,6 +165,6 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
 
     override fun showError(error: ErrorMessage) {
         setLoading(false)
-        BikeStationMapHelper.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0)).show()
+        AppDialogs.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0)).show()
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.l0_2
 import androidx.viewpager.widget.PagerAdapter
 import app.actions.ClickAction
 import callbacks.ButtonCallback
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.flags.CommonUtils
 import app.model.ActivationState
 import preferences.AppPreferenceHelper
@@ -145,7 +145,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                 if (item is BikeStation) {
                     val station = item
                     val stationContext = bikeContext
-                    BikeStationMapHelper.bind(stationContext, bikeStationCardState.getBinding(), station)
+                    AppDialogs.bind(stationContext, bikeStationCardState.getBinding(), station)
                     bikeStationCardState.getBinding().infoButton.setOnClickListener(BikeStationClickListener(bikeStationCardState, 0))
                     bikeStationCardState.getBinding().routeButton.setOnClickListener(BikeStationClickListener(bikeStationCardState, 1))
                     bikeStationCardState.getBinding().detailsButton.setOnClickListener(ClickAction(29, bikeStationCardState, station))

@@ -6,7 +6,7 @@ import runnable.RunnableWrapper
 import tasks.TaskCompletionSource
 import time.Clock
 import task.Task
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import lock.Releasable
 import app.flags.CommonUtils
 import app.core.TaskSourceHolder
@@ -391,7 +391,7 @@ class DispatchTask(
                 val elderlyActivity = target as ElderlyActivity
                 val errorMessage = argument as ErrorMessage
                 elderlyActivity.errorDialog =
-                    BikeStationMapHelper.createErrorDialog(elderlyActivity, errorMessage)
+                    AppDialogs.createErrorDialog(elderlyActivity, errorMessage)
                 // The dialog is created and stored every time but shown only while the activity
                 // window has focus.
                 if (elderlyActivity.hasWindowFocus()) {

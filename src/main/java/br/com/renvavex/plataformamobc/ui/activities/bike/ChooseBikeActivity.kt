@@ -5,7 +5,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import app.dialogs.ActionClickListener
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.filter.FilterMode
 import base.MaskInputCallback
 import br.com.renvavex.plataformamobc.R
@@ -63,5 +63,5 @@ class ChooseBikeActivity : MaskInputCallback() {
 
     fun userPreferences() = AppPreferenceHelper(this)
 
-    fun showError(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+    fun showError(error: ErrorMessage) = AppDialogs.createErrorDialog(this, error).show()
 }

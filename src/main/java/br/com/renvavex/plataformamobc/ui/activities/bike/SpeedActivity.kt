@@ -25,7 +25,7 @@ import permissions.PermissionUtils
 import preferences.AppPreferenceHelper
 import app.ui.presenter.ScreenPresenter
 import requests.TicketRequest
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import errors.ErrorDismissListener
 import util.NetworkUtils
 import views.OnRefreshListener
@@ -172,7 +172,7 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
     showProgress(false)
     // The dialog is shown only while this window has focus.
     if (hasWindowFocus()) {
-      BikeStationMapHelper.createErrorDialog(this, errorMessage, ErrorDismissListener(this, 0)).show()
+      AppDialogs.createErrorDialog(this, errorMessage, ErrorDismissListener(this, 0)).show()
     }
   }
 

@@ -64,7 +64,7 @@ import f0.g_2
 import app.flags.CommonUtils
 
 import app.errors.AnimationStateCache
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.errors.MaskedTextWatcher
 import app.errors.ValidatingMaskWatcher
 import helpers.ValidationCallback
@@ -449,8 +449,8 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
     override fun onResume() {
         super.onResume()
 
-        if (!BikeStationMapHelper.isOnline(this)) {
-            errorDialog = BikeStationMapHelper.createOfflineDialog(this)
+        if (!AppDialogs.isOnline(this)) {
+            errorDialog = AppDialogs.createOfflineDialog(this)
             if (hasWindowFocus()) {
                 errorDialog?.show()
             }
@@ -736,7 +736,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
     override fun showError(error: ErrorMessage) {
         binding.layoutForm.btCreateAccount.isEnabled = true
         binding.layoutForm.btCreateAccount.setButtonBackground(true)
-        errorDialog = BikeStationMapHelper.createErrorDialog(this,
+        errorDialog = AppDialogs.createErrorDialog(this,
                 error)
         if (hasWindowFocus()) {
             errorDialog?.show()
@@ -812,7 +812,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 val imageView = layoutBottomSheetBinding.ivDocument as ImageView
 
                 // documentPath is set here and is later sent in AddUserRequest.
-                documentPath = BikeStationMapHelper.handleImageResult(this,
+                documentPath = AppDialogs.handleImageResult(this,
                         requestCode,
                         data,
                         imageView,

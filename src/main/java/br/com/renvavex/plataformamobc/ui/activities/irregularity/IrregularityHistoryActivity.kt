@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.TaskRunnable
 import app.di2.InteractorModule
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import base.BaseActivity
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -71,6 +71,6 @@ class IrregularityHistoryActivity : BaseActivity(), IrregularityView {
     }
 
     override fun showError(error: ErrorMessage) {
-        BikeStationMapHelper.createErrorDialog(this, error).show()
+        AppDialogs.createErrorDialog(this, error).show()
     }
 }

@@ -32,7 +32,7 @@ import app.di2.ActivityComponent
 import g2.ImageCacheConfig
 import m2.MaskInputCallback
 import app.errors.AnimationStateCache
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.errors.VehicleTimers
 import app.ui.presenter.ScreenPresenter
 import session2.DebitView
@@ -169,7 +169,7 @@ GeneralPaymentView, DebitView {
         appPreferenceHelper.saveUser(response.result?.user)
 
         val dialog = response.result?.errorMessage?.let {
-            BikeStationMapHelper.buildMessageDialog(this, it, VehicleCallback(this, 17))
+            AppDialogs.buildMessageDialog(this, it, VehicleCallback(this, 17))
         }
 
         // The dialog is shown only when the window has focus.
@@ -196,7 +196,7 @@ GeneralPaymentView, DebitView {
         // Clears FLAG_NOT_TOUCHABLE so the window takes touches again after an error.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
-        val dialog = BikeStationMapHelper.buildErrorDialog(this, error)
+        val dialog = AppDialogs.buildErrorDialog(this, error)
 
         // Without window focus, the error dialog is not shown, but the button is still re-enabled
         // below.

@@ -11,7 +11,7 @@ import app.payments.PaymentHistoryFragment
 import app.profile.ProfileFragment
 import com.google.firebase.messaging.FirebaseMessaging
 import app.core.ViewPresenter
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import messaging.MessageListener
 import app.di2.InteractorModule
@@ -55,7 +55,7 @@ class MainActivity : MaskInputCallback(), MessageListener {
     fun getPresenter(): ViewPresenter = tokenPresenter
 
     /** The push token's registration failed. */
-    override fun showError(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+    override fun showError(error: ErrorMessage) = AppDialogs.createErrorDialog(this, error).show()
 
     /** Shows the stored user's name in the title. */
     fun refreshUserInfo() {

@@ -69,7 +69,7 @@ import app.di2.InteractorModule
 import modules.ActivityModule
 
 import app.errors.AnimationStateCache
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import utils.NetworkUtils
 import app.errors.ValidatingMaskWatcher
 import utils.ValidationCallback
@@ -436,7 +436,7 @@ class RegisterAccountActivity : MaskInputCallback(),
 
             val imageView = layoutBottomSheetBinding.ivDocument as ImageView
 
-            BikeStationMapHelper.loadImage(
+            AppDialogs.loadImage(
                 this,
                 requestCode,
                 data,
@@ -721,8 +721,8 @@ class RegisterAccountActivity : MaskInputCallback(),
     override fun onResume() {
         super.onResume()
 
-        if (!BikeStationMapHelper.isOnline(this)) {
-            errorDialog = BikeStationMapHelper.createOfflineDialog(this)
+        if (!AppDialogs.isOnline(this)) {
+            errorDialog = AppDialogs.createOfflineDialog(this)
             // The offline dialog is always created here but shown only when the window has focus.
             if (hasWindowFocus()) errorDialog?.show()
         }
@@ -749,7 +749,7 @@ class RegisterAccountActivity : MaskInputCallback(),
             isEnabled = true
             ViewBinder.applyEnabledStyle(this, true)
         }
-        errorDialog = BikeStationMapHelper.createErrorDialog(this, error)
+        errorDialog = AppDialogs.createErrorDialog(this, error)
         // Without window focus the dialog is stored in errorDialog but not shown.
         if (hasWindowFocus()) errorDialog?.show()
         binding.btCreateAccount.text = getString(R.string.create_account)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.di2.InteractorModule
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.errors.EditProfileContract
 import app.errors.ValidatingMaskWatcher
 import app.ui.presenter.ScreenPresenter
@@ -81,7 +81,7 @@ class RegisterAddressActivity : MaskInputCallback(), ZipCodeView, EditProfileCon
         binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showError(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+    override fun showError(error: ErrorMessage) = AppDialogs.createErrorDialog(this, error).show()
 }
 
 class RegisterAddressBinding(val root: View) {

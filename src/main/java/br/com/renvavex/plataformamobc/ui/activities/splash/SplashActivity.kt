@@ -55,7 +55,7 @@ import splash.SessionView
 import splash.SplashTask
 import splash.TopicListener
 import app.errors.Analytics
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import utils.ErrorMessages
 import utils.SessionFlags
 import views.ViewBinder
@@ -98,7 +98,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
     }
 
     override fun showError(error: ErrorMessage) {
-        dialog = BikeStationMapHelper.createErrorDialog(this, error, ErrorDismissListener(this, 2))
+        dialog = AppDialogs.createErrorDialog(this, error, ErrorDismissListener(this, 2))
         // Without window focus, the dialog is only kept in the dialog field and is not shown here.
         if (hasWindowFocus()) {
             dialog?.show()
@@ -402,8 +402,8 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
         super.onResume()
         // The connection dialog is created only when the helper reports that none is already
         // shown.
-        if (!BikeStationMapHelper.isDialogShown(this)) {
-            dialog = BikeStationMapHelper.createConnectionDialog(this)
+        if (!AppDialogs.isNetworkConnected(this)) {
+            dialog = AppDialogs.createConnectionDialog(this)
             if (hasWindowFocus()) {
                 dialog?.show()
             }

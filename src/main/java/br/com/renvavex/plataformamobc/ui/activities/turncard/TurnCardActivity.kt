@@ -3,7 +3,7 @@ package br.com.renvavex.plataformamobc.ui.activities.turncard
 import android.os.Bundle
 import app.core.ResponseView
 import app.di2.InteractorModule
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import base.MaskInputCallback
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
@@ -45,7 +45,7 @@ class TurnCardActivity : MaskInputCallback(), MessageListener, ResponseView {
 
     fun getPreferences() = AppPreferenceHelper(this)
 
-    fun showMessage(error: ErrorMessage) = BikeStationMapHelper.createErrorDialog(this, error).show()
+    fun showMessage(error: ErrorMessage) = AppDialogs.createErrorDialog(this, error).show()
 
     override fun showError(error: ErrorMessage) = showMessage(error)
 
