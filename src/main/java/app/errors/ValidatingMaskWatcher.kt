@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import app.util.DigitsUtils
+import br.com.renvavex.plataformamobc.R
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -69,7 +70,7 @@ class ValidatingMaskWatcher : TextWatcher {
                         valid.set(true)
                         listener.onValidationChanged()
                     } catch (pe: ParseException) {
-                        editText.error = context.getString(2131951885)
+                        editText.error = context.getString(R.string.invalid_expiry_date)
                         valid.set(false)
                     }
                 }
@@ -87,7 +88,7 @@ class ValidatingMaskWatcher : TextWatcher {
                         valid.set(true)
                         listener.onValidationChanged()
                     } catch (pe: ParseException) {
-                        editText.error = context.getString(2131951886)
+                        editText.error = context.getString(R.string.invalid_birth_date)
                         valid.set(false)
                     }
                 }
@@ -161,7 +162,7 @@ class ValidatingMaskWatcher : TextWatcher {
                         valid.set(true)
                         listener.onValidationChanged()
                     } else {
-                        editText.error = context.getString(2131951870)
+                        editText.error = context.getString(R.string.invalid_cpf)
                         valid.set(false)
                     }
                 }
@@ -244,7 +245,7 @@ class ValidatingMaskWatcher : TextWatcher {
                         valid.set(true)
                         listener.onValidationChanged()
                     } else {
-                        editText.error = context.getString(2131951820)
+                        editText.error = context.getString(R.string.invalid_cnpj)
                         valid.set(false)
                     }
                 }

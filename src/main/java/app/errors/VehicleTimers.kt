@@ -17,6 +17,7 @@ import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
 import app.ui.binding.TimerSummaryBinding
 import app.view.Presenter
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
@@ -87,7 +88,7 @@ class VehicleTimers {
             minutes: Long,
             view: Presenter,
             isLoading: Boolean,
-            color: Int = 2131099738
+            color: Int = R.color.splash_background_tint
         ) {
             val vehicles = AnimationStateCache.vehicles
             val vehicle = vehicles[id]
@@ -253,15 +254,15 @@ class VehicleTimers {
 
         fun createErrorMessage(context: Context): ErrorMessage {
             val errorMessage = ErrorMessage()
-            errorMessage.message.title = context.getString(2131951678)
-            errorMessage.message.userMessage = context.getString(2131952259)
+            errorMessage.message.title = context.getString(R.string.error_title)
+            errorMessage.message.userMessage = context.getString(R.string.no_connection)
             return errorMessage
         }
 
         fun createEmptyErrorMessage(context: Context): ErrorMessage {
             val errorMessage = ErrorMessage()
-            errorMessage.message.title = if ("".isEmpty()) context.getString(2131951678) else ""
-            errorMessage.message.userMessage = if ("".isEmpty()) context.getString(2131952260) else ""
+            errorMessage.message.title = if ("".isEmpty()) context.getString(R.string.error_title) else ""
+            errorMessage.message.userMessage = if ("".isEmpty()) context.getString(R.string.error_empty) else ""
             return errorMessage
         }
 
@@ -279,7 +280,7 @@ class VehicleTimers {
             val badgeDrawable: BadgeDrawable =
                 bottomNavigationView.getOrCreateBadge(menuId)
 
-            val backgroundColor = ContextCompat.getColor(context, 2131099738)
+            val backgroundColor = ContextCompat.getColor(context, R.color.splash_background_tint)
 
             badgeDrawable.backgroundColor = backgroundColor
 

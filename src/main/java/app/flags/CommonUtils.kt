@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
+import br.com.renvavex.plataformamobc.R
 import selfie.presenter.ItemHolderBinding
 import camera.CharacteristicsCompat
 import chain.ChainedFuture
@@ -1162,7 +1163,7 @@ abstract class CommonUtils : Provider {
                 // A resolved id of 0, including the literal string "0", goes to onError instead of
                 // being set on the view.
                 if (resId != 0) imageView.setImageResource(resId)
-                else onError(RuntimeException(context.getString(2131951947, url)))
+                else onError(RuntimeException(context.getString(R.string.image_not_found, url)))
             }
         }
     }

@@ -7,6 +7,7 @@ import app.http.HttpException
 import app.logging.ErrorLogger
 import app.rx.ResponseCallback
 import app.rx.error.CompositeException
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.DeleteAccountResponse
 import com.google.gson.q_2
@@ -57,7 +58,7 @@ class DeleteAccountObserver(
                 || e is HttpException || e is IllegalStateException || e is CompositeException
                 || e is q_2) {
             // Assumes errorMessage.message is non-null; a null message throws here.
-            errorMessage.message!!.description = context.getString(2131952260)
+            errorMessage.message!!.description = context.getString(R.string.error_empty)
         }
         presenter.showError(errorMessage)
     }

@@ -10,6 +10,7 @@ import app.image.ImageRequest
 import app.ui.actions.ButtonActions
 import app.ui.choices.ChoiceActions
 import app.ui.picker.ChoiceDialogBuilder
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import java.nio.charset.Charset
 import kotlin.jvm.internal.Ref
@@ -31,11 +32,11 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
                     // the picked index. -1 means nothing is picked, matching the -1 checked item.
                     val selectedOption = Ref.IntRef()
                     selectedOption.element = -1
-                    val options: List<String> = listOf(fragment.getString(2131952717), fragment.getString(2131951963))
-                    val builder = ChoiceDialogBuilder(fragment.requireContext(), 2132017154)
-                    builder.setTitle(fragment.getString(2131951957))
-                    builder.setNegativeText(fragment.getString(2131951783))
-                    builder.setPositiveButton(fragment.getString(2131952386), ButtonActions(6, selectedOption, fragment))
+                    val options: List<String> = listOf(fragment.getString(R.string.profile_personal_data), fragment.getString(R.string.profile_address))
+                    val builder = ChoiceDialogBuilder(fragment.requireContext(), R.style.ProfileChoiceDialog)
+                    builder.setTitle(fragment.getString(R.string.profile_edit_chooser_title))
+                    builder.setNegativeText(fragment.getString(R.string.profile_cancel))
+                    builder.setPositiveButton(fragment.getString(R.string.close_app), ButtonActions(6, selectedOption, fragment))
                     builder.setSingleChoiceItems(options.toTypedArray<CharSequence>(), -1, ChoiceActions(selectedOption, 1))
                     builder.show()
                 } else {
@@ -55,10 +56,10 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
                 // A fragment without a context throws here before any dialog is built.
                 val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952631)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_email)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(10)
                 val dialogClickListener = ProfileDialogListener(fragment, 1)
                 val builder = AlertDialogBuilder(context)
@@ -83,10 +84,10 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
                 fragment.getPreferenceHelper().user()?.globalId?.let { fragment.globalId = it }
                 val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952632)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_phone)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(9)
                 val dialogClickListener = ProfileDialogListener(fragment, 0)
                 val builder = AlertDialogBuilder(context)
@@ -132,7 +133,7 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
                     // The image loads into a 300x300 center crop without a fade, with a
                     // placeholder shown while it loads.
                     request.data.resize(300, 300)
-                    request.placeholderResId = 2131231059
+                    request.placeholderResId = R.drawable.ic_profile_placeholder
                     request.into(imageView)
                 }
             }
@@ -141,10 +142,10 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
             6 -> {
                 val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952630)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_edit)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(11)
                 val dialogClickListener = ProfileDialogListener(fragment, 2)
                 val builder = AlertDialogBuilder(context)

@@ -55,7 +55,7 @@ class ReminderClickListener(
                 // thread.
                 scheduler.taskExecutor.execute(ReminderTask(scheduler, tag ?: "", 1))
 
-                val message = context.getString(2131951891)
+                val message = context.getString(R.string.reminder_cancelled)
                 (context as Activity).runOnUiThread(
                     com.jallelor.sdk.core.char_.c_2(17, listener, message)
                 )

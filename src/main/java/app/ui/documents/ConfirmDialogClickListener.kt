@@ -2,6 +2,7 @@ package app.ui.documents
 
 import android.view.View
 
+import br.com.renvavex.plataformamobc.R
 import io.caf.sdk.commons.CafLogLevel
 
 class ConfirmDialogClickListener(
@@ -14,11 +15,11 @@ class ConfirmDialogClickListener(
         // the source opens.
         when (action) {
             0 -> {
-                that.logEvent(CafLogLevel.USAGE, 2131952436)
+                that.logEvent(CafLogLevel.USAGE, R.string.caf_log_how_validate_capture)
                 that.openDocumentSource(false)
             }
             else -> {
-                that.logEvent(CafLogLevel.USAGE, 2131952706)
+                that.logEvent(CafLogLevel.USAGE, R.string.caf_log_how_validate_upload)
                 that.openDocumentSource(true)
             }
         }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.l0_2
 import androidx.viewpager.widget.PagerAdapter
 import app.actions.ClickAction
+import br.com.renvavex.plataformamobc.R
 import callbacks.ButtonCallback
 import app.errors.AppDialogs
 import app.flags.CommonUtils
@@ -122,7 +123,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                 genericCardState.setButtonCallback(buttonCallback)
                 genericCardState.setMapsFragment(mapsFragment)
                 genericCardState.setAppPreferenceHelper(preferenceHelper)
-                val loadAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771994)
+                val loadAnimation = AnimationUtils.loadAnimation(inflater.getContext(), R.anim.rotate_full)
                 genericCardState.setAnimation(loadAnimation)
 
                 view = genericCardState.createView()
@@ -135,7 +136,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                 bikeStationCardState.setMapsFragment(mapsFragment)
                 bikeStationCardState.setAppPreferenceHelper(preferenceHelper)
 
-                val loadAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771994)
+                val loadAnimation = AnimationUtils.loadAnimation(inflater.getContext(), R.anim.rotate_full)
                 bikeStationCardState.setAnimation(loadAnimation)
                 preferenceHelper.getScreenLanguages()
                 val bikeContext = inflater.getContext()
@@ -176,9 +177,9 @@ class VehiclePagerAdapter : PagerAdapter() {
             val carContext = inflater.getContext()
             carView.context = carContext
 
-            val enterAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771996)
+            val enterAnimation = AnimationUtils.loadAnimation(inflater.getContext(), R.anim.card_flip_in)
             carView.enterAnimation = enterAnimation
-            val exitAnimation = AnimationUtils.loadAnimation(inflater.getContext(), 2130771995)
+            val exitAnimation = AnimationUtils.loadAnimation(inflater.getContext(), R.anim.card_flip_out)
             carView.exitAnimation = exitAnimation
 
             val inflaterContext = inflater.getContext()
@@ -264,13 +265,13 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                             itemVehicleInactiveBinding.description.text = item.usage?.label
 
-                            itemVehicleInactiveBinding.primaryButton.text = activateNotice?.text ?: inflaterContext.getString(2131951899)
+                            itemVehicleInactiveBinding.primaryButton.text = activateNotice?.text ?: inflaterContext.getString(R.string.card_finish)
 
                             itemVehicleInactiveBinding.primaryButton.setOnClickListener(
                                 VehicleActionClickListener(carView, 2)
                             )
 
-                            itemVehicleInactiveBinding.secondaryButton.text = renewalNotice?.text ?: inflaterContext.getString(2131952503)
+                            itemVehicleInactiveBinding.secondaryButton.text = renewalNotice?.text ?: inflaterContext.getString(R.string.card_renew)
                             itemVehicleInactiveBinding.secondaryButton.setOnClickListener(
                                 VehicleActionClickListener(carView, 3)
                             )
@@ -284,10 +285,10 @@ class VehiclePagerAdapter : PagerAdapter() {
                             itemVehicleInactiveBinding.plate.text = vehiclePlate
                             carView.updateVehicleView(cardBinding, vehiclePlate)
                             (itemVehicleInactiveBinding.icon as ImageView).setImageResource(when (item.type) {
-                                "M" -> 2131231215
-                                "B" -> 2131231228
-                                "D", "F" -> 2131231340
-                                else -> 2131231075
+                                "M" -> R.drawable.ic_moto
+                                "B" -> R.drawable.ic_vehicle_bike
+                                "D", "F" -> R.drawable.ic_truck
+                                else -> R.drawable.ic_car
                             })
 
 
@@ -312,7 +313,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                             )
 
 
-                            (backLayout.session as TextView).text = Html.fromHtml(carContext.getString(2131952620, item.usage?.startDate, item.usage?.endDate), Html.FROM_HTML_MODE_COMPACT)
+                            (backLayout.session as TextView).text = Html.fromHtml(carContext.getString(R.string.card_session, item.usage?.startDate, item.usage?.endDate), Html.FROM_HTML_MODE_COMPACT)
 
                             // This replaces the action 4 listener set on secondNotice above, so
                             // action 6 is the one that runs.
@@ -334,7 +335,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                             val plate = itemVehicleNoticeBinding.content.plate as TextView
 
                             secondNotice.text = item.usage?.label
-                            firstNoticeButton.text = activateNotice?.text ?: inflaterContext.getString(2131951931)
+                            firstNoticeButton.text = activateNotice?.text ?: inflaterContext.getString(R.string.card_deactivate)
 
                             firstNoticeButton.setOnClickListener(
                                 VehicleActionClickListener(carView, 7)
@@ -343,13 +344,13 @@ class VehiclePagerAdapter : PagerAdapter() {
                             // A null isRenewable throws here and ends in the hidden placeholder.
                             // Both branches show the same text and differ only in the action id.
                             if(!item.usage?.isRenewable!!){
-                                firstNotice.text = renewalNotice?.text ?: inflaterContext.getString(2131952505)
+                                firstNotice.text = renewalNotice?.text ?: inflaterContext.getString(R.string.card_renew_notice)
 
                                 firstNotice.setOnClickListener(
                                     VehicleActionClickListener(carView, 8)
                                 )
                             }else{
-                                firstNotice.text = renewalNotice?.text ?: inflaterContext.getString(2131952505)
+                                firstNotice.text = renewalNotice?.text ?: inflaterContext.getString(R.string.card_renew_notice)
 
 
                                 firstNotice.setOnClickListener(
@@ -393,7 +394,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                             // the page into the hidden placeholder.
                             if(item.usage?.isActivated!!){
                                 buttonAction.element = ActivationState.DESATIVAR
-                                actionButton.setText(carContext.getString(2131951931))
+                                actionButton.setText(carContext.getString(R.string.card_deactivate))
                             }
                             else{
                                 if (CommonUtils.isSaoJoseDosCampos) {
@@ -401,7 +402,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                                 } else {
                                     buttonAction.element = ActivationState.RENOVAR
                                 }
-                                actionButton.setText(carContext.getString(2131951657))
+                                actionButton.setText(carContext.getString(R.string.card_activate))
                             }
 
                             actionButton.setOnClickListener(
@@ -424,7 +425,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                             )
 
                             val session = backBinding.session as TextView
-                            session.text = Html.fromHtml(carContext.getString(2131952620, item.usage?.startDate, item.usage?.endDate), Html.FROM_HTML_MODE_COMPACT)
+                            session.text = Html.fromHtml(carContext.getString(R.string.card_session, item.usage?.startDate, item.usage?.endDate), Html.FROM_HTML_MODE_COMPACT)
 
                             carView.setupAlarmView(carActiveBinding)
 
@@ -437,7 +438,7 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                             menuPlate.text = vehiclePlate
                             // The front's icon shows the vehicle's type, as the other cards' icons do.
-                            frontBinding.content.icon.setImageResource(when (item.type) { "M" -> 2131231215; "B" -> 2131231228; "D", "F" -> 2131231340; else -> 2131231075 })
+                            frontBinding.content.icon.setImageResource(when (item.type) { "M" -> R.drawable.ic_moto; "B" -> R.drawable.ic_vehicle_bike; "D", "F" -> R.drawable.ic_truck; else -> R.drawable.ic_car })
 
 
                             carView.updateVehicleView(frontBinding, vehiclePlate)
@@ -454,26 +455,26 @@ class VehiclePagerAdapter : PagerAdapter() {
                         val icon: ImageView = itemHolderBinding.icon as ImageView
                         val title = itemHolderBinding.container as TextView
 
-                        title.setText(carContext.getString(2131952497))
+                        title.setText(carContext.getString(R.string.card_regularize))
                         title.setOnClickListener(VehicleStatusClickListener(carView, usageState, 1))
 
                         if(item.usage?.status == 5){
                             icon.setImageResource(
                                 when(item.type){
-                                    "M" -> 2131231217
-                                    "B" -> 2131231228
-                                    "D", "F" -> 2131231342
-                                    else -> 2131231078
+                                    "M" -> R.drawable.ic_moto_irregular
+                                    "B" -> R.drawable.ic_vehicle_bike
+                                    "D", "F" -> R.drawable.ic_truck_irregular
+                                    else -> R.drawable.ic_car_irregular
                                 }
                             )
                         }
                         else {
 
                             icon.setImageResource(when(item.type){
-                                "M" -> 2131231215
-                                "B" -> 2131231228
-                                "D", "F" -> 2131231340
-                                else  -> 2131231075
+                                "M" -> R.drawable.ic_moto
+                                "B" -> R.drawable.ic_vehicle_bike
+                                "D", "F" -> R.drawable.ic_truck
+                                else  -> R.drawable.ic_car
                             })
                         }
 
@@ -487,7 +488,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                     }
                     else{
                         // No card for this state: a hidden page, as when building the card fails.
-                        view = inflater.inflate(2131558666, container, false).apply { visibility = View.GONE }
+                        view = inflater.inflate(R.layout.item_hidden, container, false).apply { visibility = View.GONE }
                     }
 
                 }
@@ -512,10 +513,10 @@ class VehiclePagerAdapter : PagerAdapter() {
                     val vehicleMenuIcon  = listVehicleBinding.icon as ImageView
                     vehicleMenuIcon.setImageResource(
                         when(item.type){
-                            "M" -> 2131231215
-                            "B" -> 2131231228
-                            "D", "F" -> 2131231340
-                            else -> 2131231075
+                            "M" -> R.drawable.ic_moto
+                            "B" -> R.drawable.ic_vehicle_bike
+                            "D", "F" -> R.drawable.ic_truck
+                            else -> R.drawable.ic_car
                         }
                     )
 
@@ -538,7 +539,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                 }
             } catch (e: Exception) {
                 // Building the card failed: show a hidden placeholder instead
-                val hiddenView = inflater.inflate(2131558666, container, false) as ViewGroup
+                val hiddenView = inflater.inflate(R.layout.item_hidden, container, false) as ViewGroup
                 hiddenView.visibility = View.GONE
                 view = hiddenView
             }
