@@ -40,13 +40,11 @@ class TicketClickListener : View.OnClickListener {
                     listener.onTicketAction(ticket, FilterMode.RESERVED_CANCEL)
                     return
                 }
-                val statusName2 = ticket.status?.name
-                if (statusName2 == "TRIP") {
+                if (statusName == "TRIP") {
                     listener.onTicketAction(ticket, FilterMode.DEVOLUTION)
                     return
                 }
-                val statusName3 = ticket.status?.name
-                if (statusName3 == "BLOCKED") {
+                if (statusName == "BLOCKED") {
                     listener.onTicketAction(ticket, FilterMode.BLOCKED)
                     return
                 }
@@ -59,13 +57,11 @@ class TicketClickListener : View.OnClickListener {
                     listener.onTicketAction(ticket, FilterMode.AVAILABLE)
                     return
                 }
-                val statusName2 = ticket.status?.name
-                if (statusName2 == "TRIP") {
+                if (statusName == "TRIP") {
                     listener.onTicketAction(ticket, FilterMode.PROBLEMS_LIST)
                     return
                 }
-                val statusName3 = ticket.status?.name
-                if (statusName3 == "BLOCKED") {
+                if (statusName == "BLOCKED") {
                     listener.onTicketAction(ticket, FilterMode.BLOCKED)
                     return
                 }
