@@ -1,11 +1,8 @@
 package app.zipcode
 
-import android.widget.ImageView
 import app.ui.binding.CreateAccountBinding
 import app.ui.binding.ImageGridBinding
 import app.ui.binding.RegisterAccountBinding
-import br.com.renvavex.plataformamobc.ui.activities.createaccount.CreateAccountActivity
-import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAccountActivity
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 
@@ -18,13 +15,13 @@ class ImageResourceSetter(val id: Int) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         return when (id) {
-            0 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image0.setImageResource(o1 as Int) }
-            1 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image1.setImageResource(o1 as Int) }
-            2 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image2.setImageResource(o1 as Int) }
-            3 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image3.setImageResource(o1 as Int) }
-            4 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image4.setImageResource(o1 as Int) }
-            5 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image5.setImageResource(o1 as Int) }
-            6 -> { val i = RegisterAccountActivity.Companion; (o as RegisterAccountBinding).image6.setImageResource(o1 as Int) }
+            0 -> (o as RegisterAccountBinding).image0.setImageResource(o1 as Int)
+            1 -> (o as RegisterAccountBinding).image1.setImageResource(o1 as Int)
+            2 -> (o as RegisterAccountBinding).image2.setImageResource(o1 as Int)
+            3 -> (o as RegisterAccountBinding).image3.setImageResource(o1 as Int)
+            4 -> (o as RegisterAccountBinding).image4.setImageResource(o1 as Int)
+            5 -> (o as RegisterAccountBinding).image5.setImageResource(o1 as Int)
+            6 -> (o as RegisterAccountBinding).image6.setImageResource(o1 as Int)
             // Ids 7 to 13 need o to be an ImageGridBinding, not an activity binding.
             7 -> (o as ImageGridBinding).grid0.setImageResource(o1 as Int)
             8 -> (o as ImageGridBinding).grid1.setImageResource(o1 as Int)
@@ -44,14 +41,14 @@ class ImageResourceSetter(val id: Int) : Function2<Any?, Any?, Any?> {
                 // Adds the element to the accumulated context, keeping any interceptor last
                 (o as CoroutineContext).plus(o1 as CoroutineContext.Element)
             }
-            16 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo0 as ImageView).setImageResource(o1 as Int) }
-            17 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo1 as ImageView).setImageResource(o1 as Int) }
-            18 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo2 as ImageView).setImageResource(o1 as Int) }
-            19 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo3 as ImageView).setImageResource(o1 as Int) }
-            20 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo4 as ImageView).setImageResource(o1 as Int) }
+            16 -> (o as CreateAccountBinding).content.photo0.setImageResource(o1 as Int)
+            17 -> (o as CreateAccountBinding).content.photo1.setImageResource(o1 as Int)
+            18 -> (o as CreateAccountBinding).content.photo2.setImageResource(o1 as Int)
+            19 -> (o as CreateAccountBinding).content.photo3.setImageResource(o1 as Int)
+            20 -> (o as CreateAccountBinding).content.photo4.setImageResource(o1 as Int)
             // Any id not matched above, including negatives and ids over 21, falls to photo6.
-            21 -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo5 as ImageView).setImageResource(o1 as Int) }
-            else -> { val i = CreateAccountActivity.Companion; ((o as CreateAccountBinding).content.photo6 as ImageView).setImageResource(o1 as Int) }
+            21 -> (o as CreateAccountBinding).content.photo5.setImageResource(o1 as Int)
+            else -> (o as CreateAccountBinding).content.photo6.setImageResource(o1 as Int)
         }
     }
 }

@@ -29,7 +29,6 @@ class RegisterClickListener(
                 context.updateSubmitButtonState()
             }
             1 -> {
-                val i = RegisterAccountActivity.Companion
                 val bundle = Bundle().apply {
                     // The browser gets the settings base URL under the "url" key.
                     putString("url", context.appPreferenceHelper.getSettings().getBaseUrl())
@@ -50,11 +49,9 @@ class RegisterClickListener(
                 }
             }
             3 -> {
-                val i = RegisterAccountActivity.Companion
                 context.onBackPressed()
             }
             else -> {
-                val i = RegisterAccountActivity.Companion
                 val cameraPermission = Manifest.permission.CAMERA
                 val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
