@@ -87,21 +87,21 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
     }
 
     private fun loadEmojiFont() {
-        val u = target as FontMetadataLoader
+        val loader = target as FontMetadataLoader
         // Without a callback nobody is waiting for the result, so nothing is loaded.
-        synchronized(u.lock) { if (u.callback == null) return }
+        synchronized(loader.lock) { if (loader.callback == null) return }
         try {
-            val fetchFonts = u.retrieveFontInfo()
+            val fetchFonts = loader.retrieveFontInfo()
             val resultCode = fetchFonts.resultCode
-            if (resultCode == 2) synchronized(u.lock) {}
+            if (resultCode == 2) synchronized(loader.lock) {}
             // Any nonzero result code goes to the catch block and reaches onFailed.
             if (resultCode != 0) throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
             val metadataRepo = try {
                 // Each beginSection is paired with an endSection in finally, so trace sections
                 // close even when building throws.
                 TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val tf = TypefaceBuilder.build(u.context, null, arrayOf(fetchFonts))
-                val buffer = TypefaceCompatUtil.mmap(u.context, null, fetchFonts.uri)
+                val tf = TypefaceBuilder.build(loader.context, null, arrayOf(fetchFonts))
+                val buffer = TypefaceCompatUtil.mmap(loader.context, null, fetchFonts.uri)
                 if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
                 try {
                     TraceCompat.beginSection("EmojiCompat.MetadataRepo.create")
@@ -114,11 +114,11 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
             }
             // The callback is read under the lock and may be null by now; cleanUp runs on both
             // paths.
-            synchronized(u.lock) { u.callback?.onLoaded(metadataRepo) }
-            u.cleanUp()
+            synchronized(loader.lock) { loader.callback?.onLoaded(metadataRepo) }
+            loader.cleanUp()
         } catch (e: Throwable) {
-            synchronized(u.lock) { u.callback?.onFailed(e) }
-            u.cleanUp()
+            synchronized(loader.lock) { loader.callback?.onFailed(e) }
+            loader.cleanUp()
         }
     }
 }
