@@ -923,7 +923,7 @@ abstract class CommonUtils : Provider {
          * Computes the combinatorial value of a pattern of element widths.
          */
         @JvmStatic
-        fun takeAtOrBelowSignificance(
+        fun patternValue(
             array: IntArray, maxInclusive: Int, includeZero: Boolean
         ): Int {
             // k starts as the sum of all widths and shrinks by each width as its position is
@@ -935,19 +935,19 @@ abstract class CommonUtils : Provider {
             }
             val len = array.size
 
-            var baseCount = 0
-            var basePattern = 0
+            var value = 0
+            var narrowMask = 0
             for (j in 0 until len - 1) {
-                basePattern = basePattern or (1 shl j)
-                var nativeK = 1
+                narrowMask = narrowMask or (1 shl j)
+                var width = 1
 
-                while (nativeK < array[j]) {
-                    var countLat = binomial(k - nativeK - 1, len - j - 2)
-                    // basePattern is zero only from the second step at this position onward, and
+                while (width < array[j]) {
+                    var subValue = binomial(k - width - 1, len - j - 2)
+                    // narrowMask is zero only from the second step at this position onward, and
                     // only when every earlier width was above 1. Only in that case, and only with
                     // includeZero, are the extra patterns subtracted here.
-                    if (includeZero && basePattern == 0 && (k - nativeK) - (len - j - 1) >= len - j - 1) {
-                        countLat -= binomial(k - nativeK - (len - j), len - j - 2)
+                    if (includeZero && narrowMask == 0 && (k - width) - (len - j - 1) >= len - j - 1) {
+                        subValue -= binomial(k - width - (len - j), len - j - 2)
                     }
                     // With more than two positions left, r counts the splits in which one
                     // remaining width exceeds maxInclusive, and it is multiplied by the number of
@@ -955,30 +955,30 @@ abstract class CommonUtils : Provider {
                     // one such split, so one is subtracted.
                     if (len - j > 2) {
                         var r = 0
-                        var t = k - nativeK - (len - j - 2)
+                        var t = k - width - (len - j - 2)
                         while (t > maxInclusive) {
-                            r += binomial(k - nativeK - t - 1, len - j - 3)
+                            r += binomial(k - width - t - 1, len - j - 3)
                             t--
                         }
-                        countLat -= (len - 1 - j) * r
-                    } else if (k - nativeK > maxInclusive) {
-                        countLat--
+                        subValue -= (len - 1 - j) * r
+                    } else if (k - width > maxInclusive) {
+                        subValue--
                     }
 
-                    baseCount += countLat
-                    nativeK++
-                    basePattern = basePattern and (1 shl j).inv()
+                    value += subValue
+                    width++
+                    narrowMask = narrowMask and (1 shl j).inv()
                 }
 
-                // This assumes every width is at least 1. The inner loop leaves nativeK equal to
+                // This assumes every width is at least 1. The inner loop leaves width equal to
                 // array[j], so this removes exactly that width; a width of 0 would subtract 1
                 // instead.
-                k -= nativeK
+                k -= width
             }
 
             // Example with maxInclusive >= 2 and includeZero false: [2,1] gives 1 and [1,2] gives
             // 0. An empty or one-element array gives 0 because the outer loop never runs.
-            return baseCount
+            return value
         }
 
         @JvmStatic
