@@ -6,7 +6,7 @@ import app.settings.AppSettings
 import app.token.TokenInterceptor
 
 /** The feature's repository: its remote and local sources, token and settings. */
-class StubServerConnectionInterceptor(
+class FeatureRepository(
     val remote: RemoteDataSource,
     val token: TokenInterceptor,
     val local: LocalDataSource,

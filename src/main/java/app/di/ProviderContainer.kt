@@ -14,7 +14,7 @@ class ProviderContainer(appSettings: AppSettings, cache: CacheStorage, dispatche
     var cache: Any? = InstanceProvider(cache)
     var coroutineDispatcher: Any? = InstanceProvider(dispatcher)
     var apiModule: Any? = module
-    var stubServerConnectionInterceptor: Any? = ProviderLambda(this, 0)
+    var repository: Any? = ProviderLambda(this, 0)
     var tokenInterceptor: Any? = ProviderLambda(this, 1)
     var baseHeaderInterceptor: Any? = ProviderLambda(this, 2)
     var loggingInterceptorHeader: Any? = ProviderLambda(this, 3)

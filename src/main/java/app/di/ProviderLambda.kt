@@ -2,7 +2,7 @@ package app.di
 
 import app.api.ApiClient
 import app.cache.CacheStorage
-import app.connection.StubServerConnectionInterceptor
+import app.connection.FeatureRepository
 import app.domain.BaseHeaderInterceptor
 import app.domain.MaxIdleSetting
 import app.domain.ReadTimeoutSetting
@@ -16,7 +16,7 @@ import app.local.LocalDataSource
 import app.remote.RemoteDataSource
 import app.settings.AppSettings
 import app.token.TokenInterceptor
-import app.vehicle.ItemVehicleBinding
+import app.vehicle.FeatureViewModel
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,7 +36,7 @@ class ProviderLambda(val container: ProviderContainer, val providerId: Int) : La
             0 -> {
                 // The holder fields are cast without checks. A field holding a different provider
                 // type throws ClassCastException on this call, not when the holder is set up.
-                StubServerConnectionInterceptor(
+                FeatureRepository(
                     (container.remoteDataSource as ProviderLambda).invoke() as RemoteDataSource,
                     (container.tokenInterceptor as ProviderLambda).invoke() as TokenInterceptor,
                     (container.localDataSource as ProviderLambda).invoke() as LocalDataSource,
@@ -48,11 +48,11 @@ class ProviderLambda(val container: ProviderContainer, val providerId: Int) : La
                 TokenInterceptor()
             }
             2 -> {
-                // Builds a fresh StubServerConnectionInterceptor, which in turn rebuilds its
+                // Builds a fresh FeatureRepository, which in turn rebuilds its
                 // remote, token and local sources. Branches 7, 11 and the default branch repeat
                 // this.
                 BaseHeaderInterceptor(
-                    (container.stubServerConnectionInterceptor as ProviderLambda).invoke() as StubServerConnectionInterceptor
+                    (container.repository as ProviderLambda).invoke() as FeatureRepository
                 )
             }
             3 -> {
@@ -76,7 +76,7 @@ class ProviderLambda(val container: ProviderContainer, val providerId: Int) : La
             }
             7 -> {
                 MaxIdleSetting(
-                    (container.stubServerConnectionInterceptor as ProviderLambda).invoke() as StubServerConnectionInterceptor
+                    (container.repository as ProviderLambda).invoke() as FeatureRepository
                 )
             }
             8 -> {
@@ -93,7 +93,7 @@ class ProviderLambda(val container: ProviderContainer, val providerId: Int) : La
                 // Kotlin evaluates arguments left to right, so the connection pool and its request
                 // logger are built first and the dispatcher last. An exception in one argument
                 // stops the later ones from being built.
-                ItemVehicleBinding(
+                FeatureViewModel(
                     (container.connectionPool as ProviderLambda).invoke() as ConnectionPoolHolder,
                     (container.writeTimeout as ProviderLambda).invoke() as WriteTimeoutSetting,
                     (container.loggingInterceptorBody as ProviderLambda).invoke() as BodyLogger,
@@ -103,12 +103,12 @@ class ProviderLambda(val container: ProviderContainer, val providerId: Int) : La
             }
             11 -> {
                 RequestLogger(
-                    (container.stubServerConnectionInterceptor as ProviderLambda).invoke() as StubServerConnectionInterceptor
+                    (container.repository as ProviderLambda).invoke() as FeatureRepository
                 )
             }
             else -> {
                 ReadTimeoutSetting(
-                    (container.stubServerConnectionInterceptor as ProviderLambda).invoke() as StubServerConnectionInterceptor
+                    (container.repository as ProviderLambda).invoke() as FeatureRepository
                 )
             }
         }

@@ -1,12 +1,12 @@
 package app.domain
 
-import app.connection.StubServerConnectionInterceptor
+import app.connection.FeatureRepository
 
 /** Use cases of the feature, each over the repository. */
-class BaseHeaderInterceptor(val repository: StubServerConnectionInterceptor)
+class BaseHeaderInterceptor(val repository: FeatureRepository)
 
-class MaxIdleSetting(val repository: StubServerConnectionInterceptor)
+class MaxIdleSetting(val repository: FeatureRepository)
 
-class ReadTimeoutSetting(val repository: StubServerConnectionInterceptor)
+class ReadTimeoutSetting(val repository: FeatureRepository)
 
-class RequestLogger(val repository: StubServerConnectionInterceptor)
+class RequestLogger(val repository: FeatureRepository)

@@ -7,7 +7,7 @@ import app.feature.WriteTimeoutSetting
 import kotlinx.coroutines.CoroutineDispatcher
 
 /** The feature's view model, over its four interactors and the dispatcher they run on. */
-class ItemVehicleBinding(
+class FeatureViewModel(
     val connectionPool: ConnectionPoolHolder,
     val writeTimeout: WriteTimeoutSetting,
     val body: BodyLogger,

@@ -2,7 +2,7 @@ package app.di
 
 import app.cache.CacheStorage
 import app.settings.AppSettings
-import app.vehicle.ItemVehicleBinding
+import app.vehicle.FeatureViewModel
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -14,8 +14,8 @@ class ProviderLambdaTest {
         val settings = AppSettings()
         val cache = CacheStorage()
         val holder = ProviderContainer(settings, cache, Dispatchers.IO, ApiModule())
-        val first = ProviderLambda(holder, 10).invoke() as ItemVehicleBinding
-        val second = ProviderLambda(holder, 10).invoke() as ItemVehicleBinding
+        val first = ProviderLambda(holder, 10).invoke() as FeatureViewModel
+        val second = ProviderLambda(holder, 10).invoke() as FeatureViewModel
         assertSame(Dispatchers.IO, first.dispatcher)
         val repository = first.header.useCase.repository
         assertSame(settings, repository.settings)
