@@ -87,23 +87,23 @@ class ApiPresenter {
      * Reads the emoji metadata list, fills a char array with the codepoint of every entry
      * and adds each entry to the lookup tree.
      */
-    constructor(typeface: Typeface, b: EmojiMetadataList) {
+    constructor(typeface: Typeface, metadataList: EmojiMetadataList) {
         // Kind 8 reuses the slots: interactor holds the typeface, disposables the metadata list,
         // host the root of the lookup tree and view the char array.
         kind = 8
         interactor = typeface
-        disposables = b
+        disposables = metadataList
         host = EmojiNode(1024)
 
         val metadataListSize: Int
         // A field offset of 0 means the field is absent from the table, so the list counts as
         // empty. Otherwise the int at the field is a relative offset to the vector, whose first
         // int is its length. A field at 100 holding 20 puts the length at 120.
-        val fbEmojiMetadataSize = b.fieldOffset(6)
+        val fbEmojiMetadataSize = metadataList.fieldOffset(6)
         if (fbEmojiMetadataSize != 0) {
-            val n = fbEmojiMetadataSize + b.position
-            val vectorStart = b.buffer.getInt(n) + n
-            metadataListSize = b.buffer.getInt(vectorStart)
+            val n = fbEmojiMetadataSize + metadataList.position
+            val vectorStart = metadataList.buffer.getInt(n) + n
+            metadataListSize = metadataList.buffer.getInt(vectorStart)
         } else {
             metadataListSize = 0
         }
@@ -112,22 +112,22 @@ class ApiPresenter {
         view = CharArray(metadataListSize * 2)
 
         val size: Int
-        val vectorStartOffset = b.fieldOffset(6)
+        val vectorStartOffset = metadataList.fieldOffset(6)
         if (vectorStartOffset != 0) {
-            val vectorField = vectorStartOffset + b.position
-            val vectorStart = b.buffer.getInt(vectorField) + vectorField
-            size = b.buffer.getInt(vectorStart)
+            val vectorField = vectorStartOffset + metadataList.position
+            val vectorStart = metadataList.buffer.getInt(vectorField) + vectorField
+            size = metadataList.buffer.getInt(vectorStart)
         } else {
             size = 0
         }
 
-        for (i_1 in 0 until size) {
-            val metadata = EmojiEntry(this, i_1)
+        for (index in 0 until size) {
+            val metadata = EmojiEntry(this, index)
             val metadata2 = metadata.item()
             val fbCodepointOffset = metadata2.fieldOffset(4)
             // A missing codepoint field writes codepoint 0. A codepoint below U+10000 fills one
             // char and leaves the second slot as the zero char.
-            Character.toChars((if (fbCodepointOffset != 0) metadata2.buffer.getInt(fbCodepointOffset + metadata2.position) else 0), view as CharArray, i_1 * 2)
+            Character.toChars((if (fbCodepointOffset != 0) metadata2.buffer.getInt(fbCodepointOffset + metadata2.position) else 0), view as CharArray, index * 2)
 
             val metadata3 = metadata.item()
             val fbCodepointSize = metadata3.fieldOffset(16)
