@@ -5,6 +5,6 @@ object AppConstants {
     const val EDIT_REQUEST_CODE = 10
     const val ARG_FRAGMENT = "argFragment"
 
-    /** The edit screen's picture permission (VehicleRegistry.PERMISSION_PHOTO). */
-    const val PICTURE_TYPE = app.errors.VehicleRegistry.PERMISSION_PHOTO
+    /** The edit screen's picture permission (EditPermissions.PERMISSION_PHOTO). */
+    const val PICTURE_TYPE = app.errors.EditPermissions.PERMISSION_PHOTO
 }

@@ -17,7 +17,7 @@ import app.core.ProfileEditPresenter
 import app.core.ViewPresenter
 import app.di2.InteractorModule
 import app.errors.AppDialogs
-import app.errors.VehicleRegistry
+import app.errors.EditPermissions
 import app.login.LoadingView
 import app.network.EmailValidationRequest
 import app.network.SmsValidationRequest
@@ -77,7 +77,7 @@ class ProfileFragment : BaseFragment(), LoadingView {
     /** The picture's edit: the edit screen with only the photo allowed. */
     fun handleEditClick() =
         openActivityForResult(ProfileEditActivity::class.java, AppConstants.EDIT_REQUEST_CODE,
-            Bundle().apply { putInt(VehicleRegistry.EXTRA_PERMISSION_TYPE, VehicleRegistry.PERMISSION_PHOTO) })
+            Bundle().apply { putInt(EditPermissions.EXTRA_PERMISSION_TYPE, EditPermissions.PERMISSION_PHOTO) })
 
     fun handleBackClick() = requireActivity().onBackPressed()
 

@@ -45,7 +45,7 @@ import app.profile.ProfileUpdateClickListener
 import g2.ImageCacheConfig
 import m2.MaskInputCallback
 import app.errors.ValidationCallback
-import app.errors.VehicleRegistry
+import app.errors.EditPermissions
 import app.core.ProfileEditPresenter
 import v3.AlertDialogBuilder
 import java.io.ByteArrayOutputStream
@@ -311,10 +311,10 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         // The fields, masks and update button listener are set up only when there is an intent.
         // Without one, the update button has no listener.
         if(b != null) {
-            type = b.getIntExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE, 0)
+            type = b.getIntExtra(EditPermissions.EXTRA_PERMISSION_TYPE, 0)
             // The notice depends on whether the extra is present, not on its value, so an explicit
             // 0 still shows it.
-            if (b.hasExtra(VehicleRegistry.EXTRA_PERMISSION_TYPE)) {
+            if (b.hasExtra(EditPermissions.EXTRA_PERMISSION_TYPE)) {
                 binding.clPermissionNotice.visibility = View.VISIBLE
             }
             binding.edProfileName.setText(user?.getName())
@@ -361,13 +361,13 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                     binding.edtDobProfile.isEnabled = false
                 } else {
                     //Permissões
-                    if (type == VehicleRegistry.PERMISSION_EDIT_CONTACT) {
+                    if (type == EditPermissions.PERMISSION_EDIT_CONTACT) {
                         binding.edEmailProfile.isEnabled = true
                         binding.edPhoneProfile.isEnabled = true
-                    } else if (type == VehicleRegistry.PERMISSION_LOCK_CONTACT) {
+                    } else if (type == EditPermissions.PERMISSION_LOCK_CONTACT) {
                         binding.edEmailProfile.isEnabled = false
                         binding.edPhoneProfile.isEnabled = false
-                    } else if(type == VehicleRegistry.PERMISSION_PHOTO){
+                    } else if(type == EditPermissions.PERMISSION_PHOTO){
                         // With the photo permission, every text field is locked. The picked or
                         // captured image comes back through onActivityResult under the matching
                         // request code.
