@@ -331,9 +331,9 @@ class CarView {
         var isExpired = false
 
 
-        val getBooleanPlateActive = preferenceHelper.getReminders()
+        val reminders = preferenceHelper.getReminders()
 
-        var alarmData = getBooleanPlateActive[plate ?: ""]
+        var alarmData = reminders[plate ?: ""]
         if (alarmData == null) {
             // A plate with no saved state gets code 0, time 0 and inactive. Code 0 matches no case
             // below, so no radio button is preselected.

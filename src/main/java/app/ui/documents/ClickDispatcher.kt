@@ -383,10 +383,10 @@ class ClickDispatcher(
                 // Every action not listed above, including negative values, is treated as a
                 // ZaeRate click.
                 val that = host as ClickableAdapter
-                val optionWalletViewHolderEnging = item as ZaeRateViewHolder
+                val zaeRateViewHolder = item as ZaeRateViewHolder
                 val data = data as Rate
-                val callbackWalletEnging = that.listener as ZaeRateActivity
-                callbackWalletEnging.onZaeRateClick(optionWalletViewHolderEnging.itemView, data)
+                val zaeRateActivity = that.listener as ZaeRateActivity
+                zaeRateActivity.onZaeRateClick(zaeRateViewHolder.itemView, data)
             }
         }
     }
