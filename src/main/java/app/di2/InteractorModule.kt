@@ -562,7 +562,7 @@ class InteractorModule() {
         return presenter
     }
 
-    val creditCardBuilderM: VehicleRegistry
+    val checkedCreditCardModule: VehicleRegistry
         get() = creditCardModule!!
 
     fun provideFleetInteractor(): ViewPresenter {
@@ -573,7 +573,7 @@ class InteractorModule() {
     }
 
     // The edit screen's names: the module behind the default presenter, its presenter's provider
-    val refundBuilderG: VehicleRegistry
+    val checkedInfoModule: VehicleRegistry
         get() = infoModule!!
 
     val vehicleListHolder: () -> ScreenPresenter

@@ -140,7 +140,7 @@ class VehicleFormFragment : BaseFragment(), VehicleFormView, TextView.OnEditorAc
         appPreferenceHelper = component.provideCache()
 
         presenter =
-            ViewPresenter(component.creditCardBuilderM)
+            ViewPresenter(component.checkedCreditCardModule)
         presenter = component.provideFleetInteractor()
 
         binding = ItemTicketBinding.inflate(inflater, container, false)

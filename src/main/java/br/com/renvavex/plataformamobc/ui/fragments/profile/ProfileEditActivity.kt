@@ -276,7 +276,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
         val moduleFactory = InteractorModule()
         moduleFactory.appConfig = ImageCacheConfig(this, false)
         val provider = moduleFactory.build()
-        CommonUtils.createDefaultPolicy(provider.refundBuilderG)
+        CommonUtils.createDefaultPolicy(provider.checkedInfoModule)
         presenterLogin = ViewBinder.resolve(provider.vehicleListHolder)
         appPreferenceHelper = provider.provideCache()
 
