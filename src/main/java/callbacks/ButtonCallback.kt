@@ -3,7 +3,7 @@ package callbacks
 import android.view.View
 import app.ui.binding.BikeBackLayoutBinding
 import app.ui.binding.BikeFrontLayoutBinding
-import app.view.Presenter
+import app.view.ViewBinding
 
 /** What the map cards ask of the map screen. */
 interface ButtonCallback {
@@ -14,5 +14,5 @@ interface ButtonCallback {
     fun stopTravel(plate: String?, front: BikeFrontLayoutBinding, back: BikeBackLayoutBinding)
     fun showModalMessageDialog(plate: String?, type: Int, extra: Int)
     fun viewPriceBike()
-    fun doCarouselAnimLimit(v: View, shown: Presenter, hidden: Presenter, plate: String?)
+    fun doCarouselAnimLimit(v: View, shown: ViewBinding, hidden: ViewBinding, plate: String?)
 }

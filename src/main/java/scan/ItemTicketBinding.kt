@@ -8,14 +8,14 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ChronometerView
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 
 /**
  * One name for two layouts: the register-vehicle form (fragment_vehicle_form) and a row of the
  * ticket list (item_ticket). Views are looked up when read, so each layout reads only its own.
  */
-class ItemTicketBinding(override val root: View) : Presenter {
+class ItemTicketBinding(override val root: View) : ViewBinding {
     val btNewVehicle: Button get() = root.findViewById(R.id.btNewVehicle)
     val progressBar: View get() = root.findViewById(R.id.progressBar)
     val editTextPlacaLetras: EditText get() = root.findViewById(R.id.editTextPlacaLetras)

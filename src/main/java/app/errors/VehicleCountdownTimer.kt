@@ -6,7 +6,7 @@ import app.ui.binding.CardBinding
 import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
 import app.ui.binding.TimerSummaryBinding
-import app.view.Presenter
+import app.view.ViewBinding
 
 /**
  * Ticks once per 1000 ms. Each tick writes remainingMillis back into the vehicle and
@@ -14,7 +14,7 @@ import app.view.Presenter
  */
 class VehicleCountdownTimer(
     vehicleTimers: VehicleTimers,
-    private val view: Presenter,
+    private val view: ViewBinding,
     private val vehicle: BikeTimerState,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 1000) {

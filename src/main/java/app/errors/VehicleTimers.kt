@@ -16,7 +16,7 @@ import app.ui.binding.CardBinding
 import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
 import app.ui.binding.TimerSummaryBinding
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
@@ -35,7 +35,7 @@ class VehicleTimers {
      * return before any timer starts.
      */
     fun showVehicleTimer(
-        view: Presenter,
+        view: ViewBinding,
         vehicle: BikeTimerState,
         textColor: Int
     ) {
@@ -86,7 +86,7 @@ class VehicleTimers {
         fun startVehicleTimer(
             id: String,
             minutes: Long,
-            view: Presenter,
+            view: ViewBinding,
             isLoading: Boolean,
             color: Int = R.color.splash_background_tint
         ) {
@@ -151,7 +151,7 @@ class VehicleTimers {
         /**
          * Only a card face with a chronometer is handled; any other view is left untouched.
          */
-        fun startChronometerTicker(view: Presenter, vehicle: BikeTimerState) {
+        fun startChronometerTicker(view: ViewBinding, vehicle: BikeTimerState) {
             when(view) {
                 is ChronometerView -> {
                     // The text is hidden and the chronometer shown. The base is set to now minus
@@ -171,7 +171,7 @@ class VehicleTimers {
          */
         fun startChronometer(
             vehicleTimers: VehicleTimers,
-            view: Presenter,
+            view: ViewBinding,
             vehicle: BikeTimerState
         ) {
             when(view) {

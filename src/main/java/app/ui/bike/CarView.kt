@@ -34,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import preferences.AppPreferenceHelper
-import app.view.Presenter
+import app.view.ViewBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -67,7 +67,7 @@ class CarView {
      * copied to the others. Model.usage and its isChronometer flag must be non-null, because the
      * !! assertions below throw otherwise.
      */
-    fun updateVehicleView(holder: Presenter, state: String?) {
+    fun updateVehicleView(holder: ViewBinding, state: String?) {
         val model = vehicle
         // Both lookups are keyed by state, "" for a null state as the entries are stored. A timer
         // created in the chronometer branch is stored under the plate, so it is found here on a

@@ -3,7 +3,7 @@ package app.ui.bike
 import android.view.View
 import app.errors.AnimationState
 import app.errors.AnimationStateCache
-import app.view.Presenter
+import app.view.ViewBinding
 
 /**
  * Both directions show presenter.root and hide bindingBack.root. The direction only chooses the
@@ -11,8 +11,8 @@ import app.view.Presenter
  */
 class CardFlipBindingClickListener(
     private val holder: CarView,
-    private val presenter: Presenter,
-    private val bindingBack: Presenter,
+    private val presenter: ViewBinding,
+    private val bindingBack: ViewBinding,
     private val tag: String?,
     private val direction: Int // 0: exit animation, any other value: enter animation
 ) : View.OnClickListener {

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 
 /** A bike station's card (item_bike_station). */
-class ItemBikeStationBinding(override val root: View) : Presenter {
+class ItemBikeStationBinding(override val root: View) : ViewBinding {
     val stationName: TextView = root.findViewById(R.id.stationName)
     val stationAddress: TextView = root.findViewById(R.id.stationAddress)
     val stationBikes: TextView = root.findViewById(R.id.stationBikes)

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 
 /**
  * A vehicle or ticket row card (item_vehicle), or an irregular vehicle's row of the irregularity
  * popup (item_irregularity_vehicle). Views are looked up when read, so each layout reads only its own.
  */
-class ItemVehicleBinding(override val root: ConstraintLayout) : Presenter {
+class ItemVehicleBinding(override val root: ConstraintLayout) : ViewBinding {
     val card: View get() = root.findViewById(R.id.card)
     val labelDuration: View get() = root.findViewById(R.id.labelDuration)
     val labelStartTime: TextView get() = root.findViewById(R.id.labelStartTime)

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 
 /** The speed screen (activity_speed). */
-class SpeedBinding(override val root: View) : Presenter {
+class SpeedBinding(override val root: View) : ViewBinding {
     class Toolbar(val btnLogin: View)
     class Loading(val context: View)
 

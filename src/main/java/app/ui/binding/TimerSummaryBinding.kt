@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import android.view.View
-import app.view.Presenter
+import app.view.ViewBinding
 
 /** A summary row holding a timer face. */
-class TimerSummaryBinding(override val root: View, val timerLayout: ChronometerView) : Presenter
+class TimerSummaryBinding(override val root: View, val timerLayout: ChronometerView) : ViewBinding

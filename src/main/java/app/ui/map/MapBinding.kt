@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 
 /** The map screen (fragment_map). */
-class MapBinding(override val root: View) : Presenter {
+class MapBinding(override val root: View) : ViewBinding {
     val userButton: TextView = root.findViewById(R.id.userButton)
     val cards: ViewPager = root.findViewById(R.id.cards)
     val loading: View = root.findViewById(R.id.progressBar)

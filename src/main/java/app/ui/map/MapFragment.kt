@@ -15,7 +15,7 @@ import app.errors.AppDialogs
 import app.ui.binding.BikeBackLayoutBinding
 import app.ui.binding.BikeFrontLayoutBinding
 import app.ui.pager.VehiclePagerAdapter
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -157,7 +157,7 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
     override fun viewPriceBike() = info(getString(R.string.bike_see_price), getString(R.string.bike_single_ride))
 
     /** Turns a card from the face shown to the other one, and keeps which face shows. */
-    override fun doCarouselAnimLimit(v: View, shown: Presenter, hidden: Presenter, plate: String?) {
+    override fun doCarouselAnimLimit(v: View, shown: ViewBinding, hidden: ViewBinding, plate: String?) {
         shown.root.visibility = View.GONE
         hidden.root.visibility = View.VISIBLE
         AnimationStateCache.states[plate ?: ""] = AnimationState().apply { isFlipped = hidden !is BikeFrontLayoutBinding && hidden.root.id != R.id.layoutLimiteActiveBikeFront }

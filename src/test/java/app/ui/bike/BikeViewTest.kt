@@ -9,7 +9,7 @@ import app.errors.AnimationStateCache
 import app.ui.binding.BikeBackLayoutBinding
 import app.ui.binding.BikeFrontLayoutBinding
 import app.ui.map.MapFragment
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
 import br.com.renvavex.plataformamobc.data.models.Ticket
@@ -38,7 +38,7 @@ class BikeViewTest {
         override fun stopTravel(plate: String?, front: BikeFrontLayoutBinding, back: BikeBackLayoutBinding) {}
         override fun showModalMessageDialog(plate: String?, type: Int, extra: Int) {}
         override fun viewPriceBike() {}
-        override fun doCarouselAnimLimit(v: View, shown: Presenter, hidden: Presenter, plate: String?) {}
+        override fun doCarouselAnimLimit(v: View, shown: ViewBinding, hidden: ViewBinding, plate: String?) {}
     }
 
     private fun card(item: Any) =

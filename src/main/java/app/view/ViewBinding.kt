@@ -3,6 +3,6 @@ package app.view
 import android.view.View
 
 /** A view binding: the root view of one inflated layout. */
-interface Presenter {
+interface ViewBinding {
     val root: View
 }
