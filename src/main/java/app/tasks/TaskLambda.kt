@@ -49,24 +49,22 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
      * a given `kind` throws ClassCastException.
      */
     override fun invoke(): Any? {
-        val obj = target
-        val other = argument
         return when (kind) {
             0 -> {
-                val enumInfo = obj as EnumTypeInfo
+                val enumInfo = target as EnumTypeInfo
                 // The descriptor is sized to the number of enum values, and each name is added
                 // once, in declaration order, with the flag false.
-                val enumDescriptor = EnumNamesDescriptor((other as String), (enumInfo.values.size))
+                val enumDescriptor = EnumNamesDescriptor((argument as String), (enumInfo.values.size))
 
-                for (emum in enumInfo.values) {
-                    enumDescriptor.addName((emum.name), false)
+                for (value in enumInfo.values) {
+                    enumDescriptor.addName((value.name), false)
                 }
                 enumDescriptor
             }
 
             1 -> {
-                val configuration = other as NamingConfig
-                val graphEntity : ElementDescriptor = obj as ElementDescriptor
+                val configuration = argument as NamingConfig
+                val graphEntity : ElementDescriptor = target as ElementDescriptor
                 val linkedHashMap = linkedMapOf<String, Int>()
                 // The checks run before any names are collected, so a failure there stops the map
                 // from being built.
@@ -95,8 +93,8 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
 
             2 -> {
                 DeviceServices.Companion
-                val context = (obj as ContextHolder).context
-                val settings = other as SettingsTuple
+                val context = (target as ContextHolder).context
+                val settings = argument as SettingsTuple
                 // The single entry is appended after the list, so it always comes last.
                 val entryList = listOf(settings.entry as String)
                 val entries = (settings.entries as List<String>) + entryList
@@ -156,7 +154,7 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
             3 -> {
                 // The directory must be non-null or `!!` throws. The name is joined to it with
                 // '/'.
-                val dir =  "${(obj as FileLocation).directory!!}/${other as String}"
+                val dir =  "${(target as FileLocation).directory!!}/${argument as String}"
                 val file = File(dir)
                 // A missing file gives a ReadFailure instead of throwing. Errors raised by
                 // readBytes still propagate.
@@ -172,7 +170,7 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
 
             4 -> {
                 // Maps the digest of the text onto a value inside the range.
-                val range = obj as IntRange
+                val range = target as IntRange
                 when {
                     // An empty range would make the modulus zero, so it is rejected first. Digest
                     // bytes are signed, so the sum can be negative, and floorMod keeps the offset
@@ -180,7 +178,7 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
                     // floorMod(-37, 5) = 3, so the result is 13.
                     range.isEmpty() -> throw IllegalArgumentException("Failed requirement.")
                     else -> range.first + (Math.floorMod(MessageDigest.getInstance((HashType.DEFAULT.algorithm()))
-                            .digest((other as String).toByteArray(Charsets.UTF_8))
+                            .digest((argument as String).toByteArray(Charsets.UTF_8))
                             .map(Byte::toInt).sum(),
                         when (range.isEmpty()) {
                             true -> 0
@@ -190,14 +188,14 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
             }
 
             5 -> {
-                val effect = obj as androidx.fragment.app.p_2
+                val effect = target as androidx.fragment.app.p_2
                 // Logging happens only when FragmentManager's verbose level (2) is enabled (its check is
                 // package-private in this fragment version).
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Animating to start")
                 }
                 // `q` must be non-null here, or `!!` throws.
-                effect.f.d(effect.q!!, androidx.fragment.app.e_2(1, effect, other as ViewGroup))
+                effect.f.d(effect.q!!, androidx.fragment.app.e_2(1, effect, argument as ViewGroup))
                 // This branch has no result, so it returns Unit.
                 Unit
             }
@@ -205,9 +203,9 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
             else -> {
                 // Every kind outside 0–5 lands here. For example, name "settings" gives
                 // filesDir/datastore/settings.preferences_pb under the application context.
-                obj as Context
-                "${(other as StoreName).name}.preferences_pb".let { fileName ->
-                    File(obj.applicationContext.filesDir, "datastore/$fileName")
+                target as Context
+                "${(argument as StoreName).name}.preferences_pb".let { fileName ->
+                    File(target.applicationContext.filesDir, "datastore/$fileName")
                 }
             }
         }
