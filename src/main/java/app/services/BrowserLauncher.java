@@ -9,8 +9,8 @@ public final class BrowserLauncher implements View.OnClickListener {
     public final int kind;
     public final HomeFragment fragment;
 
-    public BrowserLauncher(HomeFragment homeFragment, int i) {
-        this.kind = i;
+    public BrowserLauncher(HomeFragment homeFragment, int kind) {
+        this.kind = kind;
         this.fragment = homeFragment;
     }
 

@@ -7,8 +7,8 @@ import kotlin.collections.CollectionsKt;
 public final class ExtraItemIdLists implements ItemIdSource {
     public final int kind;
 
-    public ExtraItemIdLists(int i) {
-        this.kind = i;
+    public ExtraItemIdLists(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -11,8 +11,8 @@ import kotlin.collections.CollectionsKt;
 public final class ItemIdLists implements ItemIdSource {
     public final int kind;
 
-    public ItemIdLists(int i) {
-        this.kind = i;
+    public ItemIdLists(int kind) {
+        this.kind = kind;
     }
 
     @Override
