@@ -169,10 +169,9 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
                                         builder.appConfig = ImageCacheConfig(this.context, false)
                                         val module: InteractorModule = builder.build()
                                         this.presenter = HistoryPresenterFactory.providePresenter(module)
-                                        val provideCache: AppPreferenceHelper = module.provideCache()
                                         // appPreferenceHelper must be set before loadHistory
                                         // below, which reads the IMEI, token and user from it.
-                                        this.appPreferenceHelper = provideCache
+                                        this.appPreferenceHelper = module.provideCache()
                                         this.presenter = module.provideHistoryInteractor()
                                         this.presenter.attachView(this)
                                         this.presenter.view = this.requireActivity()
