@@ -16,7 +16,8 @@ import app.ui.binding.CardBinding
 import app.ui.binding.ChronometerView
 import app.ui.binding.ItemVehicleNoticeBinding
 import app.ui.binding.TimerSummaryBinding
-import app.view.Presenter
+import app.view.ViewBinding
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
@@ -34,7 +35,7 @@ class VehicleTimers {
      * return before any timer starts.
      */
     fun showVehicleTimer(
-        view: Presenter,
+        view: ViewBinding,
         vehicle: BikeTimerState,
         textColor: Int
     ) {
@@ -85,9 +86,9 @@ class VehicleTimers {
         fun startVehicleTimer(
             id: String,
             minutes: Long,
-            view: Presenter,
+            view: ViewBinding,
             isLoading: Boolean,
-            color: Int = 2131099738
+            color: Int = R.color.splash_background_tint
         ) {
             val vehicles = AnimationStateCache.vehicles
             val vehicle = vehicles[id]
@@ -150,7 +151,7 @@ class VehicleTimers {
         /**
          * Only a card face with a chronometer is handled; any other view is left untouched.
          */
-        fun startChronometerTicker(view: Presenter, vehicle: BikeTimerState) {
+        fun startChronometerTicker(view: ViewBinding, vehicle: BikeTimerState) {
             when(view) {
                 is ChronometerView -> {
                     // The text is hidden and the chronometer shown. The base is set to now minus
@@ -170,7 +171,7 @@ class VehicleTimers {
          */
         fun startChronometer(
             vehicleTimers: VehicleTimers,
-            view: Presenter,
+            view: ViewBinding,
             vehicle: BikeTimerState
         ) {
             when(view) {
@@ -253,15 +254,15 @@ class VehicleTimers {
 
         fun createErrorMessage(context: Context): ErrorMessage {
             val errorMessage = ErrorMessage()
-            errorMessage.message.title = context.getString(2131951678)
-            errorMessage.message.userMessage = context.getString(2131952259)
+            errorMessage.message.title = context.getString(R.string.error_title)
+            errorMessage.message.userMessage = context.getString(R.string.no_connection)
             return errorMessage
         }
 
         fun createEmptyErrorMessage(context: Context): ErrorMessage {
             val errorMessage = ErrorMessage()
-            errorMessage.message.title = if ("".isEmpty()) context.getString(2131951678) else ""
-            errorMessage.message.userMessage = if ("".isEmpty()) context.getString(2131952260) else ""
+            errorMessage.message.title = if ("".isEmpty()) context.getString(R.string.error_title) else ""
+            errorMessage.message.userMessage = if ("".isEmpty()) context.getString(R.string.error_empty) else ""
             return errorMessage
         }
 
@@ -279,7 +280,7 @@ class VehicleTimers {
             val badgeDrawable: BadgeDrawable =
                 bottomNavigationView.getOrCreateBadge(menuId)
 
-            val backgroundColor = ContextCompat.getColor(context, 2131099738)
+            val backgroundColor = ContextCompat.getColor(context, R.color.splash_background_tint)
 
             badgeDrawable.backgroundColor = backgroundColor
 

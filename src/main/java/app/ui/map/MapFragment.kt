@@ -11,11 +11,11 @@ import app.core.ViewPresenter
 import app.di2.InteractorModule
 import app.errors.AnimationState
 import app.errors.AnimationStateCache
-import app.errors.BikeStationMapHelper
+import app.errors.AppDialogs
 import app.ui.binding.BikeBackLayoutBinding
 import app.ui.binding.BikeFrontLayoutBinding
 import app.ui.pager.VehiclePagerAdapter
-import app.view.Presenter
+import app.view.ViewBinding
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.BikeStation
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -157,7 +157,7 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
     override fun viewPriceBike() = info(getString(R.string.bike_see_price), getString(R.string.bike_single_ride))
 
     /** Turns a card from the face shown to the other one, and keeps which face shows. */
-    override fun doCarouselAnimLimit(v: View, shown: Presenter, hidden: Presenter, plate: String?) {
+    override fun doCarouselAnimLimit(v: View, shown: ViewBinding, hidden: ViewBinding, plate: String?) {
         shown.root.visibility = View.GONE
         hidden.root.visibility = View.VISIBLE
         AnimationStateCache.states[plate ?: ""] = AnimationState().apply { isFlipped = hidden !is BikeFrontLayoutBinding && hidden.root.id != R.id.layoutLimiteActiveBikeFront }
@@ -165,6 +165,6 @@ class MapFragment : BaseFragment(), MessageListener, ButtonCallback {
 
     override fun showError(error: ErrorMessage) {
         setLoading(false)
-        BikeStationMapHelper.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0)).show()
+        AppDialogs.createErrorDialog(requireActivity(), error, ErrorDismissListener(requireActivity(), 0)).show()
     }
 }

@@ -10,6 +10,7 @@ import app.image.ImageRequest
 import app.ui.actions.ButtonActions
 import app.ui.choices.ChoiceActions
 import app.ui.picker.ChoiceDialogBuilder
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import java.nio.charset.Charset
 import kotlin.jvm.internal.Ref
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * One listener for several profile-screen actions, chosen by type. Any unlisted type goes back,
  * like type 7.
  */
-class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClickListener {
+class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClickListener {
     val fragment: ProfileFragment
     val type: Int
     override fun onClick(view: View) {
@@ -31,11 +32,11 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                     // the picked index. -1 means nothing is picked, matching the -1 checked item.
                     val selectedOption = Ref.IntRef()
                     selectedOption.element = -1
-                    val options: List<String> = listOf(fragment.getString(2131952717), fragment.getString(2131951963))
-                    val builder = ChoiceDialogBuilder(fragment.requireContext(), 2132017154)
-                    builder.setTitle(fragment.getString(2131951957))
-                    builder.setNegativeText(fragment.getString(2131951783))
-                    builder.setPositiveButton(fragment.getString(2131952386), ButtonActions(6, selectedOption, fragment))
+                    val options: List<String> = listOf(fragment.getString(R.string.profile_personal_data), fragment.getString(R.string.profile_address))
+                    val builder = ChoiceDialogBuilder(fragment.requireContext(), R.style.ProfileChoiceDialog)
+                    builder.setTitle(fragment.getString(R.string.profile_edit_chooser_title))
+                    builder.setNegativeText(fragment.getString(R.string.profile_cancel))
+                    builder.setPositiveButton(fragment.getString(R.string.close_app), ButtonActions(6, selectedOption, fragment))
                     builder.setSingleChoiceItems(options.toTypedArray<CharSequence>(), -1, ChoiceActions(selectedOption, 1))
                     builder.show()
                 } else {
@@ -53,15 +54,15 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 // fragment.globalId when it builds its request.
                 fragment.getPreferenceHelper().user()?.globalId?.let { fragment.globalId = it }
                 // A fragment without a context throws here before any dialog is built.
-                val context1 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952631)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_email)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(10)
                 val dialogClickListener = ProfileDialogListener(fragment, 1)
-                val builder = AlertDialogBuilder(context1)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title
@@ -81,15 +82,15 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
             // validation). It then rebinds the image click and reloads the picture.
             5 -> {
                 fragment.getPreferenceHelper().user()?.globalId?.let { fragment.globalId = it }
-                val context0 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952632)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_phone)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(9)
                 val dialogClickListener = ProfileDialogListener(fragment, 0)
-                val builder = AlertDialogBuilder(context0)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title
@@ -105,7 +106,7 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                 builder.show()
                 val userImageObject: View = fragment.binding!!.profileImage
                 // From now on, an image tap goes to type 1, which is the edit handler.
-                userImageObject.setOnClickListener(ProfileClickListener2(fragment, 1))
+                userImageObject.setOnClickListener(ProfileActionListener(fragment, 1))
                 // No stored picture: stop here, and the image view keeps its current content.
                 if (fragment.getUser().picture.isNullOrEmpty()) {
                     return
@@ -132,22 +133,22 @@ class ProfileClickListener2(fragment: ProfileFragment, type: Int) : View.OnClick
                     // The image loads into a 300x300 center crop without a fade, with a
                     // placeholder shown while it loads.
                     request.data.resize(300, 300)
-                    request.placeholderResId = 2131231059
+                    request.placeholderResId = R.drawable.ic_profile_placeholder
                     request.into(imageView)
                 }
             }
             // Confirmation whose positive button runs ProfileDialogListener's default branch,
             // which opens ProfileEditActivity for a result.
             6 -> {
-                val context2 = fragment.context
+                val context = fragment.context
                         ?: throw IllegalArgumentException("The context cannot be null.")
-                val title = fragment.getString(2131952723)
-                val message = fragment.getString(2131952630)
-                val positiveText = fragment.getString(2131952627)
-                val negativeText = fragment.getString(2131951783)
+                val title = fragment.getString(R.string.profile_confirm_title)
+                val message = fragment.getString(R.string.profile_confirm_edit)
+                val positiveText = fragment.getString(R.string.profile_yes)
+                val negativeText = fragment.getString(R.string.profile_cancel)
                 val negativeListener = com.google.gson.internal.a_2(11)
                 val dialogClickListener = ProfileDialogListener(fragment, 2)
-                val builder = AlertDialogBuilder(context2)
+                val builder = AlertDialogBuilder(context)
                 builder.useDefaultIcon()
                 builder.useDefaultAnimation()
                 builder.title = title

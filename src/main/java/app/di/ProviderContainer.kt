@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineDispatcher
  * The feature's provider container: each field holds the ProviderLambda (by its provider id) or
  * the InstanceProvider of one dependency.
  */
-class SpeedActivityHolder(appSettings: AppSettings, cache: CacheStorage, dispatcher: CoroutineDispatcher, module: ApiModule) {
+class ProviderContainer(appSettings: AppSettings, cache: CacheStorage, dispatcher: CoroutineDispatcher, module: ApiModule) {
     var appSettings: Any? = InstanceProvider(appSettings)
     var cache: Any? = InstanceProvider(cache)
     var coroutineDispatcher: Any? = InstanceProvider(dispatcher)
     var apiModule: Any? = module
-    var stubServerConnectionInterceptor: Any? = ProviderLambda(this, 0)
+    var repository: Any? = ProviderLambda(this, 0)
     var tokenInterceptor: Any? = ProviderLambda(this, 1)
     var baseHeaderInterceptor: Any? = ProviderLambda(this, 2)
     var loggingInterceptorHeader: Any? = ProviderLambda(this, 3)
