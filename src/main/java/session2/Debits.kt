@@ -5,9 +5,6 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.BoletoResponse
 import br.com.renvavex.plataformamobc.data.models.response.DebitoResponse
 import helpers.WsObserver
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.SingleObserver
 import kotlin.jvm.internal.Ref
 import payment.PaymentView
 
@@ -38,8 +35,3 @@ class DebitQueryObserver(presenter: SessionLifecycleClient, errorRef: Ref.Object
 
 class DebitUpdateObserver(presenter: SessionLifecycleClient, errorRef: Ref.ObjectRef<ErrorMessage>) :
     WsObserver<DebitoResponse>({ errorRef.element }, presenter::onError, presenter::onDebitLoaded)
-
-/** subscribeOn and subscribe under the names the presenter calls. */
-internal fun <T> Single<T>.c(scheduler: Scheduler): Single<T> = subscribeOn(scheduler)
-
-internal fun <T> Single<T>.a(observer: SingleObserver<in T>) = subscribe(observer)

@@ -14,6 +14,7 @@ import debitapi.DebitUpdateRequest
 import debitapi.PaymentService
 import helpers.RequestHelper
 import interactors.PaymentInteractor
+import io.reactivex.schedulers.Schedulers
 import irregularity.IrregularityAppealObserver
 import irregularity.IrregularityCancelObserver
 import irregularity.IrregularityInteractor
@@ -30,6 +31,11 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.launch
 import parking.ActivateParkingObserver
 import parking.ParkingInteractor
 import parking.ParkingQueryObserver
@@ -43,15 +49,10 @@ import paymentapi.PaymentRequest
 import status.StatusView
 import submitapi.SubmitRequest
 import submitapi.SubmitService
-import ta.C0_2
-import ta.I_2
-import ta.L_2
-import ta.o0_2
-import ta.t0_2
 import util.ErrorMessages
 import util.WsParams
-import w7.T_2
-import w7.U_2
+import w7.ClientUpdateHandler
+import w7.LifecycleEventSender
 import y3.l_2
 import y3.n_2
 import y3.y_2
@@ -101,22 +102,22 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * worker the pending-message counter.
      */
     constructor(
-        scope: za.f_2,
-        onComplete: Ga.c_2,
+        scope: CoroutineScope,
+        onComplete: (Throwable?) -> Unit,
         onUndeliveredElement: Function2<*, *, *>,
-        consumeMessage: u0.p_2,
+        consumeMessage: u0.MessageConsumer,
     ) : this(5) {
         owner = scope
         target = consumeMessage
-        queue = a.b_2.a(Int.MAX_VALUE, 6, null)
+        queue = Channel<Any?>(Channel.UNLIMITED)
         worker = AtomicInteger(0)
         // Without a job in the scope, no completion handler is installed.
-        val job = scope.a.get(t0_2.q0) as t0_2?
+        val job = scope.coroutineContext[Job]
         if (job != null) {
             // The handler is registered on the scope's job, so onComplete and onUndeliveredElement
             // are tied to that job's end.
-            val handler = u0.j_2(onComplete, this, onUndeliveredElement)
-            (job as C0_2).F(false, true, o0_2(handler))
+            val handler = u0.ActorCompletionHandler(onComplete, this, onUndeliveredElement)
+            job.invokeOnCompletion(handler)
         }
     }
 
@@ -126,7 +127,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     constructor(backgroundDispatcher: CoroutineContext) : this(6) {
         owner = backgroundDispatcher
         queue = LinkedBlockingDeque<Message>(20)
-        worker = U_2(this)
+        worker = ClientUpdateHandler(this)
     }
 
     /**
@@ -195,16 +196,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * Throws if the channel is closed, with the close cause or a default message. Any other failed
      * send fails the check below.
      */
-    fun offer(message: u0.n_2) {
-        val result = (queue as va.e_2).c(message)
-        if (result is va.j_2) {
-            throw result.a ?: K9.d_2("Channel was closed normally")
+    fun offer(message: u0.ActorMessage) {
+        @Suppress("UNCHECKED_CAST")
+        val result = (queue as Channel<Any?>).trySend(message)
+        if (result.isClosed) {
+            throw result.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
         }
-        check(result !is va.l_2)
+        check(!result.isFailure)
         // Only the first pending message starts the consumer.
         if ((worker as AtomicInteger).getAndIncrement() == 0) {
             // The consumer runs in the scope stored in owner.
-            L_2.j(owner as za.f_2, null, u0.k_2(this, null), 3)
+            (owner as CoroutineScope).launch(block = u0.ActorLoop(this, null))
         }
     }
 
@@ -332,9 +334,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         WsParams.addBaseParams("ws10", map)
         // The checksum entry is computed over the map after the base and request params are in it.
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.activateParking(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.activateParking(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = ActivateParkingObserver(this, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         // The observer is added to the container so it can be disposed with the rest.
         disposables.b(observer)
     }
@@ -351,9 +353,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws36", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.submit(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.submit(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = SubmitObserver(this, errorRef, context)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -374,9 +376,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         // Must come after every other put, since the checksum covers the concatenated values of
         // the whole map.
         map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        val single = RequestHelper.observeOnMain(service.queryParking(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.queryParking(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = ParkingQueryObserver(this, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -392,9 +394,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws25", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.query(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.query(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitQueryObserver(this, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -410,9 +412,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws42", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.update(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.update(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitUpdateObserver(this, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -433,9 +435,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws43", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.pay(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.pay(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = PaymentObserver(this, defaultError, context)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -452,9 +454,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws54", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.list(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.list(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityListObserver(this, interactor, context, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -470,9 +472,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws72", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.appeal(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.appeal(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityAppealObserver(this, interactor, context, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -488,9 +490,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws69", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.cancel(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.cancel(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityCancelObserver(this, interactor, context, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         disposables.b(observer)
     }
 
@@ -515,7 +517,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         (queue as LinkedBlockingDeque<Message>).drainTo(messages)
         val message: Message = Message.obtain(null, messageCode, 0, 0)
         messages.add(message)
-        L_2.j(I_2.a(owner as CoroutineContext), null, T_2(this, messages, null), 3)
+        CoroutineScope(owner as CoroutineContext).launch(block = LifecycleEventSender(this, messages, null))
     }
 
     /**

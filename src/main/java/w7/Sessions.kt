@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 import session2.SessionLifecycleClient
 
 /** Handles the session service's messages to the client (SessionLifecycleClient kind 6). */
-class U_2(@JvmField val a: SessionLifecycleClient) : Handler(Looper.getMainLooper())
+class ClientUpdateHandler(@JvmField val a: SessionLifecycleClient) : Handler(Looper.getMainLooper())
 
 /**
  * Sends the latest foreground and background events, oldest first. No service is bound to this
  * client, so they wait in its queue again.
  */
-class T_2(
+class LifecycleEventSender(
     private val client: SessionLifecycleClient,
     private val messages: ArrayList<Message>,
     continuation: Any?,

@@ -1,4 +1,0 @@
-package Ga
-
-/** A completion callback, given the failure or null. */
-typealias c_2 = (Throwable?) -> Unit
