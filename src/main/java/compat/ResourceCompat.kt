@@ -1,9 +1,10 @@
 package compat
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 
 object ResourceCompat {
-    fun getColor(context: Context, id: Int) = f0.g_2.c(context, id)
+    fun getColor(context: Context, id: Int) = ContextCompat.getColor(context, id)
 
-    fun getDrawable(context: Context, id: Int) = f0.g_2.e(context, id)
+    fun getDrawable(context: Context, id: Int) = ContextCompat.getDrawable(context, id)
 }

@@ -6,15 +6,15 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import androidx.core.content.ContextCompat
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
-import f0.g_2
 
 object ViewUtils {
     /** The error dialog: the server's title (or the default one) and message. */
     fun buildErrorDialog(context: Context, error: ErrorMessage) = AlertDialogBuilder(context).apply {
         showIcon()
-        icon = g_2.e(context, R.drawable.ic_alert)
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_alert)
         showTitle()
         title = error.message.title ?: context.getString(R.string.error_title)
         showMessage()
@@ -24,7 +24,7 @@ object ViewUtils {
 
     /** Flashes the view red, as a missing choice. */
     fun highlight(context: Context, view: View) {
-        ObjectAnimator.ofInt(view, "backgroundColor", Color.WHITE, g_2.c(context, R.color.error_red), Color.WHITE).apply {
+        ObjectAnimator.ofInt(view, "backgroundColor", Color.WHITE, ContextCompat.getColor(context, R.color.error_red), Color.WHITE).apply {
             duration = 1500
             setEvaluator(ArgbEvaluator())
         }.start()

@@ -19,6 +19,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import billet.BoletoRequest
@@ -52,7 +53,6 @@ import dialog.DialogBuilder
 import enuns.ParkingTypeEnum
 import enuns.PaymentMethodsEnum
 import enuns.TypePaymentEnum
-import f0.g_2
 import fragments.CvvDialogFragment
 import module.ActivityModule
 import parking.ActivateParkingRequest
@@ -465,7 +465,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 binding.tvOptionPayDescription.text = paymentNotSelected
             }
             PaymentMethodsEnum.CREDIT -> {
-                binding.ivOptionPay.setImageDrawable(g_2.e(this, R.drawable.ic_credit))
+                binding.ivOptionPay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_credit))
                 binding.tvOptionPayTitle.text = getString(R.string.payment_method_credit)
 
                 // Show balance text
@@ -498,7 +498,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 optionPayImage.visibility = imageVisibility
             }
             PaymentMethodsEnum.BILLET ->{
-                binding.ivOptionPay.setImageDrawable(g_2.e(this, R.drawable.ic_billet))
+                binding.ivOptionPay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_billet))
                 binding.tvOptionPayTitle.text = getString(R.string.payment_method_billet)
 
                 //Show text bellow title
@@ -512,12 +512,12 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 val descriptionView = binding.tvOptionPayDescription
                 descriptionView.text = getString(R.string.payment_method_pix)
                 descriptionView.textSize = 16f
-                descriptionView.setTextColor(g_2.c(descriptionView.context, R.color.pix_text))
+                descriptionView.setTextColor(ContextCompat.getColor(descriptionView.context, R.color.pix_text))
                 binding.ivOptionPay.visibility = View.VISIBLE
-                binding.ivOptionPay.setImageDrawable(g_2.e(this, R.drawable.ic_pix))
+                binding.ivOptionPay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pix))
             }
             PaymentMethodsEnum.WALLET_RENVAVEX -> {
-                binding.ivOptionPay.setImageDrawable(g_2.e(this, R.drawable.ic_wallet_renvavex))
+                binding.ivOptionPay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_wallet_renvavex))
                 binding.tvOptionPayTitle.text = getString(R.string.wallet_renvavex)
 
                 // Show balance text
@@ -537,8 +537,8 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
             }
             else -> {
-                val bonusIcon = g_2.e(this, R.drawable.ic_gift)
-                bonusIcon?.setTint(g_2.c(this, R.color.black))
+                val bonusIcon = ContextCompat.getDrawable(this, R.drawable.ic_gift)
+                bonusIcon?.setTint(ContextCompat.getColor(this, R.color.black))
                 binding.ivOptionPay.setImageDrawable(bonusIcon)
                 binding.tvOptionPayTitle.text = getString(R.string.payment_method_bonus)
                 binding.tvOptionPayDescription.text = paymentCode
@@ -578,7 +578,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 f_,
                 "backgroundColor",
                 Color.WHITE,
-                g_2.c(this, R.color.error_red),
+                ContextCompat.getColor(this, R.color.error_red),
                 Color.WHITE
             )
 
@@ -597,7 +597,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 g,
                 "backgroundColor",
                 Color.WHITE,
-                g_2.c(this, R.color.error_red),
+                ContextCompat.getColor(this, R.color.error_red),
                 Color.WHITE
             )
 
@@ -1013,7 +1013,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             ViewBinder.setButtonActive(binding.btBuyZae, canBuy)
         } else {
             // Show error dialog
-            val errorIcon = g_2.e(this, R.drawable.ic_zae)
+            val errorIcon = ContextCompat.getDrawable(this, R.drawable.ic_zae)
             val errorTitle = getString(R.string.error_title)
             val errorMessage = getString(R.string.map_screen_vehicle_not_selected_error)
 

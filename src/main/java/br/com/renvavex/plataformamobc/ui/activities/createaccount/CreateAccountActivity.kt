@@ -38,6 +38,7 @@ import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAddressActi
 import br.com.renvavex.plataformamobc.ui.activities.selfie.SelfieActivity
 
 import alerts.AlertDialogBuilder
+import androidx.core.content.ContextCompat
 
 import base.MaskInputCallback
 
@@ -59,7 +60,6 @@ import app.di2.InteractorModule
 import dialog.DialogListener
 import dialog.ExistingAccountDialog
 
-import f0.g_2
 
 import app.flags.CommonUtils
 
@@ -259,7 +259,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
         // Masking with 0xffffff drops the alpha byte, leaving the RGB part for the HTML colour.
         // For example, 0xFF1E88E5 becomes 0x1E88E5, which gives "#1e88e5".
-        val hexColor = "#" + Integer.toHexString(g_2.c(this, R.color.new_legends) and 0xffffff)
+        val hexColor = "#" + Integer.toHexString(ContextCompat.getColor(this, R.color.new_legends) and 0xffffff)
 
         val termsText = getString(R.string.personal_data_accept_details, hexColor)
         binding.tvTerms.text = Html.fromHtml(termsText, Html.FROM_HTML_MODE_COMPACT)
@@ -374,7 +374,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 !CommonUtils.isCustomBackgroundFlavorKappa() &&
                 !CommonUtils.isCustomBackgroundFlavorLambda() &&
                 !CommonUtils.isCustomBackgroundFlavorMu()) {
-            binding.ivBackground.applyTint(g_2.c(this, R.color.login_divider_color))
+            binding.ivBackground.applyTint(ContextCompat.getColor(this, R.color.login_divider_color))
         }
 
 
@@ -414,7 +414,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
         (layoutBottomSheetBinding.context as Button).setOnClickListener(ClickListener(this, 1))
 
-        if (CommonUtils.hasDarkTheme()) { binding.tvTerms.setTextColor(g_2.c(this, R.color.white)) }
+        if (CommonUtils.hasDarkTheme()) { binding.tvTerms.setTextColor(ContextCompat.getColor(this, R.color.white)) }
 
     }
 

@@ -78,11 +78,11 @@ import app.flags.CommonUtils
 
 import tasks.TaskContainer
 
-import f0.g_2
 
 import imaging.ImageTintHelper
 
 import alerts.AlertDialogBuilder
+import androidx.core.content.ContextCompat
 
 import navigation.PermissionHelper
 
@@ -243,7 +243,7 @@ class RegisterAccountActivity : MaskInputCallback(),
 
         // Configuração da UI...
         val linkColorInt = "#" + Integer.toHexString(
-            g_2.c(
+            ContextCompat.getColor(
                 this,
                 R.color.bottom_navigation_selected
             ) and 0xFFFFFF
@@ -297,7 +297,7 @@ class RegisterAccountActivity : MaskInputCallback(),
             )
         )
 
-        Integer.toHexString(g_2.c(this, R.color.bottom_navigation_selected) and 0xFFFFFF)
+        Integer.toHexString(ContextCompat.getColor(this, R.color.bottom_navigation_selected) and 0xFFFFFF)
 
         // --- INÍCIO DA IMPLEMENTAÇÃO DA LÓGICA DE VALIDAÇÃO ---
 
@@ -391,7 +391,7 @@ class RegisterAccountActivity : MaskInputCallback(),
         ) {
             // The background tint is applied only when none of the listed flavors is active.
             val imageSetter: ImageView = binding.ivBackground
-            ImageTintHelper.applyColor(imageSetter, g_2.c(this, R.color.background))
+            ImageTintHelper.applyColor(imageSetter, ContextCompat.getColor(this, R.color.background))
         }
 
         (layoutBottomSheetBinding.context as Button).setOnClickListener(

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import base.MaskInputCallback
@@ -37,7 +38,6 @@ import config.ImageCacheConfig
 import app.core.ViewPresenter
 import app.di2.InteractorModule
 import errors.ErrorDismissListener
-import f0.g_2
 import app.flags.CommonUtils
 import imaging.ImageTinter
 import info.InfoPresenter
@@ -162,7 +162,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
             Thread(SplashTask(this, 0)).start()
         } else {
             retryCount = 0
-            val icon: Drawable? = g_2.e(this, 2131231014)
+            val icon: Drawable? = ContextCompat.getDrawable(this, 2131231014)
             val title = getString(2131951678)
             val text = getString(2131952621)
             val positiveText = getString(2131952386)
@@ -294,7 +294,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
         // The background is tinted only for flavors not listed here.
         if (!(CommonUtils.isRecife || CommonUtils.isFortaleza || CommonUtils.isBikeNiteroi || CommonUtils.isBicicletar || CommonUtils.isBikebh || CommonUtils.isBikeSantos || CommonUtils.isBikeVitoria || CommonUtils.isBikes || CommonUtils.isUfjf || CommonUtils.isSaoJoseDosCampos || CommonUtils.isBikeSjc || CommonUtils.isBikeSanja || CommonUtils.isBraganca || CommonUtils.isSaoPaulo || CommonUtils.isZaePelotas || CommonUtils.isZaePiracicaba || CommonUtils.isZaeFozDoIguacu || CommonUtils.isCrato || CommonUtils.isZaeBarbalha || CommonUtils.caruaru || CommonUtils.isCaraguatatuba || CommonUtils.isZaeSerra || CommonUtils.isPetrolina || CommonUtils.isZaeAracaju || CommonUtils.isZaeBarretos || CommonUtils.isZaePalmares || CommonUtils.isZaeCamacari || CommonUtils.isZaeBarueri || CommonUtils.isIntegraUfrj)) {
-            ImageTinter.tint(binding.ivBackground as AppCompatImageView, g_2.c(this, 2131099738))
+            ImageTinter.tint(binding.ivBackground as AppCompatImageView, ContextCompat.getColor(this, 2131099738))
         }
 
         (binding.ivTop as ImageView).visibility =

@@ -28,6 +28,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Gender
 import br.com.renvavex.plataformamobc.data.models.ScreenLanguages
@@ -144,7 +145,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
             }
 
     override fun showError(error: ErrorMessage) {
-        val errorIcon = f0.g_2.e(this, 2131231014)
+        val errorIcon = ContextCompat.getDrawable(this, 2131231014)
         val title = error.message.title
         val message = error.message.userMessage
 
