@@ -6,7 +6,7 @@ import module.ActivityModule
 import parking.ParkingInteractor
 import pixpresenter.PixPresenter
 import preferences.AppPreferenceHelper
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import session2.DebitInteractor
 import session2.SessionLifecycleClient
 import session2.SubmitInteractor
@@ -18,9 +18,9 @@ class ActivityComponent {
     val activationPresenterSource = { session(3, ParkingInteractor()) }
     val debitPresenterSource = { session(1, DebitInteractor()) }
     val boletoPresenterSource = { session(0, SubmitInteractor()) }
-    val ratePresenterSource = { ViewPresenter(RATES).apply { second = IrregularityInteractor(0) } }
+    val ratePresenterSource = { ViewPresenter(RATES).apply { second = DisposableBag(0) } }
     val sessionPresenterSource = { ViewPresenter(29) }
-    val pixPresenterSource = { PixPresenter(PixPresenter.PIX).apply { second = IrregularityInteractor(0) } }
+    val pixPresenterSource = { PixPresenter(PixPresenter.PIX).apply { second = DisposableBag(0) } }
 
     // The irregularity popup's names (app.di2.ActivityComponent): its presenters' providers and the payment presenter.
     val generalPaymentPresenterProvider = { session(2, PaymentInteractor()) }
@@ -45,7 +45,7 @@ class ActivityComponent {
     fun pixPresenter() = pixPresenterSource()
 
     private fun session(kind: Int, interactor: Any) = SessionLifecycleClient(kind).apply {
-        queue = IrregularityInteractor(0)
+        queue = DisposableBag(0)
         worker = interactor
     }
 

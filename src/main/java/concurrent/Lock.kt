@@ -1,3 +1,3 @@
 package concurrent
 
-typealias Lock = reactive.IrregularityInteractor
+typealias Lock = reactive.DisposableBag

@@ -1,3 +1,3 @@
 package disposables
 
-typealias DisposableGroup = reactive.IrregularityInteractor
+typealias DisposableGroup = reactive.DisposableBag

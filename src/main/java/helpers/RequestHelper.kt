@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import util.WsParams
 
 /** Request building and delivery shared by the presenters. */
@@ -29,10 +29,10 @@ object RequestHelper {
     @JvmStatic
     fun <T> observeOnMain(single: Single<T>, name: String): Single<T> = single.observeOn(AndroidSchedulers.mainThread())
 
-    /** Runs the call off the main thread and hands its answer to the observer on it; the subscriptions (an IrregularityInteractor) hold it. */
+    /** Runs the call off the main thread and hands its answer to the observer on it; the subscriptions (a DisposableBag) hold it. */
     @JvmStatic
     fun <T : Any, O> deliver(subscriptions: Any?, call: Single<T>, observer: O) where O : SingleObserver<T>, O : Disposable {
-        (subscriptions as IrregularityInteractor).add(observeOnMain(call.subscribeOn(Schedulers.io()), "observeOn(...)").subscribeWith(observer))
+        (subscriptions as DisposableBag).add(observeOnMain(call.subscribeOn(Schedulers.io()), "observeOn(...)").subscribeWith(observer))
     }
 }
 

@@ -35,7 +35,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
-import disposables.DisposableBag
 import errors.ErrorLogger
 import events.EncodedPayload
 import events.LogEvent
@@ -57,6 +56,7 @@ import app.selfie.presenter.UserResponseObserver
 import params.ParamMap
 import prefs.AppPreferenceHelper
 import provider.ValueProvider
+import reactive.DisposableBag
 import reactive.RequestStream
 import schedulers.AppSchedulers
 import app.core.ViewPresenter

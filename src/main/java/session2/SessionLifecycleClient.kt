@@ -46,6 +46,7 @@ import parkingapi.ParkingService
 import payment.PaymentObserver
 import payment.PaymentView
 import paymentapi.PaymentRequest
+import reactive.DisposableBag
 import status.StatusView
 import submitapi.SubmitRequest
 import submitapi.SubmitService
@@ -89,8 +90,8 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         get() = (if (kind <= 4) owner else target) as Context?
         set(value) = if (kind <= 4) owner = value else target = value
 
-    val disposables: J9.a_2
-        get() = queue as J9.a_2
+    val disposables: DisposableBag
+        get() = queue as DisposableBag
 
     /** The disposables and the interactor under the injection's names (app.di2.InteractorModule). */
     var lock: Any? by this::queue
@@ -322,7 +323,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun activateParking(response: ActivateParkingRequest) {
         val view = target ?: uninitialized("view")
         (view as ParkingView).showProgress(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         // Only presence is checked, and the interactor itself is not used for the call.
         if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
@@ -338,13 +339,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val observer = ActivateParkingObserver(this, errorRef)
         single.subscribe(observer)
         // The observer is added to the container so it can be disposed with the rest.
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun submit(response: SubmitRequest) {
         val view = target as SubmitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as SubmitInteractor?) == null) uninitialized("interactor")
         val context = owner as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -356,14 +357,14 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.submit(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = SubmitObserver(this, errorRef, context)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     /**
      * Unlike the other calls, this one does not touch the view before the request.
      */
     fun queryParking(response: ParkingQueryRequest) {
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -379,13 +380,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.queryParking(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = ParkingQueryObserver(this, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun queryDebits(response: DebitQueryRequest) {
         val view = target as DebitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as DebitInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -397,13 +398,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.query(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitQueryObserver(this, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun updateDebits(response: DebitUpdateRequest) {
         val view = target as DebitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as DebitInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -415,7 +416,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.update(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitUpdateObserver(this, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     /** A debit card payment (ws42); the boleto request is the submit call (ws36). */
@@ -426,7 +427,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun pay(response: PaymentRequest) {
         val view = target as PaymentView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as PaymentInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         // The observer gets the default error itself, not a shared reference.
@@ -438,13 +439,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.pay(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = PaymentObserver(this, defaultError, context)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun listIrregularities(request: IrregularityListRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         // Unlike the other presenters, the interactor is passed on to the observer.
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
@@ -457,13 +458,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.list(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityListObserver(this, interactor, context, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun appealIrregularity(request: IrregularityRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -475,13 +476,13 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.appeal(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityAppealObserver(this, interactor, context, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun cancelIrregularity(request: IrregularityRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -493,7 +494,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val single = RequestHelper.observeOnMain(service.cancel(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityCancelObserver(this, interactor, context, errorRef)
         single.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun queueMessage(message: Message) {

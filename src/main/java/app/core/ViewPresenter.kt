@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import messaging.DeviceService
 import messaging.SessionObservable
 import profile.ProfileView
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import requests.AddUserRequest
 import requests.ValidateUserRequest
 import activevehicle.ActiveVehicleCallback
@@ -57,7 +57,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     constructor(module: VehicleRegistry) : this(9)
 
     @JvmField var first: Any? = null
-    @JvmField var second: Any? = if (kind == 29) IrregularityInteractor(0) else null
+    @JvmField var second: Any? = if (kind == 29) DisposableBag(0) else null
     @JvmField var third: Any? = null
     @JvmField var fourth: Any? = null
     var view: Any? = null
@@ -134,7 +134,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         val service = G1_2(context!!, 4).q().k(ActiveVehicleService::class.java) as ActiveVehicleService
         val map = RequestHelper.params("ws92", mapOf("userToken" to userToken))
         val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
-        (subscriptions as IrregularityInteractor).add(
+        (subscriptions as DisposableBag).add(
             service.activeVehicles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ActiveVehicleCallback(this, errorRef, context!!))
         )
@@ -152,7 +152,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         get() = subscriptions as Lock
 
     fun clearSubscriptions() {
-        (subscriptions as IrregularityInteractor?)?.clear()
+        (subscriptions as DisposableBag?)?.clear()
     }
 
     // The purchase screen's rates and session.
@@ -167,7 +167,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         val service = G1_2(context!!, 4).q().k(CreditCardService::class.java) as CreditCardService
         val map = RequestHelper.params("turnCard", mapOf("cardId" to request.cardId, "token" to request.token, "document" to request.document, "quantity" to request.quantity))
         val errorRef = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
-        (subscriptions as IrregularityInteractor).add(
+        (subscriptions as DisposableBag).add(
             service.turnCard(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(CreditCardResponseHandler(this, errorRef, context!!))
         )
@@ -221,7 +221,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun deleteAccount(params: Map<String, String>) {
         val service = G1_2(context!!, 4).q().k(ProfileService::class.java) as ProfileService
         val map = RequestHelper.params("deleteAccount", params)
-        (subscriptions as IrregularityInteractor).add(
+        (subscriptions as DisposableBag).add(
             service.deleteAccount(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(DeleteAccountObserver(this, ErrorMessages.defaultError(), context!!))
         )

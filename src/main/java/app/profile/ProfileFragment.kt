@@ -28,7 +28,7 @@ import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
 import config.ImageCacheConfig
 import fragments.BaseFragment
 import preferences.AppPreferenceHelper
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 
 /** The profile tab: the user and picture, the validations, editing and deleting the account. */
 class ProfileFragment : BaseFragment(), LoadingView {
@@ -44,7 +44,7 @@ class ProfileFragment : BaseFragment(), LoadingView {
             .apply { attachView(this@ProfileFragment); context = requireContext() }
     }
     private val deletePresenter by lazy {
-        ViewPresenter(2).apply { second = IrregularityInteractor(0); view = this@ProfileFragment; context = requireContext() }
+        ViewPresenter(2).apply { second = DisposableBag(0); view = this@ProfileFragment; context = requireContext() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,3 +1,3 @@
 package app.rx.disposable
 
-typealias CompositeDisposable = reactive.IrregularityInteractor
+typealias CompositeDisposable = reactive.DisposableBag

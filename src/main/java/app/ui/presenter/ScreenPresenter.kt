@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import navigation.InfoListener
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import requests.AuthRequest
 import requests.TicketRequest
 import requests.TicketService
@@ -75,7 +75,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
         val service = G1_2(context!!, 4).q().k(ZipcodeService::class.java) as ZipcodeService
         val map = RequestHelper.params("ws8", mapOf("zipcode" to zipcode))
         val error = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
-        (subscriptions as IrregularityInteractor).add(
+        (subscriptions as DisposableBag).add(
             service.find(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ZipcodeResponseCallback(this, error, view as RegisterAddressActivity))
         )

@@ -1108,7 +1108,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     override fun onStop() {
         super.onStop()
         // Certificar-se de que está limpando os recursos
-        presenter.disposables.c()
+        presenter.disposables.clear()
         // Stops the inactivity timer once the screen is no longer visible.
         countDownTimer?.cancel()
     }

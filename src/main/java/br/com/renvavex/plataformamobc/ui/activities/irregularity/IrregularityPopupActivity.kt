@@ -6,7 +6,6 @@ import B2.VehicleCallback
 import B5.PixPresenterFactory
 import D1.PaymentOptionHelper
 import F2.GeneralPaymentView
-import J9.SubscriptionHolder
 import R1.PaymentRequest
 import S3.ActivityIrregularityPopupBinding
 import android.app.Activity
@@ -39,6 +38,7 @@ import session2.DebitView
 import session2.SessionLifecycleClient
 import q2.PixView
 import r3.TypePaymentEnum
+import reactive.DisposableBag
 import v8.ImageLoader
 import y2.VehicleClickListener
 import z2.PopupClickListener
@@ -388,7 +388,7 @@ GeneralPaymentView, DebitView {
     override fun onPause() {
         super.onPause()
 
-        (pixPresenter.subscriptions as SubscriptionHolder).clear()
+        (pixPresenter.subscriptions as DisposableBag).clear()
     }
 
     companion object {

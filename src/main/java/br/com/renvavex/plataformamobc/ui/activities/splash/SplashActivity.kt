@@ -48,7 +48,7 @@ import navigation.InfoListener
 import navigation.NavigationListener
 import preferences.AppPreferenceHelper
 import preferences.TopicTypeToken
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import refund.RefundBuilder
 import requests.AuthRequest
 import splash.SessionView
@@ -269,7 +269,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
         presenterSession = CommonUtils.createDefaultPolicy(component.infoModule!!)
         val defaultInfoPresenter = InfoPresenter(11)
-        defaultInfoPresenter.subscriptions = IrregularityInteractor(0)
+        defaultInfoPresenter.subscriptions = DisposableBag(0)
         presenterInfo = defaultInfoPresenter
         appPreferenceHelper = component.provideCache()
 
@@ -355,7 +355,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 // The registration is added to the presenter's subscriptions, so
                 // clearSubscriptions in onPause disposes it.
                 val observable: SessionObservable = presenterSession.registerImei(appPreferenceHelper.deviceId)
-                (presenter.subscriptions as IrregularityInteractor).add(observable)
+                (presenter.subscriptions as DisposableBag).add(observable)
             } else {
                 (binding.tvStatus as TextView).visibility = View.VISIBLE
                 (binding.tvStatus as TextView).text = getString(2131952259)
@@ -395,7 +395,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
     override fun onPause() {
         super.onPause()
         presenterSession.clearSubscriptions()
-        (presenterInfo.subscriptions as IrregularityInteractor).clear()
+        (presenterInfo.subscriptions as DisposableBag).clear()
     }
 
     override fun onResume() {

@@ -1,3 +1,0 @@
-package J9
-
-typealias SubscriptionHolder = reactive.IrregularityInteractor

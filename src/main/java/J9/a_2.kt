@@ -1,4 +1,0 @@
-package J9
-
-/** The presenters' disposable container. */
-typealias a_2 = reactive.IrregularityInteractor

@@ -1,4 +1,0 @@
-package disposables
-
-typealias DisposableBag = reactive.IrregularityInteractor
-typealias DisposableContainer = reactive.IrregularityInteractor
