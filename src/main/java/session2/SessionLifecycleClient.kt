@@ -54,16 +54,16 @@ import util.ErrorMessages
 import util.WsParams
 import w7.ClientUpdateHandler
 import w7.LifecycleEventSender
-import y3.l_2
-import y3.n_2
-import y3.y_2
+import y3.NetworkRequestCompleteListener
+import y3.Request
+import y3.VolleyLog
 
 /**
  * Plays one of several roles, selected by [kind]: screen presenters, a message actor,
  * the session lifecycle client and the manager of requests waiting on the same cache key.
  * The meaning of the four untyped slots depends on that role.
  */
-class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
+class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteListener {
     /**
      * For kinds 0 to 4 owner is the context, queue the disposable container, worker the interactor
      * and target the view. For the irregularity presenter owner is the view and target the
@@ -135,11 +135,11 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * Kind 7. owner maps each cache key to its waiting requests.
      */
     constructor(
-        cacheDispatcher: y3.c_2,
-        networkQueue: BlockingQueue<n_2<*>>,
-        responseDelivery: w.d_2,
+        cacheDispatcher: y3.CacheDispatcher,
+        networkQueue: BlockingQueue<Request<*>>,
+        responseDelivery: w.ResponseDelivery,
     ) : this(7) {
-        owner = HashMap<String, MutableList<n_2<*>>?>()
+        owner = HashMap<String, MutableList<Request<*>>?>()
         target = responseDelivery
         queue = cacheDispatcher
         worker = networkQueue
@@ -161,9 +161,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * false when the caller should send it to the network itself.
      */
     @Synchronized
-    fun maybeAddToWaitingRequests(request: n_2<*>): Boolean {
+    fun maybeAddToWaitingRequests(request: Request<*>): Boolean {
         @Suppress("UNCHECKED_CAST")
-        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val waitingRequests = owner as HashMap<String, MutableList<Request<*>>?>
         val cacheKey = request.cacheKey
         // A key present in the map means a request with that key is in flight, even when its value
         // is null.
@@ -178,17 +178,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
             request.addMarker("waiting-for-response")
             waiting.add(request)
             waitingRequests[cacheKey] = waiting
-            if (y_2.a) {
-                y_2.b("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
+            if (VolleyLog.DEBUG) {
+                VolleyLog.d("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
             }
             return true
         }
         // A null entry marks the key as in flight with nobody waiting. Registering this object as
-        // listener routes completion to g.
+        // listener routes completion to onNoUsableResponseReceived.
         waitingRequests[cacheKey] = null
         request.setNetworkRequestCompleteListener(this)
-        if (y_2.a) {
-            y_2.b("new request, sending to network %s", cacheKey)
+        if (VolleyLog.DEBUG) {
+            VolleyLog.d("new request, sending to network %s", cacheKey)
         }
         return false
     }
@@ -272,16 +272,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * C is sent and the empty list is kept. When C completes, the entry is simply removed.
      */
     @Synchronized
-    override fun g(request: n_2<*>) {
+    override fun onNoUsableResponseReceived(request: Request<*>) {
         @Suppress("UNCHECKED_CAST")
-        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val waitingRequests = owner as HashMap<String, MutableList<Request<*>>?>
         val cacheKey = request.cacheKey
         // Removing first means that with no waiters the key is no longer in flight, so the next
         // request with it goes to the network.
         val waiting = waitingRequests.remove(cacheKey)
         if (waiting != null && !waiting.isEmpty()) {
-            if (y_2.a) {
-                y_2.d("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
+            if (VolleyLog.DEBUG) {
+                VolleyLog.v("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
             }
             val nextInLine = waiting.removeAt(0)
             // The list goes back even if now empty, so the key stays marked in flight while
@@ -290,21 +290,21 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
             // nextInLine must report back here too, or the requests still waiting would never be
             // released.
             nextInLine.setNetworkRequestCompleteListener(this)
-            if ((queue as y3.c_2?) != null) {
+            if ((queue as y3.CacheDispatcher?) != null) {
                 @Suppress("UNCHECKED_CAST")
-                val networkQueue = worker as BlockingQueue<n_2<*>>?
+                val networkQueue = worker as BlockingQueue<Request<*>>?
                 if (networkQueue != null) {
                     try {
                         networkQueue.put(nextInLine)
                     } catch (e: InterruptedException) {
-                        y_2.c("Couldn't add request to queue. %s", e.toString())
+                        VolleyLog.e("Couldn't add request to queue. %s", e.toString())
                         // Restore the interrupted status of the calling thread.
                         Thread.currentThread().interrupt()
                         // Quit the cache dispatcher thread.
-                        val cacheDispatcher = queue as y3.c_2
+                        val cacheDispatcher = queue as y3.CacheDispatcher
                         // Set before interrupting so the dispatcher sees the quit flag when it
                         // wakes.
-                        cacheDispatcher.e = true
+                        cacheDispatcher.quit = true
                         cacheDispatcher.interrupt()
                     }
                 }

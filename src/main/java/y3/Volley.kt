@@ -4,42 +4,42 @@ import android.util.Log
 import java.util.Locale
 
 /** Told when a request's network call ends without a usable response. */
-interface l_2 {
-    fun g(request: n_2<*>)
+interface NetworkRequestCompleteListener {
+    fun onNoUsableResponseReceived(request: Request<*>)
 }
 
 /** A network request, known by its cache key. */
-open class n_2<T>(@JvmField val cacheKey: String) {
+open class Request<T>(@JvmField val cacheKey: String) {
     @JvmField val markers = ArrayList<String>()
-    @JvmField var completeListener: l_2? = null
+    @JvmField var completeListener: NetworkRequestCompleteListener? = null
 
     fun addMarker(tag: String) {
         markers.add(tag)
     }
 
-    fun setNetworkRequestCompleteListener(listener: l_2) {
+    fun setNetworkRequestCompleteListener(listener: NetworkRequestCompleteListener) {
         completeListener = listener
     }
 }
 
-/** The cache dispatcher thread; e asks it to quit. */
-open class c_2 : Thread() {
+/** The cache dispatcher thread; quit asks it to stop. */
+open class CacheDispatcher : Thread() {
     @Volatile
     @JvmField
-    var e = false
+    var quit = false
 }
 
-/** The request log: a whether debug logging is on, b debug, c error, d verbose lines. */
-object y_2 {
+/** The request log: DEBUG whether debug logging is on, d debug, e error, v verbose lines. */
+object VolleyLog {
     @JvmField
-    var a = Log.isLoggable("Volley", Log.VERBOSE)
+    var DEBUG = Log.isLoggable("Volley", Log.VERBOSE)
 
     @JvmStatic
-    fun b(format: String, vararg args: Any?) = Log.d("Volley", String.format(Locale.US, format, *args))
+    fun d(format: String, vararg args: Any?) = Log.d("Volley", String.format(Locale.US, format, *args))
 
     @JvmStatic
-    fun c(format: String, vararg args: Any?) = Log.e("Volley", String.format(Locale.US, format, *args))
+    fun e(format: String, vararg args: Any?) = Log.e("Volley", String.format(Locale.US, format, *args))
 
     @JvmStatic
-    fun d(format: String, vararg args: Any?) = Log.v("Volley", String.format(Locale.US, format, *args))
+    fun v(format: String, vararg args: Any?) = Log.v("Volley", String.format(Locale.US, format, *args))
 }

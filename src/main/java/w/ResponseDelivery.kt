@@ -1,4 +1,4 @@
 package w
 
 /** Delivers responses of network requests. */
-interface d_2
+interface ResponseDelivery
