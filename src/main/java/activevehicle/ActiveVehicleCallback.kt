@@ -8,7 +8,7 @@ import android.view.View
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 
 import callbacks.ResponseCallback
 import errors.CallException
@@ -45,7 +45,7 @@ class ActiveVehicleCallback(
             error is HttpStatusException ||
             error is IllegalStateException ||
             error is CallException ||
-            error is q_2
+            error is JsonParseException
         ) {
             (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
         }

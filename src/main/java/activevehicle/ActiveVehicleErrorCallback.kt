@@ -5,7 +5,7 @@ import android.content.Context
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 
 import callbacks.ResponseCallback
 import errors.CallException
@@ -36,7 +36,7 @@ class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, priv
             error is HttpStatusException ||
             error is IllegalStateException ||
             error is CallException ||
-            error is q_2
+            error is JsonParseException
         ) {
             (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
         }

@@ -9,7 +9,7 @@ import app.network.ResponseCallback
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 import java.net.SocketTimeoutException
 import kotlin.jvm.internal.Ref
 
@@ -36,7 +36,7 @@ class CreditCardResponseHandler(
             is ResponseException,
             is IllegalStateException,
             is ServiceException,
-            is q_2 -> errorHolder.element.getMessage().setValue(context.getString(R.string.error_connection))
+            is JsonParseException -> errorHolder.element.getMessage().setValue(context.getString(R.string.error_connection))
         }
 
         presenter.showError(errorHolder.element)

@@ -9,7 +9,7 @@ import app.rx.ResponseCallback
 import app.rx.error.CompositeException
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.DeleteAccountResponse
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 import java.net.SocketTimeoutException
 
 /**
@@ -55,7 +55,7 @@ class DeleteAccountObserver(
         // shown with the default text.
         if (e is RuntimeException || e is SocketTimeoutException
                 || e is HttpException || e is IllegalStateException || e is CompositeException
-                || e is q_2) {
+                || e is JsonParseException) {
             // Assumes errorMessage.message is non-null; a null message throws here.
             errorMessage.message!!.description = context.getString(2131952260)
         }

@@ -10,7 +10,7 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ZipcodeResponse
 import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAddressActivity
 import com.google.android.material.textfield.TextInputEditText
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 import java.net.SocketTimeoutException
 import kotlin.jvm.internal.Ref
 
@@ -38,7 +38,7 @@ class ZipcodeResponseCallback(
             is ResponseException,
             is IllegalStateException,
             is ServiceException,
-            is q_2 -> errorHolder.element.message.setValue(activity.getString(R.string.error_connection))
+            is JsonParseException -> errorHolder.element.message.setValue(activity.getString(R.string.error_connection))
         }
 
         // Runs for every error, whether or not the text was replaced.

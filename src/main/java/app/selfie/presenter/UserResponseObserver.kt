@@ -15,7 +15,7 @@ import cafsetup.DocumentDetectorSetup
 
 import cafstate.CafSession
 
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 
 import compat.ColorCompat
 
@@ -427,7 +427,7 @@ class UserResponseObserver(
             e is HttpFailure ||
             e is IllegalStateException ||
             e is TransportFailure ||
-            e is q_2
+            e is JsonParseException
         ) {
             // This changes the errorMessage given at construction, so later reports from this
             // observer keep the new text.
