@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import android.widget.CompoundButton
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.activities.createaccount.CreateAccountActivity
 import br.com.renvavex.plataformamobc.ui.activities.createaccount.FlagActivity
@@ -23,13 +23,13 @@ class ClickListener(val host: CreateAccountActivity, val kind: Int) : View.OnCli
     override fun onClick(view: View) {
         when (kind) {
             0 -> host.startActivityForResult(Intent(host, FlagActivity::class.java), 3)
-            1 -> g_2(host).apply {
+            1 -> AlertDialog.Builder(host).apply {
                 setTitle(host.getString(R.string.select_image))
-                e(arrayOf(host.getString(R.string.take_photo), host.getString(R.string.select_from_gallery))) { _, which ->
+                setItems(arrayOf(host.getString(R.string.take_photo), host.getString(R.string.select_from_gallery))) { _, which ->
                     if (which == 0) host.openCamera()
                     else host.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1)
                 }
-                l()
+                show()
             }
             2 -> host.onBackPressed()
             3 -> host.updateButtonState()

@@ -3,7 +3,7 @@ package app.zipcode
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import app.input.MaskInputCallback
 import app.permissions.PermissionDialogListener
 import app.permissions.PermissionHelper
@@ -64,18 +64,18 @@ class RegisterClickListener(
                 // The chooser opens only when both permissions are granted; otherwise both are
                 // requested, even if one is already held.
                 if (hasCameraPermission && hasWritePermission) {
-                    g_2(context).apply {
+                    AlertDialog.Builder(context).apply {
                         setTitle(context.getString(R.string.select_image))
                         // Choice positions follow this array order: take photo first, then
                         // gallery.
-                        e(
+                        setItems(
                             arrayOf<CharSequence>(
                                 context.getString(R.string.take_photo),
                                 context.getString(R.string.select_from_gallery)
                             ),
                             PermissionDialogListener(this@RegisterClickListener.context, 1)
                         )
-                        l()
+                        show()
                     }
                 } else {
                     PermissionHelper.requestPermissions(

@@ -12,6 +12,7 @@ import android.os.Parcelable
 import android.text.Html
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import br.com.renvavex.plataformamobc.PlataformaMobcApplication
@@ -148,7 +149,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         binding.tripCard.tripActionButton.setOnClickListener { updateTicketViews() }
 
         // Recycler
-        val dividerItemDecoration = androidx.recyclerview.widget.x_2(this)
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         binding.recyclerView.let {
             it.i(dividerItemDecoration)
             ListDecorator.decorate(it)
@@ -262,23 +263,23 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // With an alert, the action starts only from the dialog's first button ("Sim"); the
             // second ("Não") only closes it.
             if (ticket?.hasAlert!!) {
-                val alertBuilder = androidx.appcompat.app.g_2(this)
+                val alertBuilder = androidx.appcompat.app.AlertDialog.Builder(this)
                 alertBuilder.setTitle("")
-                alertBuilder.f(ticket!!.alertMessage)
+                alertBuilder.setMessage(ticket!!.alertMessage)
 
-                alertBuilder.g(
+                alertBuilder.setNegativeButton(
                     getText(2131952745)
                 ) { dialog: DialogInterface, _: Int ->
                     selectedStatus = BikeActionStatus.AVAILABLE
                     dialog.cancel()
                     this.startTicketAction()
                 }
-                alertBuilder.i(
+                alertBuilder.setPositiveButton(
                     getString(2131952355)
                 ) { dialog: DialogInterface, _: Int ->
                     dialog.cancel()
                 }
-                alertBuilder.l()
+                alertBuilder.show()
             } else {
                 selectedStatus = BikeActionStatus.AVAILABLE
                 this.startTicketAction()
@@ -632,16 +633,16 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
      * dismissed.
      */
     fun showConfirmDialog(title: String, message: String, icon: BitmapDrawable?, commitAction: () -> Unit) {
-        val builder = androidx.appcompat.app.g_2(this)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         builder.setTitle(title)
-        builder.f(message)
-        builder.d(icon)
-        builder.g(
+        builder.setMessage(message)
+        builder.setIcon(icon)
+        builder.setNegativeButton(
             getText(2131952355)
         ) { dialog: DialogInterface, _: Int ->
             dialog.cancel()
         }
-        builder.i(
+        builder.setPositiveButton(
             getString(2131952745)
         ) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
@@ -650,7 +651,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
         // Without window focus nothing is shown and commitAction never runs.
         if (this.hasWindowFocus()) {
-            builder.l()
+            builder.show()
         }
     }
     //END HELPERS

@@ -372,9 +372,9 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                         // With the photo permission, every text field is locked. The picked or
                         // captured image comes back through onActivityResult under the matching
                         // request code.
-                        val builder = androidx.appcompat.app.g_2(this)
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                         builder.setTitle("Selecionar ação")
-                        builder.e(arrayOf("Selecione a foto da galeria", "Capturar foto da câmera")){ dialog, which ->
+                        builder.setItems(arrayOf("Selecione a foto da galeria", "Capturar foto da câmera")){ dialog, which ->
                             when(which){
                                 0 -> {
                                     val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
@@ -389,7 +389,7 @@ class ProfileEditActivity : MaskInputCallback(), ProfileView, TextView.OnEditorA
                         // Like the error dialog, the chooser appears only while the window has
                         // focus.
                         if (hasWindowFocus()) {
-                            builder.l()
+                            builder.show()
                         }
                         binding.edEmailProfile.isEnabled = false
                         binding.edPhoneProfile.isEnabled = false
