@@ -138,10 +138,10 @@ class ClickDispatcher(
                                 "CONTENT" to UploadInstructionContent
                             )
                         }
-                        val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                        transaction.g(documentInstructionFragment, R.id.container)
-                        transaction.c(null)
-                        transaction.j(false)
+                        val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.container, documentInstructionFragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     } else {
                         val input = DocumentSelectedEvent(documentsFilter, DocumentSource.UPLOAD)
                         // Publishes the selection on a background scope
@@ -153,10 +153,10 @@ class ClickDispatcher(
                             "DOCUMENTS_HOW_VALIDATE" to documentsFilter
                         )
                     }
-                    val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                    transaction.g(documentHowValidateFragment, R.id.container)
-                    transaction.c(null)
-                    transaction.j(false)
+                    val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.container, documentHowValidateFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 } else if (instance.showInstruction) {
                     val documentInstructionFragment = DocumentInstructionFragment().apply {
                         arguments = Bundles.of(
@@ -164,10 +164,10 @@ class ClickDispatcher(
                             "CONTENT" to CaptureInstructionContent
                         )
                     }
-                    val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                    transaction.g(documentInstructionFragment, R.id.container)
-                    transaction.c(null)
-                    transaction.j(false)
+                    val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.container, documentInstructionFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 } else {
                     val input = DocumentSelectedEvent(documentsFilter, DocumentSource.CAPTURE)
                     // Publishes the selection on a background scope
