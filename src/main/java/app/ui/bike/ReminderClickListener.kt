@@ -57,7 +57,7 @@ class ReminderClickListener(
 
                 val message = context.getString(2131951891)
                 (context as Activity).runOnUiThread(
-                    com.jallelor.sdk.core.char_.c_2(17, listener, message)
+                    com.jallelor.sdk.core.char_.MessageRunnable(17, listener, message)
                 )
             } else {
                 reminderButton.text = inflater.context.getString(R.string.turn_off)
