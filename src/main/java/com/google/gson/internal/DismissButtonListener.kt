@@ -5,6 +5,6 @@ import app.dialogs.DialogButton
 import app.dialogs.DialogButtonListener
 
 /** The confirmations' negative button (kinds 9-11): closes the dialog. */
-class a_2(val kind: Int) : DialogButtonListener {
+class DismissButtonListener(val kind: Int) : DialogButtonListener {
     override fun onClick(dialog: AppDialog, button: DialogButton) = dialog.dismiss()
 }
