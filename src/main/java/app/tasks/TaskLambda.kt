@@ -190,14 +190,14 @@ class TaskLambda(val kind: Int, val target: Any?, val argument: Any?) : Lambda<A
             }
 
             5 -> {
-                val effect = obj as androidx.fragment.app.p_2
+                val effect = obj as androidx.fragment.app.SeekableTransition
                 // Logging happens only when FragmentManager's verbose level (2) is enabled (its check is
                 // package-private in this fragment version).
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Animating to start")
                 }
-                // `q` must be non-null here, or `!!` throws.
-                effect.f.d(effect.q!!, androidx.fragment.app.e_2(1, effect, other as ViewGroup))
+                // `animator` must be non-null here, or `!!` throws.
+                effect.seeker.animateToStart(effect.animator!!, androidx.fragment.app.TransitionStartReached(1, effect, other as ViewGroup))
                 // This branch has no result, so it returns Unit.
                 Unit
             }

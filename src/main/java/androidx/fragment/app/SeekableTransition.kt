@@ -9,14 +9,14 @@ import androidx.transition.TransitionManager
 
 /**
  * A fragment transition that can be run back to its start (fragment 1.3.6 has no seekable
- * transitions): f runs it back, q is its animator while it can be sought.
+ * transitions): seeker runs it back, animator is its animator while it can be sought.
  */
-class p_2(@JvmField var q: ValueAnimator?) {
-    @JvmField val f = Seeker()
+class SeekableTransition(@JvmField var animator: ValueAnimator?) {
+    @JvmField val seeker = Seeker()
 
     class Seeker {
         /** Runs the animator back to its start, then runs onEnd. */
-        fun d(controller: ValueAnimator, onEnd: Runnable) {
+        fun animateToStart(controller: ValueAnimator, onEnd: Runnable) {
             controller.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) = onEnd.run()
             })
@@ -26,10 +26,10 @@ class p_2(@JvmField var q: ValueAnimator?) {
 }
 
 /** Runs when a transition is back at its start (kind 1): it is no longer sought and its container settles. */
-class e_2(private val kind: Int, private val effect: p_2, private val container: ViewGroup) : Runnable {
+class TransitionStartReached(private val kind: Int, private val effect: SeekableTransition, private val container: ViewGroup) : Runnable {
     override fun run() {
         if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) Log.v("FragmentManager", "Transition animation completed")
-        effect.q = null
+        effect.animator = null
         TransitionManager.endTransitions(container)
     }
 }
