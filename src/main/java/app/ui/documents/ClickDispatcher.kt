@@ -9,9 +9,7 @@ import base.BaseFragment
 import bundles.Bundles
 import callbacks.OnItemClickListener
 import cards.SelectCardDialog
-import coroutines.AppDispatchers
-import coroutines.CoroutineLaunchers
-import coroutines.CoroutineScopes
+import coroutines.CoroutineLauncher
 import credits.ValueTag
 import documentdetector.CaptureInstructionContent
 import documentdetector.Document
@@ -86,6 +84,8 @@ import com.google.android.material.button.MaterialButton
 import io.caf.sdk.documentdetector.ui.CafDocumentSelectionFragment
 
 import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One listener serves many lists; action picks the branch and fixes how host, item and data are
@@ -145,7 +145,7 @@ class ClickDispatcher(
                     } else {
                         val input = DocumentSelectedEvent(documentsFilter, DocumentSource.UPLOAD)
                         // Publishes the selection on a background scope
-                        CoroutineLaunchers.launch(CoroutineScopes.of(AppDispatchers.background), null, EmitDocumentEvent(input, null), 3)
+                        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, EmitDocumentEvent(input, null), 3)
                     }
                 } else if (instance.showHowValidate) {
                     val documentHowValidateFragment = DocumentHowValidateFragment().apply {
@@ -171,7 +171,7 @@ class ClickDispatcher(
                 } else {
                     val input = DocumentSelectedEvent(documentsFilter, DocumentSource.CAPTURE)
                     // Publishes the selection on a background scope
-                    CoroutineLaunchers.launch(CoroutineScopes.of(AppDispatchers.background), null, EmitDocumentEvent(input, null), 3)
+                    CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, EmitDocumentEvent(input, null), 3)
                 }
             }
             1 -> {

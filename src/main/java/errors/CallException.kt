@@ -1,4 +1,0 @@
-package errors
-
-/** Several failures of one request at once. */
-typealias CallException = io.reactivex.exceptions.CompositeException
