@@ -11,8 +11,8 @@ import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleRespon
 import com.google.gson.JsonParseException
 
 import callbacks.ResponseCallback
-import errors.CallException
-import http.HttpStatusException
+import io.reactivex.exceptions.CompositeException
+import retrofit2.HttpException
 import logging.ErrorLogger
 import mapserrors.MapException
 import mapsdelegate.OverlayDelegateProxy
@@ -42,9 +42,9 @@ class ActiveVehicleCallback(
         if (
             error is RuntimeException ||
             error is SocketTimeoutException ||
-            error is HttpStatusException ||
+            error is HttpException ||
             error is IllegalStateException ||
-            error is CallException ||
+            error is CompositeException ||
             error is JsonParseException
         ) {
             (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
