@@ -1,13 +1,13 @@
 package camera2
 
 import android.util.ArrayMap
-import camera.Key
+import androidx.camera.core.impl.CameraCaptureCallback
 import java.util.concurrent.Executor
 
 /** The capture callbacks added to the camera's repeating request, each with its executor. */
 class CallbackRegistry {
-    val callbacks = HashSet<Key>()
-    val executors = ArrayMap<Key, Executor>()
+    val callbacks = HashSet<CameraCaptureCallback>()
+    val executors = ArrayMap<CameraCaptureCallback, Executor>()
 }
 
 /** The camera's controls: the id of its latest session configuration, and its capture callbacks. */

@@ -34,7 +34,7 @@ import camera2.CameraDevice
 import camera2.CallbackHolder
 import camera2.Camera2Controller
 import camera2.CaptureFilter
-import camera.Key
+import androidx.camera.core.impl.CameraCaptureCallback
 import camera.Dispatcher
 import camera.Event
 import camera.UseCaseState
@@ -301,7 +301,7 @@ class DispatchTask(
             }
             19 -> {
                 val cameraDevice2 = target as CameraDevice
-                val key = argument as Key
+                val key = argument as CameraCaptureCallback
                 val registry = cameraDevice2.callbackRegistry
                 (registry.callbacks as HashSet<Any?>).remove(key)
                 (registry.executors as ArrayMap<Any?, Any?>).remove(key)

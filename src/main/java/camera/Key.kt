@@ -1,3 +1,0 @@
-package camera
-
-typealias Key = androidx.camera.core.impl.CameraCaptureCallback
