@@ -10,11 +10,11 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
 import app.flags.CommonUtils
 import callbacks.ResultCallback
-import camera.CameraQuirks
+import androidx.camera.core.impl.Quirks
 import camera2.AeModes
 import camera2.SwitchingCallback
 import capture.CaptureController
-import consumers.ValueConsumer
+import java.util.function.Consumer
 import device.DeviceQuirks
 import dialogs.DialogDismissListener
 import inject.LazyProvider
@@ -22,7 +22,7 @@ import observe.DataObserver
 import remote.ServiceCall
 import runners.PendingTask
 import sessions.SessionEventData
-import storage.ContextDirs
+import androidx.core.content.ContextCompat
 import tasks.TaskCompletion
 import telemetry.TelemetryClient
 import telemetry.TelemetryService
@@ -41,7 +41,7 @@ import java.io.IOException
 class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
     val delegate: Any?
 
-    constructor(d: CameraQuirks) {
+    constructor(d: Quirks) {
         // delegate is null when the quirk is absent, which makes shouldUseTorch return false.
         delegate = d.get(TorchFlashRequiredFor3aUpdateQuirk::class.java)
     }
@@ -70,7 +70,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
                 delegate = sharedPreferences
                 // The marker file is kept out of backups, so prefs that are non-empty while it is
                 // missing came from a restore and are cleared.
-                val backupFile = File(ContextDirs.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup")
+                val backupFile = File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup")
                 if (!backupFile.exists()) {
                     try {
                         // createNewFile returns true only for the call that created the file, so
@@ -93,7 +93,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
     }
 
     override fun onNewData(o: Any?) {
-        (delegate as ValueConsumer).accept(o)
+        (delegate as Consumer<Any?>).accept(o)
     }
 
     override fun onSuccess(o: Any?) {

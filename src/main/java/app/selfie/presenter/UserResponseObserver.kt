@@ -17,7 +17,7 @@ import cafstate.CafSession
 
 import com.google.gson.JsonParseException
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 import coroutines.CoroutineLauncher
 
@@ -39,7 +39,7 @@ import documents.RgFull
 import documents.RneBack
 import documents.RneFront
 
-import http.HttpFailure
+import retrofit2.HttpException
 
 import interactors.ScanInteractor
 
@@ -58,7 +58,7 @@ import observers.ResponseCallback
 
 import selfie.presenter.SelfiePresenter
 
-import transport.TransportFailure
+import java.io.IOException
 
 /**
  * Handles the user response of the fraud check. On success it saves the user and configures and
@@ -129,9 +129,9 @@ class UserResponseObserver(
                             }
 
                             val primaryText =
-                                ColorCompat.getColor(activity, R.color.facetec_texto)
+                                ContextCompat.getColor(activity, R.color.facetec_texto)
                             val secondaryText =
-                                ColorCompat.getColor(activity, R.color.facetec_livenessText)
+                                ContextCompat.getColor(activity, R.color.facetec_livenessText)
 
                             // The mask drops alpha and %06X pads to six digits. For example,
                             // 0x800000FF becomes "#0000FF".
@@ -424,9 +424,9 @@ class UserResponseObserver(
         // like the other listed types.
         if (e is RuntimeException ||
             e is SocketTimeoutException ||
-            e is HttpFailure ||
+            e is HttpException ||
             e is IllegalStateException ||
-            e is TransportFailure ||
+            e is IOException ||
             e is JsonParseException
         ) {
             // This changes the errorMessage given at construction, so later reports from this

@@ -1,4 +1,0 @@
-package camera
-
-/** The quirks of one camera. */
-typealias CameraQuirks = androidx.camera.core.impl.Quirks

@@ -1,3 +1,0 @@
-package compat
-
-typealias ColorCompat = androidx.core.content.ContextCompat

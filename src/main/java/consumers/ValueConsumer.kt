@@ -1,4 +1,0 @@
-package consumers
-
-/** Takes each value handed to it. */
-typealias ValueConsumer = java.util.function.Consumer<Any?>

@@ -1,3 +1,0 @@
-package http
-
-typealias HttpFailure = retrofit2.HttpException

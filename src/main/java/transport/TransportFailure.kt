@@ -1,3 +1,0 @@
-package transport
-
-typealias TransportFailure = java.io.IOException
