@@ -119,7 +119,7 @@ class AppPreferenceHelper(context: Context) {
     private fun <T> readList(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson(it, type.type) }
 
-    // Wallet, payments and menu (issue 9)
+    // Wallet, payments and menu
     fun savePaymentMethods(methods: List<Any>) = write("PREF_KEY_PAYMENT_METHODS", methods)
 
     var paymentHistoryResponse: PaymentHistoryResponse?
