@@ -8,11 +8,11 @@ import android.view.View
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 
 import callbacks.ResponseCallback
-import errors.CallException
-import http.HttpStatusException
+import io.reactivex.exceptions.CompositeException
+import retrofit2.HttpException
 import logging.ErrorLogger
 import mapserrors.MapException
 import mapsdelegate.OverlayDelegateProxy
@@ -42,10 +42,10 @@ class ActiveVehicleCallback(
         if (
             error is RuntimeException ||
             error is SocketTimeoutException ||
-            error is HttpStatusException ||
+            error is HttpException ||
             error is IllegalStateException ||
-            error is CallException ||
-            error is q_2
+            error is CompositeException ||
+            error is JsonParseException
         ) {
             (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
         }

@@ -14,6 +14,7 @@ import debitapi.DebitUpdateRequest
 import debitapi.PaymentService
 import helpers.RequestHelper
 import interactors.PaymentInteractor
+import io.reactivex.schedulers.Schedulers
 import irregularity.IrregularityAppealObserver
 import irregularity.IrregularityCancelObserver
 import irregularity.IrregularityInteractor
@@ -30,6 +31,11 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.launch
 import parking.ActivateParkingObserver
 import parking.ParkingInteractor
 import parking.ParkingQueryObserver
@@ -40,28 +46,24 @@ import parkingapi.ParkingService
 import payment.PaymentObserver
 import payment.PaymentView
 import paymentapi.PaymentRequest
+import reactive.DisposableBag
 import status.StatusView
 import submitapi.SubmitRequest
 import submitapi.SubmitService
-import ta.C0_2
-import ta.I_2
-import ta.L_2
-import ta.o0_2
-import ta.t0_2
 import util.ErrorMessages
 import util.WsParams
-import w7.T_2
-import w7.U_2
-import y3.l_2
-import y3.n_2
-import y3.y_2
+import w7.ClientUpdateHandler
+import w7.LifecycleEventSender
+import y3.NetworkRequestCompleteListener
+import y3.Request
+import y3.VolleyLog
 
 /**
  * Plays one of several roles, selected by [kind]: screen presenters, a message actor,
  * the session lifecycle client and the manager of requests waiting on the same cache key.
  * The meaning of the four untyped slots depends on that role.
  */
-class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
+class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteListener {
     /**
      * For kinds 0 to 4 owner is the context, queue the disposable container, worker the interactor
      * and target the view. For the irregularity presenter owner is the view and target the
@@ -88,8 +90,8 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         get() = (if (kind <= 4) owner else target) as Context?
         set(value) = if (kind <= 4) owner = value else target = value
 
-    val disposables: J9.a_2
-        get() = queue as J9.a_2
+    val disposables: DisposableBag
+        get() = queue as DisposableBag
 
     /** The disposables and the interactor under the injection's names (app.di2.InteractorModule). */
     var lock: Any? by this::queue
@@ -101,22 +103,22 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * worker the pending-message counter.
      */
     constructor(
-        scope: za.f_2,
-        onComplete: Ga.c_2,
+        scope: CoroutineScope,
+        onComplete: (Throwable?) -> Unit,
         onUndeliveredElement: Function2<*, *, *>,
-        consumeMessage: u0.p_2,
+        consumeMessage: u0.MessageConsumer,
     ) : this(5) {
         owner = scope
         target = consumeMessage
-        queue = a.b_2.a(Int.MAX_VALUE, 6, null)
+        queue = Channel<Any?>(Channel.UNLIMITED)
         worker = AtomicInteger(0)
         // Without a job in the scope, no completion handler is installed.
-        val job = scope.a.get(t0_2.q0) as t0_2?
+        val job = scope.coroutineContext[Job]
         if (job != null) {
             // The handler is registered on the scope's job, so onComplete and onUndeliveredElement
             // are tied to that job's end.
-            val handler = u0.j_2(onComplete, this, onUndeliveredElement)
-            (job as C0_2).F(false, true, o0_2(handler))
+            val handler = u0.ActorCompletionHandler(onComplete, this, onUndeliveredElement)
+            job.invokeOnCompletion(handler)
         }
     }
 
@@ -126,18 +128,18 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     constructor(backgroundDispatcher: CoroutineContext) : this(6) {
         owner = backgroundDispatcher
         queue = LinkedBlockingDeque<Message>(20)
-        worker = U_2(this)
+        worker = ClientUpdateHandler(this)
     }
 
     /**
      * Kind 7. owner maps each cache key to its waiting requests.
      */
     constructor(
-        cacheDispatcher: y3.c_2,
-        networkQueue: BlockingQueue<n_2<*>>,
-        responseDelivery: w.d_2,
+        cacheDispatcher: y3.CacheDispatcher,
+        networkQueue: BlockingQueue<Request<*>>,
+        responseDelivery: w.ResponseDelivery,
     ) : this(7) {
-        owner = HashMap<String, MutableList<n_2<*>>?>()
+        owner = HashMap<String, MutableList<Request<*>>?>()
         target = responseDelivery
         queue = cacheDispatcher
         worker = networkQueue
@@ -159,9 +161,9 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * false when the caller should send it to the network itself.
      */
     @Synchronized
-    fun maybeAddToWaitingRequests(request: n_2<*>): Boolean {
+    fun maybeAddToWaitingRequests(request: Request<*>): Boolean {
         @Suppress("UNCHECKED_CAST")
-        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val waitingRequests = owner as HashMap<String, MutableList<Request<*>>?>
         val cacheKey = request.cacheKey
         // A key present in the map means a request with that key is in flight, even when its value
         // is null.
@@ -176,17 +178,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
             request.addMarker("waiting-for-response")
             waiting.add(request)
             waitingRequests[cacheKey] = waiting
-            if (y_2.a) {
-                y_2.b("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
+            if (VolleyLog.DEBUG) {
+                VolleyLog.d("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
             }
             return true
         }
         // A null entry marks the key as in flight with nobody waiting. Registering this object as
-        // listener routes completion to g.
+        // listener routes completion to onNoUsableResponseReceived.
         waitingRequests[cacheKey] = null
         request.setNetworkRequestCompleteListener(this)
-        if (y_2.a) {
-            y_2.b("new request, sending to network %s", cacheKey)
+        if (VolleyLog.DEBUG) {
+            VolleyLog.d("new request, sending to network %s", cacheKey)
         }
         return false
     }
@@ -195,16 +197,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * Throws if the channel is closed, with the close cause or a default message. Any other failed
      * send fails the check below.
      */
-    fun offer(message: u0.n_2) {
-        val result = (queue as va.e_2).c(message)
-        if (result is va.j_2) {
-            throw result.a ?: K9.d_2("Channel was closed normally")
+    fun offer(message: u0.ActorMessage) {
+        @Suppress("UNCHECKED_CAST")
+        val result = (queue as Channel<Any?>).trySend(message)
+        if (result.isClosed) {
+            throw result.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
         }
-        check(result !is va.l_2)
+        check(!result.isFailure)
         // Only the first pending message starts the consumer.
         if ((worker as AtomicInteger).getAndIncrement() == 0) {
             // The consumer runs in the scope stored in owner.
-            L_2.j(owner as za.f_2, null, u0.k_2(this, null), 3)
+            (owner as CoroutineScope).launch(block = u0.ActorLoop(this, null))
         }
     }
 
@@ -269,16 +272,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
      * C is sent and the empty list is kept. When C completes, the entry is simply removed.
      */
     @Synchronized
-    override fun g(request: n_2<*>) {
+    override fun onNoUsableResponseReceived(request: Request<*>) {
         @Suppress("UNCHECKED_CAST")
-        val waitingRequests = owner as HashMap<String, MutableList<n_2<*>>?>
+        val waitingRequests = owner as HashMap<String, MutableList<Request<*>>?>
         val cacheKey = request.cacheKey
         // Removing first means that with no waiters the key is no longer in flight, so the next
         // request with it goes to the network.
         val waiting = waitingRequests.remove(cacheKey)
         if (waiting != null && !waiting.isEmpty()) {
-            if (y_2.a) {
-                y_2.d("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
+            if (VolleyLog.DEBUG) {
+                VolleyLog.v("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
             }
             val nextInLine = waiting.removeAt(0)
             // The list goes back even if now empty, so the key stays marked in flight while
@@ -287,21 +290,21 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
             // nextInLine must report back here too, or the requests still waiting would never be
             // released.
             nextInLine.setNetworkRequestCompleteListener(this)
-            if ((queue as y3.c_2?) != null) {
+            if ((queue as y3.CacheDispatcher?) != null) {
                 @Suppress("UNCHECKED_CAST")
-                val networkQueue = worker as BlockingQueue<n_2<*>>?
+                val networkQueue = worker as BlockingQueue<Request<*>>?
                 if (networkQueue != null) {
                     try {
                         networkQueue.put(nextInLine)
                     } catch (e: InterruptedException) {
-                        y_2.c("Couldn't add request to queue. %s", e.toString())
+                        VolleyLog.e("Couldn't add request to queue. %s", e.toString())
                         // Restore the interrupted status of the calling thread.
                         Thread.currentThread().interrupt()
                         // Quit the cache dispatcher thread.
-                        val cacheDispatcher = queue as y3.c_2
+                        val cacheDispatcher = queue as y3.CacheDispatcher
                         // Set before interrupting so the dispatcher sees the quit flag when it
                         // wakes.
-                        cacheDispatcher.e = true
+                        cacheDispatcher.quit = true
                         cacheDispatcher.interrupt()
                     }
                 }
@@ -320,7 +323,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun activateParking(response: ActivateParkingRequest) {
         val view = target ?: uninitialized("view")
         (view as ParkingView).showProgress(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         // Only presence is checked, and the interactor itself is not used for the call.
         if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
@@ -332,17 +335,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         WsParams.addBaseParams("ws10", map)
         // The checksum entry is computed over the map after the base and request params are in it.
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.activateParking(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.activateParking(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = ActivateParkingObserver(this, errorRef)
-        single.a(observer)
+        single.subscribe(observer)
         // The observer is added to the container so it can be disposed with the rest.
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     fun submit(response: SubmitRequest) {
         val view = target as SubmitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as SubmitInteractor?) == null) uninitialized("interactor")
         val context = owner as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -351,17 +354,17 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws36", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.submit(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.submit(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = SubmitObserver(this, errorRef, context)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     /**
      * Unlike the other calls, this one does not touch the view before the request.
      */
     fun queryParking(response: ParkingQueryRequest) {
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as ParkingInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -374,16 +377,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         // Must come after every other put, since the checksum covers the concatenated values of
         // the whole map.
         map["checksum"] = WsParams.checksum(WsParams.concatValues(map))
-        val single = RequestHelper.observeOnMain(service.queryParking(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.queryParking(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = ParkingQueryObserver(this, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun queryDebits(response: DebitQueryRequest) {
         val view = target as DebitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as DebitInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -392,16 +395,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws25", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.query(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.query(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitQueryObserver(this, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun updateDebits(response: DebitUpdateRequest) {
         val view = target as DebitView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as DebitInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -410,10 +413,10 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws42", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.update(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.update(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = DebitUpdateObserver(this, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     /** A debit card payment (ws42); the boleto request is the submit call (ws36). */
@@ -424,7 +427,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
     fun pay(response: PaymentRequest) {
         val view = target as PaymentView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         if ((worker as PaymentInteractor?) == null) uninitialized("interactor")
         val context = owner as Context? ?: uninitialized("context")
         // The observer gets the default error itself, not a shared reference.
@@ -433,16 +436,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws43", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.pay(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.pay(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = PaymentObserver(this, defaultError, context)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun listIrregularities(request: IrregularityListRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         // Unlike the other presenters, the interactor is passed on to the observer.
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
@@ -452,16 +455,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws54", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.list(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.list(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityListObserver(this, interactor, context, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun appealIrregularity(request: IrregularityRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -470,16 +473,16 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws72", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.appeal(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.appeal(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityAppealObserver(this, interactor, context, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun cancelIrregularity(request: IrregularityRequest) {
         val view = owner as IrregularityView? ?: uninitialized("view")
         view.showLoading(true)
-        val disposables = queue as J9.a_2
+        val disposables = queue as DisposableBag
         val interactor = worker as IrregularityInteractor? ?: uninitialized("irregularityInteractor")
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
@@ -488,10 +491,10 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws69", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
-        val single = RequestHelper.observeOnMain(service.cancel(map).c(aa.f_2.b), "observeOn(...)")
+        val single = RequestHelper.observeOnMain(service.cancel(map).subscribeOn(Schedulers.io()), "observeOn(...)")
         val observer = IrregularityCancelObserver(this, interactor, context, errorRef)
-        single.a(observer)
-        disposables.b(observer)
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun queueMessage(message: Message) {
@@ -515,7 +518,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : l_2 {
         (queue as LinkedBlockingDeque<Message>).drainTo(messages)
         val message: Message = Message.obtain(null, messageCode, 0, 0)
         messages.add(message)
-        L_2.j(I_2.a(owner as CoroutineContext), null, T_2(this, messages, null), 3)
+        CoroutineScope(owner as CoroutineContext).launch(block = LifecycleEventSender(this, messages, null))
     }
 
     /**

@@ -9,9 +9,7 @@ import base.BaseFragment
 import bundles.Bundles
 import callbacks.OnItemClickListener
 import cards.SelectCardDialog
-import coroutines.AppDispatchers
-import coroutines.CoroutineLaunchers
-import coroutines.CoroutineScopes
+import coroutines.CoroutineLauncher
 import credits.ValueTag
 import documentdetector.CaptureInstructionContent
 import documentdetector.Document
@@ -86,6 +84,8 @@ import com.google.android.material.button.MaterialButton
 import io.caf.sdk.documentdetector.ui.CafDocumentSelectionFragment
 
 import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One listener serves many lists; action picks the branch and fixes how host, item and data are
@@ -138,14 +138,14 @@ class ClickDispatcher(
                                 "CONTENT" to UploadInstructionContent
                             )
                         }
-                        val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                        transaction.g(documentInstructionFragment, R.id.container)
-                        transaction.c(null)
-                        transaction.j(false)
+                        val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.container, documentInstructionFragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     } else {
                         val input = DocumentSelectedEvent(documentsFilter, DocumentSource.UPLOAD)
                         // Publishes the selection on a background scope
-                        CoroutineLaunchers.launch(CoroutineScopes.of(AppDispatchers.background), null, EmitDocumentEvent(input, null), 3)
+                        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, EmitDocumentEvent(input, null), 3)
                     }
                 } else if (instance.showHowValidate) {
                     val documentHowValidateFragment = DocumentHowValidateFragment().apply {
@@ -153,10 +153,10 @@ class ClickDispatcher(
                             "DOCUMENTS_HOW_VALIDATE" to documentsFilter
                         )
                     }
-                    val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                    transaction.g(documentHowValidateFragment, R.id.container)
-                    transaction.c(null)
-                    transaction.j(false)
+                    val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.container, documentHowValidateFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 } else if (instance.showInstruction) {
                     val documentInstructionFragment = DocumentInstructionFragment().apply {
                         arguments = Bundles.of(
@@ -164,14 +164,14 @@ class ClickDispatcher(
                             "CONTENT" to CaptureInstructionContent
                         )
                     }
-                    val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                    transaction.g(documentInstructionFragment, R.id.container)
-                    transaction.c(null)
-                    transaction.j(false)
+                    val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.container, documentInstructionFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 } else {
                     val input = DocumentSelectedEvent(documentsFilter, DocumentSource.CAPTURE)
                     // Publishes the selection on a background scope
-                    CoroutineLaunchers.launch(CoroutineScopes.of(AppDispatchers.background), null, EmitDocumentEvent(input, null), 3)
+                    CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, EmitDocumentEvent(input, null), 3)
                 }
             }
             1 -> {

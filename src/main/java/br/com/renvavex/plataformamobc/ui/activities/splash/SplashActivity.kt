@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import base.MaskInputCallback
@@ -38,7 +39,6 @@ import config.ImageCacheConfig
 import app.core.ViewPresenter
 import app.di2.InteractorModule
 import errors.ErrorDismissListener
-import f0.g_2
 import app.flags.CommonUtils
 import imaging.ImageTinter
 import info.InfoPresenter
@@ -49,7 +49,7 @@ import navigation.InfoListener
 import navigation.NavigationListener
 import preferences.AppPreferenceHelper
 import preferences.TopicTypeToken
-import reactive.IrregularityInteractor
+import reactive.DisposableBag
 import refund.RefundBuilder
 import requests.AuthRequest
 import splash.SessionView
@@ -162,7 +162,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
             Thread(SplashTask(this, 0)).start()
         } else {
             retryCount = 0
-            val icon: Drawable? = g_2.e(this, R.drawable.ic_alert)
+            val icon: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_alert)
             val title = getString(R.string.error_title)
             val text = getString(R.string.load_failed_message)
             val positiveText = getString(R.string.close_app)
@@ -269,7 +269,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
         presenterSession = CommonUtils.createDefaultPolicy(component.infoModule!!)
         val defaultInfoPresenter = InfoPresenter(11)
-        defaultInfoPresenter.subscriptions = IrregularityInteractor(0)
+        defaultInfoPresenter.subscriptions = DisposableBag(0)
         presenterInfo = defaultInfoPresenter
         appPreferenceHelper = component.provideCache()
 
@@ -294,7 +294,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
 
         // The background is tinted only for flavors not listed here.
         if (!(CommonUtils.isRecife || CommonUtils.isFortaleza || CommonUtils.isBikeNiteroi || CommonUtils.isBicicletar || CommonUtils.isBikebh || CommonUtils.isBikeSantos || CommonUtils.isBikeVitoria || CommonUtils.isBikes || CommonUtils.isUfjf || CommonUtils.isSaoJoseDosCampos || CommonUtils.isBikeSjc || CommonUtils.isBikeSanja || CommonUtils.isBraganca || CommonUtils.isSaoPaulo || CommonUtils.isZaePelotas || CommonUtils.isZaePiracicaba || CommonUtils.isZaeFozDoIguacu || CommonUtils.isCrato || CommonUtils.isZaeBarbalha || CommonUtils.caruaru || CommonUtils.isCaraguatatuba || CommonUtils.isZaeSerra || CommonUtils.isPetrolina || CommonUtils.isZaeAracaju || CommonUtils.isZaeBarretos || CommonUtils.isZaePalmares || CommonUtils.isZaeCamacari || CommonUtils.isZaeBarueri || CommonUtils.isIntegraUfrj)) {
-            ImageTinter.tint(binding.ivBackground as AppCompatImageView, g_2.c(this, R.color.splash_background_tint))
+            ImageTinter.tint(binding.ivBackground as AppCompatImageView, ContextCompat.getColor(this, R.color.splash_background_tint))
         }
 
         (binding.ivTop as ImageView).visibility =
@@ -354,7 +354,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
                 // The registration is added to the presenter's subscriptions, so
                 // clearSubscriptions in onPause disposes it.
                 val observable: SessionObservable = presenterSession.registerImei(appPreferenceHelper.deviceId)
-                (presenterSession.subscriptions as IrregularityInteractor).add(observable)
+                (presenterSession.subscriptions as DisposableBag).add(observable)
             } else {
                 (binding.tvStatus as TextView).visibility = View.VISIBLE
                 (binding.tvStatus as TextView).text = getString(R.string.no_connection)
@@ -394,7 +394,7 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
     override fun onPause() {
         super.onPause()
         presenterSession.clearSubscriptions()
-        (presenterInfo.subscriptions as IrregularityInteractor).clear()
+        (presenterInfo.subscriptions as DisposableBag).clear()
     }
 
     override fun onResume() {
