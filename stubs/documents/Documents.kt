@@ -13,19 +13,19 @@ open class DocumentStep(
     override fun toString() = code
 }
 
-class RgFront(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("RG_FRONT", a, b, c, d)
-class RgBack(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("RG_BACK", a, b, c, d)
-class RgFull(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("RG_FULL", a, b, c, d)
-class RneFront(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("RNE_FRONT", a, b, c, d)
-class RneBack(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("RNE_BACK", a, b, c, d)
-class CnhFront(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CNH_FRONT", a, b, c, d)
-class CnhBack(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CNH_BACK", a, b, c, d)
-class CnhFull(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CNH_FULL", a, b, c, d)
-class Crlv(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CRLV", a, b, c, d)
-class Passport(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("PASSPORT", a, b, c, d)
-class CtpsFront(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CTPS_FRONT", a, b, c, d)
-class CtpsBack(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("CTPS_BACK", a, b, c, d)
-class AnyDocument(a: Any?, b: Any?, c: Any?, d: Any?) : DocumentStep("ANY", a, b, c, d)
+class RgFront(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("RG_FRONT", label, illustration, audio, options)
+class RgBack(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("RG_BACK", label, illustration, audio, options)
+class RgFull(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("RG_FULL", label, illustration, audio, options)
+class RneFront(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("RNE_FRONT", label, illustration, audio, options)
+class RneBack(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("RNE_BACK", label, illustration, audio, options)
+class CnhFront(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CNH_FRONT", label, illustration, audio, options)
+class CnhBack(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CNH_BACK", label, illustration, audio, options)
+class CnhFull(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CNH_FULL", label, illustration, audio, options)
+class Crlv(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CRLV", label, illustration, audio, options)
+class Passport(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("PASSPORT", label, illustration, audio, options)
+class CtpsFront(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CTPS_FRONT", label, illustration, audio, options)
+class CtpsBack(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("CTPS_BACK", label, illustration, audio, options)
+class AnyDocument(label: Any?, illustration: Any?, audio: Any?, options: Any?) : DocumentStep("ANY", label, illustration, audio, options)
 
 /** The capture flow: its steps in order. */
 class DocumentDetectorConfig(val steps: List<DocumentStep>)
