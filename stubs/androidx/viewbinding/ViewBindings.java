@@ -1,5 +1,5 @@
 // Stand-in for androidx.viewbinding's ViewBindings (served only from Google's repository, not
-// reachable here): finds a view by id below a root view, the root itself included.
+// reachable here): finds a view by id among a root view's children and their descendants.
 package androidx.viewbinding;
 
 import android.view.View;
