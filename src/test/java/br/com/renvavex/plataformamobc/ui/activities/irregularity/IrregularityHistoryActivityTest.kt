@@ -1,8 +1,7 @@
-package session2
+package br.com.renvavex.plataformamobc.ui.activities.irregularity
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import br.com.renvavex.plataformamobc.ui.activities.irregularity.IrregularityHistoryActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +18,7 @@ import standin.StandInUser
 import start.Screens
 
 @RunWith(RobolectricTestRunner::class)
-class IrregularityPresenterTest {
+class IrregularityHistoryActivityTest {
     private val server = StandInServer().start()
 
     @After
