@@ -51,7 +51,7 @@ object Screens {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(started.intent.component!!.className) as Class<Activity>
         val picker = Robolectric.buildActivity(type, started.intent).setup().get()
-        val list = picker.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as ListView }
+        val list = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         list.performItemClick(null, position, 0)
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
