@@ -5,7 +5,7 @@ import br.com.renvavex.plataformamobc.data.models.CreditCard
 import br.com.renvavex.plataformamobc.data.models.response.BalanceResponse
 import br.com.renvavex.plataformamobc.data.models.response.CardsResponse
 import br.com.renvavex.plataformamobc.data.models.response.HistoryResponse
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 import com.google.gson.Gson
 import helpers.RequestHelper
 import io.reactivex.Single
@@ -31,7 +31,7 @@ interface WalletService {
     companion object {
         /** The user's saved cards (ws64), answered on the main thread. */
         fun savedCards(context: Context): Single<List<CreditCard>> {
-            val cards = (G1_2(context, 4).q().k(WalletService::class.java) as WalletService).loadCards(RequestHelper.params("ws64", emptyMap()))
+            val cards = (ApiClientFactory(context, 4).build().create(WalletService::class.java) as WalletService).loadCards(RequestHelper.params("ws64", emptyMap()))
                 .map { answer -> answer.data?.cards.orEmpty().map { Gson().fromJson(it, CreditCard::class.java) } }
             return RequestHelper.observeOnMain(cards.subscribeOn(Schedulers.io()), "observeOn(...)")
         }

@@ -29,7 +29,7 @@ import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
 import br.com.renvavex.plataformamobc.ui.activities.selfie.DorleMexActivity
 import clock.TimeProvider
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -385,7 +385,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         val context = third as DorleMexActivity?
             ?: throw UninitializedPropertyAccessException("lateinit property context has not been initialized")
         val defaultError = ErrorDefaults.create()
-        val api = G1_2(context, 4).q().k(SelfieApi::class.java) as SelfieApi
+        val api = ApiClientFactory(context, 4).build().create(SelfieApi::class.java) as SelfieApi
         val params = HashMap<String, String>()
         RequestParams.addService("ws86", params)
         // The request data is added under "checksum" after the service entry.

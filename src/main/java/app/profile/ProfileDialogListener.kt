@@ -19,7 +19,7 @@ import app.rx.scheduler.Schedulers
 import app.util.CallHelpers
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 import kotlin.jvm.internal.Ref
 
 /**
@@ -51,7 +51,7 @@ class ProfileDialogListener(fragment: ProfileFragment, type: Int) : DialogButton
                 // The observer gets a mutable holder that starts as the default error.
                 val errorRef = Ref.ObjectRef<ErrorMessage>()
                 errorRef.element = ErrorMessages.defaultError()
-                val service = G1_2(context, 4).q().k(ProfileService::class.java) as ProfileService
+                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
                 val params = HashMap<String, String>()
                 RequestUtils.addBaseParams("ws18", params)
                 // Added after the base params, so a request key with the same name replaces the
@@ -82,7 +82,7 @@ class ProfileDialogListener(fragment: ProfileFragment, type: Int) : DialogButton
                 val context = presenter.context as Context
                 val errorRef = Ref.ObjectRef<ErrorMessage>()
                 errorRef.element = ErrorMessages.defaultError()
-                val service = G1_2(context, 4).q().k(ProfileService::class.java) as ProfileService
+                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
                 val params = HashMap<String, String>()
                 RequestUtils.addBaseParams("ws17", params)
                 params.putAll(request.params)

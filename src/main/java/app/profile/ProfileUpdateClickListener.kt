@@ -16,7 +16,7 @@ import app.rx.scheduler.Schedulers
 import app.util.CallHelpers
 import app.util.ViewHelpers
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 
 /**
  * Submit handler for the edit screen. It sends either the profile fields or the profile picture.
@@ -62,7 +62,7 @@ class ProfileUpdateClickListener(activity: ProfileEditActivity, fieldId: Int) : 
             presenter.prepare()
             val context = presenter.context as Context
             val errorMessage = ErrorMessages.defaultError()
-            val service = G1_2(context, 4).q().k(ProfileService::class.java) as ProfileService
+            val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
             val params = HashMap<String, String>()
             RequestUtils.addBaseParams("ws16", params)
             // Runs after addBaseParams, so the base params are already in the map that the

@@ -14,7 +14,7 @@ import binding.BindingRoot
 
 import callbacks.ResultConsumer
 
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 
 import disposables.DisposableContainer
 
@@ -98,7 +98,7 @@ class DorleMexPresenter : MessageListener, BindingRoot {
         val presenterContext = requireSet(context, "context") as DorleMexActivity
         val errorMessage = ErrorMessages.generic()
 
-        val api = G1_2(presenterContext, 4).q().k(CombateAFraudeApi::class.java)
+        val api = ApiClientFactory(presenterContext, 4).build().create(CombateAFraudeApi::class.java)
 
         val map = HashMap<String, String>()
 
@@ -130,7 +130,7 @@ class DorleMexPresenter : MessageListener, BindingRoot {
         val presenterContext = requireSet(context, "context") as DorleMexActivity
         val errorMessage = ErrorMessages.generic()
 
-        val api = G1_2(presenterContext, 4).q().k(NoDocumentApi::class.java)
+        val api = ApiClientFactory(presenterContext, 4).build().create(NoDocumentApi::class.java)
 
         val map = HashMap<String, String>()
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import app.errors.ReminderState
 import br.com.renvavex.plataformamobc.data.models.Vehicle
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -59,7 +59,7 @@ object c_2 {
     /** The signed station call of the request's ws code, answered on the main thread. */
     @JvmStatic
     fun l(context: Context, request: StationRequest): Single<StationResponse> {
-        val service = G1_2(context, 4).q().k(StationService::class.java) as StationService
+        val service = ApiClientFactory(context, 4).build().create(StationService::class.java) as StationService
         val params = HashMap<String, String>()
         WsParams.addBaseParams(request.ws, params)
         params.putAll(request.params)

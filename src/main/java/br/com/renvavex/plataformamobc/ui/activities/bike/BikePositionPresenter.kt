@@ -2,7 +2,7 @@ package br.com.renvavex.plataformamobc.ui.activities.bike
 
 import android.app.Activity
 import br.com.renvavex.plataformamobc.data.models.response.TicketsResponse
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.ApiClientFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class BikePositionPresenter(val activity: ChooseBikeActivity) {
     fun fetchVehicleTickets(request: VehicleTicketsRequest) = send("ws83", request)
 
     private fun send(code: String, request: VehicleStatusRequest) {
-        val service = G1_2(activity, 4).q().k(BikePositionService::class.java) as BikePositionService
+        val service = ApiClientFactory(activity, 4).build().create(BikePositionService::class.java) as BikePositionService
         val map = HashMap<String, String>()
         WsParams.addBaseParams(code, map)
         map.putAll(request.params)

@@ -7,14 +7,14 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's API client factory (kind 4): q() builds the Retrofit client for the server's base URL,
- * k() creates a service from it. The base URL is the `base_url` setting, or the system property
+ * The app's API client factory (kind 4): build() builds the Retrofit client for the server's base URL,
+ * create() creates a service from it. The base URL is the `base_url` setting, or the system property
  * `mobc.baseUrl` where one is given.
  */
-class G1_2(private val context: Context, private val kind: Int) {
+class ApiClientFactory(private val context: Context, private val kind: Int) {
     private var retrofit: Retrofit? = null
 
-    fun q(): G1_2 {
+    fun build(): ApiClientFactory {
         retrofit = Retrofit.Builder()
             .baseUrl(System.getProperty("mobc.baseUrl") ?: context.getString(R.string.base_url))
             .addConverterFactory(GsonConverterFactory.create())
@@ -23,5 +23,5 @@ class G1_2(private val context: Context, private val kind: Int) {
         return this
     }
 
-    fun <T> k(service: Class<T>): T = retrofit!!.create(service)
+    fun <T> create(service: Class<T>): T = retrofit!!.create(service)
 }
