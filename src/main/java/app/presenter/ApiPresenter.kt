@@ -2,7 +2,7 @@ package app.presenter
 
 import android.content.Context
 import android.graphics.Typeface
-import android.support.v4.media.session.c_2
+import android.support.v4.media.session.ParkingReminders
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.BuySubscriptionResponse
 import br.com.renvavex.plataformamobc.data.models.response.StationResponse
@@ -251,7 +251,7 @@ class ApiPresenter {
         // Each request starts with the default error. It is held in a Ref, so the observer gets a
         // mutable holder rather than the value.
         errorRef.element = ErrorMessages.defaultError()
-        val stream = c_2.l(context, response)
+        val stream = ParkingReminders.findStations(context, response)
         val observer = SubmitRequestObserver(this, errorRef, context)
         stream.subscribe(observer)
         // The group is cast without a check. A null group only fails here, after the stream has
@@ -413,7 +413,7 @@ class ApiPresenter {
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
         // Same stream call as submitRequest; only the observer differs.
-        val stream = c_2.l(context, response)
+        val stream = ParkingReminders.findStations(context, response)
         val observer = ChatMessageObserver(this, errorRef, context)
         stream.subscribe(observer)
         disposableGroup!!.add(observer)

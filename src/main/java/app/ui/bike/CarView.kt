@@ -1,7 +1,7 @@
 package app.ui.bike
 
 import android.content.Context
-import android.support.v4.media.session.c_2
+import android.support.v4.media.session.ParkingReminders
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -325,8 +325,8 @@ class CarView {
         val currentContext = context
         val preferenceHelper = appPreferenceHelper
 
-        // This assignment happens before any c_2.t call in this method and in the dialog below.
-        c_2.n = preferenceHelper
+        // This assignment happens before any ParkingReminders.save call in this method and in the dialog below.
+        ParkingReminders.preferences = preferenceHelper
         val plate = vehicle.plate
         var isExpired = false
 
@@ -338,7 +338,7 @@ class CarView {
             // A plate with no saved state gets code 0, time 0 and inactive. Code 0 matches no case
             // below, so no radio button is preselected.
             alarmData = ReminderState(plate ?: "", 0, 0, false)
-            c_2.t(alarmData)
+            ParkingReminders.save(alarmData)
         }
 
         var isAlarmActive = alarmData.alarmActive
@@ -534,7 +534,7 @@ class CarView {
                         try {
                             // The state is saved before the work is scheduled. If scheduling
                             // throws, the saved state already holds the new time.
-                            c_2.t(
+                            ParkingReminders.save(
                                 ReminderState(
                                     plate = plate ?: "",
                                     code = 1,
@@ -583,7 +583,7 @@ class CarView {
                         // next opening therefore treats the reminder as expired and shows the
                         // new-reminder layout.
                         WorkSchedulers.cancelAlarmReminder(currentContext, plate)
-                        c_2.t(
+                        ParkingReminders.save(
                             ReminderState(
                                 plate = plate ?: "",
                                 code = 3,
@@ -604,7 +604,7 @@ class CarView {
                             R.string.reminder)
                     } else if (selectedOptionId == R.id.rbAlarmReminderOff) {
                         WorkSchedulers.cancelAlarmReminder(currentContext, plate)
-                        c_2.t(
+                        ParkingReminders.save(
                             ReminderState(
                                 plate = plate ?: "",
                                 code = 3,

@@ -1,7 +1,7 @@
 package app.ui.bike
 
 import android.app.Activity
-import android.support.v4.media.session.c_2
+import android.support.v4.media.session.ParkingReminders
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.l0_2
@@ -46,7 +46,7 @@ class ReminderClickListener(
                 // Reminder still pending: cancel it
                 reminder.alarmActive = false
                 reminder.alarmTime = 0L
-                c_2.t(reminder)
+                ParkingReminders.save(reminder)
                 reminderButton.text = inflater.context.getString(R.string.turn_on)
 
                 val context = inflater.context
@@ -61,7 +61,7 @@ class ReminderClickListener(
                 )
             } else {
                 reminderButton.text = inflater.context.getString(R.string.turn_off)
-                c_2.b(
+                ParkingReminders.schedule(
                     inflater.context,
                     holder.vehicle, 15,
                     listener

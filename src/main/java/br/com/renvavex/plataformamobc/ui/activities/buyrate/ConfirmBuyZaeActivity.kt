@@ -157,7 +157,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         componentBuilder.activityModule = ActivityModule(this, false)
         val component = componentBuilder.build()
         presenter = ActivationPresenterFactory.create(component.activationPresenterSource)
-        debitPresenter = android.support.v4.media.session.c_2.s(component.debitPresenterSource)
+        debitPresenter = component.debitPresenterSource()
         boletoPresenter = BoletoPresenterFactory.create(component.boletoPresenterSource)
         ratePresenter = RatePresenterFactory.create(component.ratePresenterSource)
         appPreferenceHelper = component.appPreferenceHelper()
@@ -279,7 +279,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 }
                 // Set only on the renewal path. activateParking reads it after a successful
                 // activation and clears it once it has been used.
-                android.support.v4.media.session.c_2.k = true
+                android.support.v4.media.session.ParkingReminders.renewalPending = true
             }
             else
             {
@@ -751,7 +751,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
         // Stores the auto-renew switch state at confirm time, for every payment code.
         // activateParking reads this value after activation succeeds to decide whether the
         // reminder is scheduled or disabled.
-        android.support.v4.media.session.c_2.j = binding.swAutoRenew.isChecked
+        android.support.v4.media.session.ParkingReminders.requested = binding.swAutoRenew.isChecked
     }
 
     fun requestCardPayment(cvv: String) //CREDIT CARD PAYMENT
@@ -869,7 +869,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 }
             }
 
-            android.support.v4.media.session.c_2.n = getPreferences()
+            android.support.v4.media.session.ParkingReminders.preferences = getPreferences()
 
             // Configura o alarme se necessário
             selectedReminder?.let {
@@ -1112,12 +1112,12 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
     }
 
     fun activateParking(reminder: ReminderState, matchingVehicle: Vehicle?) {
-        if (android.support.v4.media.session.c_2.j) {
+        if (android.support.v4.media.session.ParkingReminders.requested) {
             // Runs only once per renewal flow: the flag is cleared right after, so a later
             // activation skips this call.
-            if(android.support.v4.media.session.c_2.k) {
-                android.support.v4.media.session.c_2.d(this, reminder.vehicleId)
-                android.support.v4.media.session.c_2.k = false
+            if(android.support.v4.media.session.ParkingReminders.renewalPending) {
+                android.support.v4.media.session.ParkingReminders.cancel(this, reminder.vehicleId)
+                android.support.v4.media.session.ParkingReminders.renewalPending = false
             }
             reminder.enabled = true
             val owner = androidx.appcompat.widget.a0_2(this, 20)
@@ -1130,14 +1130,14 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
             // Requires a saved vehicle with the selected plate. A miss throws here, and the
             // caller's catch turns that into a plain finish. A vehicle without reminderMinutes
             // uses 15.
-            android.support.v4.media.session.c_2.b(this, matchingVehicle!!, matchingVehicle.reminderMinutes ?: 15, owner)
+            android.support.v4.media.session.ParkingReminders.schedule(this, matchingVehicle!!, matchingVehicle.reminderMinutes ?: 15, owner)
         } else {
             // With the switch off, the reminder is marked disabled and the renewal flag is cleared
             // as well.
-            android.support.v4.media.session.c_2.d(this, reminder.vehicleId)
+            android.support.v4.media.session.ParkingReminders.cancel(this, reminder.vehicleId)
             reminder.enabled = false
-            android.support.v4.media.session.c_2.k = false
-            android.support.v4.media.session.c_2.t(reminder)
+            android.support.v4.media.session.ParkingReminders.renewalPending = false
+            android.support.v4.media.session.ParkingReminders.save(reminder)
         }
     }
 

@@ -365,7 +365,7 @@ GeneralPaymentView, DebitView {
         appPreferenceHelper = component.appPreferenceHelper()
         generalPaymentPresenter =
             com.dorlemex.documentdetector.controller.utils.a_2.A(component.generalPaymentPresenterProvider)
-        debitPresenter = android.support.v4.media.session.c_2.s(component.debitPresenterProvider)
+        debitPresenter = component.debitPresenterProvider()
         pixPresenter = PixPresenterFactory.create(component.pixPresenterProvider)
 
         generalPaymentPresenter = component.generalPaymentPresenter()

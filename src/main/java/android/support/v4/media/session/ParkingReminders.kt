@@ -12,42 +12,38 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import preferences.AppPreferenceHelper
-import session2.SessionLifecycleClient
 import stations.StationRequest
 import stations.StationService
 import util.WsParams
 
 /**
- * The parking reminders: j whether the purchase asked for one, k a renewal waiting to replace the
- * old one, n the preferences they are kept in.
- * l: the signed station call of a request's ws code.
+ * The parking reminders: requested whether the purchase asked for one, renewalPending a renewal
+ * waiting to replace the old one, preferences the preferences they are kept in.
+ * findStations: the signed station call of a request's ws code.
  */
-object c_2 {
-    @JvmField var j = false
-    @JvmField var k = false
-    @JvmField var n: AppPreferenceHelper? = null
-
-    @JvmStatic
-    fun s(source: () -> SessionLifecycleClient): SessionLifecycleClient = source()
+object ParkingReminders {
+    @JvmField var requested = false
+    @JvmField var renewalPending = false
+    @JvmField var preferences: AppPreferenceHelper? = null
 
     /** Schedules the reminder minutes before the vehicle's parking ends, then tells the callback. */
     @JvmStatic
-    fun b(context: Context, vehicle: Vehicle, minutes: Int, callback: Runnable) {
+    fun schedule(context: Context, vehicle: Vehicle, minutes: Int, callback: Runnable) {
         val plate = vehicle.plate ?: return
         val alarmTime = (vehicle.usage?.endTime?.toLongOrNull() ?: return) - minutes * 60_000L
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC_WAKEUP, alarmTime, alarm(context, plate))
-        t(ReminderState(plate, 1, alarmTime, true))
+        save(ReminderState(plate, 1, alarmTime, true))
         callback.run()
     }
 
     @JvmStatic
-    fun d(context: Context, plate: String) {
+    fun cancel(context: Context, plate: String) {
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarm(context, plate))
     }
 
     @JvmStatic
-    fun t(state: ReminderState) {
-        val prefs = n ?: return
+    fun save(state: ReminderState) {
+        val prefs = preferences ?: return
         prefs.saveReminders(prefs.getReminders() + (state.plate to state))
     }
 
@@ -58,7 +54,7 @@ object c_2 {
 
     /** The signed station call of the request's ws code, answered on the main thread. */
     @JvmStatic
-    fun l(context: Context, request: StationRequest): Single<StationResponse> {
+    fun findStations(context: Context, request: StationRequest): Single<StationResponse> {
         val service = ApiClientFactory(context, 4).build().create(StationService::class.java) as StationService
         val params = HashMap<String, String>()
         WsParams.addBaseParams(request.ws, params)
