@@ -3,7 +3,7 @@ package app.core
 import android.animation.ValueAnimator
 import android.content.SharedPreferences
 import android.util.Log
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.ReminderCallback
 import androidx.core.graphics.TypefaceCompatUtil
 import androidx.core.os.TraceCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -70,7 +70,7 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
             // pending.
             8 -> { (target as Holder).let { h -> ((h.value as UseCaseRef).useCase as UseCase?)?.let { j -> j.state.let { k -> CommonUtils.assertMainThread(); if (!k.stopped && !k.pendingStop) k.pendingStop = true } } } }
             9 -> { val x = target as CameraStateCallback; if (x.cameraRunner.state == 4) x.cameraRunner.openCamera(false) }
-            10 -> { val x = target as a0_2; if ((x.b as CameraRunner).state == 9) (x.b as CameraRunner).finishClosing() }
+            10 -> { val x = target as ReminderCallback; if ((x.camera as CameraRunner).state == 9) (x.camera as CameraRunner).finishClosing() }
             11 -> { (target as CancellableFuture).cancel(true) }
             12 -> { loadEmojiFont() }
             else -> {

@@ -1120,7 +1120,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 android.support.v4.media.session.ParkingReminders.renewalPending = false
             }
             reminder.enabled = true
-            val owner = androidx.appcompat.widget.a0_2(this, 20)
+            val owner = androidx.appcompat.widget.ReminderCallback(this, 20)
             if(AppConfig.isFortaleza() || AppConfig.isZaePiracicaba() || AppConfig.isZaeBarretos() || AppConfig.isZaePalmares()|| AppConfig.isZaeCamacari() || AppConfig.isZaeBarueri()){
                 // activateRenewFlag must hold an integer string, and its default is "0". It is
                 // applied only for the listed cities.
