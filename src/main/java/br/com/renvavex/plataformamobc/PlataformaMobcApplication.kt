@@ -3,13 +3,13 @@ package br.com.renvavex.plataformamobc
 import android.app.Application
 import com.google.android.gms.maps.model.LatLng
 import androidx.work.Configuration
-import com.dorlemex.documentdetector.controller.utils.a_2
+import com.dorlemex.documentdetector.controller.utils.AppContextHolder
 
 class PlataformaMobcApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        a_2.context = this
+        AppContextHolder.context = this
     }
 
     /** WorkManager starts on first use with the default settings (the parking reminders). */

@@ -364,7 +364,7 @@ GeneralPaymentView, DebitView {
 
         appPreferenceHelper = component.appPreferenceHelper()
         generalPaymentPresenter =
-            com.dorlemex.documentdetector.controller.utils.a_2.A(component.generalPaymentPresenterProvider)
+            component.generalPaymentPresenterProvider()
         debitPresenter = component.debitPresenterProvider()
         pixPresenter = PixPresenterFactory.create(component.pixPresenterProvider)
 

@@ -33,7 +33,7 @@ import br.com.renvavex.plataformamobc.data.models.response.InfoResponse
 import br.com.renvavex.plataformamobc.ui.activities.introduction.IntroductionActivity
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.webview.BrowserActivity
-import com.dorlemex.documentdetector.controller.utils.a_2
+import com.dorlemex.documentdetector.controller.utils.AppContextHolder
 import com.google.firebase.messaging.FirebaseMessaging
 import config.ImageCacheConfig
 import app.core.ViewPresenter
@@ -425,19 +425,19 @@ class SplashActivity : MaskInputCallback(), MessageListener, SessionView, Naviga
             } else {
                 SessionFlags.firebaseEnabled = true
                 // Copies the Firebase token stored in the "mobc" preferences into the helper
-                if (a_2.r() == null) {
+                if (AppContextHolder.context == null) {
                     throw IllegalStateException("Configure a classe de Application no AndroidManifest.xml")
                 }
-                val context: Context = a_2.r()!!
+                val context: Context = AppContextHolder.context!!
                 val sharedPreferences = context.applicationContext.getSharedPreferences("mobc", 0)
                 val storedFirebaseToken = sharedPreferences.getString("firebaseToken", "")!!
                 // The helper's token is replaced only by a non-empty value from the "mobc"
                 // preferences (mode 0 is private), so an empty stored value keeps the current one.
                 if (storedFirebaseToken.length > 0) {
-                    if (a_2.r() == null) {
+                    if (AppContextHolder.context == null) {
                         throw IllegalStateException("Configure a classe de Application no AndroidManifest.xml")
                     }
-                    val tokenContext: Context = a_2.r()!!
+                    val tokenContext: Context = AppContextHolder.context!!
                     val tokenPreferences = tokenContext.applicationContext.getSharedPreferences("mobc", 0)
                     val storedToken = tokenPreferences.getString("firebaseToken", "")!!
                     appPreferenceHelper.firebaseToken = storedToken

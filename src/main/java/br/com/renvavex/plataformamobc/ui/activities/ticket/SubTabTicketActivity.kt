@@ -529,7 +529,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.emptyLayout.visibility = View.VISIBLE
         }
         val ticketStream = SkipStream(
-            com.dorlemex.documentdetector.controller.utils.a_2.D(tickets),
+            io.reactivex.Flowable.fromIterable(tickets),
             0
         )
         val consumer = { item: Ticket ->
