@@ -2,7 +2,7 @@ package activevehicle
 
 import android.content.Context
 import android.os.RemoteException
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.StoredState
 import android.view.View
 
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
@@ -81,7 +81,7 @@ class ActiveVehicleCallback(
                 if (driver != null) {
                     val helper = appPreferenceHelper
                     val editor = helper.preferences.edit()
-                    a_2.q(helper.gson, driver, editor, "PREF_KEY_BIKE")
+                    StoredState.putJson(helper.gson, driver, editor, "PREF_KEY_BIKE")
                 }
                 val pilotHistory = responseModel.getPilotHistory()
                 if (pilotHistory != null) {
@@ -95,7 +95,7 @@ class ActiveVehicleCallback(
                 if (heatMap != null) {
                     val helper = appPreferenceHelper
                     val editor = helper.preferences.edit()
-                    a_2.q(helper.gson, heatMap, editor, "PREF_KEY_HEAT_MAP")
+                    StoredState.putJson(helper.gson, heatMap, editor, "PREF_KEY_HEAT_MAP")
                 }
                 val mapPlot = responseModel.getMapPlot()
                 if (mapPlot != null) {

@@ -3,7 +3,7 @@ package app.payments
 import activevehicle.LiveDataObserver
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.StoredState
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
@@ -195,7 +195,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
                                                 if (activity is HistoricoPagamentoActivity) activity as MaskInputCallback else activity as MainActivity
                                             }
                                         // Screen texts of the purchase history button, title comes from the matching entry
-                                        val screenLanguages = a_2.n(
+                                        val screenLanguages = StoredState.screenTexts(
                                             this.appPreferenceHelper,
                                             "appPreferenceHelper",
                                             NoticeType.BUTTON_BUY_HISTORY,

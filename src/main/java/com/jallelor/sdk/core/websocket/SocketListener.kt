@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.websocket
 import ws.WebSocket
 import ws.WebSocketListener
 
-import android.support.v4.media.session.a_2
+import android.support.v4.media.session.StoredState
 
 import com.jallelor.sdk.core.logging.Logger
 import com.jallelor.sdk.core.util.CallDispatcher
@@ -204,7 +204,7 @@ class SocketListener(private val client: SocketConnection, private val callback:
 
         listener.callback.onError(message!!)
         val seed = flowSeed
-        flowState = a_2.x((seed or 0x4c) shl 1, seed xor 0x4c, 1, 128)
+        flowState = StoredState.x((seed or 0x4c) shl 1, seed xor 0x4c, 1, 128)
         return null
     }
 

@@ -487,8 +487,8 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                 // The selected card must have a non-null imageUrl. An empty one hides the icon.
                 if (imageUrl!!.isNotEmpty()) {
                     selectedCreditCard?.imageUrl?.let { url ->
-                        android.support.v4.media.session.a_2.p(binding.ivOptionPay, "imageView", url, "url", url)
-                            .b(binding.ivOptionPay)
+                        com.squareup.picasso.Picasso.get().load(url)
+                            .into(binding.ivOptionPay)
                     }
                     imageVisibility = View.VISIBLE
                 }

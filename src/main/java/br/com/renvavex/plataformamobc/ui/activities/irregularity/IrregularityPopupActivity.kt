@@ -158,8 +158,8 @@ GeneralPaymentView, DebitView {
 
         paymentOption.imageUrl?.let { url ->
 
-            android.support.v4.media.session.a_2
-                .p(binding.ivOptionPay, "imageView", url, "url", url)
+            com.squareup.picasso.Picasso
+                .get().load(url)
                 .into(binding.ivOptionPay)
         }
     }

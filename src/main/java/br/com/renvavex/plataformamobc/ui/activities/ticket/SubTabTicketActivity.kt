@@ -204,7 +204,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             )
         }
 
-        val screenLanguageAddTicketButton = android.support.v4.media.session.a_2.n(
+        val screenLanguageAddTicketButton = android.support.v4.media.session.StoredState.screenTexts(
             appPreferenceHelper,
             "appPreferenceHelper",
             ScreenLanguagesEnum.BUTTON_TRIP,
