@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.view.PreviewView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import api.SelfieApi
@@ -406,7 +406,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         val context = (first as ValueProvider).get() as Context
         val backend = (second as ValueProvider).get() as Storage
         val events = (third as ValueProvider).get() as EventRepository
-        val scheduler = (fourth as l0_2).get() as TaskScheduler
+        val scheduler = (fourth as LayoutHolder).get() as TaskScheduler
         val executor = (fifth as ValueProvider).get() as Executor
         val guard = (sixth as ValueProvider).get() as TokenStore
         val wallClock = WallClock()

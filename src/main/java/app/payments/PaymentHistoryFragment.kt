@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -39,7 +39,7 @@ class PaymentHistoryFragment : BaseFragment(), PurchaseActionListener {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PurchaseAdapter
-    private var binding: l0_2? = null
+    private var binding: LayoutHolder? = null
     private lateinit var appPreferenceHelper: AppPreferenceHelper
     var purchases: ArrayList<Purchase> = arrayListOf()
     var paymentLayout: PaymentHistoryLayout = PaymentHistoryLayout()
@@ -47,7 +47,7 @@ class PaymentHistoryFragment : BaseFragment(), PurchaseActionListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = l0_2.m(inflater, container)
+        binding = LayoutHolder.inflatePaymentHistory(inflater, container)
         if (activity is MainActivity) {
             val mainActivity = activity as MainActivity
         } else if (activity is PaymentHistoryActivity) {
@@ -97,7 +97,7 @@ class PaymentHistoryFragment : BaseFragment(), PurchaseActionListener {
                 (binding!!.c as ConstraintLayout).visibility = View.VISIBLE
             }
         }
-        return binding!!.b as ConstraintLayout
+        return binding!!.rootView as ConstraintLayout
     }
 
     override fun onDestroyView() {

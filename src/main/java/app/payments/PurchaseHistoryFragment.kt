@@ -20,7 +20,7 @@ import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import app.adapters.PurchaseHistoryAdapter
 import app.base.BaseFragment
 import app.core.ImageCacheConfig
@@ -54,7 +54,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
     val itemMap = HashMap<Any, Any?>()
     lateinit var adapter: PurchaseHistoryAdapter
     lateinit var appPreferenceHelper: AppPreferenceHelper
-    var binding: l0_2? = null
+    var binding: LayoutHolder? = null
     lateinit var historyRequest: ImeiTokenInfo
     lateinit var listView: ExpandableListView
     var loadingDialog: AlertDialogBuilder? = null
@@ -141,7 +141,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
                             inflate.findViewById<ProgressBar?>(R.id.progressBar)
                                 .also { progressBar ->
                                     if (progressBar != null) {
-                                        binding = l0_2(
+                                        binding = LayoutHolder(
                                             inflate,
                                             constraintLayout,
                                             view as ExpandableListView,
@@ -222,7 +222,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryView {
                                         )
                                         // Root of the layout, the same view that was inflated
                                         // above.
-                                        return this.binding!!.b as ScrollView
+                                        return this.binding!!.rootView as ScrollView
 
                                     }
                                     throw NullPointerException("Missing required view with ID: ".plus(inflate.getResources()

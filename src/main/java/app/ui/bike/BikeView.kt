@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import app.errors.AnimationStateCache
 import app.errors.BikeTimerState
 import app.errors.VehicleTimers
@@ -54,7 +54,7 @@ class BikeView(
                 // attachToRoot is false so the pager adds the page itself, while the parent still
                 // supplies layout params.
                 val view = LayoutInflater.from(context).inflate(R.layout.item_active_car, viewGroup, false)
-                val binding = l0_2.bind(view)
+                val binding = LayoutHolder.bindTicketCard(view)
 
                 // If languageList is null or has no matching key, the texts keep the layout's
                 // defaults.

@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.work.WorkManager
 import app.errors.AnimationStateCache
 import app.errors.BikeTimerState
@@ -320,7 +320,7 @@ class CarView {
         }
     }
 
-    fun setupAlarmView(holder: l0_2) {
+    fun setupAlarmView(holder: LayoutHolder) {
         val vehicle = vehicle
         val currentContext = context
         val preferenceHelper = appPreferenceHelper

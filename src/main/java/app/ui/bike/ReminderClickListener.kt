@@ -4,7 +4,7 @@ import android.app.Activity
 import android.support.v4.media.session.ParkingReminders
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import br.com.renvavex.plataformamobc.R
 import app.errors.ReminderState
 import messages.MessageCallback
@@ -21,7 +21,7 @@ class ReminderClickListener(
     private val resultRef: Ref.ObjectRef<ReminderState?>,
     private val holder: CarView,
     private val tag: String?,
-    private val binding: l0_2,
+    private val binding: LayoutHolder,
     private val flagRef: Ref.BooleanRef
 ) : View.OnClickListener {
 

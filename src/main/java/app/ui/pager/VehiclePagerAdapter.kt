@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.viewpager.widget.PagerAdapter
 import app.actions.ClickAction
 import br.com.renvavex.plataformamobc.R
@@ -367,7 +367,7 @@ class VehiclePagerAdapter : PagerAdapter() {
                         else{
 
 
-                            val carActiveBinding = l0_2.n(LayoutInflater.from(inflaterContext), container)
+                            val carActiveBinding = LayoutHolder.inflateVehicleCard(LayoutInflater.from(inflaterContext), container)
 
                             val frontBinding = carActiveBinding.d as LayoutActiveCarFrontBinding
                             val actionButton = frontBinding.actionButton
@@ -443,7 +443,7 @@ class VehiclePagerAdapter : PagerAdapter() {
 
                             carView.updateVehicleView(frontBinding, vehiclePlate)
 
-                            view = carActiveBinding.b as LinearLayout
+                            view = carActiveBinding.rootView as LinearLayout
                         }
                     }
                     else if(item.usage?.status == 5){

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.recyclerview.widget.RecyclerView
 import base.ClientActivity
 import br.com.renvavex.plataformamobc.R
@@ -21,7 +21,7 @@ class FlagActivity : ClientActivity(){
 
     lateinit var flagAdapter: FlagAdapter
 
-    lateinit var binding: l0_2
+    lateinit var binding: LayoutHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class FlagActivity : ClientActivity(){
         // Assumes the layout's root is a ConstraintLayout; any other root throws
         // ClassCastException.
         val layout = view as ConstraintLayout
-        binding = l0_2(layout, edtSearch, rvFlags, 3)
+        binding = LayoutHolder(layout, edtSearch, rvFlags, 3)
         setContentView(layout)
 
         val component = AppComponent().apply {

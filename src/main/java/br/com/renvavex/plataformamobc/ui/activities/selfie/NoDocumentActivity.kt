@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.LayoutHolder
 import androidx.viewbinding.ViewBindings
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Layout
@@ -43,7 +43,7 @@ class NoDocumentActivity : MaskInputCallback() {
         val headerImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.ivImage) ?: missingView(R.id.ivImage)
         ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.progressBar) ?: missingView(R.id.progressBar)
         val progressView = ViewBindings.findChildViewById<View>(rootView, R.id.loading) ?: missingView(R.id.loading)
-        l0_2.b(progressView)
+        LayoutHolder.bindLoading(progressView)
         ViewBindings.findChildViewById<ScrollView>(rootView, R.id.scrollView) ?: missingView(R.id.scrollView)
         val toolbar = ViewBindings.findChildViewById<Toolbar>(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
         val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, R.id.txtDescription) ?: missingView(R.id.txtDescription)
