@@ -31,7 +31,7 @@ interface WalletService {
     companion object {
         /** The user's saved cards (ws64), answered on the main thread. */
         fun savedCards(context: Context): Single<List<CreditCard>> {
-            val cards = (ApiClientFactory(context, 4).build().create(WalletService::class.java) as WalletService).loadCards(RequestHelper.params("ws64", emptyMap()))
+            val cards = ApiClientFactory(context, 4).build().create(WalletService::class.java).loadCards(RequestHelper.params("ws64", emptyMap()))
                 .map { answer -> answer.data?.cards.orEmpty().map { Gson().fromJson(it, CreditCard::class.java) } }
             return RequestHelper.observeOnMain(cards.subscribeOn(Schedulers.io()), "observeOn(...)")
         }

@@ -385,7 +385,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         val context = third as DorleMexActivity?
             ?: throw UninitializedPropertyAccessException("lateinit property context has not been initialized")
         val defaultError = ErrorDefaults.create()
-        val api = ApiClientFactory(context, 4).build().create(SelfieApi::class.java) as SelfieApi
+        val api = ApiClientFactory(context, 4).build().create(SelfieApi::class.java)
         val params = HashMap<String, String>()
         RequestParams.addService("ws86", params)
         // The request data is added under "checksum" after the service entry.

@@ -330,7 +330,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         // The observer gets the reference, which starts as the default error.
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(ParkingService::class.java) as ParkingService
+        val service = ApiClientFactory(context, 4).build().create(ParkingService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws10", map)
         // The checksum entry is computed over the map after the base and request params are in it.
@@ -350,7 +350,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = owner as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(SubmitService::class.java) as SubmitService
+        val service = ApiClientFactory(context, 4).build().create(SubmitService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws36", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
@@ -369,7 +369,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(ParkingService::class.java) as ParkingService
+        val service = ApiClientFactory(context, 4).build().create(ParkingService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws20", map)
         @Suppress("UNCHECKED_CAST")
@@ -391,7 +391,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(DebitService::class.java) as DebitService
+        val service = ApiClientFactory(context, 4).build().create(DebitService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws25", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
@@ -409,7 +409,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = owner as Context? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(DebitService::class.java) as DebitService
+        val service = ApiClientFactory(context, 4).build().create(DebitService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws42", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
@@ -432,7 +432,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = owner as Context? ?: uninitialized("context")
         // The observer gets the default error itself, not a shared reference.
         val defaultError = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(PaymentService::class.java) as PaymentService
+        val service = ApiClientFactory(context, 4).build().create(PaymentService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws43", map)
         RequestHelper.putWithChecksum(map, response.params, map, "checksum")
@@ -451,7 +451,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java) as IrregularityService
+        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws54", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
@@ -469,7 +469,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java) as IrregularityService
+        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws72", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")
@@ -487,7 +487,7 @@ class SessionLifecycleClient(@JvmField val kind: Int) : NetworkRequestCompleteLi
         val context = target as BaseActivity? ?: uninitialized("context")
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java) as IrregularityService
+        val service = ApiClientFactory(context, 4).build().create(IrregularityService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams("ws69", map)
         RequestHelper.putWithChecksum(map, request.params, map, "checksum")

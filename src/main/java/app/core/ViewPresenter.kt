@@ -89,7 +89,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun loadHistoryList(info: ImeiTokenInfo) {
         val screen = third as PurchaseHistoryView
         screen.showLoading(true)
-        val service = ApiClientFactory(view as Context, 4).build().create(WalletService::class.java) as WalletService
+        val service = ApiClientFactory(view as Context, 4).build().create(WalletService::class.java)
         val map = RequestHelper.params("ws47", info.values.mapValues { it.value.toString() })
         val observer = WsObserver<HistoryResponse>({ ErrorMessages.defaultError() }, screen::showError, screen::onHistorySuccess) { screen.showLoading(false) }
         RequestHelper.deliver(subscriptions, service.loadHistory(map), observer)
@@ -97,7 +97,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
 
     /** Registers the device with the server (ws1). */
     fun registerImei(deviceId: String): SessionObservable {
-        val service = ApiClientFactory(context!!, 4).build().create(DeviceService::class.java) as DeviceService
+        val service = ApiClientFactory(context!!, 4).build().create(DeviceService::class.java)
         val map = RequestHelper.params("ws1", mapOf("imei" to deviceId))
         return service.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(SessionObservable(view!!))
@@ -106,7 +106,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     /** Registers the user's vehicle (ws91); the form gets the saved vehicle or the failure. */
     fun registerVehicle(request: VehicleRequest) {
         val form = view as VehicleFormView
-        val service = ApiClientFactory(context!!, 4).build().create(VehicleService::class.java) as VehicleService
+        val service = ApiClientFactory(context!!, 4).build().create(VehicleService::class.java)
         val map = RequestHelper.params("ws91", request.params)
         form.setLoading(true)
         val observer = WsObserver<VehicleResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, form::showError, form::onVehicleRegistered) { form.setLoading(false) }
@@ -117,21 +117,21 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     fun saveToken(token: String) {
         val prefs = AppPreferenceHelper(context!!)
         prefs.firebaseToken = token
-        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java) as ActiveVehicleService
+        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java)
         val map = RequestHelper.params("ws94", mapOf("userToken" to prefs.getUserToken(), "firebaseToken" to token))
         RequestHelper.deliver(subscriptions, service.saveToken(map), WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { }))
     }
 
     /** Ends the parking of the user's vehicle (ws93); the map screen then loads its vehicles again. */
     fun deactivateVehicle(plate: String, userToken: String) {
-        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java) as ActiveVehicleService
+        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java)
         val map = RequestHelper.params("ws93", mapOf("plate" to plate, "userToken" to userToken))
         RequestHelper.deliver(subscriptions, service.deactivate(map), WsObserver<VehicleResponse>({ ErrorMessages.defaultError() }, ::showError, { loadActiveVehicles(userToken) }))
     }
 
     /** Loads the user's vehicles in use and the map data (ws92) into the map screen. */
     fun loadActiveVehicles(userToken: String) {
-        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java) as ActiveVehicleService
+        val service = ApiClientFactory(context!!, 4).build().create(ActiveVehicleService::class.java)
         val map = RequestHelper.params("ws92", mapOf("userToken" to userToken))
         val errorRef = Ref.ObjectRef<Any?>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as DisposableBag).add(
@@ -164,7 +164,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
 
     /** Kind 9: turns credits into the chosen card; the view gets the server's answer or its error. */
     override fun turnCard(request: TurnCardRequest) {
-        val service = ApiClientFactory(context!!, 4).build().create(CreditCardService::class.java) as CreditCardService
+        val service = ApiClientFactory(context!!, 4).build().create(CreditCardService::class.java)
         val map = RequestHelper.params("turnCard", mapOf("cardId" to request.cardId, "token" to request.token, "document" to request.document, "quantity" to request.quantity))
         val errorRef = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as DisposableBag).add(
@@ -179,7 +179,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
     /** Loads the rates for the vehicle (ws12); the view gets them or the server's error. */
     fun requestRates(request: RatesRequest) {
         val view = view as GeneralPaymentView
-        val service = ApiClientFactory(context!!, 4).build().create(RateService::class.java) as RateService
+        val service = ApiClientFactory(context!!, 4).build().create(RateService::class.java)
         val map = RequestHelper.params("ws12", request.params)
         RequestHelper.deliver(subscriptions, service.rates(map), WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onRatesSuccess))
     }
@@ -206,7 +206,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
         onDone: (T) -> Unit
     ) {
         val screen = view as ProfileView
-        val service = ApiClientFactory(context!!, 4).build().create(SignUpService::class.java) as SignUpService
+        val service = ApiClientFactory(context!!, 4).build().create(SignUpService::class.java)
         val map = RequestHelper.params(ws, params)
         screen.showLoading(true)
         val observer = WsObserver({ ErrorMessages.defaultError() }, screen::showError, onDone) { screen.showLoading(false) }
@@ -219,7 +219,7 @@ class ViewPresenter(@JvmField val kind: Int, @JvmField val flag: Boolean = false
 
     /** Deletes the user's account; the screen ends in the server's message. */
     fun deleteAccount(params: Map<String, String>) {
-        val service = ApiClientFactory(context!!, 4).build().create(ProfileService::class.java) as ProfileService
+        val service = ApiClientFactory(context!!, 4).build().create(ProfileService::class.java)
         val map = RequestHelper.params("deleteAccount", params)
         (subscriptions as DisposableBag).add(
             service.deleteAccount(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -267,7 +267,7 @@ class ApiPresenter {
         val context = requireInitialized(view, "context") as ConfirmBuyCreditsActivity
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(BuyCreditsService::class.java) as BuyCreditsService
+        val service = ApiClientFactory(context, 4).build().create(BuyCreditsService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws11", params)
         // Service params are added before the request params and the checksum key.
@@ -285,7 +285,7 @@ class ApiPresenter {
         val context = requireInitialized(view, "context") as ConfirmBuyActivity
         // Here the default error is passed directly, not in a Ref.
         val message = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(BuyPassService::class.java) as BuyPassService
+        val service = ApiClientFactory(context, 4).build().create(BuyPassService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws9", params)
         RequestUtils.putAllWithChecksum(params, buySubscriptionResponse.params, params, "checksum")
@@ -305,7 +305,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as ElderlyActivity
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(ElderlyServiceNet::class.java) as ElderlyServiceNet
+        val service = ApiClientFactory(context, 4).build().create(ElderlyServiceNet::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws23", params)
         // The cast is unchecked, so non-string values are not caught at this point.
@@ -326,7 +326,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as Context
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(RouteService::class.java) as RouteService
+        val service = ApiClientFactory(context, 4).build().create(RouteService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws73", params)
         RequestUtils.putAllWithChecksum(params, request.params, params, "checksum")
@@ -344,7 +344,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as WalletView
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java) as WalletService
+        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws64", params)
         RequestUtils.putAllWithChecksum(params, response.params, params, "checksum")
@@ -361,7 +361,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as WalletView
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java) as WalletService
+        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws48", params)
         RequestUtils.putAllWithChecksum(params, response.params, params, "checksum")
@@ -378,7 +378,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as WalletView
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java) as WalletService
+        val service = ApiClientFactory(context, 4).build().create(WalletService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws47", params)
         RequestUtils.putAllWithChecksum(params, response.params, params, "checksum")
@@ -395,7 +395,7 @@ class ApiPresenter {
         val context = requireInitialized(view, "context") as PaymentHistoryActivity
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(PaymentHistoryService::class.java) as PaymentHistoryService
+        val service = ApiClientFactory(context, 4).build().create(PaymentHistoryService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws62", params)
         RequestUtils.putAllWithChecksum(params, response.params, params, "checksum")
@@ -426,7 +426,7 @@ class ApiPresenter {
         val context = requireInitialized(host, "context") as Context
         val errorRef = Ref.ObjectRef<ErrorMessage>()
         errorRef.element = ErrorMessages.defaultError()
-        val service = ApiClientFactory(context, 4).build().create(ChatOptionService::class.java) as ChatOptionService
+        val service = ApiClientFactory(context, 4).build().create(ChatOptionService::class.java)
         val params = HashMap<String, String>()
         RequestSigner.addServiceParams("ws41", params)
         RequestUtils.putAllWithChecksum(params, response.params, params, "checksum")

@@ -51,7 +51,7 @@ class ProfileDialogListener(fragment: ProfileFragment, type: Int) : DialogButton
                 // The observer gets a mutable holder that starts as the default error.
                 val errorRef = Ref.ObjectRef<ErrorMessage>()
                 errorRef.element = ErrorMessages.defaultError()
-                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
+                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java)
                 val params = HashMap<String, String>()
                 RequestUtils.addBaseParams("ws18", params)
                 // Added after the base params, so a request key with the same name replaces the
@@ -82,7 +82,7 @@ class ProfileDialogListener(fragment: ProfileFragment, type: Int) : DialogButton
                 val context = presenter.context as Context
                 val errorRef = Ref.ObjectRef<ErrorMessage>()
                 errorRef.element = ErrorMessages.defaultError()
-                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
+                val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java)
                 val params = HashMap<String, String>()
                 RequestUtils.addBaseParams("ws17", params)
                 params.putAll(request.params)

@@ -62,7 +62,7 @@ class ProfileUpdateClickListener(activity: ProfileEditActivity, fieldId: Int) : 
             presenter.prepare()
             val context = presenter.context as Context
             val errorMessage = ErrorMessages.defaultError()
-            val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java) as ProfileService
+            val service = ApiClientFactory(context, 4).build().create(ProfileService::class.java)
             val params = HashMap<String, String>()
             RequestUtils.addBaseParams("ws16", params)
             // Runs after addBaseParams, so the base params are already in the map that the

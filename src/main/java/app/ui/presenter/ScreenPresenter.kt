@@ -56,7 +56,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
     /** Sends the auth request (ws2); the view gets the app info or the failure's message. */
     fun check(request: AuthRequest) {
         val listener = view as InfoListener
-        val service = ApiClientFactory(context!!, 4).build().create(InfoService::class.java) as InfoService
+        val service = ApiClientFactory(context!!, 4).build().create(InfoService::class.java)
         val map = RequestHelper.params("ws2", request.params)
         val observer = object : DisposableSingleObserver<InfoResponse>() {
             override fun onSuccess(info: InfoResponse) {
@@ -72,7 +72,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
 
     /** Looks up the zip code (ws8); ZipcodeResponseCallback fills the address screen. */
     fun fetchZipcode(zipcode: String) {
-        val service = ApiClientFactory(context!!, 4).build().create(ZipcodeService::class.java) as ZipcodeService
+        val service = ApiClientFactory(context!!, 4).build().create(ZipcodeService::class.java)
         val map = RequestHelper.params("ws8", mapOf("zipcode" to zipcode))
         val error = Ref.ObjectRef<ErrorMessage>().apply { element = ErrorMessages.defaultError() }
         (subscriptions as DisposableBag).add(
@@ -90,7 +90,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
     /** Loads the tickets of the user's vehicle (ws90); the view shows them or the failure. */
     fun fetchVehicleFines(request: TicketRequest) {
         val navigation = view as TicketNavigation
-        val service = ApiClientFactory(context!!, 4).build().create(TicketService::class.java) as TicketService
+        val service = ApiClientFactory(context!!, 4).build().create(TicketService::class.java)
         val map = RequestHelper.params("ws90", request.params)
         navigation.showProgress(true)
         val observer = WsObserver<TicketsResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, navigation::showError, navigation::showTickets) {
@@ -106,7 +106,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
     /** Turns the ticket's automatic renewal "ON" or "OFF" on the server (ws80); the view gets the tickets back. */
     fun changeRenovationMode(ticketToken: String, mode: String) {
         val ticketView = view as TicketView
-        val service = ApiClientFactory(context!!, 4).build().create(TicketActionService::class.java) as TicketActionService
+        val service = ApiClientFactory(context!!, 4).build().create(TicketActionService::class.java)
         val map = RequestHelper.params("ws80", mapOf("userToken" to AppPreferenceHelper(context!!).token.orEmpty(), "ticketToken" to ticketToken, "mode" to mode))
         ticketView.setLoadingVisible(true)
         val observer = WsObserver<TicketsResponse>({ ErrorMessages.createEmptyErrorMessage(context!!) }, ticketView::onTicketsLoadError, ticketView::onTicketsLoaded) {
@@ -121,7 +121,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
     /** Requests a PIX charge (ws44); the view gets it or the server's error. */
     fun requestPix(request: PixRequest) {
         val view = view as PixView
-        val service = ApiClientFactory(context!!, 4).build().create(PixService::class.java) as PixService
+        val service = ApiClientFactory(context!!, 4).build().create(PixService::class.java)
         val map = RequestHelper.params("ws44", request.params)
         RequestHelper.deliver(subscriptions, service.requestPix(map), WsObserver({ ErrorMessages.defaultError() }, view::showError, view::onPixSuccess))
     }
@@ -132,7 +132,7 @@ class ScreenPresenter(@JvmField val kind: Int) {
 
     /** Sends the user's new picture; the view gets the new login, or the failure's message. */
     fun sendProfilePicture(request: ProfilePictureRequest) {
-        val service = ApiClientFactory(context!!, 4).build().create(ProfileService::class.java) as ProfileService
+        val service = ApiClientFactory(context!!, 4).build().create(ProfileService::class.java)
         val map = RequestHelper.params("profilePicture", request.params)
         RequestHelper.deliver(subscriptions, service.call(map), UpdateProfileObserver(this, ErrorMessages.defaultError()))
     }

@@ -55,7 +55,7 @@ object ParkingReminders {
     /** The signed station call of the request's ws code, answered on the main thread. */
     @JvmStatic
     fun findStations(context: Context, request: StationRequest): Single<StationResponse> {
-        val service = ApiClientFactory(context, 4).build().create(StationService::class.java) as StationService
+        val service = ApiClientFactory(context, 4).build().create(StationService::class.java)
         val params = HashMap<String, String>()
         WsParams.addBaseParams(request.ws, params)
         params.putAll(request.params)

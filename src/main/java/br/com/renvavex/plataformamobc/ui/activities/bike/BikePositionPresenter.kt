@@ -31,7 +31,7 @@ class BikePositionPresenter(val activity: ChooseBikeActivity) {
     fun fetchVehicleTickets(request: VehicleTicketsRequest) = send("ws83", request)
 
     private fun send(code: String, request: VehicleStatusRequest) {
-        val service = ApiClientFactory(activity, 4).build().create(BikePositionService::class.java) as BikePositionService
+        val service = ApiClientFactory(activity, 4).build().create(BikePositionService::class.java)
         val map = HashMap<String, String>()
         WsParams.addBaseParams(code, map)
         map.putAll(request.params)
