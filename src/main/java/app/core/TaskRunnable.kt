@@ -14,12 +14,10 @@ import camera2.CameraRunner
 import camera2.CameraStateCallback
 import capture.CaptureWorker
 import capture.FrameProcessor
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.jallelor.sdk.core.static_.case_
 import emoji.FontMetadataLoader
 import emojimeta.EmojiMetadata
 import emojiread.MetadataReader
-import futures.CancellableFuture
 import holders.Holder
 import io.caf.sdk.designsystem.components.step.CafStepsListView
 import selfie.presenter.ItemHolderBinding
@@ -28,6 +26,7 @@ import typefaces.TypefaceBuilder
 import usecase.UseCase
 import usecase.UseCaseRef
 import java.util.ArrayDeque
+import java.util.concurrent.Future
 
 /**
  * kind picks the branch and target must be the type that branch casts to, or run throws
@@ -65,13 +64,13 @@ class TaskRunnable(private val target: Any, private val kind: Int) : Runnable {
             6 -> { (target as CaptureWorker).resume() }
             // posted is reset first so another settle can be posted; settling repeats while the
             // helper reports more work.
-            7 -> { val x = target as SettleRunner; x.posted = false; val sb = x.behavior as SideSheetBehavior<*>; val helper = sb.i; if (helper != null && helper.continueSettling(true)) x.settleTo(x.targetState) else if (sb.h == 2) sb.x(x.targetState) }
+            7 -> { val x = target as SettleRunner; x.posted = false; val behavior = x.behavior; val helper = behavior.viewDragHelper; if (helper != null && helper.continueSettling(true)) x.settleTo(x.targetState) else if (behavior.state == 2) behavior.setStateInternal(x.targetState) }
             // A stop is requested only once: nothing changes if already stopped or a stop is
             // pending.
             8 -> { (target as Holder).let { h -> ((h.value as UseCaseRef).useCase as UseCase?)?.let { j -> j.state.let { k -> CommonUtils.assertMainThread(); if (!k.stopped && !k.pendingStop) k.pendingStop = true } } } }
             9 -> { val x = target as CameraStateCallback; if (x.cameraRunner.state == 4) x.cameraRunner.openCamera(false) }
             10 -> { val x = target as a0_2; if ((x.b as CameraRunner).state == 9) (x.b as CameraRunner).finishClosing() }
-            11 -> { (target as CancellableFuture).cancel(true) }
+            11 -> { (target as Future<*>).cancel(true) }
             12 -> { loadEmojiFont() }
             else -> {
                 val x = target as IrregularityHistoryActivity

@@ -1,4 +1,0 @@
-package futures
-
-/** A future that a timeout cancels. */
-typealias CancellableFuture = java.util.concurrent.Future<*>
