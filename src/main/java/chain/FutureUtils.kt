@@ -5,11 +5,9 @@ import futures.VehicleTimerState
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
 
-typealias ChainedFuture = CompletableFuture<Any?>
-
 object FutureUtils {
     /** A future of function applied (on executor) to the source future's value; a failure passes through. */
     @JvmStatic
-    fun transform(future: VehicleTimerState, function: Function<Any?, Any?>, executor: Executor): ChainedFuture =
+    fun transform(future: VehicleTimerState, function: Function<Any?, Any?>, executor: Executor): CompletableFuture<Any?> =
         future.delegate.thenApplyAsync({ function.apply(it) }, executor)
 }

@@ -20,7 +20,6 @@ import dialogs.DialogDismissListener
 import inject.LazyProvider
 import observe.DataObserver
 import remote.ServiceCall
-import runners.PendingTask
 import sessions.SessionEventData
 import androidx.core.content.ContextCompat
 import tasks.TaskCompletion
@@ -97,7 +96,7 @@ class MultiAdapter : ServiceCall, ResultCallback, DataObserver {
     }
 
     override fun onSuccess(o: Any?) {
-        (delegate as PendingTask).run()
+        (delegate as Runnable).run()
     }
 
     fun readSessionsEnabled(): Boolean? {

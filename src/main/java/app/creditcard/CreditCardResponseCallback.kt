@@ -2,16 +2,16 @@ package app.creditcard
 
 import android.content.Context
 import app.core.ViewPresenter
-import app.error.ServiceException
-import app.http.ResponseException
 import app.log.ErrorLogger
 import app.network.ResponseCallback
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.CreditCardResponse
 import com.google.gson.JsonParseException
+import io.reactivex.exceptions.CompositeException
 import java.net.SocketTimeoutException
 import kotlin.jvm.internal.Ref
+import retrofit2.HttpException
 
 /**
  * Passes a credit card request's outcome to the presenter, either as the full response or as an
@@ -34,9 +34,9 @@ class CreditCardResponseCallback(
         when (error) {
             is RuntimeException,
             is SocketTimeoutException,
-            is ResponseException,
+            is HttpException,
             is IllegalStateException,
-            is ServiceException,
+            is CompositeException,
             is JsonParseException -> errorHolder.element.getMessage().setValue(context.getString(R.string.error_connection))
         }
 

@@ -17,7 +17,6 @@ import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnde
 import br.com.renvavex.plataformamobc.R
 import selfie.presenter.ItemHolderBinding
 import camera.CharacteristicsCompat
-import chain.ChainedFuture
 import chain.FutureUtils
 import compat.CharacteristicsImpl
 import core.Provider
@@ -41,6 +40,7 @@ import java.security.cert.CertificateFactory
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
+import java.util.concurrent.CompletableFuture
 import java.util.regex.Pattern
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.TrustManager
@@ -420,7 +420,7 @@ abstract class CommonUtils : Provider {
          */
         @JvmStatic
         @JvmName("getInstanceFuture")
-        fun getInstanceFuture(context: Context): ChainedFuture {
+        fun getInstanceFuture(context: Context): CompletableFuture<Any?> {
             val holder = CameraProviderHolder.instance
             // The provider future is created under holder.lock, so concurrent first calls share
             // one initialization. Every later call reuses the stored future, even one that has

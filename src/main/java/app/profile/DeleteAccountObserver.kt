@@ -3,14 +3,14 @@ package app.profile
 import android.content.Context
 import app.common.DialogUtils
 import app.core.ViewPresenter
-import app.http.HttpException
 import app.logging.ErrorLogger
-import app.rx.ResponseCallback
-import app.rx.error.CompositeException
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.DeleteAccountResponse
 import com.google.gson.JsonParseException
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.observers.DisposableMaybeObserver
+import retrofit2.HttpException
 import java.net.SocketTimeoutException
 
 /**
@@ -21,7 +21,7 @@ class DeleteAccountObserver(
         val presenter: ViewPresenter,
         val errorMessage: ErrorMessage,
         val context: Context
-) : ResponseCallback() {
+) : DisposableMaybeObserver<Any>() {
     public override fun onSuccess(t: Any) {
         val deleteAccountResponse = t as DeleteAccountResponse
         // A non-empty top-level error ends handling silently: no message is shown and loading is

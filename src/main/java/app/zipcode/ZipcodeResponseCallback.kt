@@ -1,7 +1,5 @@
 package app.zipcode
 
-import app.error.ServiceException
-import app.http.ResponseException
 import app.log.ErrorLogger
 import app.network.ResponseCallback
 import app.ui.presenter.ScreenPresenter
@@ -11,8 +9,10 @@ import br.com.renvavex.plataformamobc.data.models.response.ZipcodeResponse
 import br.com.renvavex.plataformamobc.ui.activities.register.RegisterAddressActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonParseException
+import io.reactivex.exceptions.CompositeException
 import java.net.SocketTimeoutException
 import kotlin.jvm.internal.Ref
+import retrofit2.HttpException
 
 /**
  * Fills the address form from a zipcode lookup result, or passes the failure to the presenter.
@@ -35,9 +35,9 @@ class ZipcodeResponseCallback(
         when (error) {
             is RuntimeException,
             is SocketTimeoutException,
-            is ResponseException,
+            is HttpException,
             is IllegalStateException,
-            is ServiceException,
+            is CompositeException,
             is JsonParseException -> errorHolder.element.message.setValue(activity.getString(R.string.error_connection))
         }
 

@@ -54,7 +54,7 @@ import liveness.FaceLivenessHolder
 
 import logging.ErrorLogger
 
-import observers.ResponseCallback
+import io.reactivex.observers.DisposableObserver
 
 import selfie.presenter.SelfiePresenter
 
@@ -69,7 +69,7 @@ class UserResponseObserver(
     private val presenter: SelfiePresenter,
     activity: DorleMexActivity,
     private val errorMessage: ErrorMessage,
-) : ResponseCallback<UserResponse>() {
+) : DisposableObserver<UserResponse>() {
 
     private val context: Context = activity
 

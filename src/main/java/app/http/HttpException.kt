@@ -1,3 +1,0 @@
-package app.http
-
-typealias HttpException = retrofit2.HttpException

@@ -1,3 +1,0 @@
-package app.rx
-
-typealias ResponseCallback = io.reactivex.observers.DisposableMaybeObserver<Any>

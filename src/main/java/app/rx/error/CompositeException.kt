@@ -1,3 +1,0 @@
-package app.rx.error
-
-typealias CompositeException = io.reactivex.exceptions.CompositeException

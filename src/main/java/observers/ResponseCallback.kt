@@ -1,3 +1,0 @@
-package observers
-
-typealias ResponseCallback<T> = io.reactivex.observers.DisposableObserver<T>

@@ -1,4 +1,0 @@
-package runners
-
-/** Work run once a future succeeds. */
-typealias PendingTask = Runnable
