@@ -6,7 +6,6 @@ import android.text.InputType
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import cvv.CvvListener
 
 /** Asks the card's CVV and hands it to the screen. */
@@ -17,6 +16,4 @@ class CvvDialogFragment : DialogFragment() {
             .setPositiveButton(android.R.string.ok) { _, _ -> (requireActivity() as CvvListener).onCvvEntered(input.text.toString()) }
             .setNegativeButton(android.R.string.cancel, null).create()
     }
-
-    fun m0(manager: FragmentManager, tag: String) = show(manager, tag)
 }

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Ticket
 import br.com.renvavex.plataformamobc.ui.activities.ticket.SubTabTicketActivity
@@ -24,6 +23,4 @@ class RemoveCardDialog : DialogFragment() {
             }
             .setNegativeButton(R.string.profile_cancel, null).create()
     }
-
-    fun m0(manager: FragmentManager, tag: String) = show(manager, tag)
 }

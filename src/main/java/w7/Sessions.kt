@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import session2.SessionLifecycleClient
 
 /** Handles the session service's messages to the client (SessionLifecycleClient kind 6). */
-class ClientUpdateHandler(@JvmField val a: SessionLifecycleClient) : Handler(Looper.getMainLooper())
+class ClientUpdateHandler(@JvmField val client: SessionLifecycleClient) : Handler(Looper.getMainLooper())
 
 /**
  * Sends the latest foreground and background events, oldest first. No service is bound to this

@@ -1,6 +1,5 @@
 package result.launcher
 
-import android.content.Intent
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.RegistryInternals
@@ -19,6 +18,3 @@ fun ActivityResultRegistry.unregister(key: String) = RegistryInternals.unregiste
 /** The registry's entry for a key: its callback and the contract that parses its results. */
 fun <I, O> CallbackAndContract(contract: ActivityResultContract<I, O>, callback: ActivityResultCallback<O>): Any =
     RegistryInternals.callbackAndContract(callback, contract)
-
-/** Parses a result: [intent] with [resultCode]. */
-fun <I, O> ActivityResultContract<I, O>.c(intent: Intent?, resultCode: Int): O = parseResult(resultCode, intent)

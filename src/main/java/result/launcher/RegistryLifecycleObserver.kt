@@ -34,7 +34,7 @@ class RegistryLifecycleObserver<I, O : Any?> constructor(
             val pendingResult = BundleUtils.getParcelable(registry.pendingResults, key) as ActivityResult?
             if (pendingResult != null) {
                 registry.pendingResults.remove(key)
-                callback.onActivityResult(contract.c(pendingResult.data, pendingResult.resultCode))
+                callback.onActivityResult(contract.parseResult(pendingResult.resultCode, pendingResult.data))
             }
         } else if (Lifecycle.Event.ON_STOP == event) {
             // Only the callback is dropped; the key stays registered until ON_DESTROY.

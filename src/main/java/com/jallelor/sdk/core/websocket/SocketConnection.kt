@@ -1,7 +1,5 @@
 package com.jallelor.sdk.core.websocket
 
-import okio.ByteString
-
 /** The SDK's websocket connection: whether its socket is open. */
 class SocketConnection {
     var isConnected = false
@@ -17,6 +15,3 @@ class SocketConnection {
         }
     }
 }
-
-/** A received frame's text. */
-fun ByteString.r(): String = utf8()

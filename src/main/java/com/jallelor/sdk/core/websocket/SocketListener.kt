@@ -94,7 +94,7 @@ class SocketListener(private val client: SocketConnection, private val callback:
 
         super.onMessage(webSocket, string)
 
-        listener.callback.onMessage(string.r())
+        listener.callback.onMessage(string.utf8())
         // With flowSeed 0, next is 13, which is odd, so no exception follows the delivered
         // message.
         val next = flowSeed + 13

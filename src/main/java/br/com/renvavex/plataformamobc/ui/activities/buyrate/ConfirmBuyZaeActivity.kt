@@ -665,7 +665,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                  // The CVV dialog answers through onCvvEntered, which sends the activation with
                  // the trimmed CVV. A card without requiresCvv is sent directly with an empty CVV.
                  cvvDialog.targetFragment
-                 cvvDialog.m0(fragmentManager, "BU")
+                 cvvDialog.show(fragmentManager, "BU")
              }
              else
              {

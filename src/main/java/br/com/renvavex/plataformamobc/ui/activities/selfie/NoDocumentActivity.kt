@@ -59,8 +59,8 @@ class NoDocumentActivity : MaskInputCallback() {
 
         // Configura o Toolbar
         setSupportActionBar(binding.toolbar as Toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.o()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // Recupera o objeto Layout do Intent
         val layout = if (intent.hasExtra("NO_DOCUMENT")) {

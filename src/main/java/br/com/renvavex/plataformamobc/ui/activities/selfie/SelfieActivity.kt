@@ -91,10 +91,10 @@ class SelfieActivity : MaskInputCallback() {
         // as false.
         if (intent.hasExtra(AnimationStateCache.EXTRA_IS_ORIGIN)) {
             isOrigin = intent.getBooleanExtra(AnimationStateCache.EXTRA_IS_ORIGIN, false)
-            supportActionBar?.o()
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         } else {
-            supportActionBar?.n(true)
-            supportActionBar?.o()
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
 
         // The window title changes only when the layout has a title. Otherwise the existing title
