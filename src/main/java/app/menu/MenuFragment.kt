@@ -14,7 +14,6 @@ import app.binding.ConfirmationBinding
 import app.di.DaggerInteractorComponent
 import app.di2.InteractorModule
 import app.flags.CommonUtils
-import app.image.ImageLoader
 import app.preferences.AppPreferenceHelper
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.Option
@@ -22,6 +21,8 @@ import br.com.renvavex.plataformamobc.data.models.User
 import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.renvavex.RenvavexActivity
 import com.google.gson.reflect.TypeToken
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import java.io.File
 
 class MenuFragment : BaseFragment() {
@@ -79,9 +80,9 @@ class MenuFragment : BaseFragment() {
             val lastCameraFile = preferenceHelper.preferences.getString("PREF_KEY_IMAGE_PROFILE", "").toString()
             if (lastCameraFile.length > 0) {
                 // Caching is disabled because a new photo may be written to the same path.
-                ImageLoader.getInstance()
+                Picasso.get()
                     .load(Uri.fromFile(File(lastCameraFile)))
-                    .disableCache()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .noFade()
                     .resize(100, 100)
                     .placeholder(R.drawable.ic_menu_icon)

@@ -5,13 +5,13 @@ import android.text.Html
 import android.util.Base64
 import android.view.View
 import app.dialogs.AlertDialogBuilder
-import app.image.ImageLoader
 import app.image.ImageRequest
 import app.ui.actions.ButtonActions
 import app.ui.choices.ChoiceActions
 import app.ui.picker.ChoiceDialogBuilder
 import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.ui.fragments.profile.ProfileEditActivity
+import com.squareup.picasso.Picasso
 import java.nio.charset.Charset
 import kotlin.jvm.internal.Ref
 
@@ -127,7 +127,7 @@ class ProfileActionListener(fragment: ProfileFragment, type: Int) : View.OnClick
                 if (bytes != null && bytes.isNotEmpty()) {
                     // The stored picture is a Base64-encoded URI
                     val uri: Uri = Uri.parse(String(bytes, Charset.forName("UTF-8")))
-                    val request = ImageRequest(ImageLoader.get(), uri)
+                    val request = ImageRequest(Picasso.get(), uri)
                     request.centerCrop()
                     request.noFade()
                     // The image loads into a 300x300 center crop without a fade, with a

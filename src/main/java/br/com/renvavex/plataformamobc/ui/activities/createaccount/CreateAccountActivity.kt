@@ -49,6 +49,7 @@ import callbacks.TextChangeListener
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.FirebaseMessaging
+import com.squareup.picasso.Picasso
 
 import config.ImageCacheConfig
 
@@ -72,7 +73,6 @@ import app.errors.VehicleTimers
 
 import icons.IconHelper
 
-import imageloader.ImageLoader
 
 import java.io.File
 import java.io.IOException
@@ -592,7 +592,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         country.flagUrl?.let { flagUrl ->
             if (flagUrl.isNotEmpty()) {
                 try {
-                    ImageLoader.get().load(flagUrl).into(binding.layoutForm.ivFlag)
+                    Picasso.get().load(flagUrl).into(binding.layoutForm.ivFlag)
                 } catch (e: Exception) {
                     // The flag image is optional
                 }

@@ -26,6 +26,7 @@ import br.com.renvavex.plataformamobc.data.models.response.UserResponse
 import br.com.renvavex.plataformamobc.ui.activities.pix.PixActivity
 import br.com.renvavex.plataformamobc.ui.activities.webview.BrowserActivity
 import c2.AppPreferenceHelper
+import com.squareup.picasso.Picasso
 import app.ui.binding.ItemVehicleBinding
 import app.di2.ActivityComponent
 import g2.ImageCacheConfig
@@ -39,7 +40,6 @@ import session2.SessionLifecycleClient
 import q2.PixView
 import r3.TypePaymentEnum
 import reactive.DisposableBag
-import v8.ImageLoader
 import y2.VehicleClickListener
 import z2.PopupClickListener
 import java.util.ArrayList
@@ -302,7 +302,7 @@ GeneralPaymentView, DebitView {
             // blank.
             try {
 
-                ImageLoader.get()
+                Picasso.get()
                     .load(headerImageUrl)
                     .into(binding.ivHeaderImage)
 

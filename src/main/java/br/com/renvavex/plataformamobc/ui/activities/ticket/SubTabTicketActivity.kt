@@ -29,14 +29,13 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.qrcode.QrCodeActivity
 import colors.ColorStateLists
 import com.google.android.gms.maps.model.LatLng
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import compat.ResourceCompat
 import databinding.ActivitySubTabTicketBinding
 import dialogs.DialogBuilder
 import enums.BikeActionStatus
 import enums.ScreenLanguagesEnum
-import imageloader.ImageLoader
-import imageloader.ImageSource
-import imageloader.ImageTarget
 import images.ImageTint
 import injection.AppComponent
 import listview.ListDecorator
@@ -330,8 +329,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 // The alert text goes first, joined with ".\n\n", so "A" and "B" become "A.\n\nB".
                 popupMessage = ticket!!.alertMessage + ".\n\n" + popupMessage
             }
-            val observer = object : ImageTarget {
-                override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageSource?) {
+            val observer = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     // The confirm dialog opens only after the bitmap loads. When loading fails, or
                     // url is null, no dialog appears and nothing starts.
                     showConfirmDialog(okText, popupMessage, BitmapDrawable(resources, bitmap)) {
@@ -349,7 +348,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // load runs.
             pendingDialogs.add(observer)
             url?.let {
-                ImageLoader.instance().load(it).into(observer)
+                Picasso.get().load(it).into(observer)
             }
 
         } else if (v?.id == R.id.card_add_button_reserve) {
@@ -375,7 +374,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 args.putParcelable(Constants.ARG_TICKET, it)
                 dialogFragment.arguments = args
                 dialogFragment.targetFragment
-                dialogFragment.m0(fm, "remove_card")
+                dialogFragment.show(fm, "remove_card")
             }
         }
     }

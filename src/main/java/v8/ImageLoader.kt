@@ -1,3 +1,0 @@
-package v8
-
-typealias ImageLoader = imageloader.ImageLoader
