@@ -29,7 +29,7 @@ class ActivityIrregularityPopupBinding(val root: View) {
     val layoutLoading = Loading()
 
     inner class Loading {
-        val c: View = root.findViewById(R.id.layoutLoading)
+        val root: View = this@ActivityIrregularityPopupBinding.root.findViewById(R.id.layoutLoading)
     }
 
     companion object {

@@ -31,7 +31,7 @@ class ActivitySubTabTicketBinding(val rootLayout: View) {
     }
 
     inner class Loading {
-        val c: View = rootLayout.findViewById(R.id.loading)
+        val root: View = rootLayout.findViewById(R.id.loading)
     }
 
     inner class AvailableCard {

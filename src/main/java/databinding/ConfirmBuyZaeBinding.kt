@@ -38,8 +38,8 @@ class ConfirmBuyZaeBinding(val root: View) {
     val clCancel: View = root.findViewById(R.id.clCancel)
     val layoutLoading = LoadingBinding(root.findViewById(R.id.layoutLoading))
 
-    /** The loading overlay; c is its root. */
-    class LoadingBinding(@JvmField val c: View)
+    /** The loading overlay. */
+    class LoadingBinding(@JvmField val root: View)
 
     companion object {
         fun inflate(inflater: LayoutInflater) = ConfirmBuyZaeBinding(inflater.inflate(R.layout.confirm_buy_zae, null))

@@ -133,11 +133,11 @@ class ImageGridBinding(
     val grid4: ImageView, val grid5: ImageView, val grid6: ImageView
 )
 
-/** The document photo's bottom sheet: close button (view), action button (context), preview. */
+/** The document photo's bottom sheet: close button, action button, preview. */
 class LayoutBottomSheetDocumentBinding(root: View) {
     val bottomSheet: Any = root
-    val view: Any = root.findViewById<ImageButton>(R.id.ibClose)
-    val context: Any = root.findViewById<Button>(R.id.btAction)
+    val ibClose: Any = root.findViewById<ImageButton>(R.id.ibClose)
+    val btAction: Any = root.findViewById<Button>(R.id.btAction)
     val ivDocument: Any = root.findViewById<ImageView>(R.id.ivDocument)
 
     companion object {

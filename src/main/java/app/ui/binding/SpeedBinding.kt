@@ -10,7 +10,7 @@ import br.com.renvavex.plataformamobc.R
 /** The speed screen (activity_speed). */
 class SpeedBinding(override val root: View) : ViewBinding {
     class Toolbar(val btnLogin: View)
-    class Loading(val context: View)
+    class Loading(val progressBar: View)
 
     val toolbar = Toolbar(root.findViewById(R.id.btnLogin))
     val loading = Loading(root.findViewById(R.id.progressBar))

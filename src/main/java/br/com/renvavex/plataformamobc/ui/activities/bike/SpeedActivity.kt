@@ -178,11 +178,11 @@ class SpeedActivity : MaskInputCallback(), OnRefreshListener,
 
   override fun showProgress(isShow: Boolean) {
     if (isShow) {
-      binding.loading.context.visibility = View.VISIBLE
+      binding.loading.progressBar.visibility = View.VISIBLE
     } else {
       // Hiding waits for window focus, but showing does not.
       if (hasWindowFocus()) {
-        binding.loading.context.visibility = View.GONE
+        binding.loading.progressBar.visibility = View.GONE
       }
     }
   }

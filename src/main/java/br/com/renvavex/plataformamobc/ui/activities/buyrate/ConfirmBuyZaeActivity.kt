@@ -1041,9 +1041,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
     override fun showScreenLoading(show: Boolean) {
         if (show) {
-            binding.layoutLoading.c.visibility = View.VISIBLE
+            binding.layoutLoading.root.visibility = View.VISIBLE
         } else {
-            binding.layoutLoading.c.visibility = View.GONE
+            binding.layoutLoading.root.visibility = View.GONE
         }
     }
 

@@ -407,11 +407,11 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
             binding.layoutForm.clDocumentPhoto.setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 0))
 
-            (layoutBottomSheetBinding.view as ImageButton).setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 1))
+            (layoutBottomSheetBinding.ibClose as ImageButton).setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 1))
 
         }
 
-        (layoutBottomSheetBinding.context as Button).setOnClickListener(ClickListener(this, 1))
+        (layoutBottomSheetBinding.btAction as Button).setOnClickListener(ClickListener(this, 1))
 
         if (CommonUtils.hasDarkTheme()) { binding.tvTerms.setTextColor(ContextCompat.getColor(this, R.color.white)) }
 
@@ -817,7 +817,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                         imageView,
                         photoPath)
 
-                (layoutBottomSheetBinding.context as Button).text = getString(R.string.photo_send)
+                (layoutBottomSheetBinding.btAction as Button).text = getString(R.string.photo_send)
 
                 binding.layoutForm.tvDocumentPhoto.text = getString(R.string.photo_send)
 

@@ -272,7 +272,7 @@ GeneralPaymentView, DebitView {
 
                 setResult(Activity.RESULT_OK)
 
-                binding.layoutLoading.c.visibility = View.VISIBLE
+                binding.layoutLoading.root.visibility = View.VISIBLE
 
                 finish()
             }

@@ -394,7 +394,7 @@ class RegisterAccountActivity : MaskInputCallback(),
             ImageTintHelper.applyColor(background, ContextCompat.getColor(this, R.color.background))
         }
 
-        (layoutBottomSheetBinding.context as Button).setOnClickListener(
+        (layoutBottomSheetBinding.btAction as Button).setOnClickListener(
             RegisterClickListener(
                 this,
                 4
@@ -443,7 +443,7 @@ class RegisterAccountActivity : MaskInputCallback(),
                 imageView,
                 this.photoPath
             )
-            (layoutBottomSheetBinding.context as Button).text = getString(R.string.retake_document_photo)
+            (layoutBottomSheetBinding.btAction as Button).text = getString(R.string.retake_document_photo)
             binding.btnAttachPhoto.text = getString(R.string.retake_document_photo)
             updateSubmitButtonState()
         }
