@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.Html
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,7 +32,8 @@ import colors.ColorStateLists
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import compat.ResourceCompat
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import databinding.ActivitySubTabTicketBinding
 import dialogs.DialogBuilder
 import enums.BikeActionStatus
@@ -40,7 +42,6 @@ import images.ImageTint
 import injection.AppComponent
 import listview.ListDecorator
 import modules.AppModule
-import observers.LambdaSubscriber
 import preferences.AppPreferenceHelper
 import presenter.TicketPresenter
 import region.RegionConfig
@@ -56,7 +57,6 @@ import app.tickets.TicketActionListener
 import stationfactory.BikeStationPresenterFactory
 import streams.IntervalStream
 import streams.SkipStream
-import subscriptions.SubscriptionHelper
 import ticketfactory.TicketPresenterFactory
 import ticketview.TicketView
 import utils.ChronometerUtils
@@ -87,7 +87,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         Timer()
     }
 
-    private var refreshSubscription: LambdaSubscriber? = null
+    private var refreshSubscription: LambdaSubscriber<Long>? = null
 
     private var ticket: Ticket? = null
     private var ticketToken: String = ""
@@ -223,7 +223,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         }
 
         binding.topBar.titleText.text = languages?.text
-        val topBarColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
+        val topBarColor = ContextCompat.getColor(this, R.color.splash_background_tint)
         ImageTint.apply(binding.topBar.ivTopBackground, topBarColor)
 
     }
@@ -251,9 +251,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
     override fun setLoadingVisible(show: Boolean) {
         if (show) {
-            binding.loading.c.visibility = View.VISIBLE
+            binding.loading.root.visibility = View.VISIBLE
         } else {
-            binding.loading.c.visibility = View.GONE
+            binding.loading.root.visibility = View.GONE
         }
     }
 
@@ -440,18 +440,18 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.hintText = ""
             dialog.prefillText = ""
             dialog.alwaysCallSingleChoice = true
-            dialog.titleColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
+            dialog.titleColor = ContextCompat.getColor(this, R.color.splash_background_tint)
             dialog.titleColorSet = true
             dialog.contentColor =
-                ResourceCompat.getColor(this, R.color.splash_background_tint)
+                ContextCompat.getColor(this, R.color.splash_background_tint)
             dialog.positiveColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
+                ColorStateLists.fromColor(this, ContextCompat.getColor(this, R.color.splash_background_tint))
             dialog.positiveColorSet = true
             dialog.negativeColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
+                ColorStateLists.fromColor(this, ContextCompat.getColor(this, R.color.splash_background_tint))
             dialog.negativeColorSet = true
             dialog.negativeText = this.getString(R.string.profile_cancel)
-            ResourceCompat.getDrawable(this, R.drawable.ic_station)?.let {
+            ContextCompat.getDrawable(this, R.drawable.ic_station)?.let {
                 dialog.icon = it
             }
             dialog.show()
@@ -474,7 +474,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 ticketMessage = ""
             }
             if (ticketMessage != "") {
-                val alertDrawable = ResourceCompat.getDrawable(
+                val alertDrawable = ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_alert
                 )
@@ -574,9 +574,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.availableCard.renovationText.text = renovationLanguage?.text
 
             if (ticket?.highlighted == true) {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.ticket_highlighted))
+                binding.availableCard.cardBackground.setBackgroundColor(ContextCompat.getColor(this, R.color.ticket_highlighted))
             } else {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.splash_background_tint))
+                binding.availableCard.cardBackground.setBackgroundColor(ContextCompat.getColor(this, R.color.splash_background_tint))
             }
 
             // Any mode other than "OFF", including null, checks the switch here, while onCreate
@@ -667,13 +667,14 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         val ticker = IntervalStream(maxOf(0L, 0L), maxOf(0L, 300L), scheduler)
             .observeOn(SchedulerHolder.observeScheduler)
         // A resume without a stop still holds the earlier ticker, which is disposed first.
-        refreshSubscription?.let { SubscriptionHelper.dispose(it) }
-        val subscriber = LambdaSubscriber(
+        refreshSubscription?.dispose()
+        val subscriber = LambdaSubscriber<Long>(
             { _: Long ->
                 appPreferenceHelper.getTickets()?.let { showTickets(it) }
             },
             RxHelpers.ERROR_HANDLER,
-            RxHelpers.EMPTY_ACTION
+            RxHelpers.EMPTY_ACTION,
+            FlowableInternalHelper.RequestMax.INSTANCE
         )
         ticker.subscribe(subscriber)
         // Kept so onStop, or the next resume, can dispose this subscription.
@@ -683,9 +684,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
     override fun onStop() {
         super.onStop()
         // Only an active subscription is disposed.
-        if (true == refreshSubscription?.isActive()) {
+        if (false == refreshSubscription?.isDisposed) {
             println("stopped")
-            refreshSubscription?.let { SubscriptionHelper.dispose(it) }
+            refreshSubscription?.dispose()
         }
     }
 }

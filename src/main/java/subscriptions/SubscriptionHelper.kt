@@ -1,7 +1,0 @@
-package subscriptions
-
-import observers.LambdaSubscriber
-
-object SubscriptionHelper {
-    fun dispose(subscriber: LambdaSubscriber) = subscriber.inner.dispose()
-}
