@@ -15,7 +15,7 @@ import common.VehicleRegistry
 
 import token.TokenHelper
 
-import map.MapCameraHelper
+import map.DiModule
 
 import core.DataModule
 
@@ -66,11 +66,11 @@ class InteractorModule() {
         appConfig = ImageCacheConfig(context, showLogs)
     }
 
-    @JvmField var feedbackModule: MapCameraHelper? = null
+    @JvmField var feedbackModule: DiModule? = null
     @JvmField var notificationModule: DataModule? = null
     @JvmField var parkingModule: VehicleRegistry? = null
     @JvmField var receiptModule: ValidationCallback? = null
-    @JvmField var refundModule: MapCameraHelper? = null
+    @JvmField var refundModule: DiModule? = null
     @JvmField var accountModule: DataModule? = null
     @JvmField var locationModule: VehicleRegistry? = null
     @JvmField var appConfig: ImageCacheConfig? = null
@@ -82,29 +82,29 @@ class InteractorModule() {
     @JvmField var zipCodeModule: TimeProvider? = null
     @JvmField var authModule: TokenHelper? = null
     @JvmField var ticketModule: ValidationCallback? = null
-    @JvmField var addressModule: MapCameraHelper? = null
-    @JvmField var mapModule: MapCameraHelper? = null
+    @JvmField var addressModule: DiModule? = null
+    @JvmField var mapModule: DiModule? = null
     @JvmField var alertModule: TimeProvider? = null
     @JvmField var tripModule: TokenHelper? = null
-    @JvmField var activeVehicleModule: MapCameraHelper? = null
+    @JvmField var activeVehicleModule: DiModule? = null
     @JvmField var profileModule: DataModule? = null
     @JvmField var fareModule: VehicleRegistry? = null
     @JvmField var settingsModule: ValidationCallback? = null
     @JvmField var supportModule: TimeProvider? = null
     @JvmField var sessionModule: TokenHelper? = null
-    @JvmField var paymentModule: MapCameraHelper? = null
+    @JvmField var paymentModule: DiModule? = null
     @JvmField var reminderModule: DataModule? = null
     @JvmField var creditCardModule: VehicleRegistry? = null
     @JvmField var fareRuleModule: ValidationCallback? = null
     @JvmField var cacheModule: TimeProvider? = null
     @JvmField var fleetModule: TokenHelper? = null
-    @JvmField var timeModule: MapCameraHelper? = null
+    @JvmField var timeModule: DiModule? = null
     @JvmField var historyModule: DataModule? = null
     @JvmField var infoModule: VehicleRegistry? = null
     @JvmField var irregularityModule: ValidationCallback? = null
     @JvmField var loginModule: TimeProvider? = null
     @JvmField var routeModule: TokenHelper? = null
-    @JvmField var helpModule: MapCameraHelper? = null
+    @JvmField var helpModule: DiModule? = null
     @JvmField var termsModule: DataModule? = null
     @JvmField var balanceModule: VehicleRegistry? = null
     @JvmField var walletModule: ValidationCallback? = null
@@ -181,7 +181,7 @@ class InteractorModule() {
             tripModule = TokenHelper()
         }
         if (activeVehicleModule == null) {
-            activeVehicleModule = MapCameraHelper(6)
+            activeVehicleModule = DiModule(6)
         }
         if (profileModule == null) {
             profileModule = DataModule()
@@ -199,7 +199,7 @@ class InteractorModule() {
             sessionModule = TokenHelper()
         }
         if (paymentModule == null) {
-            paymentModule = MapCameraHelper(7)
+            paymentModule = DiModule(7)
         }
         if (reminderModule == null) {
             reminderModule = DataModule()
@@ -217,7 +217,7 @@ class InteractorModule() {
             fleetModule = TokenHelper()
         }
         if (timeModule == null) {
-            timeModule = MapCameraHelper(8)
+            timeModule = DiModule(8)
         }
         if (historyModule == null) {
             historyModule = DataModule()
@@ -235,7 +235,7 @@ class InteractorModule() {
             routeModule = TokenHelper()
         }
         if (helpModule == null) {
-            helpModule = MapCameraHelper(9)
+            helpModule = DiModule(9)
         }
         if (termsModule == null) {
             termsModule = DataModule()
@@ -253,7 +253,7 @@ class InteractorModule() {
             couponModule = TokenHelper()
         }
         if (feedbackModule == null) {
-            feedbackModule = MapCameraHelper(10)
+            feedbackModule = DiModule(10)
         }
         if (notificationModule == null) {
             notificationModule = DataModule()
@@ -265,7 +265,7 @@ class InteractorModule() {
             receiptModule = ValidationCallback()
         }
         if (refundModule == null) {
-            refundModule = MapCameraHelper(11)
+            refundModule = DiModule(11)
         }
         if (accountModule == null) {
             accountModule = DataModule()
@@ -303,10 +303,10 @@ class InteractorModule() {
             ticketModule = ValidationCallback()
         }
         if (addressModule == null) {
-            addressModule = MapCameraHelper(12)
+            addressModule = DiModule(12)
         }
         if (mapModule == null) {
-            mapModule = MapCameraHelper(5)
+            mapModule = DiModule(5)
         }
         // Every field is copied, appConfig included, so calling build() on the result succeeds and
         // yields another copy with the same references.
@@ -541,7 +541,7 @@ class InteractorModule() {
     val presenterProvider: InteractorModule
         get() = this
 
-    val validateUserModule: MapCameraHelper?
+    val validateUserModule: DiModule?
         get() = addressModule
 
     /** The presenter that creates the user and logs in. */

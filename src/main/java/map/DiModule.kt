@@ -1,4 +1,4 @@
 package map
 
 /** A DI module; kind tells which. */
-class MapCameraHelper(val kind: Int)
+class DiModule(val kind: Int)
