@@ -55,10 +55,10 @@ class ActiveVehicleCallback(
 
     override fun onNext(data: Any) {
         val responseVeiculo = data as ActivedVechicleResponse
-        val s2 = responseVeiculo.getMessage()
+        val message = responseVeiculo.getMessage()
         // A non-empty top-level message means the data is ignored. Only a null or empty message
         // leads to processing.
-        if (s2 != null && s2.length != 0) {
+        if (message != null && message.length != 0) {
 
         } else {
             val responseModel = responseVeiculo.getData()

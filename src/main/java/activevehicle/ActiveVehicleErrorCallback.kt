@@ -44,8 +44,8 @@ class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, priv
 
     override fun onNext(data: Any) {
         val responseVeiculo = data as ActivedVechicleResponse
-        val s2 = responseVeiculo.getMessage()
-        if (s2 != null && s2.length != 0) {
+        val message = responseVeiculo.getMessage()
+        if (message != null && message.length != 0) {
         } else {
             val responseModel = responseVeiculo.getData()
             val errorMessage = responseModel.getErrorMessage() ?: ErrorMessage()
