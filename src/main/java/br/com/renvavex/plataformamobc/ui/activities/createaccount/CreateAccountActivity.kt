@@ -99,6 +99,9 @@ import profile.SelectionListener
 import requests.AddUserRequest
 import requests.ValidateUserRequest
 
+import signup.ImageIdSetter
+import signup.PhotoChangeListener
+
 import tasks.SuccessListener
 
 import tint.applyTint
@@ -108,11 +111,9 @@ import unnamed.FieldWatcher
 import viewutils.resolve
 import viewutils.setButtonBackground
 
-import zipcode.IntRule
+import app.zipcode.AccountTypeListener
+import app.zipcode.ImageResourceSetter
 import zipcode.ZipCodeView
-import zipcode.ZipRadioListener
-import zipcode.ZipRule
-import zipcode.ZipTextListener
 
 class CreateAccountActivity : MaskInputCallback(), ProfileView,
         ZipCodeView, TextView.OnEditorActionListener, OnMapClickListener, ValidationCallback, AdapterView.OnItemSelectedListener, DialogListener {
@@ -317,15 +318,15 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
         binding.layoutForm.tieTelefone.addTextChangedListener(TextChangeListener(this, 6))
 
-        val ruleMetIcon = IntRule(11)
-        val ruleUnmetIcon = IntRule(12)
-        val lengthRuleIcon = ZipRule(16)
-        val upperCaseRuleIcon = ZipRule(17)
-        val lowerCaseRuleIcon = ZipRule(18)
-        val digitRuleIcon = ZipRule(19)
-        val specialCharRuleIcon = ZipRule(21)
-        val noSpaceRuleIcon = ZipRule(22)
-        val matchRuleIcon = ZipRule(20)
+        val ruleMetIcon = ImageIdSetter(11)
+        val ruleUnmetIcon = ImageIdSetter(12)
+        val lengthRuleIcon = ImageResourceSetter(16)
+        val upperCaseRuleIcon = ImageResourceSetter(17)
+        val lowerCaseRuleIcon = ImageResourceSetter(18)
+        val digitRuleIcon = ImageResourceSetter(19)
+        val specialCharRuleIcon = ImageResourceSetter(21)
+        val noSpaceRuleIcon = ImageResourceSetter(22)
+        val matchRuleIcon = ImageResourceSetter(20)
 
         // One watcher covers both password fields, so editing either one rechecks the pair.
         val watcher = FieldWatcher(
@@ -339,7 +340,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 specialCharRuleIcon,
                 noSpaceRuleIcon,
                 matchRuleIcon,
-                ZipTextListener(this, 12)
+                PhotoChangeListener(this, 12)
         )
 
         binding.layoutForm.tiePassword.addTextChangedListener(watcher)
@@ -388,7 +389,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         binding.layoutForm.tieCpf.removeTextChangedListener(cpfWatcher)
         binding.layoutForm.tieCpf.addTextChangedListener(cpfWatcher)
 
-        binding.layoutForm.rgDocumentType.setOnCheckedChangeListener(ZipRadioListener(this, 1))
+        binding.layoutForm.rgDocumentType.setOnCheckedChangeListener(AccountTypeListener(this, 1))
 
         if (CommonUtils.hasEnterpriseSignup()) {
             binding.layoutForm.clEnterprise.visibility = View.VISIBLE
