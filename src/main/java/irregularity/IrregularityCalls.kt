@@ -20,11 +20,11 @@ private fun answer(presenter: SessionLifecycleClient): (JsonObject) -> Unit = {
 
 private fun error(presenter: SessionLifecycleClient): (ErrorMessage) -> Unit = presenter::onError
 
-class IrregularityListObserver(p: SessionLifecycleClient, i: IrregularityInteractor, c: BaseActivity, e: Ref.ObjectRef<ErrorMessage>) :
-    WsObserver<JsonObject>({ e.element }, error(p), answer(p))
+class IrregularityListObserver(presenter: SessionLifecycleClient, interactor: IrregularityInteractor, activity: BaseActivity, errorRef: Ref.ObjectRef<ErrorMessage>) :
+    WsObserver<JsonObject>({ errorRef.element }, error(presenter), answer(presenter))
 
-class IrregularityAppealObserver(p: SessionLifecycleClient, i: IrregularityInteractor, c: BaseActivity, e: Ref.ObjectRef<ErrorMessage>) :
-    WsObserver<JsonObject>({ e.element }, error(p), answer(p))
+class IrregularityAppealObserver(presenter: SessionLifecycleClient, interactor: IrregularityInteractor, activity: BaseActivity, errorRef: Ref.ObjectRef<ErrorMessage>) :
+    WsObserver<JsonObject>({ errorRef.element }, error(presenter), answer(presenter))
 
-class IrregularityCancelObserver(p: SessionLifecycleClient, i: IrregularityInteractor, c: BaseActivity, e: Ref.ObjectRef<ErrorMessage>) :
-    WsObserver<JsonObject>({ e.element }, error(p), answer(p))
+class IrregularityCancelObserver(presenter: SessionLifecycleClient, interactor: IrregularityInteractor, activity: BaseActivity, errorRef: Ref.ObjectRef<ErrorMessage>) :
+    WsObserver<JsonObject>({ errorRef.element }, error(presenter), answer(presenter))
