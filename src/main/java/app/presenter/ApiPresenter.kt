@@ -79,8 +79,8 @@ class ApiPresenter {
      * kind must match the screen whose methods are called. showError branches on it, and a
      * mismatch fails at the cast.
      */
-    constructor(i: Int) {
-        kind = i
+    constructor(kind: Int) {
+        this.kind = kind
     }
 
     /**
