@@ -338,8 +338,8 @@ class DispatchTask(
                 if (confirmationBinding == null) {
                     resultCallback.set(false)
                 } else {
-                    val s = Camera2Controller.useCaseIdOf(confirmationBinding)
-                    resultCallback.set(camera2Controller.useCaseAttachState.isUseCaseAttached(s))
+                    val useCaseId = Camera2Controller.useCaseIdOf(confirmationBinding)
+                    resultCallback.set(camera2Controller.useCaseAttachState.isUseCaseAttached(useCaseId))
                 }
             }
             23 -> {
