@@ -665,7 +665,7 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
                  // The CVV dialog answers through onCvvEntered, which sends the activation with
                  // the trimmed CVV. A card without requiresCvv is sent directly with an empty CVV.
                  cvvDialog.targetFragment
-                 cvvDialog.m0(fragmentManager, "BU")
+                 cvvDialog.show(fragmentManager, "BU")
              }
              else
              {
@@ -1041,9 +1041,9 @@ class ConfirmBuyZaeActivity : BaseActivity(), SessionView, DebitView,
 
     override fun showScreenLoading(show: Boolean) {
         if (show) {
-            binding.layoutLoading.c.visibility = View.VISIBLE
+            binding.layoutLoading.root.visibility = View.VISIBLE
         } else {
-            binding.layoutLoading.c.visibility = View.GONE
+            binding.layoutLoading.root.visibility = View.GONE
         }
     }
 

@@ -49,6 +49,7 @@ import callbacks.TextChangeListener
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.FirebaseMessaging
+import com.squareup.picasso.Picasso
 
 import config.ImageCacheConfig
 
@@ -72,7 +73,6 @@ import app.errors.VehicleTimers
 
 import icons.IconHelper
 
-import imageloader.ImageLoader
 
 import java.io.File
 import java.io.IOException
@@ -99,6 +99,9 @@ import profile.SelectionListener
 import requests.AddUserRequest
 import requests.ValidateUserRequest
 
+import signup.ImageIdSetter
+import signup.PhotoChangeListener
+
 import tasks.SuccessListener
 
 import tint.applyTint
@@ -108,11 +111,9 @@ import unnamed.FieldWatcher
 import viewutils.resolve
 import viewutils.setButtonBackground
 
-import zipcode.IntRule
+import app.zipcode.AccountTypeListener
+import app.zipcode.ImageResourceSetter
 import zipcode.ZipCodeView
-import zipcode.ZipRadioListener
-import zipcode.ZipRule
-import zipcode.ZipTextListener
 
 class CreateAccountActivity : MaskInputCallback(), ProfileView,
         ZipCodeView, TextView.OnEditorActionListener, OnMapClickListener, ValidationCallback, AdapterView.OnItemSelectedListener, DialogListener {
@@ -317,15 +318,15 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
         binding.layoutForm.tieTelefone.addTextChangedListener(TextChangeListener(this, 6))
 
-        val ruleMetIcon = IntRule(11)
-        val ruleUnmetIcon = IntRule(12)
-        val lengthRuleIcon = ZipRule(16)
-        val upperCaseRuleIcon = ZipRule(17)
-        val lowerCaseRuleIcon = ZipRule(18)
-        val digitRuleIcon = ZipRule(19)
-        val specialCharRuleIcon = ZipRule(21)
-        val noSpaceRuleIcon = ZipRule(22)
-        val matchRuleIcon = ZipRule(20)
+        val ruleMetIcon = ImageIdSetter(11)
+        val ruleUnmetIcon = ImageIdSetter(12)
+        val lengthRuleIcon = ImageResourceSetter(16)
+        val upperCaseRuleIcon = ImageResourceSetter(17)
+        val lowerCaseRuleIcon = ImageResourceSetter(18)
+        val digitRuleIcon = ImageResourceSetter(19)
+        val specialCharRuleIcon = ImageResourceSetter(21)
+        val noSpaceRuleIcon = ImageResourceSetter(22)
+        val matchRuleIcon = ImageResourceSetter(20)
 
         // One watcher covers both password fields, so editing either one rechecks the pair.
         val watcher = FieldWatcher(
@@ -339,7 +340,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 specialCharRuleIcon,
                 noSpaceRuleIcon,
                 matchRuleIcon,
-                ZipTextListener(this, 12)
+                PhotoChangeListener(this, 12)
         )
 
         binding.layoutForm.tiePassword.addTextChangedListener(watcher)
@@ -388,7 +389,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         binding.layoutForm.tieCpf.removeTextChangedListener(cpfWatcher)
         binding.layoutForm.tieCpf.addTextChangedListener(cpfWatcher)
 
-        binding.layoutForm.rgDocumentType.setOnCheckedChangeListener(ZipRadioListener(this, 1))
+        binding.layoutForm.rgDocumentType.setOnCheckedChangeListener(AccountTypeListener(this, 1))
 
         if (CommonUtils.hasEnterpriseSignup()) {
             binding.layoutForm.clEnterprise.visibility = View.VISIBLE
@@ -407,11 +408,11 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
 
             binding.layoutForm.clDocumentPhoto.setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 0))
 
-            (layoutBottomSheetBinding.view as ImageButton).setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 1))
+            (layoutBottomSheetBinding.ibClose as ImageButton).setOnClickListener(BehaviorListener(this, bottomSheetBehavior, 1))
 
         }
 
-        (layoutBottomSheetBinding.context as Button).setOnClickListener(ClickListener(this, 1))
+        (layoutBottomSheetBinding.btAction as Button).setOnClickListener(ClickListener(this, 1))
 
         if (CommonUtils.hasDarkTheme()) { binding.tvTerms.setTextColor(ContextCompat.getColor(this, R.color.white)) }
 
@@ -592,7 +593,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
         country.flagUrl?.let { flagUrl ->
             if (flagUrl.isNotEmpty()) {
                 try {
-                    ImageLoader.get().load(flagUrl).into(binding.layoutForm.ivFlag)
+                    Picasso.get().load(flagUrl).into(binding.layoutForm.ivFlag)
                 } catch (e: Exception) {
                     // The flag image is optional
                 }
@@ -817,7 +818,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                         imageView,
                         photoPath)
 
-                (layoutBottomSheetBinding.context as Button).text = getString(R.string.photo_send)
+                (layoutBottomSheetBinding.btAction as Button).text = getString(R.string.photo_send)
 
                 binding.layoutForm.tvDocumentPhoto.text = getString(R.string.photo_send)
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.Html
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,19 +30,18 @@ import br.com.renvavex.plataformamobc.ui.activities.main.MainActivity
 import br.com.renvavex.plataformamobc.ui.activities.qrcode.QrCodeActivity
 import colors.ColorStateLists
 import com.google.android.gms.maps.model.LatLng
-import compat.ResourceCompat
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import databinding.ActivitySubTabTicketBinding
 import dialogs.DialogBuilder
 import enums.BikeActionStatus
 import enums.ScreenLanguagesEnum
-import imageloader.ImageLoader
-import imageloader.ImageSource
-import imageloader.ImageTarget
 import images.ImageTint
 import injection.AppComponent
 import listview.ListDecorator
 import modules.AppModule
-import observers.LambdaSubscriber
 import preferences.AppPreferenceHelper
 import presenter.TicketPresenter
 import region.RegionConfig
@@ -57,7 +57,6 @@ import app.tickets.TicketActionListener
 import stationfactory.BikeStationPresenterFactory
 import streams.IntervalStream
 import streams.SkipStream
-import subscriptions.SubscriptionHelper
 import ticketfactory.TicketPresenterFactory
 import ticketview.TicketView
 import utils.ChronometerUtils
@@ -88,7 +87,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         Timer()
     }
 
-    private var refreshSubscription: LambdaSubscriber? = null
+    private var refreshSubscription: LambdaSubscriber<Long>? = null
 
     private var ticket: Ticket? = null
     private var ticketToken: String = ""
@@ -224,7 +223,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         }
 
         binding.topBar.titleText.text = languages?.text
-        val topBarColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
+        val topBarColor = ContextCompat.getColor(this, R.color.splash_background_tint)
         ImageTint.apply(binding.topBar.ivTopBackground, topBarColor)
 
     }
@@ -252,9 +251,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
 
     override fun setLoadingVisible(show: Boolean) {
         if (show) {
-            binding.loading.c.visibility = View.VISIBLE
+            binding.loading.root.visibility = View.VISIBLE
         } else {
-            binding.loading.c.visibility = View.GONE
+            binding.loading.root.visibility = View.GONE
         }
     }
 
@@ -330,8 +329,8 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 // The alert text goes first, joined with ".\n\n", so "A" and "B" become "A.\n\nB".
                 popupMessage = ticket!!.alertMessage + ".\n\n" + popupMessage
             }
-            val observer = object : ImageTarget {
-                override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageSource?) {
+            val observer = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     // The confirm dialog opens only after the bitmap loads. When loading fails, or
                     // url is null, no dialog appears and nothing starts.
                     showConfirmDialog(okText, popupMessage, BitmapDrawable(resources, bitmap)) {
@@ -349,7 +348,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             // load runs.
             pendingDialogs.add(observer)
             url?.let {
-                ImageLoader.instance().load(it).into(observer)
+                Picasso.get().load(it).into(observer)
             }
 
         } else if (v?.id == R.id.card_add_button_reserve) {
@@ -375,7 +374,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 args.putParcelable(Constants.ARG_TICKET, it)
                 dialogFragment.arguments = args
                 dialogFragment.targetFragment
-                dialogFragment.m0(fm, "remove_card")
+                dialogFragment.show(fm, "remove_card")
             }
         }
     }
@@ -441,18 +440,18 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             dialog.hintText = ""
             dialog.prefillText = ""
             dialog.alwaysCallSingleChoice = true
-            dialog.titleColor = ResourceCompat.getColor(this, R.color.splash_background_tint)
+            dialog.titleColor = ContextCompat.getColor(this, R.color.splash_background_tint)
             dialog.titleColorSet = true
             dialog.contentColor =
-                ResourceCompat.getColor(this, R.color.splash_background_tint)
+                ContextCompat.getColor(this, R.color.splash_background_tint)
             dialog.positiveColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
+                ColorStateLists.fromColor(this, ContextCompat.getColor(this, R.color.splash_background_tint))
             dialog.positiveColorSet = true
             dialog.negativeColor =
-                ColorStateLists.fromColor(this, ResourceCompat.getColor(this, R.color.splash_background_tint))
+                ColorStateLists.fromColor(this, ContextCompat.getColor(this, R.color.splash_background_tint))
             dialog.negativeColorSet = true
             dialog.negativeText = this.getString(R.string.profile_cancel)
-            ResourceCompat.getDrawable(this, R.drawable.ic_station)?.let {
+            ContextCompat.getDrawable(this, R.drawable.ic_station)?.let {
                 dialog.icon = it
             }
             dialog.show()
@@ -475,7 +474,7 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
                 ticketMessage = ""
             }
             if (ticketMessage != "") {
-                val alertDrawable = ResourceCompat.getDrawable(
+                val alertDrawable = ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_alert
                 )
@@ -575,9 +574,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
             binding.availableCard.renovationText.text = renovationLanguage?.text
 
             if (ticket?.highlighted == true) {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.ticket_highlighted))
+                binding.availableCard.cardBackground.setBackgroundColor(ContextCompat.getColor(this, R.color.ticket_highlighted))
             } else {
-                binding.availableCard.cardBackground.setBackgroundColor(ResourceCompat.getColor(this, R.color.splash_background_tint))
+                binding.availableCard.cardBackground.setBackgroundColor(ContextCompat.getColor(this, R.color.splash_background_tint))
             }
 
             // Any mode other than "OFF", including null, checks the switch here, while onCreate
@@ -668,13 +667,14 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
         val ticker = IntervalStream(maxOf(0L, 0L), maxOf(0L, 300L), scheduler)
             .observeOn(SchedulerHolder.observeScheduler)
         // A resume without a stop still holds the earlier ticker, which is disposed first.
-        refreshSubscription?.let { SubscriptionHelper.dispose(it) }
-        val subscriber = LambdaSubscriber(
+        refreshSubscription?.dispose()
+        val subscriber = LambdaSubscriber<Long>(
             { _: Long ->
                 appPreferenceHelper.getTickets()?.let { showTickets(it) }
             },
             RxHelpers.ERROR_HANDLER,
-            RxHelpers.EMPTY_ACTION
+            RxHelpers.EMPTY_ACTION,
+            FlowableInternalHelper.RequestMax.INSTANCE
         )
         ticker.subscribe(subscriber)
         // Kept so onStop, or the next resume, can dispose this subscription.
@@ -684,9 +684,9 @@ class SubTabTicketActivity : BaseActivity(), TicketView, View.OnClickListener,
     override fun onStop() {
         super.onStop()
         // Only an active subscription is disposed.
-        if (true == refreshSubscription?.isActive()) {
+        if (false == refreshSubscription?.isDisposed) {
             println("stopped")
-            refreshSubscription?.let { SubscriptionHelper.dispose(it) }
+            refreshSubscription?.dispose()
         }
     }
 }
