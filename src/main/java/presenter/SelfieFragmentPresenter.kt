@@ -27,6 +27,7 @@ import backend.Storage
 import binding.IrregularVehicleBinding
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.Message
+import br.com.renvavex.plataformamobc.data.models.response.UserResponse
 import br.com.renvavex.plataformamobc.ui.activities.selfie.DorleMexActivity
 import clock.TimeProvider
 import com.google.android.gms.internal.measurement.ApiClientFactory
@@ -44,6 +45,7 @@ import interactor.ScanInteractor
 import io.caf.sdk.designsystem.components.button.CafPrimaryButtonView
 import io.caf.sdk.designsystem.components.step.CafStepsListView
 import io.caf.sdk.designsystem.components.text.CafTitleView
+import io.reactivex.Observable
 import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -53,11 +55,9 @@ import metadata.SessionRefresher
 import network.ErrorDefaults
 import network.RequestParams
 import app.selfie.presenter.UserResponseObserver
-import params.ParamMap
 import prefs.AppPreferenceHelper
 import provider.ValueProvider
 import reactive.DisposableBag
-import reactive.RequestStream
 import schedulers.AppSchedulers
 import app.core.ViewPresenter
 import state.AssignmentList
@@ -119,7 +119,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         this.seventh = seventh
     }
 
-    constructor(set: Set<*>?, extras: ParamMap?, firstText: String?, secondText: String?, options: AuthOptions?) {
+    constructor(set: Set<*>?, extras: Map<Any?, Any?>?, firstText: String?, secondText: String?, options: AuthOptions?) {
         kind = 15
         // A null set becomes an empty set.
         val scopes: Set<*> = if (set == null) {
@@ -390,7 +390,7 @@ class SelfieFragmentPresenter : Presenter, MessageListener, ChannelListener {
         RequestParams.addService("ws86", params)
         // The request data is added under "checksum" after the service entry.
         CommonHelpers.putEntry(params, request.data, params, "checksum")
-        val stream: RequestStream =
+        val stream: Observable<UserResponse> =
             CommonHelpers.checkResult(api.submit(params).observeOn(AppSchedulers.DEFAULT), "observeOn(...)")
         val observer = UserResponseObserver(interactor, this, context, defaultError)
         stream.subscribe(observer)

@@ -1,3 +1,0 @@
-package params
-
-typealias ParamMap = Map<Any?, Any?>
