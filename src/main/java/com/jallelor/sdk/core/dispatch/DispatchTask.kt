@@ -9,7 +9,7 @@ import task.Task
 import app.errors.AppDialogs
 import lock.Releasable
 import app.flags.CommonUtils
-import app.core.TaskSourceHolder
+import java.util.concurrent.Callable
 import player.PlaylistTimeline
 import player.EventCallback
 import player.MediaItemHolder
@@ -377,12 +377,12 @@ class DispatchTask(
                 }
             }
             28 -> {
-                val taskSourceHolder = target as TaskSourceHolder
+                val callable = target as Callable<*>
                 val taskCompletionSource2 = argument as TaskCompletionSource
                 try {
                     // Same pattern as the case above: the result or the exception always completes
                     // the source.
-                    taskCompletionSource2.setResult(taskSourceHolder.call())
+                    taskCompletionSource2.setResult(callable.call())
                 } catch (e2: Exception) {
                     taskCompletionSource2.setException(e2)
                 }

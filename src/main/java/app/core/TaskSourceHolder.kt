@@ -1,3 +1,0 @@
-package app.core
-
-typealias TaskSourceHolder = java.util.concurrent.Callable<*>
