@@ -133,35 +133,35 @@ class DispatchTask(
                             (player.mediaSourceHolders[i2] as MediaItemHolder).timeline = asList[i2] as Timeline
                         }
                     }
-                    var z = false
-                    val z2 = player.pendingDiscontinuity
+                    var positionDiscontinuity = false
+                    val pendingDiscontinuity = player.pendingDiscontinuity
                     // Unset time: no discontinuity position is reported.
-                    var j = -9223372036854775807L
-                    if (z2) {
+                    var discontinuityWindowStartPositionUs = -9223372036854775807L
+                    if (pendingDiscontinuity) {
                         // A pending discontinuity is reported only if the period changed or the
-                        // position moved from the discontinuity start. Otherwise z stays false and
-                        // j keeps the unset value.
+                        // position moved from the discontinuity start. Otherwise positionDiscontinuity
+                        // stays false and discontinuityWindowStartPositionUs keeps the unset value.
                         if (playerUpdate.playbackInfo.periodId != player.playbackInfo.periodId ||
                             playerUpdate.playbackInfo.discontinuityStartPositionUs != player.playbackInfo.positionUs
                         ) {
-                            z = true
+                            positionDiscontinuity = true
                         }
-                        if (z) {
+                        if (positionDiscontinuity) {
                             // For an empty timeline or an ad period, the start position is used as
                             // is. Otherwise the period's offset in its window is added: 2_000_000
                             // us into a period at window offset 500_000 us gives 2_500_000.
-                            j = if (timeline.isEmpty() || playerUpdate.playbackInfo.periodId.isAd()) {
+                            discontinuityWindowStartPositionUs = if (timeline.isEmpty() || playerUpdate.playbackInfo.periodId.isAd()) {
                                 playerUpdate.playbackInfo.discontinuityStartPositionUs
                             } else {
                                 val playbackInfo = playerUpdate.playbackInfo
                                 val mediaPeriodId = playbackInfo.periodId
-                                val j2 = playbackInfo.discontinuityStartPositionUs
+                                val startPositionUs = playbackInfo.discontinuityStartPositionUs
                                 val obj = mediaPeriodId.periodUid
                                 val window = player.period
                                 // The lookup into the reused player.period has to run before
                                 // positionInWindowUs is read below.
                                 timeline.getPeriodByUid(obj, window)
-                                j2 + window.positionInWindowUs
+                                startPositionUs + window.positionInWindowUs
                             }
                         }
                     }
@@ -172,9 +172,9 @@ class DispatchTask(
                         playerUpdate.playbackInfo,
                         1,
                         player.pendingPlayWhenReadyChangeReason,
-                        z,
+                        positionDiscontinuity,
                         player.pendingDiscontinuityReason,
-                        j,
+                        discontinuityWindowStartPositionUs,
                         -1,
                         false
                     )
@@ -288,13 +288,13 @@ class DispatchTask(
             18 -> {
                 val cameraDevice = target as CameraDevice
                 val callback = argument as ResultCallback
-                val v2 = cameraDevice.currentSessionId()
+                val sessionId = cameraDevice.currentSessionId()
                 CallbackUtil.propagate(
                     true,
                     CommonUtils.executeTask(
                         Task(
                             cameraDevice,
-                            v2
+                            sessionId
                         )
                     ), callback, Clock.directExecutor()
                 )
