@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.websocket
 
-import ws.WebSocket
+import okhttp3.WebSocket
 import ws.WebSocketListener
 
 import android.support.v4.media.session.StoredState

@@ -1,3 +1,0 @@
-package ws
-
-typealias WebSocket = okhttp3.WebSocket
