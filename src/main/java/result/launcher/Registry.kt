@@ -5,8 +5,6 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.RegistryInternals
 import androidx.activity.result.contract.ActivityResultContract
 
-typealias ActivityResult = androidx.activity.result.ActivityResult
-
 val ActivityResultRegistry.keyToCallback get() = RegistryInternals.keyToCallback(this)
 
 val ActivityResultRegistry.parsedPendingResults get() = RegistryInternals.parsedPendingResults(this)
