@@ -5,6 +5,7 @@ import android.os.RemoteException
 import android.support.v4.media.session.StoredState
 import android.view.View
 
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 
@@ -47,7 +48,7 @@ class ActiveVehicleCallback(
             error is CompositeException ||
             error is JsonParseException
         ) {
-            (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
+            (errorRef.element as ErrorMessage).message.userMessage = context.getString(R.string.error_empty)
         }
         // The error is shown on every failure, whether or not its text was replaced above.
         presenter.showError(errorRef.element as ErrorMessage)

@@ -2,6 +2,7 @@ package activevehicle
 
 import android.content.Context
 
+import br.com.renvavex.plataformamobc.R
 import br.com.renvavex.plataformamobc.data.models.ErrorMessage
 import br.com.renvavex.plataformamobc.data.models.response.ActivedVechicleResponse
 
@@ -38,7 +39,7 @@ class ActiveVehicleErrorCallback(private val errorRef: Ref.ObjectRef<Any?>, priv
             error is CompositeException ||
             error is JsonParseException
         ) {
-            (errorRef.element as ErrorMessage).message.userMessage = context.getString(2131952260)
+            (errorRef.element as ErrorMessage).message.userMessage = context.getString(R.string.error_empty)
         }
     }
 
