@@ -13,7 +13,7 @@ class ImageIdSetter(val kind: Int) : () -> Int {
 }
 
 /** Told whether the password meets every rule: kind 0 for the register screen, 12 for create-account. */
-class PhotoChangeListener(val host: Any, val kind: Int) : (Boolean) -> Unit {
+class PasswordCheckListener(val host: Any, val kind: Int) : (Boolean) -> Unit {
     override fun invoke(valid: Boolean) {
         if (kind == 0) {
             val screen = host as RegisterAccountActivity

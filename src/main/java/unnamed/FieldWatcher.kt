@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import app.ui.binding.CreateAccountBinding
 import app.ui.binding.RegisterAccountBinding
 import signup.ImageIdSetter
-import signup.PhotoChangeListener
+import signup.PasswordCheckListener
 import kotlin.jvm.functions.Function2
 
 /**
@@ -19,7 +19,7 @@ class FieldWatcher(
     val unmet: ImageIdSetter,
     s0: Function2<Any?, Any?, Any?>, s1: Function2<Any?, Any?, Any?>, s2: Function2<Any?, Any?, Any?>, s3: Function2<Any?, Any?, Any?>,
     s4: Function2<Any?, Any?, Any?>, s5: Function2<Any?, Any?, Any?>, s6: Function2<Any?, Any?, Any?>,
-    val result: PhotoChangeListener
+    val result: PasswordCheckListener
 ) : TextWatcher {
     private val setters = listOf(s0, s1, s2, s3, s4, s5, s6)
 

@@ -100,7 +100,7 @@ import requests.AddUserRequest
 import requests.ValidateUserRequest
 
 import signup.ImageIdSetter
-import signup.PhotoChangeListener
+import signup.PasswordCheckListener
 
 import tasks.SuccessListener
 
@@ -340,7 +340,7 @@ class CreateAccountActivity : MaskInputCallback(), ProfileView,
                 specialCharRuleIcon,
                 noSpaceRuleIcon,
                 matchRuleIcon,
-                PhotoChangeListener(this, 12)
+                PasswordCheckListener(this, 12)
         )
 
         binding.layoutForm.tiePassword.addTextChangedListener(watcher)

@@ -11,7 +11,7 @@ import app.zipcode.AccountTypeListener
 import signup.ImageIdSetter
 import app.zipcode.ImageResourceSetter
 import signup.PermissionCallbacks
-import signup.PhotoChangeListener
+import signup.PasswordCheckListener
 import signup.ProfileFieldWatcher
 import app.zipcode.RegisterClickListener
 
@@ -413,7 +413,7 @@ class RegisterAccountActivity : MaskInputCallback(),
                 ImageResourceSetter(4),
                 ImageResourceSetter(5),
                 ImageResourceSetter(6),
-                PhotoChangeListener(this, 0)
+                PasswordCheckListener(this, 0)
             )
 
         // One watcher instance listens to both password fields, so editing either one re-runs the
