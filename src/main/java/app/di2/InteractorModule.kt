@@ -9,11 +9,11 @@ import activevehicle.ActiveVehicleInteractor
 import zipcode.AddressInteractor
 import zipcode.ZipCodeInteractor
 
-import common.TimeProvider
-import common.ValidationCallback
+import common.TimeModule
+import common.ValidationModule
 import common.VehicleRegistry
 
-import token.TokenHelper
+import token.TokenModule
 
 import map.DiModule
 
@@ -69,47 +69,47 @@ class InteractorModule() {
     @JvmField var feedbackModule: DiModule? = null
     @JvmField var notificationModule: DataModule? = null
     @JvmField var parkingModule: VehicleRegistry? = null
-    @JvmField var receiptModule: ValidationCallback? = null
+    @JvmField var receiptModule: ValidationModule? = null
     @JvmField var refundModule: DiModule? = null
     @JvmField var accountModule: DataModule? = null
     @JvmField var locationModule: VehicleRegistry? = null
     @JvmField var appConfig: ImageCacheConfig? = null
-    @JvmField var reportModule: ValidationCallback? = null
-    @JvmField var scheduleModule: TimeProvider? = null
-    @JvmField var userModule: TokenHelper? = null
+    @JvmField var reportModule: ValidationModule? = null
+    @JvmField var scheduleModule: TimeModule? = null
+    @JvmField var userModule: TokenModule? = null
     @JvmField var messageModule: DataModule? = null
     @JvmField var vehicleModule: VehicleRegistry? = null
-    @JvmField var zipCodeModule: TimeProvider? = null
-    @JvmField var authModule: TokenHelper? = null
-    @JvmField var ticketModule: ValidationCallback? = null
+    @JvmField var zipCodeModule: TimeModule? = null
+    @JvmField var authModule: TokenModule? = null
+    @JvmField var ticketModule: ValidationModule? = null
     @JvmField var addressModule: DiModule? = null
     @JvmField var mapModule: DiModule? = null
-    @JvmField var alertModule: TimeProvider? = null
-    @JvmField var tripModule: TokenHelper? = null
+    @JvmField var alertModule: TimeModule? = null
+    @JvmField var tripModule: TokenModule? = null
     @JvmField var activeVehicleModule: DiModule? = null
     @JvmField var profileModule: DataModule? = null
     @JvmField var fareModule: VehicleRegistry? = null
-    @JvmField var settingsModule: ValidationCallback? = null
-    @JvmField var supportModule: TimeProvider? = null
-    @JvmField var sessionModule: TokenHelper? = null
+    @JvmField var settingsModule: ValidationModule? = null
+    @JvmField var supportModule: TimeModule? = null
+    @JvmField var sessionModule: TokenModule? = null
     @JvmField var paymentModule: DiModule? = null
     @JvmField var reminderModule: DataModule? = null
     @JvmField var creditCardModule: VehicleRegistry? = null
-    @JvmField var fareRuleModule: ValidationCallback? = null
-    @JvmField var cacheModule: TimeProvider? = null
-    @JvmField var fleetModule: TokenHelper? = null
+    @JvmField var fareRuleModule: ValidationModule? = null
+    @JvmField var cacheModule: TimeModule? = null
+    @JvmField var fleetModule: TokenModule? = null
     @JvmField var timeModule: DiModule? = null
     @JvmField var historyModule: DataModule? = null
     @JvmField var infoModule: VehicleRegistry? = null
-    @JvmField var irregularityModule: ValidationCallback? = null
-    @JvmField var loginModule: TimeProvider? = null
-    @JvmField var routeModule: TokenHelper? = null
+    @JvmField var irregularityModule: ValidationModule? = null
+    @JvmField var loginModule: TimeModule? = null
+    @JvmField var routeModule: TokenModule? = null
     @JvmField var helpModule: DiModule? = null
     @JvmField var termsModule: DataModule? = null
     @JvmField var balanceModule: VehicleRegistry? = null
-    @JvmField var walletModule: ValidationCallback? = null
-    @JvmField var tripListModule: TimeProvider? = null
-    @JvmField var couponModule: TokenHelper? = null
+    @JvmField var walletModule: ValidationModule? = null
+    @JvmField var tripListModule: TimeModule? = null
+    @JvmField var couponModule: TokenModule? = null
 
     // Each provider fails with a NullPointerException when its module was not set
     fun provideTripInteractor(): FarePresenter {
@@ -175,10 +175,10 @@ class InteractorModule() {
      */
     fun build(): InteractorModule {
         if (alertModule == null) {
-            alertModule = TimeProvider()
+            alertModule = TimeModule()
         }
         if (tripModule == null) {
-            tripModule = TokenHelper()
+            tripModule = TokenModule()
         }
         if (activeVehicleModule == null) {
             activeVehicleModule = DiModule(6)
@@ -190,13 +190,13 @@ class InteractorModule() {
             fareModule = VehicleRegistry()
         }
         if (settingsModule == null) {
-            settingsModule = ValidationCallback()
+            settingsModule = ValidationModule()
         }
         if (supportModule == null) {
-            supportModule = TimeProvider()
+            supportModule = TimeModule()
         }
         if (sessionModule == null) {
-            sessionModule = TokenHelper()
+            sessionModule = TokenModule()
         }
         if (paymentModule == null) {
             paymentModule = DiModule(7)
@@ -208,13 +208,13 @@ class InteractorModule() {
             creditCardModule = VehicleRegistry()
         }
         if (fareRuleModule == null) {
-            fareRuleModule = ValidationCallback()
+            fareRuleModule = ValidationModule()
         }
         if (cacheModule == null) {
-            cacheModule = TimeProvider()
+            cacheModule = TimeModule()
         }
         if (fleetModule == null) {
-            fleetModule = TokenHelper()
+            fleetModule = TokenModule()
         }
         if (timeModule == null) {
             timeModule = DiModule(8)
@@ -226,13 +226,13 @@ class InteractorModule() {
             infoModule = VehicleRegistry()
         }
         if (irregularityModule == null) {
-            irregularityModule = ValidationCallback()
+            irregularityModule = ValidationModule()
         }
         if (loginModule == null) {
-            loginModule = TimeProvider()
+            loginModule = TimeModule()
         }
         if (routeModule == null) {
-            routeModule = TokenHelper()
+            routeModule = TokenModule()
         }
         if (helpModule == null) {
             helpModule = DiModule(9)
@@ -244,13 +244,13 @@ class InteractorModule() {
             balanceModule = VehicleRegistry()
         }
         if (walletModule == null) {
-            walletModule = ValidationCallback()
+            walletModule = ValidationModule()
         }
         if (tripListModule == null) {
-            tripListModule = TimeProvider()
+            tripListModule = TimeModule()
         }
         if (couponModule == null) {
-            couponModule = TokenHelper()
+            couponModule = TokenModule()
         }
         if (feedbackModule == null) {
             feedbackModule = DiModule(10)
@@ -262,7 +262,7 @@ class InteractorModule() {
             parkingModule = VehicleRegistry()
         }
         if (receiptModule == null) {
-            receiptModule = ValidationCallback()
+            receiptModule = ValidationModule()
         }
         if (refundModule == null) {
             refundModule = DiModule(11)
@@ -279,13 +279,13 @@ class InteractorModule() {
         val config = appConfig
             ?: throw IllegalStateException(ImageCacheConfig::class.java.canonicalName + " must be set")
         if (reportModule == null) {
-            reportModule = ValidationCallback()
+            reportModule = ValidationModule()
         }
         if (scheduleModule == null) {
-            scheduleModule = TimeProvider()
+            scheduleModule = TimeModule()
         }
         if (userModule == null) {
-            userModule = TokenHelper()
+            userModule = TokenModule()
         }
         if (messageModule == null) {
             messageModule = DataModule()
@@ -294,13 +294,13 @@ class InteractorModule() {
             vehicleModule = VehicleRegistry()
         }
         if (zipCodeModule == null) {
-            zipCodeModule = TimeProvider()
+            zipCodeModule = TimeModule()
         }
         if (authModule == null) {
-            authModule = TokenHelper()
+            authModule = TokenModule()
         }
         if (ticketModule == null) {
-            ticketModule = ValidationCallback()
+            ticketModule = ValidationModule()
         }
         if (addressModule == null) {
             addressModule = DiModule(12)
@@ -389,9 +389,9 @@ class InteractorModule() {
 
     fun provideTimeInteractor(): FarePresenter {
         timeModule!!
-        // The interactor is a new TimeProvider, not the timeModule object; timeModule is only
+        // The interactor is a new TimeModule, not the timeModule field (a DiModule), which is only
         // checked for null.
-        val interactor = TimeProvider()
+        val interactor = TimeModule()
         val presenter = FarePresenter(2)
         presenter.lock = Lock(0)
         presenter.interactor = interactor

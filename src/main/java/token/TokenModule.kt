@@ -1,4 +1,4 @@
 package token
 
 /** A DI module. */
-class TokenHelper
+class TokenModule

@@ -1,4 +1,4 @@
 package common
 
 /** A DI module. */
-class ValidationCallback
+class ValidationModule

@@ -1,4 +1,4 @@
 package common
 
 /** A DI module; as an interactor, the time presenter's. */
-class TimeProvider
+class TimeModule
