@@ -106,7 +106,7 @@ class DispatchTask(
                 // pending count reaches zero. Until then, only the discontinuity and
                 // play-when-ready reasons are recorded, so they carry into the eventual update.
                 player.pendingOperationAcks -= playerUpdate.operationAcks
-                val i = player.pendingOperationAcks
+                val pendingOperationAcks = player.pendingOperationAcks
                 if (playerUpdate.positionDiscontinuity) {
                     player.pendingDiscontinuityReason = playerUpdate.discontinuityReason
                     player.pendingDiscontinuity = true
@@ -116,7 +116,7 @@ class DispatchTask(
                 }
                 // Zero means every pending operation has been acknowledged, so this update is the
                 // one passed to updatePlaybackInfo. Earlier updates only accumulate flags.
-                if (i == 0) {
+                if (pendingOperationAcks == 0) {
                     val timeline = playerUpdate.playbackInfo.timeline
                     // When the timeline goes from non-empty to empty, the masking index drops to
                     // -1 and the masking position to 0.
